@@ -1,0 +1,39 @@
+package com.lanranor.dongkang.info;
+
+import java.util.List;
+
+public class YYKWInfo {
+
+    /**
+     * status : 1
+     * msg :
+     * ANDROID_VERSION : 2.1.0
+     * ANDROID_VERSION_CODE : 21
+     * IOS_VERSION : 2.1.0.0001
+     * IOS_VERSION_CODE : 210015
+     */
+
+    public String status;
+    public String msg;
+    public String ANDROID_VERSION;
+    public String ANDROID_VERSION_CODE;
+    public String IOS_VERSION;
+    public String IOS_VERSION_CODE;
+    public List<BodyBean> body;
+
+    public static class BodyBean {
+        /**
+         * unreadMessages : 8
+         * img :
+         * name :
+         * uid :
+         * groupname :
+         */
+
+        public int unreadMessages;
+        public String img;
+        public String name;
+        public String uid;
+        public String groupname;
+    }
+}

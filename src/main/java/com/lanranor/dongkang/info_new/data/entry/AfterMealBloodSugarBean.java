@@ -1,0 +1,5 @@
+package com.lanranor.dongkang.info_new.data.entry;
+
+// 餐后血糖
+public class AfterMealBloodSugarBean extends BaseDataEntryInfo{
+}

@@ -1,0 +1,10 @@
+package com.lanranor.dongkang.info_new.data.entry;
+
+/**
+ * Adds no fields, so it parcels exactly like BaseDataEntryInfo.
+ */
+public class HypertensionBean extends BaseDataEntryInfo{
+
+    public HypertensionBean() {
+    }
+}

@@ -1,0 +1,64 @@
+package com.lanranor.dongkang.ui.exam.adapter;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.lanranor.dongkang.utils.LogUtil;
+
+/**
+ * 自定义  viewpager 屏蔽 MOVE 事件，禁止手指左右滑动翻页
+ */
+
+public class ExamViewPager extends ViewPager {
+    /** 手指按下时的 x 坐标 */
+    private int startX;
+
+    private boolean[] scrollArr  = new boolean[200];
+
+    private int position;
+
+    public ExamViewPager(Context context) {
+        super(context);
+    }
+
+    public ExamViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Every MOVE is swallowed before ViewPager sees it, so pages change only through
+     * setCurrentItem, for example on the keyboard's Done key. DOWN and UP still pass through, so
+     * taps on children keep working.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int x = (int) ev.getX();    // 手指当前x坐标
+        switch (ev.getAction()){
+            case MotionEvent.ACTION_DOWN:
+                /** 保存手指按下的初始坐标 */
+                this.startX = x;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                return false;
+            case MotionEvent.ACTION_UP:
+                break;
+            case MotionEvent.ACTION_CANCEL:
+
+                break;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * Only stores and logs the value; paging never reads it here.
+     */
+    public void setPosition(int position){
+        this.position = position;
+        LogUtil.e("setPosition ==",""+position);
+    }
+    public  int getPosition(){
+        return position;
+    }
+}
