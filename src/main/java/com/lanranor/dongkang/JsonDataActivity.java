@@ -203,7 +203,12 @@ public class JsonDataActivity extends AppCompatActivity implements View.OnClickL
         }
 
         isLoaded = true;
-        ToastUtil.show(App.getContext(),"解析成功");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.show(App.getContext(),"解析成功");
+            }
+        });
     }
 
     @Override

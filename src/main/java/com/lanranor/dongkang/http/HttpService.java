@@ -46,11 +46,11 @@ public interface HttpService {
 
     @FormUrlEncoded
     @POST(HttpUrl.homeV8)
-    Observable<HomeInfo> homeV8(@FieldMap Map<String, String> map);
+    Observable<HomeInfo> homeV8(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST(HttpUrl.playTodayReport)
-    Observable<PlayTodayReportInfo> playTodayReport(@FieldMap Map<String, String> map);
+    Observable<PlayTodayReportInfo> playTodayReport(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST(HttpUrl.disposeFriendApplyV2)
@@ -74,7 +74,7 @@ public interface HttpService {
 
     @FormUrlEncoded
     @POST(HttpUrl.teamList)
-    Observable<HomeTeamInfo> teamList(@FieldMap Map<String, String> map);
+    Observable<HomeTeamInfo> teamList(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST(HttpUrl.checkhardWare)
@@ -82,7 +82,7 @@ public interface HttpService {
 
     @FormUrlEncoded
     @POST(HttpUrl.fenDaList)
-    Observable<FendaListInfo> fenDaList(@FieldMap Map<String, String> map);
+    Observable<FendaListInfo> fenDaList(@FieldMap Map<String, Object> map);
 
     @GET
     Call<LoginBody> get(@Url String url);

@@ -81,6 +81,7 @@ public class RetrofitHelper {
                     .readTimeout(TIMEOUT, TimeUnit.SECONDS)
                     .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
                     .addInterceptor(loggingInterceptor)
+                    .addInterceptor(ServerAddress.INTERCEPTOR)
                     .cache(getCache())
                     .build();
         }

@@ -12,9 +12,6 @@ import com.lanranor.dongkang.widget.webview.WebViewX5Activity
 import kotlinx.android.synthetic.main.activity_my_health_info.*
 
 class MyHealthInfoActivity : BaseActivity() {
-    // uid stays 0 unless set elsewhere, and it is sent as-is in the statistics URL.
-    private var uid: Long = 0L
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_health_info)

@@ -1,3 +1,4 @@
+@file:JvmName("UtilsKtKt")
 package com.lanranor.dongkang.kotlin
 
 import android.app.Activity
@@ -23,8 +24,8 @@ import java.util.Date
 
 import me.iwf.photopicker.PhotoPicker
 
-fun showMyDialogKt(context: Context, hint: String) {
-    MyDialog(context, hint).showNotitleNoCancel()
+fun Context.showMyDialogKt(hint: String) {
+    MyDialog(this, hint).showNotitleNoCancel()
 }
 
 /**
@@ -109,8 +110,8 @@ fun mp4SelectKt(mContext: Activity,  photoCode: Int) {
 /**
  * Same as mp4SelectKt, but started from a Fragment.
  */
-fun mp4SelectFKt(fragment: Fragment,  photoCode: Int) {
-    FilePicker.from(fragment)
+fun Fragment.mp4SelectFKt(photoCode: Int) {
+    FilePicker.from(this)
         .chooseForMimeType()
         .setMaxCount(1)
         .setFileTypes("mp4")

@@ -232,7 +232,7 @@ public class NotificationManagerHelper {
             Bitmap bitmap = null;
             try {
                 if (params != null && params.length > 0) {
-                    URL url = new URL(params[0]);
+                    URL url = new URL(com.lanranor.dongkang.http.ServerAddress.rewrite(params[0]));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     // Only a 5-second connect timeout is set. Reads use the default timeout.
                     connection.setConnectTimeout(5 * 1000);

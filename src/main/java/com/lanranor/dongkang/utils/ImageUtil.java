@@ -1110,7 +1110,7 @@ public class ImageUtil {
 
         // This does blocking network I/O, so it must run off the main thread, where Android
         // rejects network calls.
-        URL realUrl = new URL(url);
+        URL realUrl = new URL(com.lanranor.dongkang.http.ServerAddress.rewrite(url));
         HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
         conn.setDoInput(true);
         conn.connect();

@@ -14,6 +14,7 @@ import com.lanranor.dongkang.kotlin.setOnClickDelay
 import com.lanranor.dongkang.utils.HttpUtil
 import com.lanranor.dongkang.utils.JsonUtil
 import com.lanranor.dongkang.utils.LogUtil
+import com.lanranor.dongkang.utils.OtherUtils
 import com.lanranor.dongkang.utils.ToastUtil
 import kotlinx.android.synthetic.main.activtiy_my_menu_signature.*
 
@@ -67,7 +68,7 @@ class MyMenuSignatureActivity : BaseActivity() {
 
         }
         et_con.postDelayed({
-            et_con.openKey()
+            OtherUtils.openKey(et_con)
         }, 100)
 
     }

@@ -30,5 +30,7 @@ public class UserInfo {
         public String priceType;
         public String from;
         public long fd_price;
+        public String Shengao;
+        public String Tizhong;
     }
 }

@@ -273,7 +273,7 @@ class AudioCourseDetailsListActivity : BaseActivity(),SwipeRefreshLayout.OnRefre
                 fish = false
                 val moduleInfo = JsonUtil.parseJsonToBean(json, MealCommentInfo::class.java)
                 if (moduleInfo != null && moduleInfo.body != null && moduleInfo.body.size > 0) {
-                    totalPage = moduleInfo.body.get(0).totalPage
+                    totalPage = moduleInfo.body.get(0).totalPage.toLong()
                     // Page 1 replaces the list, and its footer text depends on whether any
                     // comments came back. Later pages only append.
                     if (currentPage == 1L) {

@@ -145,7 +145,7 @@ public class MyMainPageActivity extends BaseActivity {
 		new Thread(){
 			public void run(){
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+					Bitmap bitmap = BitmapFactory.decodeStream(new URL(com.lanranor.dongkang.http.ServerAddress.rewrite(url)).openStream());
 					final Bitmap flurBitmap= AnimBlur.fastblur(MyMainPageActivity.this, bitmap, 10);
 					runOnUiThread(new Runnable() {
 						

@@ -72,7 +72,7 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
 		     @Override
 		     public void run() {
 		      try {
-		       URL url = new URL(pdfUrl);
+		       URL url = new URL(com.lanranor.dongkang.http.ServerAddress.rewrite(pdfUrl));
 		       HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		       conn.setRequestMethod("GET");
 		        conn.connect();

@@ -233,7 +233,7 @@ public class ListenExpertActivity extends BaseActivity implements View.OnClickLi
         LogUtil.e("语音文件保存地址 ===", path);
         OkHttpUtils
                 .get()//
-                .url(url)//
+                .url(com.lanranor.dongkang.http.ServerAddress.rewrite(url))//
                 .build()//
                 .execute(new FileCallBack(targetFile.getAbsolutePath(), cacheAppend)//
                 {

@@ -617,7 +617,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 				final String name = md5(path);
 				LogUtil.e("下载保存语音文件保存的绝对路径 ===", file.getAbsolutePath()+"/"+name);
 				OkHttpUtils.get()
-						.url(path)
+						.url(com.lanranor.dongkang.http.ServerAddress.rewrite(path))
 						.build()
 						.execute(new FileCallBack(file.getAbsolutePath(),name) {
 

@@ -107,6 +107,7 @@ public class LoginActivity extends BaseActivity{
             loading=LoadingDialog.getLoading(this);
         }
         context=this;
+        from=getIntent().getStringExtra("from");
         findById();
     }
 

@@ -122,8 +122,8 @@ public class PersonDataDetailActivity extends BaseActivity implements AdapterVie
     private void getInfo() {
         // Falls back to uid 0 when none is stored; the request is still sent.
         long uid = PrefUtil.getLong("uid", 0, this);
-        Map<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("uid", uid);
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("uid", uid + "");
         Observable<HealthDataInfo> observable = RetrofitHelper.getService().myFamilyHealthInfo(paramMap);
         HttpUtil.post(mContext,observable, new HttpUtil.OnResultListener<HealthDataInfo>() {
             @Override

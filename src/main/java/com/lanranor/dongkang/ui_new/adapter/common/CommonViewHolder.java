@@ -26,7 +26,7 @@ public class CommonViewHolder {
 
     private View mConvertView;
 
-    private CommonViewHolder(Context context, ViewGroup parent,
+    protected CommonViewHolder(Context context, ViewGroup parent,
                              int layoutId, int position) {
         this.mContext = context;
         this.mPosition = position;

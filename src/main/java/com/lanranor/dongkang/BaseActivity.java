@@ -1,0 +1,68 @@
+package com.lanranor.dongkang;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.lanranor.dongkang.utils.LoadingDialog;
+import com.lanranor.dongkang.utils.PrefUtil;
+
+import java.io.Serializable;
+
+/**
+ * Base of the app's screens. Subclasses may set isSplash and isSetStatusBar before
+ * super.onCreate; both are read there.
+ */
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+
+    protected String TAG = getClass().getSimpleName();
+
+    /** The signed-in user, 0 when nobody is signed in. */
+    protected long uid;
+
+    protected LoadingDialog loadingDialog;
+
+    /** The start screen: shown full screen. */
+    protected boolean isSplash;
+
+    /** Whether the status bar gets the app's light colour. */
+    protected boolean isSetStatusBar = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isSplash) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else if (isSetStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().setStatusBarColor(Color.WHITE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        uid = PrefUtil.getLong("uid", 0, this);
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    /**
+     * Starts clazz with extras given as key, value pairs; a value is a Parcelable or a Serializable
+     * (a String, a boolean, a number ...).
+     */
+    public void startActivity(Class<?> clazz, Object... keysAndValues) {
+        Intent intent = new Intent(this, clazz);
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            if (value instanceof Parcelable) {
+                intent.putExtra((String) keysAndValues[i], (Parcelable) value);
+            } else {
+                intent.putExtra((String) keysAndValues[i], (Serializable) value);
+            }
+        }
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,98 @@
+package com.lanranor.dongkang.ui.user;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.utils.LoadingDialog;
+
+import com.lanranor.dongkang.http.ServerAddress;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Runs the server stand-in for a test and points the app at it; waits for the app's replies. */
+public class StubServerRule extends ExternalResource {
+
+    public StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new StubServer().start(0);
+        System.setProperty(ServerAddress.PROPERTY, server.address());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(ServerAddress.PROPERTY);
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the replies arrive on other threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until no loading dialog is showing (the screen has its reply). */
+    public static void waitForLoading() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof LoadingDialog && dialog.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    /** The text of the app's message dialog (utils.MyDialog) showing last, or null. */
+    public static String dialogText() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            TextView subject = dialogs.get(i).findViewById(R.id.subject);
+            if (subject != null && dialogs.get(i).isShowing()) {
+                return subject.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the app's message dialog and returns its text. */
+    public static String waitForDialog() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dialogText() != null;
+            }
+        });
+        return dialogText();
+    }
+
+    /** The last code the server sent to the phone. */
+    public String smsCode(String phone) {
+        java.util.List<java.util.Map<String, Object>> codes = server.store.find("smsCode", "phone", phone);
+        return codes.isEmpty() ? null : String.valueOf(codes.get(codes.size() - 1).get("code"));
+    }
+}

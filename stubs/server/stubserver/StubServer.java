@@ -1,0 +1,218 @@
+/*
+ * Stand-in for the app's server (its real one can't be had): a small HTTP server on loopback that
+ * answers, by path, the endpoints the app's jobs call, in the JSON shape the app's beans parse
+ * ({"status":"1","msg":"...","body":[...]}), from what was posted to it and kept in memory (Store).
+ * An unknown path answers 404. The app is pointed at it with -Ddongkang.server=http://127.0.0.1:PORT
+ * (see com.lanranor.dongkang.http.ServerAddress).
+ *
+ * Each area of the app has one class that registers its paths with on(path, endpoint), listed in the
+ * constructor; endpoints read the posted fields from Request and keep their records in store.
+ *
+ * Standalone: java stubserver.StubServer [--port N] [--user PHONE:PASSWORD ...]
+ * (port also from -Dstubserver.port; 0 takes any free port; default 8090).
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+    /** One endpoint: answers a request with the JSON text of the reply. */
+    public interface Endpoint {
+        String answer(Request request) throws Exception;
+    }
+
+    /** What was sent: the path and the fields of the query and of a form body. */
+    public static final class Request {
+        public final String path;
+        public final Map<String, String> params;
+
+        Request(String path, Map<String, String> params) {
+            this.path = path;
+            this.params = params;
+        }
+
+        public String get(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value.trim();
+        }
+
+        public long getLong(String name) {
+            try {
+                return Long.parseLong(get(name));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+    }
+
+    public final Store store = new Store();
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private HttpServer server;
+
+    public StubServer() {
+        UserEndpoints.register(this);
+        MessageEndpoints.register(this);
+        FamilyEndpoints.register(this);
+        PersonEndpoints.register(this);
+        HomeEndpoints.register(this);
+    }
+
+    /** Answers requests to this path (e.g. "/json/loginV2.htm") with the endpoint. */
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    public StubServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return this;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base address to give the app in -Ddongkang.server. */
+    public String address() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Endpoint endpoint = endpoints.get(path);
+        int code;
+        String text;
+        if (endpoint == null) {
+            code = 404;
+            text = "Not Found: " + path;
+        } else {
+            try {
+                Map<String, String> params = new LinkedHashMap<>();
+                parseForm(exchange.getRequestURI().getRawQuery(), params);
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                String body = readAll(exchange.getRequestBody());
+                if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+                    parseForm(body, params);
+                }
+                text = endpoint.answer(new Request(path, params));
+                code = 200;
+            } catch (Exception e) {
+                code = 500;
+                text = "Server Error: " + e;
+            }
+        }
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                code == 200 ? "application/json;charset=UTF-8" : "text/plain;charset=UTF-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        for (int n; (n = in.read(chunk)) > 0; ) {
+            buffer.write(chunk, 0, n);
+        }
+        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            if (!name.isEmpty()) {
+                into.put(name, value);
+            }
+        }
+    }
+
+    // ---- replies in the app's envelope ----
+
+    /** {"status":"1","msg":msg,"body":[records]} */
+    public static String ok(String msg, Object... records) {
+        return reply("1", msg, new ArrayList<Object>(Arrays.asList(records)));
+    }
+
+    /** {"status":"1","msg":msg,"body":[records]} from a list */
+    public static String okList(String msg, List<?> records) {
+        return reply("1", msg, records);
+    }
+
+    /** {"status":"0","msg":msg,"body":[]} */
+    public static String fail(String msg) {
+        return reply("0", msg, Collections.emptyList());
+    }
+
+    public static String reply(String status, String msg, Object body) {
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        envelope.put("status", status);
+        envelope.put("msg", msg);
+        envelope.put("body", body);
+        return Json.write(envelope);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = Integer.getInteger("stubserver.port", 8090);
+        List<String> users = new ArrayList<>();
+        for (int i = 0; i < args.length; i++) {
+            if ("--port".equals(args[i]) && i + 1 < args.length) {
+                port = Integer.parseInt(args[++i]);
+            } else if ("--user".equals(args[i]) && i + 1 < args.length) {
+                users.add(args[++i]);
+            } else if (args[i].matches("\\d+")) {
+                port = Integer.parseInt(args[i]);
+            }
+        }
+        StubServer stub = new StubServer();
+        for (String user : users) {
+            int colon = user.indexOf(':');
+            if (colon > 0) {
+                UserEndpoints.addUser(stub.store, user.substring(0, colon), user.substring(colon + 1));
+            }
+        }
+        stub.start(port);
+        System.out.println("stubserver listening on " + stub.address()
+                + "  (start the app with -Ddongkang.server=" + stub.address() + ")");
+    }
+}
