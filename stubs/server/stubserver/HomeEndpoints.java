@@ -7,8 +7,9 @@
  * uid, mark, info, content, type, readStatus, isFinish, addTime); "habit" (uid, name, img, type,
  * energyValue, clickStatus, joinNum, deleted); "healthData" (uid and any of HostedDataBean's
  * readings, latest wins); "todayReport" (title, autor, zy, audio, second, listenNum...);
- * "appVersion" (ANDROID_VERSION, ANDROID_VERSION_CODE). A user's energy, goal ("purpose") and
- * labels are fields of the "user" record.
+ * "appVersion" (ANDROID_VERSION, ANDROID_VERSION_CODE). The energy one can spend is TreeEndpoints';
+ * all ever collected ("allEnergy", which sets the tree's level), the goal ("purpose") and the labels
+ * are fields of the "user" record.
  */
 package stubserver;
 
@@ -55,7 +56,7 @@ public final class HomeEndpoints {
                     }
                 }
                 return StubServer.ok("获取成功", Store.record("level", level, "etid", level,
-                        "currentEnergy", number(user.get("currentEnergy")), "allEnergy", all,
+                        "currentEnergy", TreeEndpoints.energy(store, request.getLong("uid")), "allEnergy", all,
                         "maxEnergy", level * LEVEL_ENERGY, "position", 0.5, "title", "我的能量树",
                         "msg", "我在悦行种下了一颗能量树，邀你一起加入！", "levelImg", "", "backImage", "", "iconImg", "",
                         "shareIcon", "", "shareUrl", "", "ruleUrl", "", "starStatus", 0,
@@ -77,9 +78,10 @@ public final class HomeEndpoints {
                 int energy = number(drop.get("energy"));
                 int before = number(user.get("allEnergy"));
                 int all = before + energy;
-                int current = number(user.get("currentEnergy")) + energy;
+                long current = TreeEndpoints.energy(store, uid) + energy;
                 store.update("energyDrop", drop.get("id"), Store.record("collected", true));
-                store.update("user", uid, Store.record("allEnergy", all, "currentEnergy", current));
+                store.update("user", uid, Store.record("allEnergy", all));
+                TreeEndpoints.setEnergy(store, uid, current);
                 store.add("energyLog", Store.record("uid", uid, "energy", energy, "msg", drop.get("msg"), "addTime", now()));
                 boolean up = all / LEVEL_ENERGY > before / LEVEL_ENERGY;
                 return StubServer.ok("收取成功", Store.record("allEnergy", all, "currentEnergy", current,
@@ -105,12 +107,12 @@ public final class HomeEndpoints {
                 }
                 String labels = String.valueOf(user.get("labels"));
                 Object purpose = user.get("purpose");
-                return StubServer.ok("获取成功", Store.record("mid", "", "tid", "", "teamName", "", "type", "",
+                return withVersion(store, "获取成功", Collections.singletonList(Store.record("mid", "", "tid", "", "teamName", "", "type", "",
                         "purpose", purpose == null || "".equals(purpose) ? "写一句话，给自己定个小目标" : purpose,
                         "signStatus", 0, "scheduleNum", unread, "schedules", letters, "teamList", new ArrayList<>(),
                         "mavinImgs", new ArrayList<>(), "familyCount", FamilyEndpoints.active(store, uid, null).size(),
                         "showMeteDataAlert", labels.isEmpty() || "null".equals(labels) ? 1 : 0,
-                        "sysMsg", "开通健康管理服务，专家团队为你服务", "unReadNum", unread, "alertStatus", 0));
+                        "sysMsg", "开通健康管理服务，专家团队为你服务", "unReadNum", unread, "alertStatus", 0)));
             }
         });
 
@@ -225,19 +227,27 @@ public final class HomeEndpoints {
         server.on("/json/appVersion.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
-                List<Map<String, Object>> versions = store.list("appVersion");
-                Map<String, Object> reply = new LinkedHashMap<>();
-                reply.put("status", "1");
-                reply.put("msg", "获取成功");
-                if (!versions.isEmpty()) {
-                    Map<String, Object> newest = versions.get(versions.size() - 1);
-                    reply.put("ANDROID_VERSION", newest.get("ANDROID_VERSION"));
-                    reply.put("ANDROID_VERSION_CODE", String.valueOf(newest.get("ANDROID_VERSION_CODE")));
-                }
-                reply.put("body", Collections.emptyList());
-                return Json.write(reply);
+                return withVersion(store, "获取成功", Collections.emptyList());
             }
         });
+    }
+
+    /**
+     * A reply that also tells the newest app version, as the app's server does on its replies
+     * (the app offers the update when it is newer than the app).
+     */
+    static String withVersion(Store store, String msg, Object body) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("status", "1");
+        reply.put("msg", msg);
+        List<Map<String, Object>> versions = store.list("appVersion");
+        if (!versions.isEmpty()) {
+            Map<String, Object> newest = versions.get(versions.size() - 1);
+            reply.put("ANDROID_VERSION", newest.get("ANDROID_VERSION"));
+            reply.put("ANDROID_VERSION_CODE", String.valueOf(newest.get("ANDROID_VERSION_CODE")));
+        }
+        reply.put("body", body);
+        return Json.write(reply);
     }
 
     /** The user's letters, oldest first (page() turns them round); readStatus -1 gives all. */

@@ -1,7 +1,9 @@
 /*
  * Part of the app's server stand-in (see StubServer): a user's messages (the message centre, records
  * of kind "message" with the receiver's uid, sent by the server itself: a welcome on registering, a
- * family request) and the feedback users send (records of kind "feedback").
+ * family request), the feedback users send (records of kind "feedback"), and a user's points and
+ * their rank among all users (the credit page), summed from the energy log (records of kind
+ * "energyLog": uid, energy, type, addTime).
  */
 package stubserver;
 
@@ -60,6 +62,54 @@ public final class MessageEndpoints {
                 return StubServer.ok("提交成功", Store.record("sucess", "1"));
             }
         });
+
+        server.on("/json/userPoints.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                return StubServer.ok("获取成功", rank(store, request.getLong("uid")));
+            }
+        });
+
+        server.on("/json/user/points_record.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> page = PersonEndpoints.page(store.find("energyLog", "uid", request.getLong("uid")),
+                        request.getLong("pageNo"), "tlid");
+                List<Object> records = new java.util.ArrayList<>();
+                for (Object o : (List<?>) page.get("objs")) {
+                    Map<?, ?> log = (Map<?, ?>) o;
+                    records.add(Store.record("addTime", log.get("addTime"), "points", String.valueOf(log.get("energy")),
+                            "type", log.get("type"), "description", log.get("type")));
+                }
+                return StubServer.ok("获取成功", Store.record("pageNo", String.valueOf(page.get("currentPage")),
+                        "totalPageCount", page.get("totalPage"), "records", records));
+            }
+        });
+    }
+
+    /** The user's points, their rank (1 = most) and the number of users ranked. */
+    static Map<String, Object> rank(Store store, long uid) {
+        int points = points(store, uid);
+        int rank = 1;
+        List<Map<String, Object>> users = store.list("user");
+        for (Map<String, Object> user : users) {
+            if (points(store, user.get("id")) > points) {
+                rank++;
+            }
+        }
+        return Store.record("userid", uid, "points", points, "rank", rank, "allRank", Math.max(users.size(), rank));
+    }
+
+    static int points(Store store, Object uid) {
+        int points = 0;
+        for (Map<String, Object> log : store.find("energyLog", "uid", uid)) {
+            try {
+                points += Integer.parseInt(String.valueOf(log.get("energy")).replace("+", "").trim());
+            } catch (NumberFormatException e) {
+                // not a number: counts nothing
+            }
+        }
+        return points;
     }
 
     /** Puts a message in the user's message centre, unread. */

@@ -70,11 +70,23 @@ public class StubServer {
     private HttpServer server;
 
     public StubServer() {
+        GroupEndpoints.register(this);
         UserEndpoints.register(this);
         MessageEndpoints.register(this);
         FamilyEndpoints.register(this);
         PersonEndpoints.register(this);
         HomeEndpoints.register(this);
+        ArticleEndpoints.register(this);
+        CourseEndpoints.register(this);
+        ClassEndpoints.register(this);
+        ProgramEndpoints.register(this);
+        DataEndpoints.register(this);
+        ImEndpoints.register(this);
+        LiveEndpoints.register(this);
+        ShopEndpoints.register(this);
+        GiftCardEndpoints.register(this);
+        TreeEndpoints.register(this);
+        EarningsEndpoints.register(this);
     }
 
     /** Answers requests to this path (e.g. "/json/loginV2.htm") with the endpoint. */
@@ -157,14 +169,16 @@ public class StubServer {
         if (form == null || form.isEmpty()) {
             return;
         }
+        Map<String, String> fields = new LinkedHashMap<>();
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
             if (!name.isEmpty()) {
-                into.put(name, value);
+                fields.put(name, fields.containsKey(name) ? fields.get(name) + "," + value : value);// a repeated field (mids=1&mids=3) gives "1,3"
             }
         }
+        into.putAll(fields);
     }
 
     // ---- replies in the app's envelope ----

@@ -67,6 +67,10 @@ public class EasyRecyclerView extends FrameLayout {
         mRecycler.setLayoutManager(manager);
     }
 
+    public RecyclerView.LayoutManager getLayoutManager() {
+        return mRecycler.getLayoutManager();
+    }
+
     public void addItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
         mRecycler.addItemDecoration(itemDecoration);
     }

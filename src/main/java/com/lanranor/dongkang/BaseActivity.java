@@ -45,6 +45,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         uid = PrefUtil.getLong("uid", 0, this);
     }
 
+    /** The screen's loading dialog, made on first use. */
+    public LoadingDialog getLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = LoadingDialog.getLoading(this);
+        }
+        return loadingDialog;
+    }
+
     @Override
     public void onClick(View v) {
     }

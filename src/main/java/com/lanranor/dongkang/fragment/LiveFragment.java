@@ -127,9 +127,7 @@ public class LiveFragment extends com.lanranor.dongkang.ui.base.BaseFragment imp
         id_iv_more= (ImageView) $(R.id.id_iv_more);
         id_iv_jqqd= (ImageView) $(R.id.id_iv_jqqd);
         id_iv_living= (ImageView) $(R.id.id_iv_living);
-        // This view is looked up by R.id.id_ll_live, so it is the same view as id_ll_live. Its
-        // click therefore reports that id, and onClick handles it under the id_ll_live case.
-        id_rl_live= (RelativeLayout) $(R.id.id_ll_live);
+        id_rl_live= (RelativeLayout) $(R.id.id_rl_live);
         id_iv_alarm= (ImageView) $(R.id.id_iv_alarm);
         id_grid_video= (MyGridView) $(R.id.id_grid_video);
         id_iv_live_end= (ImageView) $(R.id.id_iv_live_end);
@@ -384,6 +382,7 @@ public class LiveFragment extends com.lanranor.dongkang.ui.base.BaseFragment imp
                 startActivity(ApplyLiveActivity.class);
                 break;
 
+            case  R.id.id_rl_live:
             case  R.id.id_ll_live:          //直播
                 toLive();
                 break;

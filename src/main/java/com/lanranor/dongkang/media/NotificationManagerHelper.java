@@ -153,6 +153,8 @@ public class NotificationManagerHelper {
         intent.putExtra("from", "notification");
         intent.putExtra("voicePath", voicePath);
         intent.setAction("action_play_pause");
+        // Addressed to this app, so its manifest receiver (MediaReceiver) gets it on Android 8+.
+        intent.setPackage(mContext.getPackageName());
         // Request code 1 with FLAG_UPDATE_CURRENT updates the same broadcast each time, so the
         // extras carry the voicePath set just above.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);

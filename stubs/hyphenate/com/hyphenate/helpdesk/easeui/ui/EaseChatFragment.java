@@ -212,13 +212,14 @@ public class EaseChatFragment extends Fragment {
         refresh();
     }
 
-    /** Hides the keyboard; the activity decides where back leads. */
+    /** Hides the keyboard and leaves the chat (closes its screen). */
     public void onBackPressed() {
         if (input != null && getActivity() != null) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
             }
+            getActivity().finish();
         }
     }
 

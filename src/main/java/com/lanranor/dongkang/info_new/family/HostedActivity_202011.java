@@ -75,6 +75,7 @@ public class HostedActivity_202011 extends BaseActivity {
         String idCode = getIntent().getStringExtra("idCode");
         String portraitUrl = getIntent().getStringExtra("images");
         String trueName = getIntent().getStringExtra("name");
+        uid = getIntent().getLongExtra("uid", uid);// the member whose page this is
         PrefUtil.putLong("uid", uid, App.getContext());
         PrefUtil.putString("idCode", idCode, App.getContext());
         PrefUtil.putString("trueName", trueName, App.getContext());

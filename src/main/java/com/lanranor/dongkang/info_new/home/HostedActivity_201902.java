@@ -83,6 +83,7 @@ public class HostedActivity_201902 extends BaseActivity {
         String idCode = getIntent().getStringExtra("idCode");//映射id
         String images = getIntent().getStringExtra("images");
         String name = getIntent().getStringExtra("name");
+        uid = getIntent().getLongExtra("uid", uid);// the member whose page this is
 
         // Overwrites the current-user keys; isOtherAccount=true records that the bf_ values must
         // be copied back later.

@@ -133,7 +133,7 @@ class ExpensesRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                 if (jsonToBean != null &&
                     jsonToBean.body != null && jsonToBean.body.size > 0) {
                     // totalPage is re-read from the first body element on every response.
-                    totalPage = jsonToBean.body[0].totalPage
+                    totalPage = jsonToBean.body[0].totalPage.toLong()
                     // Page 1 replaces the list; an empty first page shows ll_null_card, and any
                     // page with data hides it.
                     if(currentPage==1L){

@@ -154,7 +154,7 @@ class MyGiftCardFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                 if (giftCardInfo != null && giftCardInfo.body != null && giftCardInfo.body.size > 0) {
                     // Taken from body[0] on every response, so the last-page guard follows what
                     // the server last reported.
-                    totalPage = giftCardInfo.body[0].totalPage
+                    totalPage = giftCardInfo.body[0].totalPage.toLong()
 
                     // Page 1 clears the adapter so a refresh replaces the list instead of
                     // appending to it. An empty first page shows ll_null_card.

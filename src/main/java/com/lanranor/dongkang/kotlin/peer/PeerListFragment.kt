@@ -492,7 +492,7 @@ class PeerListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 LogUtil.e(TAG, result)
                 val info = JsonUtil.parseJsonToBean(result, PeerListInfo::class.java)
                 if (info != null && info.body != null && info.body.size > 0) {
-                    totalPage = info.body[0].totalPage
+                    totalPage = info.body[0].totalPage.toLong()
                     // Page 1 replaces the whole list, while later pages append to it.
                     if (currentPage == 1L) {
                         myAdapter.clear()

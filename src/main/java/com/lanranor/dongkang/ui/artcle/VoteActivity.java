@@ -212,9 +212,9 @@ public class VoteActivity extends BaseActivity {
         disagree = Integer.valueOf(body.type2);
         pass = Integer.valueOf(body.type3);
         business.setPieData(mArticleChart, agree, disagree, pass);
-        // For a logged-in user, a voteStatus of 0 is treated as already voted: the chart is shown
-        // and the buttons are hidden.
-        if (LoginBusiness.isLogin() && body.voteStatus == 0) {
+        // For a logged-in user who has voted (voteStatus 1) the chart is shown and the buttons are
+        // hidden.
+        if (LoginBusiness.isLogin() && body.voteStatus == 1) {
             mVoteContainer.setVisibility(View.VISIBLE);
             mVoteTipContainer.setVisibility(View.INVISIBLE);
             mVoteTip.setText("你已经投过票");

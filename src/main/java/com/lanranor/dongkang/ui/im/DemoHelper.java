@@ -17,8 +17,7 @@ import java.util.Map;
 public class DemoHelper {
     private static DemoHelper instance;
 
-    private final DemoModel demoModel = new DemoModel(App.getContext());
-    private final UserProfileManager userProManager = new UserProfileManager(App.getContext());
+    private final UserProfileManager userProManager = new UserProfileManager();
     private Map<String, EaseUser> contactList;
 
     private DemoHelper() {
@@ -77,18 +76,18 @@ public class DemoHelper {
 
     public synchronized Map<String, EaseUser> getContactList() {
         if (contactList == null) {
-            contactList = demoModel.getContactList();
+            contactList = new DemoModel(App.getContext()).getContactList();
         }
         return contactList;
     }
 
     public synchronized void saveContact(EaseUser user) {
         getContactList().put(user.getUsername(), user);
-        demoModel.saveContact(user);
+        new DemoModel(App.getContext()).saveContact(user);
     }
 
     public void setCurrentUserName(String username) {
-        demoModel.setCurrentUserName(username);
+        new DemoModel(App.getContext()).setCurrentUserName(username);
     }
 
     public UserProfileManager getUserProfileManager() {

@@ -1,9 +1,9 @@
 package com.lanranor.dongkang.ui.im;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.hyphenate.chat.EMClient;
+import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 /**
@@ -13,17 +13,11 @@ public class UserProfileManager {
     private static final String KEY_NICK = "im_current_user_nick";
     private static final String KEY_AVATAR = "im_current_user_avatar";
 
-    private final Context context;
-
-    UserProfileManager(Context context) {
-        this.context = context;
-    }
-
     /**
      * Hands the stored nickname to the chat client after a sign-in.
      */
     public void asyncGetCurrentUserInfo() {
-        String nick = PrefUtil.getString(KEY_NICK, "", context);
+        String nick = PrefUtil.getString(KEY_NICK, "", App.getContext());
         if (!TextUtils.isEmpty(nick)) {
             EMClient.getInstance().updateCurrentUserNick(nick);
         }
@@ -36,16 +30,16 @@ public class UserProfileManager {
         if (!EMClient.getInstance().updateCurrentUserNick(nickname)) {
             return false;
         }
-        PrefUtil.putString(KEY_NICK, nickname, context);
+        PrefUtil.putString(KEY_NICK, nickname, App.getContext());
         return true;
     }
 
     public void setCurrentUserAvatar(String avatar) {
-        PrefUtil.putString(KEY_AVATAR, avatar, context);
+        PrefUtil.putString(KEY_AVATAR, avatar, App.getContext());
     }
 
     void reset() {
-        PrefUtil.putString(KEY_NICK, "", context);
-        PrefUtil.putString(KEY_AVATAR, "", context);
+        PrefUtil.putString(KEY_NICK, "", App.getContext());
+        PrefUtil.putString(KEY_AVATAR, "", App.getContext());
     }
 }

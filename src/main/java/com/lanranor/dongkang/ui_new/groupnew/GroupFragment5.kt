@@ -151,7 +151,7 @@ class GroupFragment5 : HeaderViewPagerFragment() {
 
                     //判断是否为空json更新数据问题
                     if (gson != null && gson.body != null && gson.body.size > 0) {
-                        totalPage = gson.body[0].totalPage
+                        totalPage = gson.body[0].totalPage.toLong()
 
                         if (currentPage == 1L) {
                             myAdapter?.clear()

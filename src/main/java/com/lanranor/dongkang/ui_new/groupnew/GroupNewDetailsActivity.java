@@ -94,7 +94,7 @@ public class GroupNewDetailsActivity extends BaseActivity implements View.OnClic
     Handler mHandler = new Handler();
     private boolean vpisScroll = true;
     GroupFragment4 groupFragment4;
-    String tid;
+    String tid, from;
     String sid;
     int teamType;
     String sc_status;
@@ -127,6 +127,7 @@ public class GroupNewDetailsActivity extends BaseActivity implements View.OnClic
         // teamType 4 with sc_status "1".
         sid = "";
         tid = getIntent().getStringExtra("tid");
+        from = getIntent().getStringExtra("from");
         root_view = $(R.id.root_view);
         im_share = $(R.id.im_share);
         line_1 = $(R.id.line_1);

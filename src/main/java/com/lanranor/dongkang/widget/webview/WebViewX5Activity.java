@@ -54,11 +54,11 @@ public class WebViewX5Activity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                loadingDialog.dismiss();
+                getLoading().dismiss();
             }
         });
         if (!TextUtils.isEmpty(path)) {
-            loadingDialog.show();
+            getLoading().show();
             mWebView.loadUrl(path);
         }
     }

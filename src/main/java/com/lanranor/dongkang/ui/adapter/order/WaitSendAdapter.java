@@ -70,7 +70,7 @@ public class WaitSendAdapter extends BaseAdapter {
         // A recycled row still holds the package views of the order it showed before; without
         // clearing, packages from several orders would pile up.
         viewHolder.waitpay2_sub_container.removeAllViews();
-        List<WaitPayInfo.ObjsBean.PackagesBean> packages = obj.packages;
+        List<WaitPayInfo.PackagesBean> packages = obj.packages;
         if (packages != null && packages.size() > 0) {
             for (int i = 0; i < packages.size(); i++) {
 

@@ -13,14 +13,20 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "dongkang_im.db";
     private static DbOpenHelper instance;
+    private final Context context;
 
     private DbOpenHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        this.context = context;
     }
 
+    /**
+     * One helper for the application (a new one if the application is another one).
+     */
     public static synchronized DbOpenHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new DbOpenHelper(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new DbOpenHelper(app);
         }
         return instance;
     }

@@ -24,6 +24,7 @@ import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.info.QuestionInfos;
 import com.lanranor.dongkang.info.SimpleInfo;
+import com.lanranor.dongkang.info_new.ChatQuestionnaireInfo;
 import com.lanranor.dongkang.info_new.EventChat;
 import com.lanranor.dongkang.info_new.FlowExamObjListInfo;
 import com.lanranor.dongkang.ui.im.runtimepermissions.PermissionsManager;
@@ -448,7 +449,7 @@ public class ChatActivity extends BaseActivity{
 		dialog.show();
 		dialog.setOnSelectListener(new QueDialogView.OnSelectListener() {
 			@Override
-			public void setItemOnclick(FlowExamObjListInfo.BodyBean bean) {
+			public void onSelect(ChatQuestionnaireInfo bean) {
 				sendQueHttp(bean.eid);
 			}
 		});

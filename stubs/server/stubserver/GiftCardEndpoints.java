@@ -1,0 +1,107 @@
+/*
+ * Part of the app's server stand-in (see StubServer): gift cards. A user's cards by state (1 to be
+ * activated, 2 in use, 3 used up, 4 being given), a card's details, activating a card with the code
+ * sent to a phone, a card's expenses record, and giving a card away (its share page).
+ * Records: "giftCard" (uid, gid, cardNumber, cardName, amount, status, faceImg, info),
+ * "giftCardRecord" (gid, type, price, msg, addTime), "smsCode" (phone, code).
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public final class GiftCardEndpoints {
+
+    private static final Random random = new Random();
+
+    private GiftCardEndpoints() {
+    }
+
+    /** A card of amount for the user, in the given state; its gid is its id. */
+    public static Map<String, Object> addCard(Store store, long uid, String name, double amount, int status) {
+        Map<String, Object> card = store.add("giftCard", Store.record("uid", uid, "cardName", name, "amount", amount,
+                "status", status, "faceImg", "", "info", "<p>" + name + "，全场通用</p>"));
+        Map<String, Object> fields = Store.record("gid", String.valueOf(card.get("id")),
+                "cardNumber", String.format("GC%08d", ((Number) card.get("id")).longValue()));
+        store.update("giftCard", card.get("id"), fields);
+        card.putAll(fields);
+        return card;
+    }
+
+    static void register(final StubServer server) {
+        final Store store = server.store;
+
+        server.on("/json/myGiftCard.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Map<String, Object>> cards = new ArrayList<>();
+                for (Map<String, Object> card : store.find("giftCard", "uid", request.getLong("uid"))) {
+                    if (request.get("status").isEmpty() || request.get("status").equals(String.valueOf(card.get("status")))) {
+                        cards.add(card);
+                    }
+                }
+                return ShopEndpoints.page(cards, request.getLong("currentPage"));
+            }
+        });
+
+        server.on("/json/myGiftCardInfo.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> card = store.first("giftCard", "gid", request.get("gid"));
+                return card == null ? StubServer.fail("礼品卡不存在") : StubServer.ok("获取成功", card);
+            }
+        });
+
+        server.on("/json/sendGiftCardSms.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                String phone = request.get("phone");
+                if (phone.isEmpty()) {
+                    return StubServer.fail("请输入手机号");
+                }
+                store.add("smsCode", Store.record("phone", phone, "code", String.format("%06d", random.nextInt(1000000))));
+                return StubServer.ok("验证码已发送");
+            }
+        });
+
+        // activating a card: the code last sent to the phone must match
+        server.on("/json/checkGiftCardSms.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> card = store.first("giftCard", "gid", request.get("gid"));
+                List<Map<String, Object>> codes = store.find("smsCode", "phone", request.get("phone"));
+                if (codes.isEmpty() || !request.get("code").equals(codes.get(codes.size() - 1).get("code"))) {
+                    return StubServer.fail("验证码错误");
+                }
+                if (card == null || !"1".equals(String.valueOf(card.get("status")))) {
+                    return StubServer.fail("该卡不能激活");
+                }
+                store.update("giftCard", card.get("id"), Store.record("status", 2, "uid", request.getLong("uid")));
+                store.add("giftCardRecord", Store.record("gid", card.get("gid"), "gcrid", card.get("cardNumber"), "type", 1,
+                        "price", card.get("amount"), "msg", "激活礼品卡", "addTime", ShopEndpoints.now()));
+                return StubServer.ok("激活成功");
+            }
+        });
+
+        server.on("/json/giftCardRecordList.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                return ShopEndpoints.page(store.find("giftCardRecord", "gid", request.get("gcid")), request.getLong("currentPage"));
+            }
+        });
+
+        server.on("/json/giftCardShare.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> card = store.first("giftCard", "gid", request.get("gid"));
+                if (card == null) {
+                    return StubServer.fail("礼品卡不存在");
+                }
+                return StubServer.ok("获取成功", Store.record("title", "送你一张" + card.get("cardName"), "zy", card.get("cardName"),
+                        "shareImg", card.get("faceImg"), "share_url", "https://share.example/giftCard?gid=" + card.get("gid")));
+            }
+        });
+    }
+}
