@@ -3,7 +3,7 @@
 compiles it (Kotlin first, then Java), by leaving out each file with an error until none is left, and
 writes the rest to build/excluded.txt. Run from the project's root: python3 build/leftout.py
 Prints the files left out that were not left out before. Needs Maven's cache (it runs mvn once)."""
-import os, re, subprocess, sys
+import os, re, shutil, subprocess, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, 'target-leftout')
@@ -44,35 +44,50 @@ def main():
             for m in set(re.findall(r'kotlinx\.android\.synthetic\.main\.(\w+)', open(f, encoding='utf-8').read())):
                 syn_of.setdefault(m, []).append(f)
     rnd = 0
-    while True:
-        rnd += 1
-        removed = set()
-        kts = sorted(f for f in kept if f.endswith('.kt'))
-        javas = sorted(f for f in kept if f.endswith('.java'))
-        if kts:
-            args = ['-jvm-target', '17', '-no-reflect', '-no-stdlib', '-nowarn', '-Xnullability-annotations=@android.annotation:warn', '-cp', cp, '-d', out['k']] + kts + javas + \
+    java_removed = True  # Kotlin runs again only after Java files were left out
+    while java_removed:
+        java_removed = False
+        while True:  # Kotlin until it compiles
+            kts = sorted(f for f in kept if f.endswith('.kt'))
+            if not kts:
+                break
+            javas = sorted(f for f in kept if f.endswith('.java'))
+            args = ['-jvm-target', '17', '-no-reflect', '-no-stdlib', '-nowarn',
+                    '-Xnullability-annotations=@android.annotation:warn', '-cp', cp, '-d', out['k']] + kts + javas + \
                    [g for g in gen if g.endswith('.java')] + \
                    [g for g in gen if g.endswith('.kt') and used_syn(g, kts, syn_of)]
+            shutil.rmtree(out['k'], ignore_errors=True)  # no class of a file left out may stay
             open(T + '/k.args', 'w').write('\n'.join(a if ' ' not in a else '"%s"' % a for a in args))
             log = run(['java', '-Xmx6g', '-Xss512m', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + T + '/k.args'])
+            removed = set()
             for m in re.finditer(r'^(?:e: (?:file://)?)?(\S+?\.(?:kt|java)):\d+:\d+: error', log, re.M):
                 removed |= blame(os.path.abspath(m.group(1)), syn_of)
             if not removed and re.search(r'^(e: |exception:)|: error: ', log, re.M):
                 sys.exit('kotlinc failed without a file to blame:\n' + log[-3000:])
-        if not removed:
+            removed &= kept
+            rnd += 1
+            print('round %d (kotlin): %d kept, %d left out now' % (rnd, len(kept), len(removed)), flush=True)
+            if not removed:
+                break
+            kept -= removed
+        while True:  # then Java until it compiles
+            javas = sorted(f for f in kept if f.endswith('.java'))
             args = ['-nowarn', '-proc:none', '-encoding', 'UTF-8', '-Xmaxerrs', '100000', '--release', '17',
                     '-cp', cp + ':' + out['k'], '-d', out['j']] + javas + [g for g in gen if g.endswith('.java')]
             open(T + '/j.args', 'w').write('\n'.join(args))
             log = run(['javac', '@' + T + '/j.args'])
+            removed = set()
             for m in re.finditer(r'^(/\S+?\.java):\d+: error', log, re.M):
                 removed |= blame(m.group(1), syn_of)
             if not removed and 'error' in log and re.search(r'\d+ errors?$', log, re.M):
                 sys.exit('javac failed without a file to blame:\n' + log[-3000:])
-        removed &= kept
-        print('round %d: %d kept, %d left out now' % (rnd, len(kept), len(removed)), flush=True)
-        if not removed:
-            break
-        kept -= removed
+            removed &= kept
+            rnd += 1
+            print('round %d (java): %d kept, %d left out now' % (rnd, len(kept), len(removed)), flush=True)
+            if not removed:
+                break
+            kept -= removed
+            java_removed = True
     rel = lambda f: os.path.relpath(f, SRC)
     first = set(run(['git', 'ls-tree', '-r', '--name-only', 'HEAD', 'src/main/java']).split())
     stubs = set(rel(f) for f in files(SRC, '.java')) - set(

@@ -1,7 +1,7 @@
 /*
  * Part of the app's server stand-in (see StubServer): the person pages' area. A user's data page head
  * (name, portrait, health id), the energy (points) log of a user, page by page (records of kind
- * "energyLog": uid, energy, msg, addTime), and the picture library (records of kind "photo": type,
+ * "energyLog": uid, energy, msg or type, addTime), and the picture library (records of kind "photo": type,
  * url) with the background picture a user chose from it (kept on the user as "backImg").
  */
 package stubserver;
@@ -37,7 +37,9 @@ public final class PersonEndpoints {
             public String answer(StubServer.Request request) {
                 List<Map<String, Object>> logs = store.find("energyLog", "uid", request.getLong("uid"));
                 for (Map<String, Object> log : logs) {
-                    log.put("type", log.get("msg"));
+                    if (!log.containsKey("type")) {
+                        log.put("type", log.get("msg"));
+                    }
                 }
                 return StubServer.ok("获取成功", page(logs, request.getLong("currentPage"), "tlid"));
             }

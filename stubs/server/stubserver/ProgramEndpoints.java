@@ -1,14 +1,17 @@
 /*
  * Part of the app's server stand-in (see StubServer): programs, the nine-o'clock topics, practice
  * with me and the photo reports (拍医拍). A program (scheme) with its tasks and suggested reading, a
- * suggestion's page with its recipes, adding a task or recipe to today's plan; the topics and their
- * audio items with the listen count; the exercise videos (list and one with its steps); a user's
- * photo reports being read and read, the upload token for a photo and saving the uploaded photo.
+ * suggestion's page with its recipes, adding tasks or recipes to today's plan, a talents-together
+ * post; the topics and their audio items with the listen count; the exercise videos (list and one
+ * with its steps); a user's photo reports being read and read, the upload token for a photo and
+ * saving the uploaded photo.
  * Kinds: "scheme" (title, zy, tj_resion, authorId); "schemeTask" (sid, title, zy, img, type);
- * "suggest" (sid, title, zy, context, img, type, videoUrl); "todayPlan" (uid, tid); "topic" (title, img,
- * zy, price); "topicItem" (mid, title, zy, audio, autor, second, listenNum); "motion" (title, img,
- * author, author_bz, zy, videoUrl, time); "motionStep" (mid, title, zy, img); "pyp" (uid, accessoryId,
- * img, status 1 reading / 2 read, name, report_type, report_date, addTime); "upload" (key, uid).
+ * "suggest" (sid, title, zy, context, img, type, videoUrl); "todayPlan" (uid, tid, sid);
+ * "talentPost" (uid, title, context, zy, tag, addTime; its comments are "comment" records with oid =
+ * its id); "topic" (title, img, zy, price); "topicItem" (mid, title, zy, audio, autor, second,
+ * listenNum); "motion" (title, img, author, author_bz, zy, videoUrl, time); "motionStep" (mid, title,
+ * zy, img); "pyp" (uid, accessoryId, img, status 1 reading / 2 read, name, report_type, report_date,
+ * addTime); "upload" (key).
  */
 package stubserver;
 
@@ -95,6 +98,33 @@ public final class ProgramEndpoints {
                     }
                 }
                 return StubServer.ok("已加入今日计划");
+            }
+        });
+
+        // a talents-together post (pId) with its author and comments
+        server.on("/json/postingInfoV2.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> post = store.first("talentPost", "id", request.get("pId"));
+                if (post == null) {
+                    return StubServer.fail("帖子不存在");
+                }
+                long uid = request.getLong("uid");
+                Map<String, Object> author = store.first("user", "id", post.get("uid"));
+                List<Object> comments = new ArrayList<>();
+                for (Map<String, Object> comment : store.find("comment", "oid", post.get("id"))) {
+                    Map<String, Object> user = store.first("user", "id", comment.get("uid"));
+                    comments.add(Store.record("cid", String.valueOf(comment.get("id")), "img", "",
+                            "trueName", ArticleEndpoints.name(user), "time_diff", comment.get("time"),
+                            "content", comment.get("content"), "zanNum", store.find("zan", "target", comment.get("id")).size(),
+                            "zanStatus", ArticleEndpoints.has(store, "zan", uid, "2", comment.get("id")) ? 1 : 0));
+                }
+                return StubServer.ok("获取成功", Store.record("pId", post.get("id"), "title", post.get("title"),
+                        "context", post.get("context"), "zy", post.get("zy"), "tag", post.get("tag"), "honor", "",
+                        "signature", "", "addTime", post.get("addTime"), "shareUrl", "", "shareImg", "",
+                        "zanStatus", ArticleEndpoints.has(store, "zan", uid, "4", post.get("id")) ? 1 : 0,
+                        "sendUser", Store.record("userImg", "", "trueName", ArticleEndpoints.name(author)),
+                        "comments", comments));
             }
         });
 

@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 import com.lanranor.dongkang.utils.LoadingDialog;
 import com.lanranor.dongkang.utils.PrefUtil;
@@ -43,14 +44,33 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         uid = PrefUtil.getLong("uid", 0, this);
+        loadingDialog = LoadingDialog.getLoading(this);
     }
 
-    /** The screen's loading dialog, made on first use. */
     public LoadingDialog getLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = LoadingDialog.getLoading(this);
-        }
         return loadingDialog;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T $(int id) {
+        return (T) findViewById(id);
+    }
+
+    public <T extends View> T findView(int id) {
+        return $(id);
+    }
+
+    /** Closes the soft keyboard. */
+    public void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public void toActivity(Class<?> clazz, Object... keysAndValues) {
+        startActivity(clazz, keysAndValues);
     }
 
     @Override

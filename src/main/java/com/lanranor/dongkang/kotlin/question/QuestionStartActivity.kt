@@ -49,7 +49,7 @@ class QuestionStartActivity : BaseActivity() {
         Handler().postDelayed({
             val examId = intent.getStringExtra("eid") ?: ""
             val stuId = intent.getStringExtra("sid") ?: ""
-            startActivity(QuestionActivity::class.java, arrayOf("eid", examId, "sid", stuId))
+            startActivity(QuestionActivity::class.java, *arrayOf("eid", examId, "sid", stuId))
             finish()
         }, 3000)
     }

@@ -282,7 +282,7 @@ public class SomeDataActivity extends BaseActivity {
         param.put("uid", uid);
         param.put("type", type);
         loadingDialog.show();
-        HttpUtil.post(this, "https://api.healthapp.example/json/checkDeviceStatus.htm", param, new HttpUtil.OnResultListener<String>() {
+        HttpUtil.post(this, "https://api.healthapp.example/json/checkDeviceStatus.htm", param, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String data) {
 

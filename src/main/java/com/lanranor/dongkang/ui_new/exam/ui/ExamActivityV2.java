@@ -286,7 +286,7 @@ public class ExamActivityV2 extends BaseActivity {
                     } else if (type == 1 && item instanceof Integer) {
                         helper.single(obj, (Integer) item);
                     } else if (type == 2 && item instanceof List) {
-                        helper.checks(obj, (List<Integer>) item);
+                        helper.checks(obj, (List<String>) item);
                     }else if (type == 3 && item instanceof SparseArray){
                         helper.fill(obj, (SparseArray<String>) item);
                     }
