@@ -804,7 +804,7 @@ public final class GroupEndpoints {
     }
 
     /** The active membership of uid in circle sid, or null. */
-    static Map<String, Object> member(Store store, Object sid, long uid) {
+    public static Map<String, Object> member(Store store, Object sid, long uid) {
         for (Map<String, Object> in : members(store, sid)) {
             if (String.valueOf(uid).equals(String.valueOf(in.get("uid")))) {
                 return in;

@@ -87,6 +87,8 @@ public class StubServer {
         GiftCardEndpoints.register(this);
         TreeEndpoints.register(this);
         EarningsEndpoints.register(this);
+        ExamEndpoints.register(this);
+        QuizEndpoints.register(this);
     }
 
     /** Answers requests to this path (e.g. "/json/loginV2.htm") with the endpoint. */

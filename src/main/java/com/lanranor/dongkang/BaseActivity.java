@@ -9,6 +9,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.lanranor.dongkang.utils.LoadingDialog;
 import com.lanranor.dongkang.utils.PrefUtil;
@@ -34,10 +36,30 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /** Whether the status bar gets the app's light colour. */
     protected boolean isSetStatusBar = true;
 
+    /** Whether the content starts at the top of the screen, under a transparent status bar (setTop). */
+    protected boolean isTop;
+
+    protected boolean isFullScreen;
+
+    /** True until the first page of a list has loaded. */
+    protected boolean isFirstLoad = true;
+
+    /** The screen that opened this one, as its "from" extra names it. */
+    protected String from;
+
+    protected String title;
+
+    /** A list's footer (home2_list_footer): its loading image and its end mark. */
+    protected View mListFooter;
+    protected ImageView mLoadingMoreImage;
+    protected ImageView mEndText;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isSplash) {
+        if (isTop) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else if (isSplash) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else if (isSetStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(Color.WHITE);
@@ -58,6 +80,38 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public <T extends View> T findView(int id) {
         return $(id);
+    }
+
+    /** Call before super.onCreate: whether the content starts at the top of the screen. */
+    public void setTop(boolean top) {
+        isTop = top;
+    }
+
+    public boolean isTransparentStatusBar() {
+        return (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+    }
+
+    /** Shows the window full screen, or back to its normal layout. */
+    protected void fullscreen(boolean enable) {
+        if (enable) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        }
+    }
+
+    /** Hides the navigation bar (until a swipe brings it back), or shows it again. */
+    protected void hideBottomUIMenu(boolean hide) {
+        getWindow().getDecorView().setSystemUiVisibility(hide
+                ? View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                : View.SYSTEM_UI_FLAG_VISIBLE);
+    }
+
+    /** Focuses the field and opens the soft keyboard on it. */
+    public void openKey(EditText editText) {
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /** Closes the soft keyboard. */

@@ -12,7 +12,8 @@ public class DensityUtil {
     }
 
     public static float dp2px_F(Context context, float dp) {
-        return dp * context.getResources().getDisplayMetrics().density;
+        // Also called with no context yet (a fragment's field set while it is constructed): the system's density then.
+        return dp * (context == null ? android.content.res.Resources.getSystem() : context.getResources()).getDisplayMetrics().density;
     }
 
     public static int sp2px(Context context, float sp) {

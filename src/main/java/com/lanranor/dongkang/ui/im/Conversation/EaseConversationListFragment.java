@@ -19,8 +19,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The list of this user's conversations, newest last message first. It reloads on refresh() and
- * whenever a message arrives. Subclasses add to initView/setUpView (row clicks, the error row in
+ * The list of this user's conversations, newest last message first. It reloads on refresh(), when
+ * shown again and whenever a message arrives. Subclasses add to initView/setUpView (row clicks, the error row in
  * errorItemContainer).
  */
 public class EaseConversationListFragment extends Fragment {
@@ -74,6 +74,25 @@ public class EaseConversationListFragment extends Fragment {
      */
     protected void onConnectionDisconnected() {
         errorItemContainer.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Coming back from a chat, or to this tab, shows what changed meanwhile.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            refresh();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            refresh();
+        }
     }
 
     public void hideTitleBar() {
