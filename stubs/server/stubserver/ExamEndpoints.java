@@ -238,7 +238,7 @@ public final class ExamEndpoints {
                 Map<String, Object> assess = store.add("assess", Store.record("uid", request.getLong("uid"), "score", score,
                         "json", request.get("json")));
                 return StubServer.ok("提交成功", Store.record("id", assess.get("id"), "score", String.valueOf(score),
-                        "title", "健康评估报告", "reportUrl", "about:blank"));
+                        "title", "健康评估报告", "reportUrl", "about:blank", "leadFrame", 0));
             }
         });
         server.on("/json/assessReportCount.htm", new StubServer.Endpoint() {

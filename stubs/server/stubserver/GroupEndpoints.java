@@ -132,7 +132,7 @@ public final class GroupEndpoints {
                 for (Map<String, Object> activity : store.find("circleActivity", "sid", circle.get("id"))) {
                     active.add(Store.record("activeId", String.valueOf(activity.get("id")), "activeName", activity.get("name"),
                             "activeInfo", activity.get("info"), "activeStatus", status(activity),
-                            "activeStartDate", activity.get("startTime"), "activeEndDate", activity.get("endTime"),
+                            "activeStartDate", shown(activity.get("startTime")), "activeEndDate", shown(activity.get("endTime")),
                             "activeJoinNum", String.valueOf(activityMembers(store, activity.get("id")).size()),
                             "isJoin", activityMember(store, activity.get("id"), uid) != null ? "1" : "0",
                             "dayNum", dayNum(activity), "day", dayNum(activity), "subDays", dayNum(activity),
@@ -547,14 +547,11 @@ public final class GroupEndpoints {
             }
         });
 
-        // a note on a task (GroupWriteNoteActivity)
+        // a note on a task (GroupWriteNoteActivity; the app sends no uid with it)
         server.on("/json/saveTaskReply.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
                 long uid = request.getLong("uid");
-                if (store.first("user", "id", uid) == null) {
-                    return StubServer.fail("请先登录");
-                }
                 if (request.get("context").isEmpty()) {
                     return StubServer.fail("内容不能为空");
                 }
@@ -859,7 +856,7 @@ public final class GroupEndpoints {
     static Map<String, Object> activityRow(Store store, Map<String, Object> activity, long uid) {
         int joined = activityMembers(store, activity.get("id")).size();
         return Store.record("aid", String.valueOf(activity.get("id")), "name", activity.get("name"), "info", activity.get("info"),
-                "startTime", activity.get("startTime"), "endTime", activity.get("endTime"), "status", status(activity),
+                "startTime", shown(activity.get("startTime")), "endTime", shown(activity.get("endTime")), "status", status(activity),
                 "dayNum", dayNum(activity), "num", String.valueOf(joined), "jionNum", String.valueOf(joined),
                 "isJoin", activityMember(store, activity.get("id"), uid) != null ? "1" : "0",
                 "memberInfo", "", "endInfo", activity.get("endInfo"));
@@ -880,6 +877,12 @@ public final class GroupEndpoints {
         String s = status(activity);
         Date to = day(String.valueOf(activity.get("0".equals(s) ? "startTime" : "endTime")));
         return "2".equals(s) ? "0" : String.valueOf((to.getTime() - today.getTime()) / (24L * 3600 * 1000));
+    }
+
+    /** A day as the activity lists show it: "2020-03-05" is "2020年03月05日". */
+    static String shown(Object day) {
+        Date d = day(String.valueOf(day));
+        return d == null ? String.valueOf(day) : new SimpleDateFormat("yyyy年MM月dd日").format(d);
     }
 
     static Date day(String text) {

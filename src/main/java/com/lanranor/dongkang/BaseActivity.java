@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lanranor.dongkang.utils.LoadingDialog;
 import com.lanranor.dongkang.utils.PrefUtil;
@@ -53,6 +54,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected View mListFooter;
     protected ImageView mLoadingMoreImage;
     protected ImageView mEndText;
+    protected TextView id_tv_more;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,11 +63,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else if (isSplash) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else if (isSetStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getWindow().setStatusBarColor(Color.WHITE);
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        } else if (isSetStatusBar) {
+            setStatusBar(true);
         }
         uid = PrefUtil.getLong("uid", 0, this);
+        title = getIntent().getStringExtra("title");
         loadingDialog = LoadingDialog.getLoading(this);
     }
 
@@ -74,8 +76,40 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T $(int id) {
+    protected <T extends View> T $(int id) {
         return (T) findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T $(View view, int id) {
+        return (T) view.findViewById(id);
+    }
+
+    public <T extends View> T findView(View view, int id) {
+        return $(view, id);
+    }
+
+    /** Dims the screen behind a pop-up window: 1 is clear, less is darker. */
+    public void setBackgroundAlpha(float bgAlpha) {
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.alpha = bgAlpha;
+        getWindow().setAttributes(lp);
+    }
+
+    public void finishActivity() {
+        finish();
+    }
+
+    public void setStatusBar() {
+        setStatusBar(true);
+    }
+
+    /** Gives the status bar the app's light colour with dark icons, or the system's own. */
+    public void setStatusBar(boolean light) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().setStatusBarColor(light ? Color.WHITE : Color.BLACK);
+            getWindow().getDecorView().setSystemUiVisibility(light ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
+        }
     }
 
     public <T extends View> T findView(int id) {
@@ -136,6 +170,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * (a String, a boolean, a number ...).
      */
     public void startActivity(Class<?> clazz, Object... keysAndValues) {
+        startActivity(intentOf(clazz, keysAndValues));
+    }
+
+    public void startActivityForResult(Class<?> clazz, int requestCode, Object... keysAndValues) {
+        startActivityForResult(intentOf(clazz, keysAndValues), requestCode);
+    }
+
+    private Intent intentOf(Class<?> clazz, Object[] keysAndValues) {
         Intent intent = new Intent(this, clazz);
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
             Object value = keysAndValues[i + 1];
@@ -145,6 +187,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 intent.putExtra((String) keysAndValues[i], (Serializable) value);
             }
         }
-        startActivity(intent);
+        return intent;
     }
 }

@@ -40,7 +40,7 @@ import java.io.Serializable;
  * disposables for onDestroy, and offers key/value helpers for starting activities.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, BaseIView {
-    protected String TAG;
+    public String TAG;// public: the fragments' animator listeners log under it from their own packages
     protected View view;
     protected FragmentActivity mActivity;
     protected LayoutInflater mLayoutInflater;
