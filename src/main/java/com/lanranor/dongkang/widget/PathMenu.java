@@ -9,14 +9,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Path-style floating menu: a round "+" button in the bottom right corner; a tap opens four
- * round items (分享, 收藏, 点赞, 投票) fanned out above and to the left of it, another tap (or
+ * Path-style floating menu: a round "+" button in the bottom right corner; a tap opens five
+ * round items (分享, 收藏, 点赞, 投票, 打赏) fanned out above and to the left of it, another tap (or
  * close()) folds them back. Opening, closing and each item go to the PathListener; an item also
  * closes the menu.
  */
 public class PathMenu extends FrameLayout {
 
-    private static final String[] ITEMS = {"分享", "收藏", "点赞", "投票"};
+    private static final String[] ITEMS = {"分享", "收藏", "点赞", "投票", "打赏"};
 
     private final TextView mainButton;
     private final TextView[] items = new TextView[ITEMS.length];
@@ -48,8 +48,10 @@ public class PathMenu extends FrameLayout {
                         pathListener.menu2(v);
                     } else if (index == 2) {
                         pathListener.menu3(v);
-                    } else {
+                    } else if (index == 3) {
                         pathListener.menu4(v);
+                    } else {
+                        pathListener.menu5(v);
                     }
                 }
             });
@@ -137,5 +139,7 @@ public class PathMenu extends FrameLayout {
         void menu3(View view);
 
         void menu4(View view);
+
+        void menu5(View view);
     }
 }

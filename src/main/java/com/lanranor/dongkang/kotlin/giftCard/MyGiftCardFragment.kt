@@ -45,7 +45,7 @@ class MyGiftCardFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
     private var myAdapter: RecyclerArrayAdapter<Any>? = null
     override fun initView() {
         TAG = "我的卡"
-        val status = arguments.getString("status")
+        val status = arguments?.getString("status")
         if (!status.isNullOrEmpty()) {
             this.status = status as String
         }

@@ -94,7 +94,7 @@ public class GroupNewDetailsActivity extends BaseActivity implements View.OnClic
     Handler mHandler = new Handler();
     private boolean vpisScroll = true;
     GroupFragment4 groupFragment4;
-    String tid, from;
+    String tid;
     String sid;
     int teamType;
     String sc_status;

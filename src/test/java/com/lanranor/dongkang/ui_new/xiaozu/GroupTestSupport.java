@@ -1,13 +1,24 @@
 package com.lanranor.dongkang.ui_new.xiaozu;
 
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.utils.LoadingDialog;
 import com.lanranor.dongkang.utils.PrefUtil;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import stubserver.Store;
 import stubserver.UserEndpoints;
@@ -36,6 +47,50 @@ public final class GroupTestSupport {
         Object sid = circle(store, name).get("id");
         store.add("circleMember", Store.record("sid", sid, "uid", uid, "status", "1", "bz", ""));
         return String.valueOf(sid);
+    }
+
+    /**
+     * Like StubServerRule.waitFor, and lets the main looper's clock run on, so frames (layout
+     * passes, which create a list's header) and delayed tasks happen while the app waits.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until no loading dialog is showing (the screen has its reply). */
+    public static void waitForLoading() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof LoadingDialog && dialog.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    /** Waits until the list holds count items (its adapter's data, not its headers and footers). */
+    public static void waitForItems(final EasyRecyclerView list, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() instanceof RecyclerArrayAdapter
+                        && ((RecyclerArrayAdapter) list.getAdapter()).getCount() >= count;
+            }
+        });
     }
 
     /** The view of the list's row at data position (after the list's headers), laid out. */
