@@ -2,7 +2,8 @@
  * Part of the app's server stand-in (see StubServer): exams, questionnaires and evaluations. The
  * question sets (one bank, given for any exam id), the answers sent (kept as records of kind
  * "answer", scored from the chosen answers' scores), the plan records (kind "planRecord"), the team
- * assessment (assessReportInitV3 / assessReportAnsweredV3, kind "assess") and the food photo
+ * assessment (assessReportInitV3, the profile step while the user has no name, sex or birthday;
+ * assessReportAnsweredV3, kind "assess", keeping the profile sent with it) and the food photo
  * analysis, whose recognition engine is a plain stand-in that names the dishes of a fixed menu.
  */
 package stubserver;
@@ -181,7 +182,8 @@ public final class ExamEndpoints {
             @Override
             public String answer(StubServer.Request request) {
                 Map<String, Object> user = store.first("user", "id", request.get("uid"));
-                boolean complete = user != null && user.get("sex") != null && user.get("birthday") != null;
+                boolean complete = user != null && !"0".equals(String.valueOf(user.get("sex")))
+                        && !String.valueOf(user.get("birthday")).isEmpty() && !String.valueOf(user.get("trueName")).isEmpty();
                 List<Map<String, Object>> labels = new ArrayList<>();
                 for (int i = 0; i < UserEndpoints.LABELS.length; i++) {
                     labels.add(Store.record("mid", i + 1, "eid", 100 + i + 1, "mName", UserEndpoints.LABELS[i], "select", 0));
@@ -201,7 +203,7 @@ public final class ExamEndpoints {
                         "eid", request.get("eid"), "mid", request.get("mid"), "score", score, "json", request.get("json")));
                 if (!request.get("name").isEmpty()) {
                     store.update("user", request.get("uid"), Store.record("trueName", request.get("name"),
-                            "sex", request.get("sex"), "Shengao", request.get("sg"), "Tizhong", request.get("tz"),
+                            "sex", "女".equals(request.get("sex")) ? 2L : 1L, "Shengao", request.get("sg"), "Tizhong", request.get("tz"),
                             "birthday", request.get("sr")));
                 }
                 int full = 0;

@@ -29,6 +29,7 @@ public final class GroupEndpoints {
         final Store store = server.store;
         registerCatalogs(server);
         registerWriting(server);
+        registerManaging(server);
         store.add("circle", Store.record("name", "健康生活圈", "images", "", "intro", "一起养成健康的生活习惯",
                 "advertisement", "每天进步一点点", "admin", 0L, "paid", false, "price", "0.00", "needCode", false,
                 "code", "", "addTime", ArticleEndpoints.now()));
@@ -724,6 +725,179 @@ public final class GroupEndpoints {
                 return StubServer.ok("回复成功");
             }
         });
+    }
+
+    /**
+     * Job 4, managing a circle (CircleManageActivity, XiaoZuManageActivity, XiaoZuSettingActivity,
+     * XiaoZuSetTextActivity, XiaoZuDleActivity2018_10): its page for the admin, edits by type
+     * (1 name, 2 intro, 3 cover image, 4 head image, 5 step target, 6 invitation code, empty = none)
+     * and its members (remove one, note on one).
+     */
+    static void registerManaging(final StubServer server) {
+        final Store store = server.store;
+
+        server.on("/json/setSocialCircleByCid.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> circle = store.first("circle", "id", request.get("sid"));
+                if (circle == null) {
+                    return StubServer.fail("圈子不存在");
+                }
+                Map<String, Object> admin = store.first("user", "id", circle.get("admin"));
+                return StubServer.ok("获取成功", Store.record("tid", String.valueOf(circle.get("id")),
+                        "creatorTrueName", admin == null ? "圈主" : ArticleEndpoints.name(admin),
+                        "creatorId", String.valueOf(circle.get("admin")), "creatorImages", "",
+                        "name", circle.get("name"), "invitation", text(circle.get("code")), "intro", circle.get("intro"),
+                        "headPortrait", text(circle.get("headPortrait")), "cover", text(circle.get("images")),
+                        "socialMemberNum", members(store, circle.get("id")).size(), "fCodeNum", "0"));
+            }
+        });
+
+        StubServer.Endpoint edit = new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> circle = store.first("circle", "id", request.get("sid"));
+                if (circle == null) {
+                    return StubServer.fail("圈子不存在");
+                }
+                String value = request.get("value").trim();
+                Map<String, Object> change;
+                switch (request.get("type")) {
+                    case "1":
+                        if (value.isEmpty()) {
+                            return StubServer.fail("小组名称不能为空");
+                        }
+                        change = Store.record("name", value);
+                        break;
+                    case "2":
+                        if (value.isEmpty()) {
+                            return StubServer.fail("请输入简介");
+                        }
+                        change = Store.record("intro", value);
+                        break;
+                    case "3":
+                        change = Store.record("images", value);
+                        break;
+                    case "4":
+                        change = Store.record("headPortrait", value);
+                        break;
+                    case "5":
+                        if (!value.matches("[0-9]{1,6}") || Integer.parseInt(value) <= 0) {
+                            return StubServer.fail("达标步数须为正整数");
+                        }
+                        change = Store.record("standard", Long.parseLong(value));
+                        break;
+                    case "6":
+                        change = Store.record("code", value, "needCode", !value.isEmpty());
+                        break;
+                    default:
+                        return StubServer.fail("不支持的修改类型");
+                }
+                store.update("circle", circle.get("id"), change);
+                return StubServer.ok("修改成功");
+            }
+        };
+        server.on("/json/updateSocialCircleByAdmin.htm", edit);
+        server.on("/json/updateSocialCircle.htm", edit);
+
+        // the older settings page (XiaoZuSettingActivity): the circle and the first members' pictures
+        server.on("/json/setSocialCircle.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> circle = store.first("circle", "id", request.get("sid"));
+                if (circle == null) {
+                    return StubServer.fail("圈子不存在");
+                }
+                List<Object> people = new ArrayList<>();
+                for (Map<String, Object> in : members(store, circle.get("id"))) {
+                    Map<String, Object> user = store.first("user", "id", in.get("uid"));
+                    if (people.size() < PAGE_SIZE) {
+                        people.add(Store.record("name", ArticleEndpoints.name(user), "images", user == null ? "" : text(user.get("user_img"))));
+                    }
+                }
+                return StubServer.ok("获取成功", Store.record("cover", text(circle.get("images")), "name", circle.get("name"),
+                        "intro", circle.get("intro"), "nextPage", members(store, circle.get("id")).size() > PAGE_SIZE ? 2 : 0,
+                        "invitation", text(circle.get("code")), "standard", standard(circle), "experts", "",
+                        "tid", HomeEndpoints.number(circle.get("id")), "headPortrait", text(circle.get("headPortrait")),
+                        "members", people, "expertList", new ArrayList<>()));
+            }
+        });
+
+        // the manage page of a group (XiaoZuManageActivity), by lsid
+        server.on("/json/setSocialCircleV2.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> circle = store.first("circle", "id", first(request.get("lsid"), request.get("sid")));
+                if (circle == null) {
+                    return StubServer.fail("圈子不存在");
+                }
+                Map<String, Object> admin = store.first("user", "id", circle.get("admin"));
+                long uid = request.getLong("uid");
+                String id = String.valueOf(circle.get("id"));
+                return StubServer.ok("获取社区信息成功", Store.record("lsid", id, "sid", id, "shareId", "sid=" + id,
+                        "name", circle.get("name"), "intro", circle.get("intro"), "invitation", text(circle.get("code")),
+                        "shareImg", "", "membersNum", String.valueOf(members(store, circle.get("id")).size()),
+                        "adminImg", "", "adminName", admin == null ? "圈主" : ArticleEndpoints.name(admin), "adminTitle", "管家",
+                        "activityNum", String.valueOf(store.find("circleActivity", "sid", circle.get("id")).size()),
+                        "advertisement", circle.get("advertisement"), "isInvitation", "2", "url", "", "adminType", "0",
+                        "path", "", "status", member(store, circle.get("id"), uid) != null ? "1" : "4", "adminRemark", "",
+                        "questionNum", "0", "standard", String.valueOf(standard(circle)), "adminList", new ArrayList<>()));
+            }
+        });
+
+        // removing a member; the circle's admin stays
+        server.on("/json/deleteSocialMember.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> in = store.first("circleMember", "id", request.get("mid"));
+                if (in == null || !"1".equals(in.get("status"))) {
+                    return StubServer.fail("成员不存在");
+                }
+                Map<String, Object> circle = store.first("circle", "id", in.get("sid"));
+                if (circle != null && String.valueOf(circle.get("admin")).equals(String.valueOf(in.get("uid")))) {
+                    return StubServer.fail("不能删除圈主");
+                }
+                store.update("circleMember", in.get("id"), Store.record("status", "0"));
+                return StubServer.ok("删除成功");
+            }
+        });
+
+        server.on("/json/setMemberInfo.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> in = store.first("circleMember", "id", request.get("mid"));
+                if (in == null) {
+                    return StubServer.fail("成员不存在");
+                }
+                store.update("circleMember", in.get("id"), Store.record("bz", request.get("bz")));
+                return StubServer.ok("设置成功");
+            }
+        });
+
+        server.on("/json/socialCircleWxShareInfo.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> circle = store.first("circle", "id", request.get("sid"));
+                if (circle == null) {
+                    return StubServer.fail("圈子不存在");
+                }
+                Map<String, Object> user = store.first("user", "id", request.getLong("uid"));
+                return StubServer.ok("获取成功", Store.record("isInvitation", Boolean.TRUE.equals(circle.get("needCode")) ? 1 : 0,
+                        "userNum", members(store, circle.get("id")).size(), "title", "邀请你加入" + circle.get("name"),
+                        "img", "", "zy", circle.get("intro"), "szy", circle.get("intro"),
+                        "shareUrl", "https://example.invalid/circle?sid=" + circle.get("id"), "createrTitle", "", "createrName", "",
+                        "createrImg", "", "trueName", ArticleEndpoints.name(user), "sName", circle.get("name")));
+            }
+        });
+    }
+
+    static String text(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    /** The step target of a circle; 8000 until its admin sets one. */
+    static long standard(Map<String, Object> circle) {
+        return circle.get("standard") == null ? 8000L : HomeEndpoints.number(circle.get("standard"));
     }
 
     static Map<String, Object> postRow(Store store, Map<String, Object> post, long uid) {

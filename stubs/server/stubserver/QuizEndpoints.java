@@ -84,10 +84,15 @@ public final class QuizEndpoints {
                         "overtime", 30, "energy", 10, "res", "", "answer", answers));
             }
         });
-        // an answer (anum) or a give-up / time-out (no anum)
+        // an answer (anum) or a give-up / time-out (no anum); one a day: a later one keeps the first
         server.on("/json/saveDailyQALog.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
+                for (Map<String, Object> log : store.find("dailyLog", "uid", request.getLong("uid"))) {
+                    if (today().equals(log.get("day"))) {
+                        return StubServer.ok("今天已经答过题了", Store.record("uid", request.get("uid"), "lid", String.valueOf(log.get("id"))));
+                    }
+                }
                 boolean right = DAILY[DAILY.length - 1].equals(request.get("anum"));
                 Map<String, Object> log = store.add("dailyLog", Store.record("uid", request.getLong("uid"),
                         "qid", request.get("qid"), "anum", request.get("anum"), "right", right ? 1 : 0,

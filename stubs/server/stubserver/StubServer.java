@@ -89,6 +89,17 @@ public class StubServer {
         EarningsEndpoints.register(this);
         ExamEndpoints.register(this);
         QuizEndpoints.register(this);
+        FCodeEndpoints.register(this);
+        EnterpriseEndpoints.register(this);
+        SpreadEndpoints.register(this);
+        LightServiceEndpoints.register(this);
+        MedicalReportEndpoints.register(this);
+        PunchEndpoints.register(this);
+        HealthLibraryEndpoints.register(this);
+        NutritionEndpoints.register(this);
+        FendaEndpoints.register(this);
+        SignEndpoints.register(this);
+        ReportEndpoints.register(this);
     }
 
     /** Answers requests to this path (e.g. "/json/loginV2.htm") with the endpoint. */

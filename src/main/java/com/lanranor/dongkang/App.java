@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.lanranor.dongkang.media.MediaPlayerHelper;
 import com.lanranor.dongkang.room.AIDatabase;
 import com.lanranor.dongkang.room.CalendarDatabase;
 import com.lanranor.dongkang.room.ReminderDatabase;
@@ -31,6 +32,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The audio player (MediaService) lives as long as the app.
+        MediaPlayerHelper.getInstance(this).bindService(this);
     }
 
     public static App getInstance() {

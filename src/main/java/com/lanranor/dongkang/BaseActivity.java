@@ -1,22 +1,28 @@
 package com.lanranor.dongkang;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanranor.dongkang.utils.LoadingDialog;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * Base of the app's screens. Subclasses may set isSplash and isSetStatusBar before
@@ -40,7 +46,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /** Whether the content starts at the top of the screen, under a transparent status bar (setTop). */
     protected boolean isTop;
 
-    protected boolean isFullScreen;
+    public boolean isFullScreen;
+
+    /** Whether the device's posture may turn the screen (setIsOpenPhysicalLandscape); cleared while a turn is forced. */
+    public boolean canChanged = true;
+
+    private OrientationEventListener orientationListener;
 
     /** True until the first page of a list has loaded. */
     protected boolean isFirstLoad = true;
@@ -55,6 +66,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected ImageView mLoadingMoreImage;
     protected ImageView mEndText;
     protected TextView id_tv_more;
+
+    /** The photos picked for this screen's upload. */
+    protected ArrayList<String> selectedPhotos = new ArrayList<>();
+
+    /** Whether a touch outside the focused field closes the soft keyboard. */
+    private boolean touchHidesSoftInput;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +111,93 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = bgAlpha;
         getWindow().setAttributes(lp);
+    }
+
+    /** Turns the screen with the device (portrait or landscape), until a forced turn is matched by the posture. */
+    public void setIsOpenPhysicalLandscape(boolean open) {
+        if (orientationListener == null) {
+            orientationListener = new OrientationEventListener(this) {
+                @Override
+                public void onOrientationChanged(int orientation) {
+                    if (orientation == ORIENTATION_UNKNOWN) {
+                        return;
+                    }
+                    boolean landscape = (orientation > 80 && orientation < 100) || (orientation > 260 && orientation < 280);
+                    boolean portrait = orientation < 10 || orientation > 350;
+                    if (!landscape && !portrait) {
+                        return;
+                    }
+                    if (canChanged) {
+                        setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                                : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+                    } else if (landscape == isFullScreen) {
+                        canChanged = true;
+                    }
+                }
+            };
+        }
+        if (open) {
+            orientationListener.enable();
+        } else {
+            orientationListener.disable();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        super.onDestroy();
+    }
+
+    public void closeLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /** Adds the list footer (home2_list_footer) to the list, hidden until more is loading. */
+    public void addFootView(ListView listView) {
+        mListFooter = LayoutInflater.from(this).inflate(R.layout.home2_list_footer, listView, false);
+        mLoadingMoreImage = (ImageView) mListFooter.findViewById(R.id.home2_load_more);
+        mEndText = (ImageView) mListFooter.findViewById(R.id.home2_end);
+        id_tv_more = (TextView) mListFooter.findViewById(R.id.id_tv_more);
+        mListFooter.setVisibility(View.GONE);
+        listView.addFooterView(mListFooter);
+    }
+
+    public void isTouchhideSoftInput(boolean hide) {
+        touchHidesSoftInput = hide;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (touchHidesSoftInput && ev.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() instanceof EditText) {
+            int[] at = new int[2];
+            View focus = getCurrentFocus();
+            focus.getLocationOnScreen(at);
+            if (ev.getRawX() < at[0] || ev.getRawX() > at[0] + focus.getWidth()
+                    || ev.getRawY() < at[1] || ev.getRawY() > at[1] + focus.getHeight()) {
+                hideKeyboard();
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** Lays the content out under a transparent status bar. */
+    public void setLayoutStatusTranslucent() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    /** Lays the content out under transparent status and navigation bars. */
+    public void setLayoutStatusTranslucentNavigatton() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+    }
+
+    public void translucentStatusBar() {
+        setLayoutStatusTranslucent();
     }
 
     public void finishActivity() {
@@ -175,6 +279,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void startActivityForResult(Class<?> clazz, int requestCode, Object... keysAndValues) {
         startActivityForResult(intentOf(clazz, keysAndValues), requestCode);
+    }
+
+    public void toActivityForResult(Class<?> clazz, int requestCode, Object... keysAndValues) {
+        startActivityForResult(clazz, requestCode, keysAndValues);
     }
 
     private Intent intentOf(Class<?> clazz, Object[] keysAndValues) {

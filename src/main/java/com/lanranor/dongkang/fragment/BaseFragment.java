@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment {
      * Looks id up in this fragment's view; the result is cast to what the caller assigns it to.
      */
     @SuppressWarnings("unchecked")
-    protected <T> T $(int id) {
+    protected <T extends View> T $(int id) {
         return (T) getView().findViewById(id);
     }
 

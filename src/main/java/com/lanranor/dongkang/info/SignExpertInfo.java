@@ -16,6 +16,8 @@ public class SignExpertInfo {
         public int status;
         /** The success message. */
         public String smsg;
+        /** "1" with status 10: the payment has not gone through. */
+        public String payType;
         public List<UserBean> userList;
     }
 

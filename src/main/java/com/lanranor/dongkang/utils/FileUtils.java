@@ -3,6 +3,7 @@ package com.lanranor.dongkang.utils;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Files in the app's photo folder on the SD card ("formats"), and the card itself.
@@ -20,11 +21,11 @@ public class FileUtils {
         return Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
     }
 
-    /** Makes the folder dirName under SDPATH (SDPATH itself for ""). */
-    public static File createSDDir(String dirName) {
+    /** Makes the folder dirName under SDPATH (SDPATH itself for ""); IOException when it can't. */
+    public static File createSDDir(String dirName) throws IOException {
         File dir = new File(SDPATH + dirName);
-        if (!dir.exists()) {
-            dir.mkdirs();
+        if (!dir.exists() && !dir.mkdirs()) {
+            throw new IOException("cannot make " + dir);
         }
         return dir;
     }

@@ -43,7 +43,7 @@ import com.lanranor.dongkang.info_new.home.BannerInfo;
 import com.lanranor.dongkang.ui_new.create_team.CreateTeamIntroductionActivity;
 import com.lanranor.dongkang.ui_new.groupnew.GroupNewDetailsActivity;
 import com.lanranor.dongkang.ui_new.hosted.HostedActivity;
-import com.lanranor.dongkang.ui_new.search.SearchAllActivity;
+import com.lanranor.dongkang.ui.fenda.SearchAllActivity;
 import com.lanranor.dongkang.ui_new.xiaozu.JoinXiaozuActivity;
 import com.lanranor.dongkang.utils.DensityUtil;
 import com.lanranor.dongkang.utils.HttpUtil;

@@ -174,7 +174,7 @@ class EnterpriseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                     if (info != null && info.body != null && info.body!!.size > 0) {
                         // The total page count is read from the first body element on every
                         // response.
-                        totalPage = info.body!![0].totalPage
+                        totalPage = info.body!![0].totalPage.toLong()
                         // Page 1 replaces the list, so clear runs before adding. Later pages only
                         // append.
                         if (currentPage == 1.toLong()) {

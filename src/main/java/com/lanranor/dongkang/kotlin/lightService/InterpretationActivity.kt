@@ -99,10 +99,10 @@ class InterpretationActivity : BaseActivity(), InterpretationIAdapter.OnClickLis
         // Hidden until initMyData has a response to show. If parsing fails, it stays hidden.
         findViewById<MyScrollView>(R.id.scroll_view_p).setVisibility(View.GONE)
         photoPresenter = PhotoPresenter(this@InterpretationActivity)
-        photoPresenter.loadingDialog = loadingDialog
-        photoPresenter.photoIView = this@InterpretationActivity
+        photoPresenter.setLoadingDialog(loadingDialog)
+        photoPresenter.setPhotoIView(this@InterpretationActivity)
         // Passes the photo limit on to the presenter.
-        photoPresenter.maxPhoto = maxPhoto
+        photoPresenter.setMaxPhoto(maxPhoto)
         // Seeds the add button as the grid's permanent last item.
         images.add(R.drawable.tupiantianjia2x)
         mPhotoAdapter = InterpretationIAdapter(this@InterpretationActivity, images)

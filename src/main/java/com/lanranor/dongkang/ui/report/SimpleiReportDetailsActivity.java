@@ -176,7 +176,7 @@ public class SimpleiReportDetailsActivity extends BaseActivity {
         });
         // Only the url of each attachment reaches the grid, in server order.
         List<ReportReviewAdminInfo.AccessoryBean> accessory = info.body.get(0).accessory;
-        List<String> images_url = new ArrayList<>();
+        ArrayList<String> images_url = new ArrayList<>();
         for (int i = 0; i < accessory.size(); i++) {
             images_url.add(accessory.get(i).url);
         }

@@ -117,7 +117,7 @@ public class ForMyFamilySIgnActivity extends BaseActivity implements SwipeItemCl
         mShareBusiness.initShareConfig(this);
         // TAG serves both as the log tag and as the page title set below.
         TAG = "选择被托管的人";
-        recycler_view = $(R.id.id_recycle_exception);
+        recycler_view = $(R.id.recycler_view);
         tv_Overall_title.setText(TAG);
         // The list stays hidden until a load succeeds. A failed first load leaves it invisible.
         ViewUtils.showViews(View.INVISIBLE, recycler_view);

@@ -22,7 +22,7 @@ import com.lanranor.dongkang.ui.adapter.InformationAdaper;
 import com.lanranor.dongkang.ui.datahealth.present.DialogPresenterImplV2;
 import com.lanranor.dongkang.ui.datahealth.view.DialogIView;
 import com.lanranor.dongkang.ui_new.exam.ui.ExamActivityV2;
-import com.lanranor.dongkang.ui_new.search.SearchAllActivity;
+import com.lanranor.dongkang.ui.fenda.SearchAllActivity;
 import com.lanranor.dongkang.utils.HttpUtil;
 import com.lanranor.dongkang.utils.ImageUtil;
 import com.lanranor.dongkang.utils.JsonUtil;

@@ -26,6 +26,9 @@ import com.lanranor.dongkang.utils.LoadingDialog;
 import com.lanranor.dongkang.utils.LogUtil;
 import com.lanranor.dongkang.utils.SwipeRefreshUtil;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -236,9 +239,28 @@ public class FendaListActivity extends BaseActivity implements
         id_swpie_listen.setEnabled(enable);
     }
 
+    private CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    public void addRxDisposable(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void removeRxDisposable(Disposable disposable) {
+        disposables.remove(disposable);
+    }
+
+    @Override
+    public void onError(String error) {
+        LogUtil.e(TAG + " onError ", error);
+        closeLoading();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (presenter != null) {
             presenter.onDestoryView();
         }

@@ -231,7 +231,7 @@ public class MavinEnlistListActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // getCount includes the footer, so this fires once the footer row is the last visible one.
-        if (scrollState == AbsListView.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
             LogUtil.e("加载更多", " page=" + page + " ;totalPage=" + totalPage);
             // Example: page 2 with totalPage 3 requests page 3. At page 3, loading stops.
             if (isLoad && rows > 0 && page < totalPage) {

@@ -270,7 +270,7 @@ public class FoodSearchActivity extends BaseActivity implements RecyclerArrayAda
         map.put("name",name);
         map.put("currentPage", currentPage);
         LogUtil.e(TAG, "https://api.dongkang.example/json/searchFoodList.htm");
-        HttpUtil.post(this, "https://api.dongkang.example/json/searchFoodList.htm", map, new HttpUtil.OnResultListener<String>() {
+        HttpUtil.post(this, "https://api.dongkang.example/json/searchFoodList.htm", map, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String string) {
                 LogUtil.e(TAG, string);
@@ -411,7 +411,7 @@ public class FoodSearchActivity extends BaseActivity implements RecyclerArrayAda
         map.put("weight", weight);
         loadingDialog.show();
 
-        HttpUtil.post(this, "https://api.dongkang.example/json/setMeal.htm", map, new HttpUtil.OnResultListener<String>() {
+        HttpUtil.post(this, "https://api.dongkang.example/json/setMeal.htm", map, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String string) {
                 LogUtil.e(TAG, string);

@@ -1,0 +1,91 @@
+package com.lanranor.dongkang.ui.classes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.utils.PrefUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import stubserver.UserEndpoints;
+
+/** My classes (academy), a class's timetable, and a post written in a class. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAcademicActivityTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    private Map<String, Object> clazz;
+    private long uid;
+
+    @Before
+    public void setUp() {
+        Map<String, Object> user = UserEndpoints.addUser(rule.server.store, "13600008888", "abc123");
+        uid = ((Number) user.get("id")).longValue();
+        PrefUtil.putLong("uid", uid, App.getContext());
+        clazz = rule.server.store.add("class", Store.record("name", "营养师一期", "remark", "三十天学会配餐"));
+        rule.server.store.add("student", Store.record("uid", uid, "classId", clazz.get("id")));
+        rule.server.store.add("lesson", Store.record("classId", clazz.get("id"), "name", "膳食宝塔", "dateTime", "2020-05-01",
+                "startTime", "19:00", "endTime", "20:00", "trueName", "刘老师"));
+    }
+
+    @Test
+    public void myClassAndItsTimetable() throws Exception {
+        MyAcademicActivity academy = Robolectric.buildActivity(MyAcademicActivity.class).setup().get();
+        StubServerRule.waitForLoading();
+        ListView classes = academy.findViewById(R.id.id_listview_learn);
+        assertEquals(1, classes.getAdapter().getCount());
+        shadowOf(classes).performItemClick(0);
+        Intent open = shadowOf(academy).getNextStartedActivity();
+        assertEquals(String.valueOf(clazz.get("id")), open.getStringExtra("cid"));
+
+        final MyLearnActivity learn = Robolectric.buildActivity(MyLearnActivity.class, open).setup().get();
+        StubServerRule.waitForLoading();
+        ListView timetable = learn.findViewById(R.id.id_list_academic);
+        shadowOf(timetable).populateItems();
+        assertEquals("膳食宝塔", ((TextView) timetable.getChildAt(0).findViewById(R.id.id_tv_class_name)).getText().toString());
+    }
+
+    @Test
+    public void writeAPostInTheClass() throws Exception {
+        Intent intent = new Intent(App.getContext(), PostActivity1.class).putExtra("cid", String.valueOf(clazz.get("id")))
+                .putExtra("source", "2").putExtra("type", "2").putExtra("isClass", true).putExtra("from", "class");
+        final Activity post = Robolectric.buildActivity(PostActivity1.class, intent).setup().get();
+        ((EditText) post.findViewById(R.id.id_common_et)).setText("今天学了膳食宝塔");
+        post.findViewById(R.id.tv_overall_right).performClick();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) post.findViewById(R.id.id_et_title)).setText("第一课笔记");
+        post.findViewById(R.id.tv_overall_right).performClick();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return post.isFinishing();
+            }
+        });
+        List<Map<String, Object>> posts = rule.server.store.find("classPost", "classId", clazz.get("id"));
+        assertEquals(1, posts.size());
+        assertEquals("第一课笔记", posts.get(0).get("title"));
+    }
+}

@@ -1,0 +1,88 @@
+package com.lanranor.dongkang.ui.fenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.utils.PrefUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import stubserver.UserEndpoints;
+
+/** Job 1: ask an expert a question; it stays unpaid, and once paid it is listed under my questions. */
+@RunWith(RobolectricTestRunner.class)
+public class AskActivity2Test {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    private long asker;
+
+    @Before
+    public void setUp() {
+        // AskActivity2 opened without an expert asks its default expert, 33086
+        rule.server.store.add("user", Store.record("id", 33086L, "trueName", "王医生", "title", "营养师"));
+        asker = ((Number) UserEndpoints.addUser(rule.server.store, "13800000001", "abc123").get("id")).longValue();
+        PrefUtil.putLong("uid", asker, RuntimeEnvironment.getApplication());
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+    }
+
+    @Test
+    public void askedQuestionIsKeptUnpaidAndListedOncePaid() throws Exception {
+        final AskActivity2 ask = Robolectric.buildActivity(AskActivity2.class).setup().get();
+        StubServerRule.waitForLoading();
+        ((EditText) ask.findViewById(R.id.et_content)).setText("最近总是失眠，晚饭应该怎么吃？");
+        ask.findViewById(R.id.btn_ask).performClick();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rule.server.store.list("fenda").isEmpty();
+            }
+        });
+        List<Map<String, Object>> asked = rule.server.store.list("fenda");
+        assertEquals(Boolean.FALSE, asked.get(0).get("paid"));
+
+        final MyAskedActivity mine = Robolectric.buildActivity(MyAskedActivity.class).setup().get();
+        StubServerRule.waitForLoading();
+        assertEquals(0, ((ListView) mine.findViewById(R.id.lv_heard)).getCount());
+
+        rule.server.store.update("fenda", asked.get(0).get("id"), Store.record("paid", true));
+        final MyAskedActivity paid = Robolectric.buildActivity(MyAskedActivity.class).setup().get();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) paid.findViewById(R.id.lv_heard)).getCount() > 0;
+            }
+        });
+    }
+
+    @Test
+    public void shortQuestionIsRefused() throws Exception {
+        AskActivity2 ask = Robolectric.buildActivity(AskActivity2.class).setup().get();
+        StubServerRule.waitForLoading();
+        ((EditText) ask.findViewById(R.id.et_content)).setText("失眠");
+        ask.findViewById(R.id.btn_ask).performClick();
+        assertEquals("最少输入10个字", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rule.server.store.list("fenda").size());
+    }
+}

@@ -1,0 +1,63 @@
+package com.lanranor.dongkang.ui.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+
+/** A member's health record: the list of archive reports and one report. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthRecordTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    @Test
+    public void openAMembersReport() throws Exception {
+        long uid = GroupTestSupport.signIn(rule.server.store, "13500009999");
+        Map<String, Object> report = rule.server.store.add("report", Store.record("tid", "7", "userId", String.valueOf(uid),
+                "title", "三月体检报告", "content", "<p>血压正常</p>", "addTime", "2024-03-01"));
+
+        HealthRecordActivity record = Robolectric.buildActivity(HealthRecordActivity.class,
+                new Intent(App.getContext(), HealthRecordActivity.class).putExtra("tid", "7")
+                        .putExtra("userId", String.valueOf(uid))).setup().get();
+        final ListView list = (ListView) record.findViewById(R.id.id_list_record);
+        GroupTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent open = shadowOf(record).getNextStartedActivity();
+        assertEquals(RecordDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(String.valueOf(report.get("id")), open.getStringExtra("reportId"));
+
+        RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, open).setup().get();
+        final TextView title = (TextView) detail.findViewById(R.id.tv_title_title);
+        GroupTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "三月体检报告".equals(title.getText().toString());
+            }
+        });
+    }
+}

@@ -1,0 +1,77 @@
+package com.lanranor.dongkang.ui.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.utils.PrefUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import stubserver.UserEndpoints;
+
+/** My profile: shown from the server, a field edited on its own screen, saved and shown back. */
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoActivtiyTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editTheNameAndSeeItBack() throws Exception {
+        Map<String, Object> user = UserEndpoints.addUser(rule.server.store, "13600004444", "abc123");
+        rule.server.store.update("user", user.get("id"), Store.record("trueName", "小刚", "sex", 1L, "birthday", "1988-08-08"));
+        PrefUtil.putLong("uid", ((Number) user.get("id")).longValue(), App.getContext());
+
+        MyInfoActivtiy info = Robolectric.buildActivity(MyInfoActivtiy.class).setup().get();
+        StubServerRule.waitForLoading();
+        assertEquals("小刚", text(info, R.id.tv_author_name));
+        assertEquals("男", text(info, R.id.tv_gender));
+        assertEquals("1988-08-08", text(info, R.id.tv_birthday));
+        assertEquals("136****4444", text(info, R.id.tv_phone_num));
+
+        info.findViewById(R.id.rl_name).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
+        final AlterNameActivity alter = Robolectric.buildActivity(AlterNameActivity.class, request.intent).setup().get();
+        ((TextView) alter.findViewById(R.id.et_name)).setText("大刚");
+        alter.findViewById(R.id.tv_overall_right).performClick();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return alter.isFinishing();
+            }
+        });
+        assertEquals("大刚", rule.server.store.first("user", "id", user.get("id")).get("trueName"));
+        shadowOf(info).receiveResult(request.intent, shadowOf(alter).getResultCode(), shadowOf(alter).getResultIntent());
+        assertEquals("大刚", text(info, R.id.tv_author_name));
+    }
+
+    @Test
+    public void anEmptyNameIsNotSent() {
+        PrefUtil.putLong("uid", 1, App.getContext());
+        AlterNameActivity alter = Robolectric.buildActivity(AlterNameActivity.class,
+                new Intent(App.getContext(), AlterNameActivity.class).putExtra("name", "")).setup().get();
+        alter.findViewById(R.id.tv_overall_right).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+    }
+}

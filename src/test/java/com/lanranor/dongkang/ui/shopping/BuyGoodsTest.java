@@ -1,0 +1,93 @@
+package com.lanranor.dongkang.ui.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.info.OrderConfirmationInfo;
+import com.lanranor.dongkang.kotlin.lightService.LightlyServiceSignPayActivity;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** A goods as a "#goods" link opens it: its details, then buying two of it makes an order to pay. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyGoodsTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+    private long uid;
+
+    @Before
+    public void setUp() {
+        uid = ShopTestSupport.signInBuyer(rule.server.store);
+    }
+
+    private String goodsId(int i) {
+        return String.valueOf(rule.server.store.list("goods").get(i).get("goodsId"));
+    }
+
+    private GoodsDetailActivity2 openGoods(String goodsId) throws Exception {
+        Intent intent = new Intent(App.getContext(), GoodsDetailActivity2.class).putExtra("goodsId", goodsId);
+        GoodsDetailActivity2 detail = Robolectric.buildActivity(GoodsDetailActivity2.class, intent).setup().get();
+        StubServerRule.waitForLoading();
+        return detail;
+    }
+
+    private View popup(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView().findViewById(id);
+    }
+
+    @Test
+    public void buyTwoMakesAnOrderToPay() throws Exception {
+        GoodsDetailActivity2 detail = openGoods(goodsId(0));
+        assertEquals("高纤维燕麦片", ((TextView) detail.findViewById(R.id.tv_goods_name)).getText().toString());
+        assertEquals("¥ 59.0", ((TextView) detail.findViewById(R.id.tv_goods_price)).getText().toString());
+
+        detail.findViewById(R.id.btn_gooods_buy).performClick();
+        popup(R.id.button_add).performClick();
+        popup(R.id.tv_confirm_order).performClick();
+        StubServerRule.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LightlyServiceSignPayActivity.class.getName(), pay.getComponent().getClassName());
+        OrderConfirmationInfo confirmation = pay.getParcelableExtra("orderConfirmationInfo");
+        assertEquals(118.0, confirmation.body.get(0).totalPrice, 0.001);
+        assertEquals("张三", confirmation.body.get(0).address.name);
+
+        List<Map<String, Object>> orders = rule.server.store.find("order", "uid", uid);
+        assertEquals(1, orders.size());
+        assertEquals(2L, orders.get(0).get("count"));
+        assertEquals("order_submit", orders.get(0).get("status"));
+    }
+
+    @Test
+    public void moreThanTheStockIsRefused() throws Exception {
+        GoodsDetailActivity2 detail = openGoods(goodsId(1));
+        detail.findViewById(R.id.btn_gooods_buy).performClick();
+        for (int i = 0; i < 5; i++) {
+            popup(R.id.button_add).performClick();
+        }
+        assertEquals("商品库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("5", ((TextView) popup(R.id.goods_num)).getText().toString());
+        assertTrue(rule.server.store.find("order", "uid", uid).isEmpty());
+    }
+}

@@ -1,0 +1,108 @@
+package com.lanranor.dongkang.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.info.FindAllFriendInfo;
+import com.lanranor.dongkang.utils.PrefUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.FamilyEndpoints;
+import stubserver.Store;
+import stubserver.UserEndpoints;
+
+/** Family members: the list, asking someone found by phone to join, and what a relation may see. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    private Map<String, Object> me;
+    private Map<String, Object> mother;
+
+    private void twoUsers() {
+        me = UserEndpoints.addUser(rule.server.store, "13500005555", "abc123");
+        mother = UserEndpoints.addUser(rule.server.store, "13500006666", "abc123");
+        rule.server.store.update("user", mother.get("id"), Store.record("trueName", "妈妈"));
+        PrefUtil.putLong("uid", ((Number) me.get("id")).longValue(), App.getContext());
+    }
+
+    @Test
+    public void theListShowsTheFamily() throws Exception {
+        twoUsers();
+        FamilyEndpoints.link(rule.server.store, me.get("id"), mother.get("id"), "1");
+        MyFamilyActivity201902 family = Robolectric.buildActivity(MyFamilyActivity201902.class).setup().get();
+        StubServerRule.waitForLoading();
+        assertEquals(1, family.mList.size());
+        assertEquals("妈妈", family.mList.get(0).name);
+    }
+
+    @Test
+    public void findSomeoneByPhoneAndAskThemToJoin() throws Exception {
+        twoUsers();
+        AddFamilyActivity add = Robolectric.buildActivity(AddFamilyActivity.class).setup().get();
+        EditText search = (EditText) add.findViewById(R.id.et_cac);
+        search.setText("135 0000 6666");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView found = (ListView) add.findViewById(R.id.lv_f);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return found.getAdapter() != null && found.getAdapter().getCount() == 1;
+            }
+        });
+        found.getAdapter().getView(0, null, found).findViewById(R.id.btn_state).performClick();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rule.server.store.find("message", "uid", mother.get("id")).size() == 1;
+            }
+        });
+        Map<String, Object> apply = rule.server.store.list("friendApply").get(0);
+        assertEquals(String.valueOf(me.get("id")), String.valueOf(apply.get("sendId")));
+        assertEquals(String.valueOf(mother.get("id")), String.valueOf(apply.get("keeperId")));
+        assertEquals("1", apply.get("type"));
+    }
+
+    @Test
+    public void stopARelationSeeingMyData() throws Exception {
+        twoUsers();
+        final Map<String, Object> link = FamilyEndpoints.link(rule.server.store, me.get("id"), mother.get("id"), "1");
+        FindAllFriendInfo.FriendListBean bean = new FindAllFriendInfo.FriendListBean();
+        bean.rid = String.valueOf(link.get("id"));
+        bean.seeStatus = "1";
+        RelationSeeStatusActivity see = Robolectric.buildActivity(RelationSeeStatusActivity.class,
+                new Intent(App.getContext(), RelationSeeStatusActivity.class).putExtra("bean", bean)).setup().get();
+        final android.view.View row = see.findViewById(R.id.rl_switch_speaker);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row.getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        assertTrue(see.switch_see.isSwitchOpen());
+        see.findViewById(R.id.switch_see).performClick();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0".equals(rule.server.store.first("relation", "id", link.get("id")).get("seeStatus"));
+            }
+        });
+    }
+}

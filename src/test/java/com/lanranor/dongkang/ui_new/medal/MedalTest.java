@@ -1,0 +1,94 @@
+package com.lanranor.dongkang.ui_new.medal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.dare_punch.DareQuestionActivity;
+import com.lanranor.dongkang.utils.PrefUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Map;
+
+import stubserver.UserEndpoints;
+
+/** A medal challenge: its details, the countdown, the questions, the result and the medal wall. */
+@RunWith(RobolectricTestRunner.class)
+public class MedalTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+    private long uid;
+
+    @Before
+    public void setUp() {
+        Map<String, Object> user = UserEndpoints.addUser(rule.server.store, "13800005555", "abc123");
+        uid = ((Number) user.get("id")).longValue();
+        PrefUtil.putLong("uid", uid, App.getContext());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** As the medal list opens a medal's details. */
+    private DecorationDetailsActivity details() throws Exception {
+        Intent intent = new Intent(App.getContext(), DecorationDetailsActivity.class)
+                .putExtra("title", "营养官").putExtra("fid", "1").putExtra("hid", "1");
+        DecorationDetailsActivity details = Robolectric.buildActivity(DecorationDetailsActivity.class, intent).setup().get();
+        StubServerRule.waitForLoading();
+        return details;
+    }
+
+    @Test
+    public void winAMedal() throws Exception {
+        DecorationDetailsActivity details = details();
+        assertEquals("营养官", text(details, R.id.tv_Overall_title));
+        details.findViewById(R.id.tv_dare_go).performClick();
+        Intent toCountdown = shadowOf(details).getNextStartedActivity();
+        DecorationStartActivity countdown = Robolectric.buildActivity(DecorationStartActivity.class, toCountdown).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent toQuiz = shadowOf(countdown).getNextStartedActivity();
+        assertEquals("medal", toQuiz.getStringExtra("type"));
+
+        DareQuestionActivity quiz = Robolectric.buildActivity(DareQuestionActivity.class, toQuiz).setup().get();
+        StubServerRule.waitForLoading();
+        ListView answers = quiz.findViewById(R.id.list_view);
+        for (int i = 0; i < 2; i++) {
+            answers.performItemClick(null, 0, 0);
+            Thread.sleep(1100);
+            quiz.findViewById(R.id.tv_next).performClick();
+        }
+        StubServerRule.waitFor(() -> shadowOf(quiz).peekNextStartedActivity() != null);
+        DecorationResultActivity result = Robolectric.buildActivity(DecorationResultActivity.class,
+                shadowOf(quiz).getNextStartedActivity()).setup().get();
+        StubServerRule.waitForLoading();
+        assertEquals("15", text(result, R.id.tv_score));
+        assertEquals(1, rule.server.store.find("medalAnswer", "uid", uid).size());
+
+        MyMedalWallActivity wall = Robolectric.buildActivity(MyMedalWallActivity.class,
+                new Intent(App.getContext(), MyMedalWallActivity.class)).setup().get();
+        StubServerRule.waitForLoading();
+        assertEquals("1", text(wall, R.id.tv_wall_num));
+
+        DecorationDetailsActivity won = details();
+        won.findViewById(R.id.tv_dare_go).performClick();
+        assertNull(shadowOf(won).getNextStartedActivity());
+    }
+}

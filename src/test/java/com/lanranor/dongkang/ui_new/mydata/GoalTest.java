@@ -1,0 +1,107 @@
+package com.lanranor.dongkang.ui_new.mydata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.datahealth.GoalListActivity;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.data.SetRangeGoalActivity;
+import com.lanranor.dongkang.utils.PrefUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.UserEndpoints;
+
+/** Goals: one picked from the recommended ones is saved and listed; a range goal needs both ends. */
+@RunWith(RobolectricTestRunner.class)
+public class GoalTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    private Map<String, Object> me;
+
+    @Before
+    public void signIn() {
+        me = UserEndpoints.addUser(rule.server.store, "13500008888", "abc123");
+        PrefUtil.putLong("uid", ((Number) me.get("id")).longValue(), App.getContext());
+    }
+
+    @Test
+    public void aRecommendedGoalIsSavedAndListed() throws Exception {
+        WriteTargetActivity write = Robolectric.buildActivity(WriteTargetActivity.class).setup().get();
+        final ListView recommended = (ListView) write.findViewById(R.id.lv_pre_selection);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recommended.getAdapter() != null && recommended.getAdapter().getCount() == 3;
+            }
+        });
+        recommended.performItemClick(null, 0, 0);
+        assertEquals("每天走一万步", ((EditText) write.findViewById(R.id.et_content)).getText().toString());
+        write.findViewById(R.id.im_overall_right1).performClick();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rule.server.store.list("purpose").isEmpty();
+            }
+        });
+        assertEquals("每天走一万步", rule.server.store.first("user", "id", me.get("id")).get("purpose"));
+
+        GoalListActivity goals = Robolectric.buildActivity(GoalListActivity.class).setup().get();
+        final ListView list = (ListView) goals.findViewById(R.id.id_list_goal);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;   // the goal + footer
+            }
+        });
+        TextView goal = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.id_tv_qizi);
+        assertEquals("每天走一万步", goal.getText().toString());
+    }
+
+    @Test
+    public void anEmptyGoalIsRefused() {
+        WriteTargetActivity write = Robolectric.buildActivity(WriteTargetActivity.class).setup().get();
+        write.findViewById(R.id.im_overall_right1).performClick();
+        assertEquals("请输入目标", ShadowToast.getTextOfLatestToast());
+        assertTrue(rule.server.store.list("purpose").isEmpty());
+    }
+
+    @Test
+    public void aBloodPressureRangeNeedsBothRowsAndIsSavedLowToHigh() throws Exception {
+        Intent intent = new Intent(App.getContext(), SetRangeGoalActivity.class).putExtra("indexName", "血压");
+        SetRangeGoalActivity range = Robolectric.buildActivity(SetRangeGoalActivity.class, intent).setup().get();
+        ((EditText) range.findViewById(R.id.et_start1)).setText("140");
+        ((EditText) range.findViewById(R.id.et_end1)).setText("90");
+        range.findViewById(R.id.btn_ok).performClick();
+        assertEquals("输入内容不能为空!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) range.findViewById(R.id.et_start2)).setText("90");
+        ((EditText) range.findViewById(R.id.et_end2)).setText("60");
+        range.findViewById(R.id.btn_ok).performClick();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rule.server.store.list("dataTarget").isEmpty();
+            }
+        });
+        assertEquals("90.0,140.0-60.0,90.0", rule.server.store.list("dataTarget").get(0).get("value"));
+    }
+}

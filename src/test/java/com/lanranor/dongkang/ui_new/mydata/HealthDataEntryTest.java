@@ -1,0 +1,134 @@
+package com.lanranor.dongkang.ui_new.mydata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.datahealth.input_data.HealthDataMapActivity;
+import com.lanranor.dongkang.ui.datahealth.input_data.InputDataActivity2;
+import com.lanranor.dongkang.ui.datahealth.input_data.UtilRulerSelectActivity;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.utils.PrefUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.UserEndpoints;
+
+/** Entering a health reading: saved to the server and shown on the data pages; an empty one is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthDataEntryTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    private long uid;
+
+    @Before
+    public void signIn() {
+        Map<String, Object> me = UserEndpoints.addUser(rule.server.store, "13500007777", "abc123");
+        uid = ((Number) me.get("id")).longValue();
+        PrefUtil.putLong("uid", uid, App.getContext());
+    }
+
+    @Test
+    public void bloodPressureIsSavedAndShownInMyData() throws Exception {
+        // 我的数据 -> 血压 -> 上传数据, as the screens open one another
+        MyDataListActivity list = Robolectric.buildActivity(MyDataListActivity.class).setup().get();
+        list.findViewById(R.id.ll_xueya).performClick();
+        Intent some = shadowOf(list).getNextStartedActivity();
+        assertEquals(SomeDataActivity.class.getName(), some.getComponent().getClassName());
+        Intent upload = new Intent(App.getContext(), UploadDataActivity.class)
+                .putExtra("dataType", some.getStringExtra("dataType")).putExtra("dononotmap", "1");
+        UploadDataActivity entry = Robolectric.buildActivity(UploadDataActivity.class, upload).setup().get();
+
+        entry.findViewById(R.id.tv_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        waitFor(entry);
+
+        Map<String, Object> saved = rule.server.store.find("healthData", "uid", uid).get(0);
+        assertEquals("110", saved.get("highPressure"));
+        assertEquals("75", saved.get("lowVoltage"));
+        MyDataListActivity again = Robolectric.buildActivity(MyDataListActivity.class).setup().get();
+        final TextView high = (TextView) again.findViewById(R.id.tv_highPressure);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "110mmHg".contentEquals(high.getText());
+            }
+        });
+        assertEquals("75mmHg", ((TextView) again.findViewById(R.id.tv_lowVoltage)).getText().toString());
+    }
+
+    @Test
+    public void emptyStepsAreRefused() throws Exception {
+        Intent upload = new Intent(App.getContext(), UploadDataActivity.class).putExtra("dataType", "0");
+        UploadDataActivity entry = Robolectric.buildActivity(UploadDataActivity.class, upload).setup().get();
+        ((EditText) entry.findViewById(R.id.et_bushu)).setText("");
+        entry.findViewById(R.id.tv_save).performClick();
+        assertEquals("请输入步数", ShadowToast.getTextOfLatestToast());
+        assertTrue(rule.server.store.list("healthData").isEmpty());
+    }
+
+    @Test
+    public void weightFromTheEntryMenuShowsInTheWeekChart() throws Exception {
+        InputDataActivity2 menu = Robolectric.buildActivity(InputDataActivity2.class).setup().get();
+        menu.findViewById(R.id.rl_shengao).performClick();
+        HealthDataMapActivity map = Robolectric.buildActivity(HealthDataMapActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        final ListView rows = (ListView) map.findViewById(R.id.list_view);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getCount() == 3;   // 身高, 体重 + footer
+            }
+        });
+        View weightRow = rows.getAdapter().getView(1, null, rows);
+        assertEquals(View.VISIBLE, weightRow.findViewById(R.id.ll_null_data).getVisibility());
+        weightRow.findViewById(R.id.im_add_data).performClick();
+
+        Intent ruler = shadowOf(map).getNextStartedActivity();
+        assertEquals(UtilRulerSelectActivity.class.getName(), ruler.getComponent().getClassName());
+        UtilRulerSelectActivity select = Robolectric.buildActivity(UtilRulerSelectActivity.class, ruler).setup().get();
+        select.findViewById(R.id.tv_overall_right).performClick();
+        waitFor(select);
+        assertEquals("53.0", rule.server.store.find("healthData", "uid", uid).get(0).get("Tizhong"));
+
+        shadowOf(map).receiveResult(ruler, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getView(1, null, rows).findViewById(R.id.ll_have_data).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    /** Waits until the screen has its reply and closed. */
+    private static void waitFor(final Activity activity) throws Exception {
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+}

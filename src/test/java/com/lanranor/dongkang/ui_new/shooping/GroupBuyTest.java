@@ -1,0 +1,106 @@
+package com.lanranor.dongkang.ui_new.shooping;
+
+import static com.lanranor.dongkang.ui.shopping.ShopTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.business.alipay.AliPayBusiness;
+import com.lanranor.dongkang.ui.shopping.PAYResultActivity;
+import com.lanranor.dongkang.ui.shopping.ShopTestSupport;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A group-buy as the activity page opens it: joining makes the order, paying it with Alipay. The
+ * payment stand-in answers unpaid; a test that makes it answer paid sees the result page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupBuyTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+    private long uid;
+
+    @Before
+    public void setUp() {
+        uid = ShopTestSupport.signInBuyer(rule.server.store);
+    }
+
+    @After
+    public void tearDown() {
+        AliPayBusiness.answerPaidForTests(false);
+    }
+
+    /** Joins the group-buy with two goods and pays with Alipay on the order screen. */
+    private GroupOrderPayActivity joinAndPay() throws Exception {
+        Intent intent = new Intent(App.getContext(), SpellGroupDetailActivity.class)
+                .putExtra("lsid", (String) rule.server.store.list("lightService").get(0).get("lsid")).putExtra("goodsType", "activity");
+        SpellGroupDetailActivity detail = Robolectric.buildActivity(SpellGroupDetailActivity.class, intent).setup().get();
+        StubServerRule.waitForLoading();
+        assertEquals("¥ 99.00", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+
+        detail.findViewById(R.id.ll_spell_group).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_add).performClick();
+        popup.getContentView().findViewById(R.id.tv_confirm_order).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+
+        GroupOrderPayActivity pay = Robolectric.buildActivity(GroupOrderPayActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("¥ 198.00", ((TextView) pay.findViewById(R.id.tv_group_price)).getText().toString());
+        assertEquals("张三", ((TextView) pay.findViewById(R.id.tv_name)).getText().toString());
+        pay.findViewById(R.id.iv_alipay).performClick();
+        pay.findViewById(R.id.tv_goods_pay).performClick();
+        StubServerRule.waitForLoading();
+        waitFor(() -> true);
+        return pay;
+    }
+
+    private Map<String, Object> theOrder() {
+        List<Map<String, Object>> orders = rule.server.store.find("order", "uid", uid);
+        assertEquals(1, orders.size());
+        return orders.get(0);
+    }
+
+    @Test
+    public void unpaidOrderStaysToPay() throws Exception {
+        GroupOrderPayActivity pay = joinAndPay();
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals("order_submit", theOrder().get("status"));
+    }
+
+    @Test
+    public void paidOrderShowsTheResult() throws Exception {
+        AliPayBusiness.answerPaidForTests(true);
+        GroupOrderPayActivity pay = joinAndPay();
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PAYResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(theOrder().get("yun_order_no"), next.getStringExtra("order_id"));
+
+        PAYResultActivity result = Robolectric.buildActivity(PAYResultActivity.class, next).setup().get();
+        StubServerRule.waitForLoading();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_info).getVisibility());
+        assertEquals(theOrder().get("yun_order_no"), ((TextView) result.findViewById(R.id.tv_order_num)).getText().toString());
+        assertEquals("139****5678", ((TextView) result.findViewById(R.id.tv_phone_num)).getText().toString());
+        assertEquals("¥198.00", ((TextView) result.findViewById(R.id.tv_money)).getText().toString());
+    }
+}

@@ -1,0 +1,68 @@
+package com.lanranor.dongkang.ui_new.upload_medical_report;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+
+/** The stored medical reports: a private report is listed with its lock and can be shown to the health manager. */
+@RunWith(RobolectricTestRunner.class)
+public class MRListActivityTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    @Test
+    public void privateReportIsListedAndMadePublic() throws Exception {
+        long uid = GroupTestSupport.signIn(rule.server.store, "13500001619");
+        final Map<String, Object> report = rule.server.store.add("sheet", Store.record("uid", uid, "oType", 0L,
+                "sheetType", 0L, "content", "年度体检", "aids", "", "stids", "t00", "isShow", 1L,
+                "questionStatus", 0L, "question", "", "deleted", false, "addTime", "2026-01-05 09:30"));
+
+        // the report tool (TMStartActivity) opens the list with oType 0: report storage
+        MRListActivity list = Robolectric.buildActivity(MRListActivity.class,
+                new Intent(App.getContext(), MRListActivity.class).putExtra("oType", 0)).setup().get();
+        assertEquals("报告存储列表", ((TextView) list.findViewById(R.id.tv_Overall_title)).getText().toString());
+        EasyRecyclerView recycler = list.findViewById(R.id.recyclerView);
+        GroupTestSupport.waitForItems(recycler, 1);
+        View row = GroupTestSupport.row(recycler, 0, 1); // below the spacer header
+        assertEquals("2026-01-05 09:30", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("#体检报告#", ((TextView) row.findViewById(R.id.tv_lab_1)).getText().toString());
+        View lock = row.findViewById(R.id.im_lock);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+
+        lock.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定此条存储信息向健康管理师公开？", ((TextView) confirm.findViewById(R.id.subject)).getText().toString());
+        confirm.findViewById(R.id.dialog_ok).performClick();
+        GroupTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((Number) rule.server.store.first("sheet", "id", report.get("id")).get("isShow")).longValue() == 0;
+            }
+        });
+        GroupTestSupport.waitForLoading();
+        assertEquals(View.GONE, GroupTestSupport.row(recycler, 0, 1).findViewById(R.id.im_lock).getVisibility());
+    }
+}

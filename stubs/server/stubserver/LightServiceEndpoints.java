@@ -1,0 +1,204 @@
+/*
+ * Part of the app's server stand-in (see StubServer): light services and VIP services
+ * (kotlin/lightService). The catalogue is kind "lightService" (pid, name, price, wsType, intro,
+ * proImg, infoDetail, gogo, vip, vipPhone, groupId); the stand-in starts with the two light services
+ * (check-up plan, report reading) and three VIP ones (group chat 6 and 7, phone 8). Ordering one
+ * (toPhysicalOrder) keeps an unpaid order, kind "lightServiceOrder"; the pay stand-ins never report
+ * it paid, so a service's flow, kind "serviceFlow" (uid, pid, wsType, name, sNo, flowStatus, addTime,
+ * mavinId, mavinName, userName, groupId, step texts, appraise, appraiseScore), exists only where a
+ * test or the operator added it (addFlow). Its flow id is the pfid.
+ */
+package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class LightServiceEndpoints {
+
+    private static final int PAGE_SIZE = 10;
+
+    private LightServiceEndpoints() {
+    }
+
+    static Map<String, Object> addService(Store store, String name, double price, int wsType, boolean vip) {
+        Map<String, Object> service = store.add("lightService", Store.record("name", name, "price", price, "wsType", wsType,
+                "intro", name, "proImg", "", "infoDetail", "<p>" + name + "</p>", "gogo", wsType == 8 ? "获取电话" : "立即购买",
+                "vip", vip ? 1 : 0, "vipPhone", wsType == 8 ? "4000000000" : "", "groupId", wsType == 6 || wsType == 7 ? "vipGroup" + wsType : ""));
+        store.update("lightService", service.get("id"), Store.record("pid", String.valueOf(service.get("id"))));
+        service.put("pid", String.valueOf(service.get("id")));
+        return service;
+    }
+
+    /** A service flow of the user for the service pid, at flowStatus, served by mavinId; its id is the pfid. */
+    public static Map<String, Object> addFlow(Store store, long uid, String pid, long mavinId, int flowStatus) {
+        Map<String, Object> service = store.first("lightService", "pid", pid);
+        Map<String, Object> flow = store.add("serviceFlow", Store.record("uid", uid, "pid", pid,
+                "wsType", service == null ? 0 : service.get("wsType"), "name", service == null ? "" : service.get("name"),
+                "flowStatus", flowStatus, "addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()),
+                "mavinId", mavinId, "mavinName", "", "userName", "", "groupId", "flow" + pid + "_" + uid,
+                "appraise", "", "appraiseScore", 0f));
+        store.update("serviceFlow", flow.get("id"), Store.record("sNo", String.format("FW%08d", (Long) flow.get("id"))));
+        return flow;
+    }
+
+    /** A flow as LightServiceListInfo.DataBean reads it. */
+    private static Map<String, Object> row(Map<String, Object> flow) {
+        Map<String, Object> row = Store.record("pfid", String.valueOf(flow.get("id")), "eid", String.valueOf(flow.get("pid")),
+                "name", flow.get("name"), "sNo", flow.get("sNo"), "addTime", flow.get("addTime"), "flowStatus", flow.get("flowStatus"),
+                "userName", flow.get("userName"), "groupId", flow.get("groupId"), "groupUnreadNum", 0, "info", flow.get("name"),
+                "reportUrl", "", "pdfStatus", "0");
+        return row;
+    }
+
+    private static String page(List<Map<String, Object>> all, long page) {
+        int current = (int) Math.max(1, page);
+        int from = Math.min(all.size(), (current - 1) * PAGE_SIZE);
+        int to = Math.min(all.size(), from + PAGE_SIZE);
+        return StubServer.ok("获取成功", Store.record("currentPage", current, "pageSize", PAGE_SIZE, "allRow", all.size(),
+                "totalPage", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE), "data", new ArrayList<>(all.subList(from, to))));
+    }
+
+    private static String flows(Store store, String field, StubServer.Request request) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> flow : store.find("serviceFlow", field, request.getLong("uid"))) {
+            if (request.get("wsType").isEmpty() || "0".equals(request.get("wsType"))
+                    || request.get("wsType").equals(String.valueOf(flow.get("wsType")))) {
+                rows.add(row(flow));
+            }
+        }
+        return page(rows, request.getLong("currentPage"));
+    }
+
+    static void register(final StubServer server) {
+        final Store store = server.store;
+        final Map<String, Object> plan = addService(store, "体检方案制定", 199, 1, false);
+        final Map<String, Object> reading = addService(store, "体检报告解读", 99, 2, false);
+        final Map<String, Object> nutrition = addService(store, "营养师群聊", 0, 6, true);
+        addService(store, "健康管理师群聊", 0, 7, true);
+        addService(store, "VIP专线电话", 0, 8, true);
+
+        server.on("/json/physicals.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                return StubServer.ok("获取成功", Store.record("pid", plan.get("pid"), "phyName", plan.get("name"),
+                        "phyAmount", plan.get("price"), "mid", reading.get("pid"), "medName", reading.get("name"),
+                        "medAmount", reading.get("price")));
+            }
+        });
+
+        server.on("/json/vipPhysicalList.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                return StubServer.ok("获取成功", Store.record("imgUrl", nutrition.get("proImg"),
+                        "objs", store.find("lightService", "vip", 1)));
+            }
+        });
+
+        server.on("/json/physicalDetail.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> service = store.first("lightService", "pid", request.get("pid"));
+                return service == null ? StubServer.fail("服务不存在") : StubServer.ok("获取成功", service);
+            }
+        });
+
+        // a VIP service's way in: the phone number (wsType 8) or the group chat (6, 7)
+        server.on("/json/vipPhyFlow.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> service = store.first("lightService", "pid", request.get("pid"));
+                if (service == null || !"1".equals(String.valueOf(service.get("vip")))) {
+                    return StubServer.fail("该服务不存在");
+                }
+                if (request.getLong("uid") <= 0) {
+                    return StubServer.fail("请先登录");
+                }
+                return StubServer.ok("获取成功", Store.record("vipPhone", service.get("vipPhone"), "groupId", service.get("groupId")));
+            }
+        });
+
+        server.on("/json/toPhysicalOrder.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> service = store.first("lightService", "pid", request.get("pid"));
+                if (service == null) {
+                    return StubServer.fail("服务不存在");
+                }
+                if (request.getLong("uid") <= 0) {
+                    return StubServer.fail("请先登录");
+                }
+                store.add("lightServiceOrder", Store.record("uid", request.getLong("uid"), "pid", service.get("pid"),
+                        "price", service.get("price"), "paid", false));
+                return StubServer.ok("获取成功", Store.record("name", service.get("name"), "price", String.valueOf(service.get("price")),
+                        "giftCardNum", 0, "giftCardInfoList", new ArrayList<>()));
+            }
+        });
+
+        server.on("/json/physicalExamFlowList.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                return flows(store, "uid", request);
+            }
+        });
+
+        server.on("/json/mavinPhysicalExamFlowList.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                return flows(store, "mavinId", request);
+            }
+        });
+
+        server.on("/json/physicalExamFlowInfo.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> flow = store.first("serviceFlow", "id", request.get("pfid"));
+                if (flow == null) {
+                    return StubServer.fail("服务不存在");
+                }
+                int status = (Integer) flow.get("flowStatus");
+                Map<String, Object> info = row(flow);
+                info.put("step1", Store.record("step1_msg", "填写健康问卷", "step1_status", status >= 20 ? 4 : status >= 10 ? 1 : 0,
+                        "answered_url", "", "img_url", new ArrayList<>()));
+                info.put("step2", Store.record("step2_status", status >= 30 ? 4 : 0, "msg", "专家将与你沟通",
+                        "mavinName", flow.get("mavinName"), "mavinUrl", "", "mavinRemark", "", "mavinTitle", "",
+                        "dialogueMsg", "", "dialogueTime", ""));
+                info.put("step3", Store.record("step3_status", status >= 40 ? 4 : 0, "step3_msg", "健康方案", "reportTime", "",
+                        "pdfUrl", ""));
+                info.put("stap4", Store.record("step4_status", status >= 50 ? 4 : 0, "appraise", flow.get("appraise"),
+                        "appraiseScore", flow.get("appraiseScore")));
+                return StubServer.ok("获取成功", info);
+            }
+        });
+
+        // a step done by the user: 20 after booking, 50 with the appraisal
+        server.on("/json/physicalExamFlowUpdate.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> flow = store.first("serviceFlow", "id", request.get("pfid"));
+                int status;
+                try {
+                    status = Integer.parseInt(request.get("flowStatus"));
+                } catch (NumberFormatException e) {
+                    return StubServer.fail("参数错误");
+                }
+                if (flow == null) {
+                    return StubServer.fail("服务不存在");
+                }
+                if (status == 50 && request.get("appraise").isEmpty()) {
+                    return StubServer.fail("请输入评价");
+                }
+                Map<String, Object> fields = Store.record("flowStatus", status);
+                if (status == 50) {
+                    fields.put("appraise", request.get("appraise"));
+                    fields.put("appraiseScore", Float.parseFloat(request.get("appraiseScore").isEmpty() ? "0" : request.get("appraiseScore")));
+                }
+                store.update("serviceFlow", flow.get("id"), fields);
+                return StubServer.ok("提交成功");
+            }
+        });
+    }
+}
