@@ -477,6 +477,20 @@ public final class GroupEndpoints {
         server.on("/json/postingDel.htm", delete);
         server.on("/json/postingDelV2.htm", delete);
 
+        // writing a post ("2") or a notice ("3") to a circle, or to the feed
+        server.on("/json/postingSave.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                if (request.getLong("uid") == 0 || request.get("content").isEmpty()) {
+                    return StubServer.fail("发布失败");
+                }
+                store.add("posting", Store.record("uid", request.getLong("uid"), "tId", request.get("tId"),
+                        "type", request.get("type").isEmpty() ? "0" : request.get("type"), "title", request.get("title"),
+                        "context", request.get("content"), "addTime", ShopEndpoints.now()));
+                return StubServer.ok("发布成功");
+            }
+        });
+
         // a service team's page (GroupNewDetailsActivity): kind "team" (title, zy, context, price, teamType, managers)
         server.on("/json/getTeamInfoV3.htm", new StubServer.Endpoint() {
             @Override

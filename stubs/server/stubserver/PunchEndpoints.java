@@ -5,6 +5,7 @@
  * habit's check-ins, newest first, ten a page.
  * Kind "habitRecord" (uid, hid, day "yyyy-MM-dd", time, content); the habit checked in is HomeEndpoints'
  * "habit" record (added by taking a habit up: uid, dhId, name), whose clickStatus a check-in sets to 1.
+ * A check-in shared to a group becomes a post of it (GroupEndpoints' "posting", type "2").
  */
 package stubserver;
 
@@ -121,6 +122,51 @@ public final class PunchEndpoints {
                         "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "content", ""));
                 store.update("habit", hid, Store.record("clickStatus", 1));
                 return StubServer.ok("打卡成功");
+            }
+        });
+
+        // a habit's month: each day of it, checked in or not, and the days checked in so far
+        server.on("/json/habitRecordListV3.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) throws Exception {
+                long uid = request.getLong("uid");
+                String hid = request.get("hid");
+                String month = request.get("month").isEmpty() ? today().substring(0, 7) : request.get("month");
+                Set<Object> days = new LinkedHashSet<>();
+                for (Map<String, Object> record : records(store, uid, hid)) {
+                    days.add(record.get("day"));
+                }
+                java.util.Calendar calendar = java.util.Calendar.getInstance();
+                calendar.setTime(new SimpleDateFormat("yyyy-MM").parse(month));
+                int length = calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+                List<Object> objs = new ArrayList<>();
+                for (int day = 1; day <= length; day++) {
+                    String date = String.format("%s-%02d", month, day);
+                    objs.add(Store.record("day", String.format("%02d", day), "clickStatus", days.contains(date) ? 1 : 0, "addTime", date));
+                }
+                Map<String, Object> habit = store.first("habit", "id", hid);
+                return StubServer.ok("获取成功", Store.record("hName", habit == null ? "" : habit.get("name"), "hid", hid,
+                        "type", "0", "uid", String.valueOf(uid), "days", days.size(), "daysNum", length, "objs", objs));
+            }
+        });
+
+        // sharing one check-in (hdid, a habitRecord) to a group the user is in: a post of the group
+        server.on("/json/habitShare.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                long uid = request.getLong("uid");
+                Map<String, Object> record = store.first("habitRecord", "id", request.get("hdid"));
+                if (record == null || !String.valueOf(uid).equals(String.valueOf(record.get("uid")))) {
+                    return StubServer.fail("打卡记录不存在");
+                }
+                if (GroupEndpoints.member(store, request.get("sid"), uid) == null) {
+                    return StubServer.fail("你不是该圈子成员");
+                }
+                Map<String, Object> habit = store.first("habit", "id", record.get("hid"));
+                store.add("posting", Store.record("uid", uid, "tId", request.get("sid"), "type", "2",
+                        "title", habit == null ? "打卡" : habit.get("name"), "context", record.get("content"),
+                        "habitRecord", record.get("id"), "addTime", record.get("time")));
+                return StubServer.ok("分享成功");
             }
         });
 

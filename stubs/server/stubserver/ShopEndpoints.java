@@ -2,7 +2,7 @@
  * Part of the app's server stand-in (see StubServer): the shop. Goods (a few kept from the start) and
  * their comments; an order made for a goods (oneKeyForSale, or a group-buy order), listed by state
  * (order_submit to pay, order_pay to send, order_shipping to confirm, order_evaluate to comment,
- * order_finish), paid for (goods_cart5, payLightService_goods hand back the payment order: the
+ * order_finish), paid for (goods_cart5, goods_cart4_v4, payLightService_goods hand back the payment order: the
  * payment itself is the payment service's, which never answers here, so an order stays unpaid),
  * cancelled, received and commented; group-buys of a goods (a "lightService" record, joined with
  * createLightOrder, which makes the order); a package's logistics; the user's coupons (status 1 to
@@ -142,6 +142,26 @@ public final class ShopEndpoints {
                     return StubServer.fail("订单已失效");
                 }
                 return StubServer.ok("验证成功", payOrder(order));
+            }
+        });
+
+        // submitting a bought-now order (its secret is the order's number) to the address chosen:
+        // one order (sonNum 1) that still needs paying (pay_states 1), and its payment order
+        server.on("/json/goods_cart4_v4.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> order = store.first("order", "yun_order_no", request.get("secret"));
+                if (order == null || request.getLong("uid") != ((Number) order.get("uid")).longValue()
+                        || !"order_submit".equals(order.get("status"))) {
+                    return StubServer.fail("订单已失效");
+                }
+                if (store.first("address", "id", request.get("addrId")) == null) {
+                    return StubServer.fail("收货地址不存在");
+                }
+                store.update("order", order.get("id"), Store.record("addrId", request.getLong("addrId"), "payType", request.get("pay_type")));
+                Map<String, Object> body = payOrder(order);
+                body.putAll(Store.record("oid", order.get("id"), "sonNum", "1", "pay_states", 1, "pay_success", 0));
+                return StubServer.ok("下单成功", body);
             }
         });
 

@@ -81,6 +81,7 @@ public class StubServer {
         ClassEndpoints.register(this);
         ProgramEndpoints.register(this);
         DataEndpoints.register(this);
+        TaskEndpoints.register(this);
         ImEndpoints.register(this);
         LiveEndpoints.register(this);
         ShopEndpoints.register(this);
@@ -100,6 +101,14 @@ public class StubServer {
         FendaEndpoints.register(this);
         SignEndpoints.register(this);
         ReportEndpoints.register(this);
+        ToolboxEndpoints.register(this);
+        DietEndpoints.register(this);
+        TryoutEndpoints.register(this);
+        FoodEndpoints.register(this);
+        ManageNoteEndpoints.register(this);
+        CardEndpoints.register(this);
+        ExpertEndpoints.register(this);
+        RoundTableEndpoints.register(this);
     }
 
     /** Answers requests to this path (e.g. "/json/loginV2.htm") with the endpoint. */

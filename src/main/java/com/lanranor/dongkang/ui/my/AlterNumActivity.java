@@ -109,10 +109,10 @@ public class AlterNumActivity extends BaseActivity {
                                     ToastUtil.showToast(context, into.msg);
                                     helper.start();
                                     try {
-                                        // Long.parseLong fails on anything that is not a plain
-                                        // digit string. The failure is only logged, so the code
-                                        // request still counts as sent.
-                                        PrefUtil.putLong("unReadNum",Long.parseLong(phoneNum),AlterNumActivity.this);
+                                        // Integer.parseInt fails on anything that is not a plain
+                                        // digit string within int range. The failure is only logged,
+                                        // so the code request still counts as sent.
+                                        PrefUtil.putInt("unReadNum",Integer.parseInt(phoneNum),AlterNumActivity.this);
                                     }catch (Exception e){
                                         LogUtil.e("手机字符串转换",e.getMessage());
                                     }

@@ -117,7 +117,7 @@ public class NinePMSubjectListActivity extends BaseActivity implements SwipeRefr
         adapter = new RecyclerArrayAdapter(this) {
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-                return new NinePMSubjectHolder(parent,NinePMSubjectListActivity.this);
+                return new NinePMSubjecListtHolder(parent,NinePMSubjectListActivity.this);
             }
         };
         recyclerView.setAdapterWithProgress(adapter);

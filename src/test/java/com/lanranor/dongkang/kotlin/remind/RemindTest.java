@@ -17,6 +17,7 @@ import com.lanranor.dongkang.room.CalendarBean;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.utils.PrefUtil;
 import com.lanranor.dongkang.view.ToggleButton;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +25,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
-/** Reminders: one is added with a repeat rule, stored with Room, listed, and switched off. */
+/** Reminders: one is added with a repeat rule, stored with Room, listed, and switched off and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
 
     @Test
-    public void aWeekdayReminderIsAddedListedAndSwitchedOff() throws Exception {
+    public void aWeekdayReminderIsAddedListedSwitchedOffAndDeleted() throws Exception {
         PrefUtil.putLong("uid", 7, App.getContext());
         RemindListActivity list = Robolectric.buildActivity(RemindListActivity.class,
                 new Intent(App.getContext(), RemindListActivity.class).putExtra("title", "喝水")).setup().get();
@@ -84,6 +86,26 @@ public class RemindTest {
             }
         });
         assertFalse(saved().get(0).off);
+
+        // the row's swipe menu deletes it
+        final SwipeMenuLayout swiped = (SwipeMenuLayout) row.itemView;
+        swiped.smoothOpenRightMenu(0);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                swiped.computeScroll();
+                return swiped.isRightMenuOpen();
+            }
+        });
+        ArrayList<View> delete = new ArrayList<>();
+        row.itemView.findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
+        ((View) delete.get(0).getParent()).performClick();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return saved().isEmpty() && rows.getAdapter().getItemCount() == 0;
+            }
+        });
     }
 
     /** The stored reminders titled 喝水 (Room is not read on the main thread). */

@@ -3,12 +3,16 @@ package com.lanranor.dongkang.ui.fenda;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.utils.MediaManager;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.junit.Before;
@@ -18,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 import java.util.Map;
@@ -27,7 +33,7 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
-/** Job 1: ask an expert a question; it stays unpaid, and once paid it is listed under my questions. */
+/** Job 1: ask an expert a question; it stays unpaid, and once paid it is listed under my questions; its answer is read and played. */
 @RunWith(RobolectricTestRunner.class)
 public class AskActivity2Test {
 
@@ -84,5 +90,29 @@ public class AskActivity2Test {
         ask.findViewById(R.id.btn_ask).performClick();
         assertEquals("最少输入10个字", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rule.server.store.list("fenda").size());
+    }
+
+    @Test
+    public void answeredQuestionIsReadAndPlayed() throws Exception {
+        String voice = "http://media.example/answer1.mp3";
+        rule.server.store.add("fenda", Store.record("question", "最近总是失眠，晚饭应该怎么吃？", "price", "5", "board", "1",
+                "q_user_id", asker, "a_user_id", 33086L, "status", "2", "paid", true, "listen", 0, "zan", 0,
+                "videoTime", "30", "path", voice));
+        MyAskedActivity mine = Robolectric.buildActivity(MyAskedActivity.class).setup().get();
+        final ListView asked = mine.findViewById(R.id.lv_heard);
+        StubServerRule.waitFor(() -> asked.getCount() > 0);
+        asked.performItemClick(null, 0, 0);
+        Intent toAnswer = shadowOf(mine).getNextStartedActivity();
+
+        ListenExpertActivity2 answer = Robolectric.buildActivity(ListenExpertActivity2.class, toAnswer).setup().get();
+        final TextView question = answer.findViewById(R.id.tv_question);
+        StubServerRule.waitFor(() -> question.getText().length() > 0);
+        assertEquals("王医生", ((TextView) answer.findViewById(R.id.tv_expert_name)).getText().toString());
+        assertEquals("点击播放", ((TextView) answer.findViewById(R.id.id_tv_listen)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        answer.findViewById(R.id.ll_voice_listen).performClick();
+        StubServerRule.waitFor(MediaManager::isPlaying);
     }
 }

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.utils.PrefUtil;
@@ -73,5 +75,38 @@ public class MyInfoActivtiyTest {
                 new Intent(App.getContext(), AlterNameActivity.class).putExtra("name", "")).setup().get();
         alter.findViewById(R.id.tv_overall_right).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bindAPhoneToAnAccountWithoutOne() throws Exception {
+        Map<String, Object> user = UserEndpoints.addUser(rule.server.store, "", "");
+        PrefUtil.putLong("uid", ((Number) user.get("id")).longValue(), App.getContext());
+        MyInfoActivtiy info = Robolectric.buildActivity(MyInfoActivtiy.class).setup().get();
+        StubServerRule.waitForLoading();
+        assertEquals("去绑定", ((TextView) info.findViewById(R.id.tv_phone_num)).getHint().toString());
+        info.findViewById(R.id.rl_phone_num).performClick();
+        final AlterNumActivity bind = Robolectric.buildActivity(AlterNumActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        ((TextView) bind.findViewById(R.id.ed_num)).setText("13600009999");
+        bind.findViewById(R.id.iv_get_code).performClick();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rule.smsCode("13600009999") != null;
+            }
+        });
+        ((TextView) bind.findViewById(R.id.et_code)).setText(rule.smsCode("13600009999"));
+        ((TextView) bind.findViewById(R.id.et_password)).setText("abc123");
+        bind.findViewById(R.id.tv_bound).performClick();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(bind).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals("13600009999", rule.server.store.first("user", "id", user.get("id")).get("username"));
+        // the main page it opens reads its unread count (unReadNum) as before: no dot
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, main.findViewById(R.id.tv_main_num_one).getVisibility());
     }
 }

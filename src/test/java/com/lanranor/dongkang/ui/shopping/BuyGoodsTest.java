@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.ui.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.business.alipay.AliPayBusiness;
 import com.lanranor.dongkang.info.OrderConfirmationInfo;
 import com.lanranor.dongkang.kotlin.lightService.LightlyServiceSignPayActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** A goods as a "#goods" link opens it: its details, then buying two of it makes an order to pay. */
+/** A goods as a "#goods" link opens it: its details, buying two of it makes an order, paying it (unpaid / paid). */
 @RunWith(RobolectricTestRunner.class)
 public class BuyGoodsTest {
 
@@ -56,8 +58,8 @@ public class BuyGoodsTest {
         return popup.getContentView().findViewById(id);
     }
 
-    @Test
-    public void buyTwoMakesAnOrderToPay() throws Exception {
+    /** Buys two of the first goods; returns the pay screen the order opens. */
+    private LightlyServiceSignPayActivity buyTwo() throws Exception {
         GoodsDetailActivity2 detail = openGoods(goodsId(0));
         assertEquals("高纤维燕麦片", ((TextView) detail.findViewById(R.id.tv_goods_name)).getText().toString());
         assertEquals("¥ 59.0", ((TextView) detail.findViewById(R.id.tv_goods_price)).getText().toString());
@@ -72,11 +74,44 @@ public class BuyGoodsTest {
         OrderConfirmationInfo confirmation = pay.getParcelableExtra("orderConfirmationInfo");
         assertEquals(118.0, confirmation.body.get(0).totalPrice, 0.001);
         assertEquals("张三", confirmation.body.get(0).address.name);
+        assertEquals(2L, order().get("count"));
+        return Robolectric.buildActivity(LightlyServiceSignPayActivity.class, pay).setup().get();
+    }
 
+    private Map<String, Object> order() {
         List<Map<String, Object>> orders = rule.server.store.find("order", "uid", uid);
         assertEquals(1, orders.size());
-        assertEquals(2L, orders.get(0).get("count"));
-        assertEquals("order_submit", orders.get(0).get("status"));
+        return orders.get(0);
+    }
+
+    /** Pays on the pay screen with Alipay. */
+    private static void payWithAlipay(LightlyServiceSignPayActivity pay) throws Exception {
+        pay.findViewById(R.id.id_fl_zfb).performClick();
+        pay.findViewById(R.id.id_btn_pay).performClick();
+        StubServerRule.waitFor(pay::isFinishing);
+    }
+
+    @Test
+    public void buyTwoThenPayingWithTheStandInLeavesTheOrderToPay() throws Exception {
+        LightlyServiceSignPayActivity pay = buyTwo();
+        payWithAlipay(pay);
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals("order_submit", order().get("status"));
+        assertEquals("0", order().get("payType"));
+    }
+
+    @Test
+    public void aPaidOrderShowsTheResult() throws Exception {
+        AliPayBusiness.answerPaidForTests(true);
+        try {
+            LightlyServiceSignPayActivity pay = buyTwo();
+            payWithAlipay(pay);
+            Intent result = shadowOf(pay).getNextStartedActivity();
+            assertEquals(PAYResultActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals(order().get("yun_order_no"), result.getStringExtra("order_id"));
+        } finally {
+            AliPayBusiness.answerPaidForTests(false);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -60,5 +62,16 @@ public class ThirdRegisterActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13300008888", rule.server.store.first("user", "id", uid).get("username"));
         assertTrue(PrefUtil.getBoolean("isThirdSuccess" + uid, false, bind));
+    }
+
+    @Test
+    public void signingInWithAMissingAppIsTold() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(App.getContext(), LoginActivity.class).putExtra("className", "first")).setup().get();
+        login.findViewById(R.id.weixin).performClick();
+        assertEquals("微信未安装", ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.qq).performClick();
+        assertEquals("QQ未安装", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

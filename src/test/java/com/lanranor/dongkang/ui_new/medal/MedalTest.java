@@ -10,8 +10,11 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.info_new.MyGradesDareInfo;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.dare_punch.DareQuestionActivity;
 import com.lanranor.dongkang.utils.PrefUtil;
@@ -28,7 +31,7 @@ import java.util.Map;
 
 import stubserver.UserEndpoints;
 
-/** A medal challenge: its details, the countdown, the questions, the result and the medal wall. */
+/** A medal challenge: its details, the countdown, the questions, the result, the medal wall and my grades. */
 @RunWith(RobolectricTestRunner.class)
 public class MedalTest {
 
@@ -90,5 +93,13 @@ public class MedalTest {
         DecorationDetailsActivity won = details();
         won.findViewById(R.id.tv_dare_go).performClick();
         assertNull(shadowOf(won).getNextStartedActivity());
+
+        won.findViewById(R.id.tv_right_ok).performClick();
+        MyGradesDareActivity grades = Robolectric.buildActivity(MyGradesDareActivity.class,
+                shadowOf(won).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        final EasyRecyclerView rows = grades.findViewById(R.id.recycler_view);
+        StubServerRule.waitFor(() -> ((RecyclerArrayAdapter) rows.getAdapter()).getCount() == 1);
+        assertEquals("15", ((MyGradesDareInfo.DataBean) ((RecyclerArrayAdapter) rows.getAdapter()).getItem(0)).score);
     }
 }

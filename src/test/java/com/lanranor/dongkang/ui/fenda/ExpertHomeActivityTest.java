@@ -1,0 +1,79 @@
+package com.lanranor.dongkang.ui.fenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.utils.PrefUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import stubserver.UserEndpoints;
+
+/** Job 3: the expert list, an expert's home page from it: the answered questions, asking the expert. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpertHomeActivityTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    @Test
+    public void expertListHomePageAndAskThisExpert() throws Exception {
+        Store store = rule.server.store;
+        Object expert = store.add("user", Store.record("trueName", "李营养师", "title", "国家二级营养师", "remark", "擅长减脂")).get("id");
+        long asker = ((Number) UserEndpoints.addUser(store, "13800001313", "abc123").get("id")).longValue();
+        PrefUtil.putLong("uid", asker, App.getContext());
+        store.add("fenda", Store.record("question", "晚饭吃多少合适？", "a_user_id", expert, "q_user_id", asker,
+                "status", "2", "board", "1", "paid", true, "videoTime", "30", "listen", 2, "zan", 1));
+        store.add("fenda", Store.record("question", "还没回答的问题", "a_user_id", expert, "q_user_id", asker,
+                "status", "1", "board", "1", "paid", true, "videoTime", ""));
+
+        FendaExpertListActivity experts = Robolectric.buildActivity(FendaExpertListActivity.class,
+                new Intent(App.getContext(), FendaExpertListActivity.class)).setup().get();
+        final RecyclerView grid = experts.findViewById(R.id.recycle_expert);
+        StubServerRule.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 1600);
+        assertEquals("李营养师", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_master_name)).getText().toString());
+        grid.getChildAt(0).performClick();
+        Intent toHome = shadowOf(experts).getNextStartedActivity();
+        assertEquals(String.valueOf(expert), toHome.getStringExtra("EXPERT_ID"));
+
+        ExpertHomeActivity home = Robolectric.buildActivity(ExpertHomeActivity.class, toHome).setup().get();
+        final ListView answers = home.findViewById(R.id.list_fenda);
+        StubServerRule.waitFor(() -> answers.getAdapter() != null && answers.getCount() == 3);
+        StubServerRule.waitFor(() -> ((TextView) home.findViewById(R.id.expert_name)).getText().length() > 0);
+        assertEquals("李营养师", ((TextView) home.findViewById(R.id.expert_name)).getText().toString());
+        assertEquals("共回答2个问题", ((TextView) home.findViewById(R.id.tv_question_num)).getText().toString());
+
+        answers.performItemClick(null, 1, 1);
+        Intent toAnswer = shadowOf(home).getNextStartedActivity();
+        assertEquals(ListenExpertActivity2.class.getName(), toAnswer.getComponent().getClassName());
+
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(App.getContext().getPackageManager()).installPackage(weixin);
+        home.findViewById(R.id.rl_learn).performClick();
+        Intent toAsk = shadowOf(home).getNextStartedActivity();
+        AskActivity2 ask = Robolectric.buildActivity(AskActivity2.class, toAsk).setup().get();
+        StubServerRule.waitForLoading();
+        ((EditText) ask.findViewById(R.id.et_content)).setText("减脂期间晚饭能不能吃主食？");
+        ask.findViewById(R.id.btn_ask).performClick();
+        StubServerRule.waitFor(() -> store.list("fenda").size() == 3);
+        assertEquals(String.valueOf(expert), store.list("fenda").get(2).get("a_user_id"));
+    }
+}

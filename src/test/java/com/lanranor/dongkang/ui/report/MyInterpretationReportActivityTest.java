@@ -1,0 +1,62 @@
+package com.lanranor.dongkang.ui.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
+import com.lanranor.dongkang.view.flowlayout.TagFlowLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+
+/** My report readings: the list shows what the server holds; a new reading needs a picture. */
+@RunWith(RobolectricTestRunner.class)
+public class MyInterpretationReportActivityTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    @Test
+    public void listsReadingsAndNewOneNeedsAPicture() throws Exception {
+        long uid = GroupTestSupport.signIn(rule.server.store, "13500001663");
+        rule.server.store.add("libSheet", Store.record("uid", uid, "no", "R1", "bh", "", "status", 20L,
+                "addTime", "2026-01-02 10:00", "accessorys", "5", "videos", "", "times", ""));
+
+        final MyInterpretationReportActivity list = Robolectric.buildActivity(MyInterpretationReportActivity.class,
+                new Intent(App.getContext(), MyInterpretationReportActivity.class)).setup().resume().get();
+        GroupTestSupport.waitFor(new Callable<Boolean>() { // the list loads 500 ms after opening
+            @Override
+            public Boolean call() {
+                return "我的解读报告(1)".equals(((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+            }
+        });
+
+        list.findViewById(R.id.im_share).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        final ReadingReportActivity reading = Robolectric.buildActivity(ReadingReportActivity.class, next).setup().get();
+        final TagFlowLayout reasons = reading.findViewById(R.id.id_fl_label1);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reasons.getChildCount() == 3;
+            }
+        });
+        reasons.getChildAt(0).performClick();
+        reading.findViewById(R.id.id_btn_submit_record).performClick();
+        assertEquals("至少上传一张图片", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,87 @@
+package com.lanranor.dongkang.ui_new.expert;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.fenda.FendaRecordActivity;
+import com.lanranor.dongkang.ui.fenda.MyAnswerActivity;
+import com.lanranor.dongkang.ui.fenda.MyWenDaActivity;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.utils.PrefUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import stubserver.Store;
+import stubserver.UserEndpoints;
+
+/**
+ * Job 2: the expert's side. My Q&A page (as an expert, ROLE "mavin") counts the questions waiting for
+ * my answer; my answers list them and lead to the recording screen. A group member's question (as the
+ * group's consultation list opens it) is shown for the answer, which needs at least one voice clip.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpertAnswerTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+    private long expert;
+    private long asker;
+
+    @Before
+    public void setUp() {
+        Store store = rule.server.store;
+        expert = ((Number) UserEndpoints.addUser(store, "13800001515", "abc123").get("id")).longValue();
+        asker = ((Number) store.add("user", Store.record("trueName", "小王")).get("id")).longValue();
+        PrefUtil.putLong("uid", expert, App.getContext());
+    }
+
+    @Test
+    public void waitingQuestionsLeadToTheRecordingScreen() throws Exception {
+        Map<String, Object> waiting = rule.server.store.add("fenda", Store.record("question", "孕期能喝咖啡吗？", "price", "5",
+                "q_user_id", asker, "a_user_id", expert, "status", "1", "board", "1", "paid", true, "videoTime", ""));
+        rule.server.store.add("fenda", Store.record("question", "还没付钱的问题", "q_user_id", asker, "a_user_id", expert,
+                "status", "1", "paid", false));
+
+        MyWenDaActivity hub = Robolectric.buildActivity(MyWenDaActivity.class,
+                new Intent(App.getContext(), MyWenDaActivity.class).putExtra("ROLE", "mavin")).setup().get();
+        final TextView badge = hub.findViewById(R.id.tv_wd_num);
+        StubServerRule.waitFor(() -> "1".equals(badge.getText().toString()));
+        hub.findViewById(R.id.rl_hd).performClick();
+        MyAnswerActivity mine = Robolectric.buildActivity(MyAnswerActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        StubServerRule.waitForLoading();
+        ListView list = mine.findViewById(R.id.listview_answer);
+        StubServerRule.waitFor(() -> list.getAdapter() != null && list.getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        Intent toRecord = shadowOf(mine).getNextStartedActivity();
+        assertEquals(FendaRecordActivity.class.getName(), toRecord.getComponent().getClassName());
+        assertEquals(String.valueOf(waiting.get("id")), toRecord.getStringExtra("FDID"));
+    }
+
+    @Test
+    public void groupQuestionIsShownAndNeedsAVoiceAnswer() throws Exception {
+        Object pid = rule.server.store.add("expertQuestion", Store.record("scid", "1", "sender", asker,
+                "content", "血糖高早餐吃什么？", "answer", "", "questionTime", "2026-12-01 08:00")).get("id");
+        ExpertAnswerActivity answer = Robolectric.buildActivity(ExpertAnswerActivity.class,
+                new Intent(App.getContext(), ExpertAnswerActivity.class).putExtra("pid", String.valueOf(pid))).setup().get();
+        StubServerRule.waitForLoading();
+        assertEquals("血糖高早餐吃什么？", ((TextView) answer.findViewById(R.id.tv_question)).getText().toString());
+        assertEquals("小王", ((TextView) answer.findViewById(R.id.tv_name)).getText().toString());
+        answer.findViewById(R.id.tv_overall_right).performClick();
+        assertEquals("至少回答一条语音", ShadowToast.getTextOfLatestToast());
+        assertEquals("", rule.server.store.first("expertQuestion", "id", pid).get("answer"));
+    }
+}

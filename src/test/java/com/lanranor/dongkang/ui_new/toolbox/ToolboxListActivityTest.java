@@ -1,0 +1,77 @@
+package com.lanranor.dongkang.ui_new.toolbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.info_new.FoodIndexInfo;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** The toolbox: the glycemic index list opened from it, and searching that list. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolboxListActivityTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    @Test
+    public void theGlycemicIndexListAndItsSearch() throws Exception {
+        // as MainActivity opens it
+        ToolboxListActivity toolbox = Robolectric.buildActivity(ToolboxListActivity.class,
+                new Intent(App.getContext(), ToolboxListActivity.class)).setup().get();
+        toolbox.findViewById(R.id.ll_gj_5).performClick();
+        Intent next = shadowOf(toolbox).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("nutritionType"));
+
+        FoodIndexListActivity list = Robolectric.buildActivity(FoodIndexListActivity.class, next).setup().get();
+        assertEquals("升糖指数", ((TextView) list.findViewById(R.id.tv_Overall_title)).getText().toString());
+        ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS);
+        final RecyclerView rows = ((EasyRecyclerView) list.findViewById(R.id.recyclerView)).getRecyclerView();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((RecyclerArrayAdapter) rows.getAdapter()).getCount() == 4;
+            }
+        });
+        assertEquals("白米饭", ((FoodIndexInfo.DataBean) ((RecyclerArrayAdapter) rows.getAdapter()).getItem(0)).name);
+
+        list.findViewById(R.id.rl_search).performClick();
+        Intent search = shadowOf(list).getNextStartedActivity();
+        final FoodIndexSearchActivity searching = Robolectric.buildActivity(FoodIndexSearchActivity.class, search).setup().get();
+        EditText word = (EditText) searching.findViewById(R.id.et_search);
+        // nothing typed: refused, nothing sent
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
+
+        word.setText("米");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final RecyclerArrayAdapter found = (RecyclerArrayAdapter) ((EasyRecyclerView) searching.findViewById(R.id.recyclerView)).getRecyclerView().getAdapter();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return found.getCount() == 2;
+            }
+        });
+        assertEquals("米粥", ((FoodIndexInfo.DataBean) found.getItem(1)).name);
+    }
+}
