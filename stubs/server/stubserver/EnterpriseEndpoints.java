@@ -3,10 +3,16 @@
  * toCompanyRegist gives the two pickers' choices (qygm: staff scale, hylx: industry type);
  * companyRegist keeps the form as a record of kind "company" (uid, companyName, email, hylxId,
  * qygmId, addTime) once each field is given and the ids are among the choices.
+ * companyStatistics (kotlin/enterprise) ranks a stored company's members - its registrant and users whose
+ * record names the company (cid) - by what they stored: plan tasks (todayPlan), habit punches (habitRecord)
+ * and postings; body [{companyName, isAdmin (1: the asker registered it, else 2), myself, data (one page of
+ * 10), currentPage, totalPage, allRow, pageSize}].
  */
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -50,6 +56,59 @@ public final class EnterpriseEndpoints {
                 return StubServer.ok("提交成功");
             }
         });
+
+        server.on("/json/companyStatistics.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> company = store.first("company", "id", request.get("cid"));
+                if (company == null) {
+                    return StubServer.fail("企业不存在");
+                }
+                List<Object> uids = new ArrayList<>();
+                uids.add(company.get("uid"));
+                for (Map<String, Object> user : store.find("user", "cid", request.get("cid"))) {
+                    if (!uids.contains(user.get("id"))) {
+                        uids.add(user.get("id"));
+                    }
+                }
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Object uid : uids) {
+                    rows.add(row(store, uid));
+                }
+                Collections.sort(rows, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return total(b) - total(a);
+                    }
+                });
+                Map<String, Object> myself = null;
+                for (int i = 0; i < rows.size(); i++) {
+                    rows.get(i).put("rank", String.valueOf(i + 1));
+                    if (rows.get(i).get("uid").equals(request.get("uid"))) {
+                        myself = rows.get(i);
+                    }
+                }
+                long page = Math.max(1, request.getLong("currentPage"));
+                int from = (int) Math.min(rows.size(), (page - 1) * 10);
+                return StubServer.ok("获取成功", Store.record("companyName", company.get("companyName"),
+                        "isAdmin", String.valueOf(company.get("uid")).equals(request.get("uid")) ? 1 : 2,
+                        "myself", myself, "data", rows.subList(from, Math.min(rows.size(), from + 10)),
+                        "currentPage", page, "totalPage", (rows.size() + 9) / 10, "allRow", rows.size(), "pageSize", 10));
+            }
+        });
+    }
+
+    private static Map<String, Object> row(Store store, Object uid) {
+        Map<String, Object> user = store.first("user", "id", uid);
+        return Store.record("uid", String.valueOf(uid),
+                "trueName", user == null ? "" : user.get("trueName"), "user_img", user == null ? "" : user.get("user_img"),
+                "scheduleScore", store.find("todayPlan", "uid", uid).size(),
+                "habitScore", store.find("habitRecord", "uid", uid).size(),
+                "socialScore", store.find("posting", "uid", uid).size());
+    }
+
+    private static int total(Map<String, Object> row) {
+        return (Integer) row.get("scheduleScore") + (Integer) row.get("habitScore") + (Integer) row.get("socialScore");
     }
 
     private static List<Map<String, Object>> choices(String[][] pairs) {

@@ -29,9 +29,23 @@ public final class ExamEndpoints {
             {"4", "0", "您目前最想改善的健康问题是什么？", new String[]{"A::10"}},
     };
 
+    /**
+     * A group's self-management evaluation (startTeamExam, answeredExam): one single choice a part, the
+     * part (xw behaviour, ys awareness, zs knowledge) last.
+     */
+    static final Object[][] TEAM = {
+            {"t1", "1", "您每周运动几次？", new String[]{"A:3次及以上:10", "B:1-2次:5", "C:不运动:0"}, "xw"},
+            {"t2", "1", "您会定期测量血压、血糖吗？", new String[]{"A:定期测量:10", "B:偶尔测量:5", "C:从不测量:0"}, "ys"},
+            {"t3", "1", "高血压患者每天食盐应不超过多少？", new String[]{"A:5克:10", "B:10克:0", "C:不清楚:0"}, "zs"},
+    };
+
     static List<Map<String, Object>> questions(boolean choicesOnly) {
+        return questions(BANK, choicesOnly);
+    }
+
+    static List<Map<String, Object>> questions(Object[][] bank, boolean choicesOnly) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Object[] q : BANK) {
+        for (Object[] q : bank) {
             if (choicesOnly && !"1".equals(q[1]) && !"2".equals(q[1])) {
                 continue;
             }
@@ -105,6 +119,59 @@ public final class ExamEndpoints {
         };
         server.on("/json/getHqExamobjInfoV4.htm", exam);
         server.on("/json/getHqExamobjInfoV5.htm", exam);
+
+        server.on("/json/startTeamExam.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                if (request.get("eid").isEmpty()) {
+                    return StubServer.fail("评估不存在");
+                }
+                List<Map<String, Object>> questions = questions(TEAM, true);
+                return StubServer.ok("获取成功", Store.record("examname", "慢病自我管理评估", "examid", request.get("eid"),
+                        "oid", request.get("eid"), "tMum", 1, "question", questions));
+            }
+        });
+
+        // the evaluation's answers: each part and the whole as a share of 100, kept as the user's
+        // "teamExamResult" (a retake replaces it), which teamExamChallenge then shows
+        server.on("/json/answeredExam.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Map<String, Object>> entries = entries(request.get("json"));
+                if (entries.size() < TEAM.length) {
+                    return StubServer.fail("请答完所有题目");
+                }
+                Map<String, Object> result = Store.record("uid", request.getLong("uid"), "eid", request.get("oid"),
+                        "tid", request.get("tid"));
+                for (Object[] q : TEAM) {
+                    int got = 0;
+                    for (Map<String, Object> e : entries) {
+                        if (q[0].equals(e.get("qid"))) {
+                            got += (int) Double.parseDouble(String.valueOf(e.get("score")));
+                        }
+                    }
+                    result.put(q[4] + "Score", String.valueOf(got * 10));
+                }
+                int total = score(entries) * 100 / (10 * TEAM.length);
+                String info = total >= 80 ? "自我管理能力较强" : total >= 60 ? "自我管理能力一般" : "自我管理能力较弱";
+                result.putAll(Store.record("totalScore", String.valueOf(total), "totalInfo", info,
+                        "conclusion", info + "，请继续坚持健康的生活方式"));
+                for (Map<String, Object> old : store.find("teamExamResult", "eid", request.get("oid"))) {
+                    if (String.valueOf(request.getLong("uid")).equals(String.valueOf(old.get("uid")))) {
+                        result.put("id", old.get("id"));
+                        store.update("teamExamResult", old.get("id"), result);
+                    }
+                }
+                if (!result.containsKey("id")) {
+                    store.add("teamExamResult", result);
+                }
+                Map<String, Object> body = new java.util.LinkedHashMap<>(result);
+                body.remove("id");
+                body.putAll(Store.record("uid", String.valueOf(request.getLong("uid")), "score", result.get("totalScore"),
+                        "examName", "慢病自我管理评估"));
+                return StubServer.ok("提交成功", body);
+            }
+        });
 
         server.on("/json/answeredV4.htm", new StubServer.Endpoint() {
             @Override

@@ -8,11 +8,14 @@
  * group member's question (expertQuestion, saveExpertAnswer over GroupEndpoints' "expertQuestion"
  * records; getAppVideoUpToken: a key and token for a recorded answer's upload). The recommended
  * experts (tjMavin: the users with a title). How many paid questions wait for the expert's answer
- * (needAnswerNum, over FendaEndpoints' "fenda" records).
+ * (needAnswerNum, over FendaEndpoints' "fenda" records). A group expert's page (expertServiceDetails: the
+ * "expertQuestion" records sent to the expert (mavinId = eid), type 1 answered, 0 waiting) and a service's
+ * consultations (expertQuestionsList: the questions of scId, type 1 only the asker's own); 10 a page.
  */
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -173,7 +176,7 @@ public final class ExpertEndpoints {
                 String key = "video/" + UUID.randomUUID().toString().replace("-", "") + "." + request.get("buffix");
                 store.add("upload", Store.record("key", key));
                 return StubServer.ok("获取成功", Store.record("key", key, "size", 0,
-                        "token", "stub:" + UUID.randomUUID().toString().replace("-", "")));
+                        "token", QiniuEndpoints.token(server)));
             }
         });
 
@@ -220,5 +223,67 @@ public final class ExpertEndpoints {
                 return StubServer.ok("获取成功", String.valueOf(waiting));
             }
         });
+
+        server.on("/json/expertServiceDetails.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> expert = store.first("user", "id", request.get("eid"));
+                if (expert == null) {
+                    return StubServer.fail("专家不存在");
+                }
+                List<Map<String, Object>> answered = new ArrayList<>();
+                List<Map<String, Object>> waiting = new ArrayList<>();
+                for (Map<String, Object> q : store.find("expertQuestion", "mavinId", request.get("eid"))) {
+                    (String.valueOf(q.get("answer")).isEmpty() ? waiting : answered).add(questionRow(store, q));
+                }
+                Map<String, Object> page = page("1".equals(request.get("type")) ? answered : waiting, request.getLong("currentPage"));
+                page.putAll(Store.record("ename", ArticleEndpoints.name(expert), "title", text(expert.get("title")),
+                        "img", text(expert.get("user_img")), "intro", text(expert.get("remark")),
+                        "yesNum", answered.size(), "noNum", waiting.size(), "end", text(expert.get("serviceEnd"))));
+                return StubServer.ok("获取成功", page);
+            }
+        });
+
+        server.on("/json/expertQuestionsList.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> expert = store.first("user", "id", request.get("mavinId"));
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> q : store.find("expertQuestion", "scid", request.get("scId"))) {
+                    if (!"1".equals(request.get("type")) || request.get("uid").equals(String.valueOf(q.get("sender")))) {
+                        rows.add(questionRow(store, q));
+                    }
+                }
+                Map<String, Object> page = page(rows, request.getLong("currentPage"));
+                page.putAll(Store.record("userName", ArticleEndpoints.name(expert), "title", expert == null ? "" : text(expert.get("title")),
+                        "img", expert == null ? "" : text(expert.get("user_img")), "intro", expert == null ? "" : text(expert.get("remark")),
+                        "meteData", new ArrayList<>()));
+                return StubServer.ok("获取成功", page);
+            }
+        });
+    }
+
+    private static String text(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    /** One question in the list shape of the expert pages, newest first in page(). */
+    private static Map<String, Object> questionRow(Store store, Map<String, Object> q) {
+        boolean answered = !String.valueOf(q.get("answer")).isEmpty();
+        Map<String, Object> sender = store.first("user", "id", q.get("sender"));
+        Map<String, Object> mavin = store.first("user", "id", q.get("mavin"));
+        return Store.record("pid", String.valueOf(q.get("id")), "cId", String.valueOf(q.get("id")),
+                "content", q.get("content"), "userName", ArticleEndpoints.name(sender),
+                "headPhoto", sender == null ? "" : text(sender.get("user_img")), "questionTime", q.get("questionTime"),
+                "isAnswer", answered ? 1 : 0, "comment", q.get("answer"), "keeprName", answered ? ArticleEndpoints.name(mavin) : "",
+                "mavinPhoto", mavin == null ? "" : text(mavin.get("user_img")), "answerTime", text(q.get("answerTime")),
+                "evaluation", "", "zanNum", 0, "zanStatus", 0, "audios", new ArrayList<>());
+    }
+
+    private static Map<String, Object> page(List<Map<String, Object>> rows, long current) {
+        Collections.reverse(rows);
+        int from = (int) Math.min(rows.size(), (Math.max(1, current) - 1) * 10);
+        return Store.record("currentPage", Math.max(1, current), "pageSize", 10, "rows", rows.size(),
+                "totalPage", (rows.size() + 9) / 10, "dataList", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + 10))));
     }
 }

@@ -632,6 +632,7 @@ public final class GroupEndpoints {
                     return StubServer.fail("请输入咨询内容");
                 }
                 store.add("expertQuestion", Store.record("scid", first(request.get("scId"), request.get("scid")), "sender", uid,
+                        "mavinId", request.get("mavinId"),
                         "content", request.get("content"), "answer", "", "questionTime", ArticleEndpoints.now()));
                 return StubServer.ok("提交成功");
             }
@@ -711,6 +712,10 @@ public final class GroupEndpoints {
                 long uid = request.getLong("uid");
                 List<Object> rows = new ArrayList<>();
                 for (Map<String, Object> reply : store.find("peerReply", "htscid", request.get("htscid"))) {
+                    // No htscid: the comments on the post htcid (CommentDetailsPeerActivity), not another post's.
+                    if (request.get("htscid").isEmpty() && !request.get("htcid").equals(String.valueOf(reply.get("htcid")))) {
+                        continue;
+                    }
                     Map<String, Object> user = store.first("user", "id", reply.get("uid"));
                     rows.add(Store.record("htcsid", String.valueOf(reply.get("id")), "context", reply.get("context"),
                             "sendUserId", String.valueOf(reply.get("uid")), "sendUserName", ArticleEndpoints.name(user),

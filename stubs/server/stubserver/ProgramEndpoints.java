@@ -244,7 +244,7 @@ public final class ProgramEndpoints {
                 String key = request.get("func") + "/" + UUID.randomUUID().toString().replace("-", "") + "." + request.get("buffix");
                 store.add("upload", Store.record("key", key));
                 return StubServer.ok("获取成功", Store.record("key", key, "size", 0,
-                        "token", "stub:" + UUID.randomUUID().toString().replace("-", "")));
+                        "token", QiniuEndpoints.token(server)));
             }
         });
 

@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
 
@@ -41,10 +43,11 @@ public class StubServer {
         String answer(Request request) throws Exception;
     }
 
-    /** What was sent: the path and the fields of the query and of a form body. */
+    /** What was sent: the path, the fields of the query and of a form body, the files of a multipart body. */
     public static final class Request {
         public final String path;
         public final Map<String, String> params;
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
 
         Request(String path, Map<String, String> params) {
             this.path = path;
@@ -82,6 +85,7 @@ public class StubServer {
         ProgramEndpoints.register(this);
         DataEndpoints.register(this);
         TaskEndpoints.register(this);
+        CommentEndpoints.register(this);
         ImEndpoints.register(this);
         LiveEndpoints.register(this);
         ShopEndpoints.register(this);
@@ -109,6 +113,7 @@ public class StubServer {
         CardEndpoints.register(this);
         ExpertEndpoints.register(this);
         RoundTableEndpoints.register(this);
+        QiniuEndpoints.register(this);
     }
 
     /** Answers requests to this path (e.g. "/json/loginV2.htm") with the endpoint. */
@@ -158,11 +163,14 @@ public class StubServer {
                 Map<String, String> params = new LinkedHashMap<>();
                 parseForm(exchange.getRequestURI().getRawQuery(), params);
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
-                String body = readAll(exchange.getRequestBody());
+                byte[] body = readAll(exchange.getRequestBody());
+                Request request = new Request(path, params);
                 if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
-                    parseForm(body, params);
+                    parseForm(new String(body, StandardCharsets.UTF_8), params);
+                } else if (type.startsWith("multipart/form-data")) {
+                    parseMultipart(type, body, request);
                 }
-                text = endpoint.answer(new Request(path, params));
+                text = endpoint.answer(request);
                 code = 200;
             } catch (Exception e) {
                 code = 500;
@@ -178,13 +186,36 @@ public class StubServer {
         out.close();
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         for (int n; (n = in.read(chunk)) > 0; ) {
             buffer.write(chunk, 0, n);
         }
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+        return buffer.toByteArray();
+    }
+
+    /** Parts of a multipart/form-data body: a part with a filename into files, the others into params. */
+    private static void parseMultipart(String type, byte[] body, Request into) {
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        if (!boundary.find()) {
+            return;
+        }
+        String all = new String(body, StandardCharsets.ISO_8859_1); // one char per byte, so file bytes survive
+        for (String part : all.split(Pattern.quote("--" + boundary.group(1)))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
+            if (!name.find()) {
+                continue;
+            }
+            String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, split).contains("filename=")) {
+                into.files.put(name.group(1), bytes);
+            } else {
+                into.params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {

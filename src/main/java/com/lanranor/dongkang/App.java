@@ -32,6 +32,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        com.lanranor.dongkang.http.ServerAddress.pointUploads();
         // The audio player (MediaService) lives as long as the app.
         MediaPlayerHelper.getInstance(this).bindService(this);
     }

@@ -1,8 +1,12 @@
 package com.lanranor.dongkang.http;
 
+import com.qiniu.android.common.AutoZone;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -40,6 +44,28 @@ public final class ServerAddress {
             return url;
         }
         return url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+    }
+
+    /**
+     * For Qiniu uploads (UploadManager): its default zone, AutoZone.autoZone, asks https://uc.qbox.me
+     * which host takes the upload; this sends that query through INTERCEPTOR too, so with the setting
+     * the server named there also names the upload host. Without the setting nothing changes.
+     * Call once when the app starts (the property may be set later; it is read at each request).
+     */
+    public static void pointUploads() {
+        try {
+            Field zoneClient = AutoZone.class.getDeclaredField("client");
+            zoneClient.setAccessible(true);
+            Object client = zoneClient.get(AutoZone.autoZone);
+            Field okHttp = client.getClass().getDeclaredField("httpClient");
+            okHttp.setAccessible(true);
+            OkHttpClient http = (OkHttpClient) okHttp.get(client);
+            if (!http.interceptors().contains(INTERCEPTOR)) {
+                okHttp.set(client, http.newBuilder().addInterceptor(INTERCEPTOR).build());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Qiniu SDK changed: " + e, e);
+        }
     }
 
     /** For clients given a URL string (HttpURLConnection, URL.openStream). */

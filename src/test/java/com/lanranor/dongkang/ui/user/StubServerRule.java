@@ -33,8 +33,15 @@ public class StubServerRule extends ExternalResource {
 
     @Override
     protected void after() {
-        System.clearProperty(ServerAddress.PROPERTY);
         server.stop();
+        // Replies still on their way (refused now) are handled here, not in the next test's set-up.
+        try {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (Exception | AssertionError stray) {
+            // a reply to a screen this test has left behind; the test itself is over
+        }
+        System.clearProperty(ServerAddress.PROPERTY);
     }
 
     /** Runs the main looper until the condition holds (the replies arrive on other threads). */

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,11 +28,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+import me.iwf.photopicker.PhotoPicker;
+
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
 /**
- * Job 5: the expert attestation. The ID card step refuses what is missing; from the certificate step
+ * Job 5: the expert attestation. The ID card step refuses what is missing, then uploads the photo
+ * (Qiniu stand-in) and keeps the application (checkApply); the certificate step uploads the
+ * certificate (saveApplyMavin). From the certificate step
  * (as the ID card step opens it, with the application's amid) to the fee, paid by WeChat: stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +61,24 @@ public class ExpertAttestTest {
         shadowOf(App.getContext().getPackageManager()).installPackage(weixin);
     }
 
+    /** Taps the add-photo cell and returns a picture from the photo picker it opens. */
+    private static void pickPhoto(Activity screen) throws Exception {
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        GridView grid = screen.findViewById(R.id.grid_view);
+        View cell = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
+        cell.findViewById(R.id.iv_add).performClick();
+        File photo = new File(screen.getCacheDir(), "photo" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(photo.getPath()))));
+    }
+
     @Test
-    public void idCardStepRefusesMissingFields() {
-        ExpertAttestIDcardActivity idCard = Robolectric.buildActivity(ExpertAttestIDcardActivity.class,
+    public void idCardAndCertificateStepsUploadThePhotos() throws Exception {
+        final ExpertAttestIDcardActivity idCard = Robolectric.buildActivity(ExpertAttestIDcardActivity.class,
                 new Intent(App.getContext(), ExpertAttestIDcardActivity.class)).setup().get();
         idCard.findViewById(R.id.id_btn_submit).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
@@ -58,6 +88,21 @@ public class ExpertAttestTest {
         idCard.findViewById(R.id.id_btn_submit).performClick();
         assertEquals("请上传手持身份证照片", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rule.server.store.list("mavinApply").size());
+
+        pickPhoto(idCard);
+        idCard.findViewById(R.id.id_btn_submit).performClick();
+        StubServerRule.waitFor(() -> shadowOf(idCard).peekNextStartedActivity() != null);
+        Map<String, Object> apply = rule.server.store.first("mavinApply", "uid", uid);
+        assertEquals("李四", apply.get("trueName"));
+        assertEquals(String.valueOf(rule.server.store.list("upload").get(0).get("id")), String.valueOf(apply.get("sfz")));
+
+        final ExpertAttestCertificateActivity certificate = Robolectric.buildActivity(ExpertAttestCertificateActivity.class,
+                shadowOf(idCard).getNextStartedActivity()).setup().get();
+        pickPhoto(certificate);
+        certificate.findViewById(R.id.id_btn_submit).performClick();
+        StubServerRule.waitFor(() -> certificate.findViewById(R.id.ll_tips).getVisibility() == View.VISIBLE);
+        assertEquals(String.valueOf(rule.server.store.list("upload").get(1).get("id")),
+                rule.server.store.first("mavinApply", "id", apply.get("id")).get("aids"));
     }
 
     @Test

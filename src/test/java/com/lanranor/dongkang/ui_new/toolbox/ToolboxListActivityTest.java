@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.info_new.FoodEexchangeInfo;
 import com.lanranor.dongkang.info_new.FoodIndexInfo;
+import com.lanranor.dongkang.info_new.FoodModeInfo;
 import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** The toolbox: the glycemic index list opened from it, and searching that list. */
+/** The toolbox: the glycemic index list opened from it and its search, the food exchange and the food models. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxListActivityTest {
 
@@ -73,5 +80,66 @@ public class ToolboxListActivityTest {
             }
         });
         assertEquals("米粥", ((FoodIndexInfo.DataBean) found.getItem(1)).name);
+    }
+
+    @Test
+    public void theFoodExchangeHasAPagePerGroup() throws Exception {
+        ToolboxListActivity toolbox = Robolectric.buildActivity(ToolboxListActivity.class,
+                new Intent(App.getContext(), ToolboxListActivity.class)).setup().get();
+        toolbox.findViewById(R.id.ll_gj_4).performClick();
+        final FoodEexchangeActivity exchange = Robolectric.buildActivity(FoodEexchangeActivity.class,
+                shadowOf(toolbox).getNextStartedActivity()).setup().get();
+        final ViewPager pager = (ViewPager) exchange.findViewById(R.id.view_pager);
+        // as soon as the pages are made, lay them out: their lists make their headers (as a frame would)
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Fragment page : exchange.fragments) {
+                    if (page.getView() != null) {
+                        page.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                        page.getView().layout(0, 0, 1080, 1920);
+                    }
+                }
+                return pager.getAdapter() != null;
+            }
+        });
+        assertEquals(3, pager.getAdapter().getCount());
+        // each page asks for its own group: the second one (蔬菜类) lists its foods
+        final FoodEexchangeFragment vegetables = (FoodEexchangeFragment) exchange.fragments.get(1);
+        ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return vegetables.adapter != null && vegetables.adapter.getCount() == 2;
+            }
+        });
+        FoodEexchangeInfo.FoodExchangesBean first = (FoodEexchangeInfo.FoodExchangesBean) vegetables.adapter.getItem(0);
+        assertEquals("大白菜、菠菜 500g", first.name + " " + first.weight);
+        assertEquals("等同蔬菜", vegetables.tv_title_h.getText().toString());
+    }
+
+    @Test
+    public void aTappedFoodModelShowsItsAdvice() throws Exception {
+        ToolboxListActivity toolbox = Robolectric.buildActivity(ToolboxListActivity.class,
+                new Intent(App.getContext(), ToolboxListActivity.class)).setup().get();
+        toolbox.findViewById(R.id.ll_gj_7).performClick();
+        FoodModelActivity models = Robolectric.buildActivity(FoodModelActivity.class,
+                shadowOf(toolbox).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) models.findViewById(R.id.list_view);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("手掌", ((FoodModeInfo.BodyBean) list.getAdapter().getItem(1)).name);
+        assertEquals(true, ((FoodModeInfo.BodyBean) list.getAdapter().getItem(1)).chick);
+        assertEquals(false, ((FoodModeInfo.BodyBean) list.getAdapter().getItem(0)).chick);
+        WebView page = (WebView) models.getSupportFragmentManager().findFragmentById(R.id.fl_com).getView();
+        assertEquals("<p>一掌心大小的瘦肉约等于一份肉类（50克）。</p>",
+                shadowOf((android.webkit.WebView) page.getView()).getLastLoadData().data);
     }
 }

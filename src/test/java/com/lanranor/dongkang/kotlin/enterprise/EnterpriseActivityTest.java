@@ -1,0 +1,54 @@
+package com.lanranor.dongkang.kotlin.enterprise;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+
+/**
+ * An enterprise's page (nothing in the code opens it; started as its "cid" extra asks): the company's
+ * name, the share menu for the one who registered it, and its members ranked by what they did.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseActivityTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    @Test
+    public void theRegistrantSeesTheCompanysRanking() throws Exception {
+        Store store = rule.server.store;
+        long uid = GroupTestSupport.signIn(store, "13500001818");
+        Object cid = store.add("company", Store.record("uid", uid, "companyName", "健康科技有限公司", "email", "hr@company.com",
+                "hylxId", "制造", "qygmId", "1-9")).get("id");
+        Object member = store.add("user", Store.record("trueName", "张三", "cid", String.valueOf(cid))).get("id");
+        store.add("habitRecord", Store.record("uid", member, "hid", 11));
+
+        final EnterpriseActivity page = Robolectric.buildActivity(EnterpriseActivity.class,
+                new Intent(App.getContext(), EnterpriseActivity.class).putExtra("cid", String.valueOf(cid))).setup().get();
+        GroupTestSupport.waitFor(() -> "健康科技有限公司".equals(((TextView) page.findViewById(R.id.tv_Overall_title)).getText().toString()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.im_share).getVisibility());
+
+        EasyRecyclerView ranking = page.getFragment1().getView().findViewById(R.id.recyclerview);
+        GroupTestSupport.waitForItems(ranking, 2);
+        View first = GroupTestSupport.row(ranking, 0, 1);
+        assertEquals("张三", ((TextView) first.findViewById(R.id.tv_t_name)).getText().toString());
+        assertEquals("1分", ((TextView) first.findViewById(R.id.tv_t_4)).getText().toString());
+        assertEquals("第2名", ((TextView) page.getFragment1().tv_t_1).getText().toString());
+    }
+}
