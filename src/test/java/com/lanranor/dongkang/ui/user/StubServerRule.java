@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.utils.HttpUtil;
 import com.lanranor.dongkang.utils.LoadingDialog;
 
 import com.lanranor.dongkang.http.ServerAddress;
@@ -15,9 +16,11 @@ import com.lanranor.dongkang.http.ServerAddress;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /** Runs the server stand-in for a test and points the app at it; waits for the app's replies. */
@@ -34,9 +37,18 @@ public class StubServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
-        // Replies still on their way (refused now) are handled here, not in the next test's set-up.
+        // Requests still on their way are ended and their replies handled here, not in the next test's set-up.
         try {
-            Thread.sleep(100);
+            Field field = HttpUtil.class.getDeclaredField("client");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            if (client != null) {
+                client.dispatcher().cancelAll();
+                long end = System.currentTimeMillis() + 2000;
+                while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                    Thread.sleep(10);
+                }
+            }
             shadowOf(Looper.getMainLooper()).idle();
         } catch (Exception | AssertionError stray) {
             // a reply to a screen this test has left behind; the test itself is over
