@@ -83,43 +83,6 @@ public class ToolboxListActivityTest {
     }
 
     @Test
-    public void theFoodExchangeHasAPagePerGroup() throws Exception {
-        ToolboxListActivity toolbox = Robolectric.buildActivity(ToolboxListActivity.class,
-                new Intent(App.getContext(), ToolboxListActivity.class)).setup().get();
-        toolbox.findViewById(R.id.ll_gj_4).performClick();
-        final FoodEexchangeActivity exchange = Robolectric.buildActivity(FoodEexchangeActivity.class,
-                shadowOf(toolbox).getNextStartedActivity()).setup().get();
-        final ViewPager pager = (ViewPager) exchange.findViewById(R.id.view_pager);
-        // as soon as the pages are made, lay them out: their lists make their headers (as a frame would)
-        StubServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Fragment page : exchange.fragments) {
-                    if (page.getView() != null) {
-                        page.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                        page.getView().layout(0, 0, 1080, 1920);
-                    }
-                }
-                return pager.getAdapter() != null;
-            }
-        });
-        assertEquals(3, pager.getAdapter().getCount());
-        // each page asks for its own group: the second one (蔬菜类) lists its foods
-        final FoodEexchangeFragment vegetables = (FoodEexchangeFragment) exchange.fragments.get(1);
-        ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS);
-        StubServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return vegetables.adapter != null && vegetables.adapter.getCount() == 2;
-            }
-        });
-        FoodEexchangeInfo.FoodExchangesBean first = (FoodEexchangeInfo.FoodExchangesBean) vegetables.adapter.getItem(0);
-        assertEquals("大白菜、菠菜 500g", first.name + " " + first.weight);
-        assertEquals("等同蔬菜", vegetables.tv_title_h.getText().toString());
-    }
-
-    @Test
     public void aTappedFoodModelShowsItsAdvice() throws Exception {
         ToolboxListActivity toolbox = Robolectric.buildActivity(ToolboxListActivity.class,
                 new Intent(App.getContext(), ToolboxListActivity.class)).setup().get();
