@@ -73,8 +73,9 @@ public class RoundTableTest {
         assertEquals(String.valueOf(cid), toTopic.getStringExtra("cid"));
 
         RoundTableActivity topic = Robolectric.buildActivity(RoundTableActivity.class, toTopic).setup().get();
-        StubServerRule.waitForLoading();
-        assertEquals("控糖饮食圆桌", ((TextView) topic.findViewById(R.id.tv_title_round)).getText().toString());
+        TextView title = topic.findViewById(R.id.tv_title_round);
+        StubServerRule.waitFor(() -> title.getText().length() > 0);
+        assertEquals("控糖饮食圆桌", title.getText().toString());
         topic.findViewById(R.id.ll_pinglun).performClick();
         send("  ");
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
