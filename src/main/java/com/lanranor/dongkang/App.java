@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.lanranor.dongkang.http.ServerAddress;
 import com.lanranor.dongkang.media.MediaPlayerHelper;
 import com.lanranor.dongkang.room.AIDatabase;
 import com.lanranor.dongkang.room.CalendarDatabase;
@@ -32,7 +33,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        com.lanranor.dongkang.http.ServerAddress.pointUploads();
+        ServerAddress.pointUploads();
         // The audio player (MediaService) lives as long as the app.
         MediaPlayerHelper.getInstance(this).bindService(this);
     }

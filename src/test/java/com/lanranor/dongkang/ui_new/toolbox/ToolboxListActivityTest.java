@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +14,6 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
-import com.lanranor.dongkang.info_new.FoodEexchangeInfo;
 import com.lanranor.dongkang.info_new.FoodIndexInfo;
 import com.lanranor.dongkang.info_new.FoodModeInfo;
 import com.lanranor.dongkang.ui.user.StubServerRule;
