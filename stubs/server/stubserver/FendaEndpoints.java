@@ -2,7 +2,8 @@
  * Part of the app's server stand-in (see StubServer): ask an expert (分答). An expert's asking price
  * (mavinInfo), a question asked (saveFenDa: kept unpaid; the WeChat payment stand-in never pays, only
  * a test may set a question's "paid"), the asker's paid questions (myAsked), an expert's questions
- * by status (fenDaList), one question (fenDaInfo), and the search over questions and experts
+ * by status (fenDaList), one question (fenDaInfo), the expert's voice answer to it (answerFenDa: the
+ * clip's upload key becomes its path), and the search over questions and experts
  * (findFD, fastFind, findFD_mavin). Questions are records of kind "fenda": status "1" waiting for
  * the answer, "2" answered. Experts and askers are the "user" records.
  */
@@ -108,6 +109,23 @@ public final class FendaEndpoints {
                         "a_user", Store.record("user_img", expert == null ? "" : text(expert.get("userImg")),
                                 "trueName", expert == null ? "" : text(expert.get("trueName")),
                                 "title", expert == null ? "" : text(expert.get("title")))));
+            }
+        });
+
+        server.on("/json/answerFenDa.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> fenda = store.first("fenda", "id", request.get("fdId"));
+                if (fenda == null || !String.valueOf(fenda.get("a_user_id")).equals(request.get("uid"))) {
+                    return StubServer.fail("问题不存在");
+                }
+                Map<String, Object> upload = store.first("upload", "id", request.get("aid"));
+                if (upload == null) {
+                    return StubServer.fail("至少回答一条语音");
+                }
+                store.update("fenda", fenda.get("id"), Store.record("status", "2", "path", upload.get("key"),
+                        "videoTime", request.get("videoTime")));
+                return StubServer.ok("回答成功");
             }
         });
 

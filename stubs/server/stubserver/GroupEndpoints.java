@@ -491,7 +491,8 @@ public final class GroupEndpoints {
             }
         });
 
-        // a service team's page (GroupNewDetailsActivity): kind "team" (title, zy, context, price, teamType, managers)
+        // a service team's page (GroupNewDetailsActivity): kind "team" (title, zy, context, price, teamType), its
+        // "teamManager"s and its lives ("courseLive" with tid)
         server.on("/json/getTeamInfoV3.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
@@ -511,7 +512,26 @@ public final class GroupEndpoints {
                         "professorInfoImage", "", "Fcode_status", "0", "sc_type", "0", "sc_status", "0",
                         "utilData", Store.record("pgName", "", "pgExamId", "", "pgExamName", "", "ctName", "",
                                 "ctTypeIds", "", "ctTypeStatus", "0"),
-                        "manager", managers, "teamLiveList", new ArrayList<>()));
+                        "manager", managers, "teamLiveList", teamLives(store, team.get("id"))));
+            }
+        });
+
+        // the teams list (HomeTeamActivity, home page presenter): every "team", in the shape of TeamListInfo
+        server.on("/json/getTeamByMeteV7.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> team : store.list("team")) {
+                    List<Object> managers = new ArrayList<>();
+                    for (Map<String, Object> m : store.find("teamManager", "tid", team.get("id"))) {
+                        managers.add(Store.record("trueName", m.get("trueName"), "honor", m.get("honor"), "desc", "",
+                                "userImg", "", "type", "1"));
+                    }
+                    rows.add(Store.record("tid", String.valueOf(team.get("id")), "title", team.get("title"),
+                            "zy", team.get("zy"), "price", team.get("price"), "teamType", HomeEndpoints.number(team.get("teamType")),
+                            "logo", "", "img", "", "style", 0, "teamStatus", 0, "manager", managers));
+                }
+                return CourseEndpoints.pageOf(rows, request.getLong("currentPage"));
             }
         });
 
@@ -1088,5 +1108,18 @@ public final class GroupEndpoints {
 
     static String first(String a, String b) {
         return a.isEmpty() ? b : a;
+    }
+
+    /** The lives ("courseLive" with tid) of a team, as its page lists them (TeamLiveBean). */
+    private static List<Object> teamLives(Store store, Object tid) {
+        List<Object> lives = new ArrayList<>();
+        for (Map<String, Object> live : store.find("courseLive", "tid", tid)) {
+            Object admin = live.get("admin");
+            Map<?, ?> teacher = admin instanceof Map ? (Map<?, ?>) admin : Collections.emptyMap();
+            lives.add(Store.record("cid", String.valueOf(live.get("id")), "title", live.get("title"), "img", "",
+                    "anthor", teacher.get("userBz"), "author_title", teacher.get("userInfo"),
+                    "joinNum", HomeEndpoints.number(live.get("memberNumber"))));
+        }
+        return lives;
     }
 }

@@ -5,7 +5,8 @@
  * habit's check-ins, newest first, ten a page.
  * Kind "habitRecord" (uid, hid, day "yyyy-MM-dd", time, content); the habit checked in is HomeEndpoints'
  * "habit" record (added by taking a habit up: uid, dhId, name), whose clickStatus a check-in sets to 1.
- * A check-in shared to a group becomes a post of it (GroupEndpoints' "posting", type "2").
+ * A check-in shared to a group becomes a post of it (GroupEndpoints' "posting", type "2"); one published
+ * with its poster and caption becomes a post of the peers' feed ("peerPost").
  */
 package stubserver;
 
@@ -167,6 +168,27 @@ public final class PunchEndpoints {
                         "title", habit == null ? "打卡" : habit.get("name"), "context", record.get("content"),
                         "habitRecord", record.get("id"), "addTime", record.get("time")));
                 return StubServer.ok("分享成功");
+            }
+        });
+
+        // publishing one check-in (hid, a habitRecord of the user) with its poster (aid, an upload) and caption:
+        // a post of the peers' feed (GroupEndpoints' "peerPost")
+        server.on("/json/hotTopicCommentSaveHabit.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                long uid = request.getLong("uid");
+                Map<String, Object> record = store.first("habitRecord", "id", request.get("hid"));
+                if (record == null || !String.valueOf(uid).equals(String.valueOf(record.get("uid")))) {
+                    return StubServer.fail("打卡记录不存在");
+                }
+                if (store.first("upload", "id", request.get("aid")) == null) {
+                    return StubServer.fail("请先上传图片");
+                }
+                Map<String, Object> habit = store.first("habit", "id", record.get("hid"));
+                store.add("peerPost", Store.record("uid", uid, "context", request.get("content"),
+                        "title", "", "habitName", habit == null ? "" : habit.get("name"), "aid", request.get("aid"),
+                        "habitRecord", record.get("id"), "addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+                return StubServer.ok("发布成功");
             }
         });
 

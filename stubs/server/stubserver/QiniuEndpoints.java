@@ -4,7 +4,8 @@
  * (/v2/query, sent here by http/ServerAddress.pointUploads); the answer names this server, which then
  * takes the form upload (POST /: token, key, file, x:... fields) and keeps it on the "upload" record
  * the token endpoints made for that key (key, size, hash, uid), answering what the app's upload
- * handlers read: key, hash and the accessoryId (the record's id) the app then sends on.
+ * handlers read: key, hash and the accessoryId (the record's id) the app then sends on. The file itself
+ * is kept in server.files, so its address (any host, path "/" + key) serves it back.
  * Tokens (token()) have Qiniu's shape, accessKey:sign:policy; the access key names this server.
  */
 package stubserver;
@@ -58,6 +59,7 @@ public final class QiniuEndpoints {
                     throw new IllegalArgumentException("a file and a token of this server are needed");
                 }
                 String key = request.get("key");
+                server.files.put(key, file);
                 String hash = Base64.getUrlEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(file));
                 Map<String, Object> fields = Store.record("key", key, "size", file.length, "hash", hash,
                         "uid", request.get("x:uid"));

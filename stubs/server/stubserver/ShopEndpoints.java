@@ -6,7 +6,7 @@
  * payment itself is the payment service's, which never answers here, so an order stays unpaid),
  * cancelled, received and commented; group-buys of a goods (a "lightService" record, joined with
  * createLightOrder, which makes the order); a package's logistics; the user's coupons (status 1 to
- * use, 3 used, 4 expired) and addresses.
+ * use, 3 used, 4 expired; a bought-now order is offered the best one it allows) and addresses.
  * Records: "coupon", "goods", "order" (its id is gpId, opId and lsoid, yun_order_no its number), "evaluate",
  * "lightService" (its id is lsid), "address".
  */
@@ -73,10 +73,12 @@ public final class ShopEndpoints {
                 }
                 Map<String, Object> order = addOrder(store, request.getLong("uid"), goods, count, defaultAddress(store, request.getLong("uid")));
                 double total = (Double) order.get("total_price");
+                Map<String, Object> coupon = usableCoupon(store, request.getLong("uid"), null, total);
                 Map<String, Object> cart = Store.record("goodsName", goods.get("goodsName"), "price", goods.get("goodsCurrentPrice"),
                         "count", count, "buyType", request.get("buyType"), "goodsImg", goods.get("goodsMainPhoto"), "speInfo", "");
                 return StubServer.ok("下单成功", Store.record("address", confirmAddress(store, order.get("addrId")),
-                        "couponId", "0", "couponSize", 0, "coupon_amount", 0, "giftCardNum", 0, "credit_fee", 0, "credit_price", 0,
+                        "couponId", coupon == null ? "0" : String.valueOf(coupon.get("id")), "couponSize", coupon == null ? 0 : 1,
+                        "coupon_amount", coupon == null ? 0 : couponAmount(coupon), "giftCardNum", 0, "credit_fee", 0, "credit_price", 0,
                         "goods_price", total, "payPrice", total, "totalPrice", total, "tax", 0, "yf", 0, "vipStatus", 0,
                         "secret", order.get("yun_order_no"), "goodsCart", Collections.singletonList(cart),
                         "imgList", Collections.singletonList(goods.get("goodsMainPhoto"))));
@@ -159,6 +161,14 @@ public final class ShopEndpoints {
                     return StubServer.fail("收货地址不存在");
                 }
                 store.update("order", order.get("id"), Store.record("addrId", request.getLong("addrId"), "payType", request.get("pay_type")));
+                // the coupon the order confirmation offered, when the app hands it back, comes off the order
+                Map<String, Object> coupon = usableCoupon(store, request.getLong("uid"), request.get("couponId"), (Double) order.get("total_price"));
+                if (coupon != null) {
+                    store.update("coupon", coupon.get("id"), Store.record("status", 3));
+                    store.update("order", order.get("id"), Store.record("couponId", coupon.get("id"),
+                            "total_price", (Double) order.get("total_price") - couponAmount(coupon)));
+                    order = store.first("order", "id", order.get("id"));
+                }
                 Map<String, Object> body = payOrder(order);
                 body.putAll(Store.record("oid", order.get("id"), "sonNum", "1", "pay_states", 1, "pay_success", 0));
                 return StubServer.ok("下单成功", body);
@@ -364,6 +374,26 @@ public final class ShopEndpoints {
                 return StubServer.ok("设置成功");
             }
         });
+    }
+
+    /** The user's coupon to use (that one, when couponId is given) of the largest amount an order of price allows; null if none. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> usableCoupon(Store store, long uid, String couponId, double price) {
+        Map<String, Object> best = null;
+        for (Map<String, Object> coupon : store.find("coupon", "uid", uid)) {
+            Map<String, Object> c = (Map<String, Object>) coupon.get("coupon");
+            if ("1".equals(String.valueOf(coupon.get("status"))) && (couponId == null || couponId.equals(String.valueOf(coupon.get("id"))))
+                    && ((Number) c.get("couponOrderAmount")).doubleValue() <= price
+                    && (best == null || couponAmount(coupon) > couponAmount(best))) {
+                best = coupon;
+            }
+        }
+        return best;
+    }
+
+    @SuppressWarnings("unchecked")
+    static double couponAmount(Map<String, Object> coupon) {
+        return ((Number) ((Map<String, Object>) coupon.get("coupon")).get("couponAmount")).doubleValue();
     }
 
     /** A coupon of amount off an order of at least orderAmount, given to the user (status 1: to use). */

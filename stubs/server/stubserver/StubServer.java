@@ -70,6 +70,8 @@ public class StubServer {
 
     public final Store store = new Store();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    /** Files the stand-in keeps (uploads, by key), served back at "/" + key for the app's picture addresses. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public StubServer() {
@@ -155,6 +157,13 @@ public class StubServer {
         Endpoint endpoint = endpoints.get(path);
         int code;
         String text;
+        byte[] file = endpoint == null ? files.get(path.substring(1)) : null;
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+            return;
+        }
         if (endpoint == null) {
             code = 404;
             text = "Not Found: " + path;

@@ -2,7 +2,8 @@
  * Part of the app's server stand-in (see StubServer): the toolbox's food index lists. The reference
  * intake of the nutrients (nutriEleList) and the foods by purine content (nutritionType 1) or by
  * glycemic index (nutritionType 2) (nutritionList); both narrowed by a name searched for, ten a page.
- * The catalogs are fixed (name, number, unit, level 1 low / 2 middle / 3 high). The food exchange
+ * The catalogs are fixed (name, number, unit, level 1 low / 2 middle / 3 high); a nutrient's detail
+ * picture is the file the server keeps under "nutrient/<abbreviation>.png" (StubServer.files). The food exchange
  * groups with the foods one exchange (about 90 kcal) is worth of (foodExchangeDetail, the group of
  * the "id" asked, else the first), and the food models with their advice (foodModelList).
  */
@@ -53,8 +54,10 @@ public final class ToolboxEndpoints {
                 List<Object> all = new ArrayList<>();
                 for (String[] n : NUTRIENTS) {
                     if (n[0].contains(request.get("name"))) {
-                        all.add(Store.record("name", n[0], "abbreviation", n[1], "number", n[2], "unit", n[3],
-                                "level", "", "img", "", "imgDetail", ""));
+                        // its detail picture: the one this server keeps as "nutrient/<abbreviation>.png", if any
+                        String picture = "nutrient/" + n[1] + ".png";
+                        all.add(Store.record("name", n[0], "abbreviation", n[1], "number", n[2], "unit", n[3], "level", "",
+                                "img", "", "imgDetail", server.files.containsKey(picture) ? server.address() + "/" + picture : ""));
                     }
                 }
                 return page(request, all);

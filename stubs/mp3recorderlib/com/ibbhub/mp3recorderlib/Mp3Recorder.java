@@ -1,7 +1,8 @@
 // Stand-in for Mp3RecorderLib (com.ibbhub.mp3recorderlib), which Maven Central does not serve:
 // records the microphone to the given file through Android's MediaRecorder (AAC in an MPEG-4
 // container, not MP3: the library's MP3 encoder is native code), reports the loudness (peak
-// amplitude, 0 to 32767) every 100 ms, and stop() returns the length in seconds.
+// amplitude, 0 to 32767) every 100 ms, and stop() returns the length in milliseconds
+// (ExpertAnswerActivity's sendVoiceMessage rejects under 1000 and divides by 1000 for seconds).
 package com.ibbhub.mp3recorderlib;
 
 import android.media.MediaRecorder;
@@ -49,7 +50,7 @@ public class Mp3Recorder {
         mHandler.postDelayed(mVolumePoll, 100);
     }
 
-    /** Stops recording; the seconds recorded, or 0 if nothing was being recorded. */
+    /** Stops recording; the milliseconds recorded, or 0 if nothing was being recorded. */
     public int stop() {
         mHandler.removeCallbacks(mVolumePoll);
         if (mRecorder == null) {
@@ -63,6 +64,6 @@ public class Mp3Recorder {
             // stopped before any audio was captured
         }
         recorder.release();
-        return (int) ((System.currentTimeMillis() - mStartTime) / 1000);
+        return (int) (System.currentTimeMillis() - mStartTime);
     }
 }

@@ -13,9 +13,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.lanranor.dongkang.fragment_new.HostedFragment_20190710;
 import com.lanranor.dongkang.fragment_new.service_team.FindFragment;
 import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.junit.Before;
@@ -29,10 +31,11 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import stubserver.FamilyEndpoints;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
-/** The main page: its tabs load their pages from the server; the AI panel opens and closes. */
+/** The main page: each of its four tabs loads its page from the server; the AI panel opens and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -50,6 +53,18 @@ public class MainActivityTest {
         PrefUtil.putLong("bf_uid", ((Number) me.get("id")).longValue(), App.getContext());
     }
 
+    private static View tab(MainActivity main, String label) {
+        return main.getSupportFragmentManager().findFragmentByTag(label).getView();
+    }
+
+    private static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        return row == null ? null : row.itemView;
+    }
+
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
@@ -57,6 +72,11 @@ public class MainActivityTest {
     @Test
     public void theTabsShowTheirPages() throws Exception {
         rule.server.store.add("schedule", Store.record("uid", me.get("id"), "mark", "饮食建议", "info", "营养师", "readStatus", 0));
+        Map<String, Object> mother = UserEndpoints.addUser(rule.server.store, "13600002222", "abc123");
+        rule.server.store.update("user", mother.get("id"), Store.record("trueName", "妈妈"));
+        FamilyEndpoints.link(rule.server.store, me.get("id"), mother.get("id"), "1");
+        rule.server.store.add("peerPost", Store.record("uid", mother.get("id"), "context", "今天跑了五公里", "title", "",
+                "habitName", "跑步", "addTime", "2026-12-16 08:00"));
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // 首页: the hosted page, with the goal, the readings and the letter waiting
         StubServerRule.waitFor(new Callable<Boolean>() {
@@ -68,6 +88,13 @@ public class MainActivityTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("one") instanceof HostedFragment_20190710);
         assertEquals("饮食建议", text(main, R.id.tv_xin_title));
         assertEquals("1", text(main, R.id.tv_xin_num));
+
+        // 同行: the peers' posts (the list loads 500 ms after the page shows; waitForItems lets the clock run)
+        main.findViewById(R.id.rb_main_two).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EasyRecyclerView posts = (EasyRecyclerView) tab(main, "two").findViewById(R.id.recyclerview);
+        GroupTestSupport.waitForItems(posts, 1);
+        assertEquals("今天跑了五公里", ((TextView) GroupTestSupport.row(posts, 0, 0).findViewById(R.id.tv_info)).getText().toString());
 
         // 发现: the selection labels; one opens what is filed under it
         main.findViewById(R.id.rb_main_three).performClick();
@@ -89,6 +116,18 @@ public class MainActivityTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals("com.lanranor.dongkang.kotlin.information.InformationListActivity", opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("mid", -1));
+
+        // 家人: the family members (also loaded 500 ms after the page shows)
+        main.findViewById(R.id.rb_main_four).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView family = (RecyclerView) tab(main, "four").findViewById(R.id.recycler_view);
+        GroupTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return firstRow(family) != null && firstRow(family).findViewById(R.id.tv_name) != null; // a member, not the footer
+            }
+        });
+        assertEquals("妈妈", ((TextView) firstRow(family).findViewById(R.id.tv_name)).getText().toString());
 
         // back to 首页: the same page again, not a new one
         main.findViewById(R.id.rb_main_one).performClick();

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMMessage;
@@ -15,11 +18,9 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.R;
-import com.lanranor.dongkang.info.ClassRoomInfo;
 import com.lanranor.dongkang.ui.live.PayYybActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
-import com.lanranor.dongkang.utils.HttpUtil;
-import com.lanranor.dongkang.utils.JsonUtil;
+import com.lanranor.dongkang.ui_new.groupnew.GroupNewDetailsActivity;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.junit.Before;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -54,43 +54,40 @@ public class ClassroomActivity2Test {
     private Map<String, Object> me;
     private Map<String, Object> live;
 
-    /** The room as GroupNewDetailsActivity opens it: its courseliveV2 reply, passed on as ClassRoomInfo. */
+    /** The room as the app opens it: a live listed on its team's page (GroupNewDetailsActivity), tapped. */
     private ClassroomActivity2 enter(long credit) throws Exception {
         me = UserEndpoints.addUser(rule.server.store, "13800001111", "abc123");
         rule.server.store.update("user", me.get("id"), Store.record("trueName", "小张", "credit", credit));
         long uid = ((Number) me.get("id")).longValue();
         PrefUtil.putLong("uid", uid, App.getContext());
         PrefUtil.putString("trueName", "小张", App.getContext());
-        live = rule.server.store.add("courseLive", Store.record("title", "控糖直播课", "chatRoomId", "room" + uid,
+        Map<String, Object> team = rule.server.store.add("team", Store.record("title", "控糖管理团队", "zy", "", "context", "",
+                "price", "0.00", "teamType", 1L));
+        live = rule.server.store.add("courseLive", Store.record("tid", team.get("id"), "title", "控糖直播课", "chatRoomId", "room" + uid,
                 "memberNumber", "12", "source", "1", "identity", "0", "timeTableId", "1", "isTeam", "0", "isMember", "0",
-                "paiUrl", "about:blank", "questionUrl", "", "shareUrl", "",
+                "paiUrl", "https://api.classroom.example/ranking.htm", "questionUrl", "", "shareUrl", "",
                 "aliyunLive", Store.record("flvUrl", "http://127.0.0.1/live.flv"), "qiniuLive", Store.record("flvUrl", ""),
                 "admin", Store.record("userBz", "王老师", "userImg", "", "userInfo", "注册营养师")));
 
-        final ClassRoomInfo[] info = new ClassRoomInfo[1];
-        Map<String, Object> params = new HashMap<>();
-        params.put("uid", uid);
-        params.put("cid", live.get("id"));
-        HttpUtil.post(App.getContext(), "https://api.health-service.example/json/courseliveV2.htm", params, new HttpUtil.OnResultListener() {
-            @Override
-            public void onSuccess(String result) {
-                info[0] = JsonUtil.parseJsonToBean(result, ClassRoomInfo.class);
-            }
-
-            @Override
-            public void onError(Exception error, String msg) {
-            }
-        });
+        final GroupNewDetailsActivity page = Robolectric.buildActivity(GroupNewDetailsActivity.class,
+                new Intent(App.getContext(), GroupNewDetailsActivity.class).putExtra("tid", String.valueOf(team.get("id"))))
+                .setup().get();
+        final LinearLayout lives = (LinearLayout) page.findViewById(R.id.ll_zhibo);
         StubServerRule.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return info[0] != null;
+                return lives.getChildCount() == 1;
             }
         });
-        Intent intent = new Intent(App.getContext(), ClassroomActivity2.class)
-                .putExtra("ClassRoomInfo", info[0]).putExtra("userNickName", "小张").putExtra("nickname", "小张")
-                .putExtra("avatar", "").putExtra("chatType", 3).putExtra("userId", uid + "");
-        return Robolectric.buildActivity(ClassroomActivity2.class, intent).setup().get();
+        assertEquals("12人正在观看", ((TextView) lives.getChildAt(0).findViewById(R.id.tv_see_num)).getText().toString());
+        lives.getChildAt(0).performClick();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(page).peekNextStartedActivity() != null;
+            }
+        });
+        return Robolectric.buildActivity(ClassroomActivity2.class, shadowOf(page).getNextStartedActivity()).setup().get();
     }
 
     @Test
@@ -122,6 +119,12 @@ public class ClassroomActivity2Test {
         });
         assertEquals("早餐怎么吃？", rule.server.store.list("courseQuestion").get(0).get("question"));
         assertEquals("小张", rule.server.store.list("courseQuestion").get(0).get("userName"));
+
+        // the ranking tab shows the room's ranking page
+        room.findViewById(R.id.btn_three).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://api.classroom.example/ranking.htm",
+                shadowOf((WebView) room.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+
+import stubserver.ShopEndpoints;
+import stubserver.Store;
 
 /** A goods as a "#goods" link opens it: its details, buying two of it makes an order, paying it (unpaid / paid). */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +117,34 @@ public class BuyGoodsTest {
         } finally {
             AliPayBusiness.answerPaidForTests(false);
         }
+    }
+
+    /** The order confirmation the goods page opens (LightlyServiceSignPayActivity): another address, the coupon it offers. */
+    @Test
+    public void theOrderGoesToTheChosenAddressLessTheOfferedCoupon() throws Exception {
+        Map<String, Object> other = rule.server.store.add("address", Store.record("uid", uid, "trueName", "李四", "mobile", "13687654321",
+                "areaId", 110105L, "areaInfo", "朝阳区建国路88号", "zip", "100020", "idCard", "", "status", 0));
+        Map<String, Object> fits = ShopEndpoints.addCoupon(rule.server.store, uid, "满100减10", 10, 100);
+        Map<String, Object> tooBig = ShopEndpoints.addCoupon(rule.server.store, uid, "满200减30", 30, 200);
+        LightlyServiceSignPayActivity pay = buyTwo();
+
+        pay.findViewById(R.id.rl_change_address).performClick();
+        Intent choose = shadowOf(pay).getNextStartedActivity();
+        assertEquals("OrderConfirmActivity2", choose.getStringExtra("CLASSNAME"));
+        AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class, choose).setup().get();
+        StubServerRule.waitForLoading();
+        ListView list = manage.findViewById(R.id.lv_address);
+        list.getAdapter().getView(1, null, list).performClick();
+        assertTrue(manage.isFinishing());
+        shadowOf(pay).receiveResult(choose, Activity.RESULT_OK, shadowOf(manage).getResultIntent());
+        assertEquals("李四", ((TextView) pay.findViewById(R.id.tv_name_address)).getText().toString());
+
+        payWithAlipay(pay);
+        assertEquals(other.get("id"), order().get("addrId"));
+        assertEquals(fits.get("id"), order().get("couponId"));
+        assertEquals(108.0, (Double) order().get("total_price"), 0.001);
+        assertEquals(3, rule.server.store.first("coupon", "id", fits.get("id")).get("status"));
+        assertEquals(1, rule.server.store.first("coupon", "id", tooBig.get("id")).get("status"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.kotlin.circle.MyCircleListActivty;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.habit.AllGroupSelectActivity;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 import com.lanranor.dongkang.ui_new.xiaozu.XiaoZuDleActivity2018_10;
 import com.lanranor.dongkang.ui_new.xiaozu.circle.CircleDetailsActivity;
@@ -33,7 +35,10 @@ import stubserver.GroupEndpoints;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
-/** All groups: the list, joining one, my groups, its page and its members. */
+/**
+ * All groups: the list, joining one, my groups, its page and its members. The list as the app shows it: the
+ * check-in's "share to a group" (SelectGroupActivity) -> its join button (id_tv_join) -> AllGroupSelectActivity (the same list AllXiaoZuActivity shows).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AllGroupsTest {
 
@@ -41,7 +46,7 @@ public class AllGroupsTest {
     public StubServerRule rule = new StubServerRule();
 
     /** The list of all groups, once it shows count rows. */
-    private EasyRecyclerView allGroups(AllXiaoZuActivity activity, final int count) throws Exception {
+    private EasyRecyclerView allGroups(Activity activity, final int count) throws Exception {
         final EasyRecyclerView list = (EasyRecyclerView) activity.findViewById(R.id.recyclerView);
         GroupTestSupport.waitForItems(list, count);
         return list;
@@ -53,7 +58,7 @@ public class AllGroupsTest {
         final String sid = GroupTestSupport.member(rule.server.store, "健康生活圈", other);
         final long uid = GroupTestSupport.signIn(rule.server.store, "13700001111");
 
-        AllXiaoZuActivity all = Robolectric.buildActivity(AllXiaoZuActivity.class).setup().get();
+        AllGroupSelectActivity all = Robolectric.buildActivity(AllGroupSelectActivity.class).setup().get();
         EasyRecyclerView list = allGroups(all, 2);
         assertEquals("健康生活圈", ((TextView) GroupTestSupport.row(list, 0, 0).findViewById(R.id.tv_name)).getText().toString());
         GroupTestSupport.row(list, 0, 0).performClick();
@@ -97,7 +102,7 @@ public class AllGroupsTest {
         store.update("circle", GroupTestSupport.circle(store, "健康生活圈").get("id"), Store.record("needCode", true, "code", "123456"));
         final String sid = String.valueOf(GroupTestSupport.circle(store, "健康生活圈").get("id"));
 
-        AllXiaoZuActivity all = Robolectric.buildActivity(AllXiaoZuActivity.class).setup().get();
+        AllGroupSelectActivity all = Robolectric.buildActivity(AllGroupSelectActivity.class).setup().get();
         GroupTestSupport.row(allGroups(all, 2), 0, 0).performClick();
         Dialog code = ShadowDialog.getLatestDialog();
         ((EditText) code.findViewById(R.id.et_content)).setText("654321");

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.utils.PrefUtil;
@@ -39,6 +40,7 @@ public class DareTest {
         Map<String, Object> user = UserEndpoints.addUser(rule.server.store, "13800004444", "abc123");
         uid = ((Number) user.get("id")).longValue();
         PrefUtil.putLong("uid", uid, App.getContext());
+        PrefUtil.putLong("bf_uid", uid, App.getContext()); // as LoginActivity: the home tab restores "uid" from it
         // EventBus.getDefault() is static: screens of earlier tests, never destroyed, would still get UpdateHome.
         java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -56,8 +58,13 @@ public class DareTest {
 
     @Test
     public void answerADareAndAddItsHabit() throws Exception {
-        DareListActivity list = Robolectric.buildActivity(DareListActivity.class,
-                new Intent(App.getContext(), DareListActivity.class)).setup().get();
+        // the home tab (HostedFragment_20190306, the base of MainActivity's first tab): 健康打卡's "more"
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubServerRule.waitForLoading();
+        main.findViewById(R.id.im_punch_more).performClick();
+        Intent toDares = shadowOf(main).getNextStartedActivity();
+        assertEquals(DareListActivity.class.getName(), toDares.getComponent().getClassName());
+        DareListActivity list = Robolectric.buildActivity(DareListActivity.class, toDares).setup().get();
         StubServerRule.waitForLoading();
         GridView dares = list.findViewById(R.id.grid_view);
         dares.performItemClick(null, 0, 0);

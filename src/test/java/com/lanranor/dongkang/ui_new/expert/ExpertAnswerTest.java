@@ -3,7 +3,14 @@ package com.lanranor.dongkang.ui_new.expert;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +21,7 @@ import com.lanranor.dongkang.ui.fenda.MyAnswerActivity;
 import com.lanranor.dongkang.ui.fenda.MyWenDaActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.utils.PrefUtil;
+import com.lanranor.dongkang.widget.ReportVoiceRecorderView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,8 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Map;
 
 import stubserver.Store;
@@ -30,8 +42,10 @@ import stubserver.UserEndpoints;
 
 /**
  * Job 2: the expert's side. My Q&A page (as an expert, ROLE "mavin") counts the questions waiting for
- * my answer; my answers list them and lead to the recording screen. A group member's question (as the
- * group's consultation list opens it) is shown for the answer, which needs at least one voice clip.
+ * my answer; my answers list them and lead to the recording screen, where a recorded clip is uploaded
+ * and sent as the answer (a send without a clip is refused). A group member's question (as the
+ * group's consultation list opens it) is shown for the answer, which needs at least one voice clip, and
+ * is answered with a clip and a note.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertAnswerTest {
@@ -49,8 +63,22 @@ public class ExpertAnswerTest {
         PrefUtil.putLong("uid", expert, App.getContext());
     }
 
+    /** Holds the record button a second; the recorder stand-in's MediaRecorder writes no audio here, so the clip gets a few bytes. */
+    private static void recordClip(Activity screen) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View say = screen.findViewById(R.id.tv_say);
+        say.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        say.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 1, 1, 0));
+        ReportVoiceRecorderView recorder = screen.findViewById(R.id.voice_recorder_view);
+        Files.write(Paths.get(recorder.getVoiceFilePath()), new byte[]{1, 2, 3});
+    }
+
     @Test
-    public void waitingQuestionsLeadToTheRecordingScreen() throws Exception {
+    public void waitingQuestionIsAnsweredWithARecordedClip() throws Exception {
         Map<String, Object> waiting = rule.server.store.add("fenda", Store.record("question", "孕期能喝咖啡吗？", "price", "5",
                 "q_user_id", asker, "a_user_id", expert, "status", "1", "board", "1", "paid", true, "videoTime", ""));
         rule.server.store.add("fenda", Store.record("question", "还没付钱的问题", "q_user_id", asker, "a_user_id", expert,
@@ -69,10 +97,24 @@ public class ExpertAnswerTest {
         Intent toRecord = shadowOf(mine).getNextStartedActivity();
         assertEquals(FendaRecordActivity.class.getName(), toRecord.getComponent().getClassName());
         assertEquals(String.valueOf(waiting.get("id")), toRecord.getStringExtra("FDID"));
+
+        FendaRecordActivity record = Robolectric.buildActivity(FendaRecordActivity.class, toRecord).setup().get();
+        TextView question = record.findViewById(R.id.tv_question);
+        StubServerRule.waitFor(() -> "孕期能喝咖啡吗？".equals(question.getText().toString()));
+        record.findViewById(R.id.tv_overall_right).performClick();
+        assertEquals("至少回答一条语音", ShadowToast.getTextOfLatestToast());
+        recordClip(record);
+        assertEquals(1, ((ListView) record.findViewById(R.id.lv_voice)).getCount());
+        record.findViewById(R.id.tv_overall_right).performClick();
+        StubServerRule.waitFor(() -> "2".equals(rule.server.store.first("fenda", "id", waiting.get("id")).get("status")));
+        Map<String, Object> answered = rule.server.store.first("fenda", "id", waiting.get("id"));
+        assertEquals(rule.server.store.list("upload").get(0).get("key"), answered.get("path"));
+        assertEquals("1", answered.get("videoTime"));
+        StubServerRule.waitFor(record::isFinishing);
     }
 
     @Test
-    public void groupQuestionIsShownAndNeedsAVoiceAnswer() throws Exception {
+    public void groupQuestionIsAnsweredWithAClipAndANote() throws Exception {
         Object pid = rule.server.store.add("expertQuestion", Store.record("scid", "1", "sender", asker,
                 "content", "血糖高早餐吃什么？", "answer", "", "questionTime", "2026-12-01 08:00")).get("id");
         ExpertAnswerActivity answer = Robolectric.buildActivity(ExpertAnswerActivity.class,
@@ -83,5 +125,13 @@ public class ExpertAnswerTest {
         answer.findViewById(R.id.tv_overall_right).performClick();
         assertEquals("至少回答一条语音", ShadowToast.getTextOfLatestToast());
         assertEquals("", rule.server.store.first("expertQuestion", "id", pid).get("answer"));
+
+        recordClip(answer);
+        ((EditText) answer.findViewById(R.id.et_explanation)).setText("少吃精米白面");
+        answer.findViewById(R.id.tv_overall_right).performClick();
+        StubServerRule.waitFor(() -> !"".equals(rule.server.store.first("expertQuestion", "id", pid).get("answer")));
+        Map<String, Object> answered = rule.server.store.first("expertQuestion", "id", pid);
+        assertEquals("少吃精米白面", answered.get("answer"));
+        assertEquals(String.valueOf(rule.server.store.list("upload").get(0).get("id")), answered.get("aids"));
     }
 }

@@ -2,6 +2,7 @@ package com.lanranor.dongkang.ui_new.mydata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ui.datahealth.GoalListActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
@@ -41,11 +43,17 @@ public class GoalTest {
     public void signIn() {
         me = UserEndpoints.addUser(rule.server.store, "13500008888", "abc123");
         PrefUtil.putLong("uid", ((Number) me.get("id")).longValue(), App.getContext());
+        // as LoginActivity keeps it: the main page restores this account
+        PrefUtil.putLong("bf_uid", ((Number) me.get("id")).longValue(), App.getContext());
     }
 
     @Test
     public void aRecommendedGoalIsSavedAndListed() throws Exception {
-        WriteTargetActivity write = Robolectric.buildActivity(WriteTargetActivity.class).setup().get();
+        // the main page's first tab (HostedFragment_20190710): 写一句话
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_shame).performClick();
+        WriteTargetActivity write = Robolectric.buildActivity(WriteTargetActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         final ListView recommended = (ListView) write.findViewById(R.id.lv_pre_selection);
         StubServerRule.waitFor(new Callable<Boolean>() {
             @Override

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ui.datahealth.input_data.HealthDataMapActivity;
 import com.lanranor.dongkang.ui.datahealth.input_data.InputDataActivity2;
@@ -48,12 +49,17 @@ public class HealthDataEntryTest {
         Map<String, Object> me = UserEndpoints.addUser(rule.server.store, "13500007777", "abc123");
         uid = ((Number) me.get("id")).longValue();
         PrefUtil.putLong("uid", uid, App.getContext());
+        // as LoginActivity keeps it: the main page restores this account
+        PrefUtil.putLong("bf_uid", uid, App.getContext());
     }
 
     @Test
     public void bloodPressureIsSavedAndShownInMyData() throws Exception {
-        // 我的数据 -> 血压 -> 上传数据, as the screens open one another
-        MyDataListActivity list = Robolectric.buildActivity(MyDataListActivity.class).setup().get();
+        // the main page's first tab (HostedFragment_20190710) -> 我的数据 -> 血压 -> 上传数据, as the screens open one another
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.im_data_up_more).performClick();
+        MyDataListActivity list = Robolectric.buildActivity(MyDataListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         list.findViewById(R.id.ll_xueya).performClick();
         Intent some = shadowOf(list).getNextStartedActivity();
         assertEquals(SomeDataActivity.class.getName(), some.getComponent().getClassName());

@@ -1,10 +1,13 @@
 package com.lanranor.dongkang.ui_new.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.info_new.FoodEexchangeInfo;
 import com.lanranor.dongkang.info_new.FoodIndexInfo;
 import com.lanranor.dongkang.info_new.FoodModeInfo;
 import com.lanranor.dongkang.ui.user.StubServerRule;
@@ -76,6 +80,41 @@ public class ToolboxListActivityTest {
             }
         });
         assertEquals("米粥", ((FoodIndexInfo.DataBean) found.getItem(1)).name);
+    }
+
+    @Test
+    public void theFoodExchangeHasAPagePerGroup() throws Exception {
+        ToolboxListActivity toolbox = Robolectric.buildActivity(ToolboxListActivity.class,
+                new Intent(App.getContext(), ToolboxListActivity.class)).setup().get();
+        toolbox.findViewById(R.id.ll_gj_4).performClick();
+        final FoodEexchangeActivity exchange = Robolectric.buildActivity(FoodEexchangeActivity.class,
+                shadowOf(toolbox).getNextStartedActivity()).setup().get();
+        final ViewPager pager = (ViewPager) exchange.findViewById(R.id.view_pager);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter() != null;
+            }
+        });
+        assertEquals(3, pager.getAdapter().getCount());
+        // a frame lays the pages out: each list makes its header, then asks for its group (5 ms later)
+        View screen = exchange.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        final FoodEexchangeFragment vegetables = (FoodEexchangeFragment) exchange.fragments.get(1);
+        assertNotNull(vegetables.tv_title_h);
+        // each page asks for its own group: the second one (蔬菜类) lists its foods
+        ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return vegetables.adapter.getCount() == 2;
+            }
+        });
+        FoodEexchangeInfo.FoodExchangesBean first = (FoodEexchangeInfo.FoodExchangesBean) vegetables.adapter.getItem(0);
+        assertEquals("大白菜、菠菜 500g", first.name + " " + first.weight);
+        assertEquals("等同蔬菜", vegetables.tv_title_h.getText().toString());
     }
 
     @Test

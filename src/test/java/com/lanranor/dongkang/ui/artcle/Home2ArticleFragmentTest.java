@@ -1,0 +1,122 @@
+package com.lanranor.dongkang.ui.artcle;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.trylist.InformationDetailActivity;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.utils.PrefUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import stubserver.Store;
+import stubserver.UserEndpoints;
+
+/** From an article's page (InformationDetailActivity, Home2ArticleFragment): its vote, once per reader, its author's page, a reward (unpaid). */
+@RunWith(RobolectricTestRunner.class)
+public class Home2ArticleFragmentTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    private Map<String, Object> article;
+    private long uid;
+
+    @Before
+    public void setUp() {
+        Map<String, Object> author = UserEndpoints.addUser(rule.server.store, "13600003131", "abc123");
+        rule.server.store.update("user", author.get("id"), Store.record("trueName", "李医生"));
+        uid = ((Number) UserEndpoints.addUser(rule.server.store, "13600003232", "abc123").get("id")).longValue();
+        PrefUtil.putLong("uid", uid, App.getContext());
+        article = rule.server.store.add("article", Store.record("title", "春季饮食", "context", "<p>多喝水</p>",
+                "userName", "李医生", "userId", author.get("id"), "publishTime", "2020-03-01", "mid", 1));
+    }
+
+    /** The article page as a plan letter (type 5) or a "#artcle=" banner opens it. */
+    private InformationDetailActivity articlePage() throws Exception {
+        Intent intent = new Intent(App.getContext(), InformationDetailActivity.class)
+                .putExtra("className", "InformationActivity").putExtra("artcleId", String.valueOf(article.get("id")));
+        final InformationDetailActivity page = Robolectric.buildActivity(InformationDetailActivity.class, intent).setup().get();
+        StubServerRule.waitFor(() -> "春季饮食".equals(((TextView) page.findViewById(R.id.png_top_title_tv)).getText().toString()));
+        shadowOf((ListView) page.findViewById(R.id.home2_article_container)).populateItems();
+        return page;
+    }
+
+    @Test
+    public void voteOnAnArticleOnce() throws Exception {
+        InformationDetailActivity page = articlePage();
+        ViewGroup menu = page.findViewById(R.id.detail_action_btn);
+        menu.getChildAt(menu.getChildCount() - 1).performClick(); // "+" opens the menu
+        menu.getChildAt(3).performClick(); // 投票
+        Intent toVote = shadowOf(page).getNextStartedActivity();
+        assertEquals(VoteActivity.class.getName(), toVote.getComponent().getClassName());
+
+        VoteActivity vote = Robolectric.buildActivity(VoteActivity.class, toVote).setup().get();
+        StubServerRule.waitForLoading();
+        vote.findViewById(R.id.vote_agree).performClick();
+        StubServerRule.waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> stored = rule.server.store.first("vote", "artcleId", String.valueOf(article.get("id")));
+        assertEquals(uid, ((Number) stored.get("uid")).longValue());
+
+        // a second visit: the vote is shown as given
+        VoteActivity again = Robolectric.buildActivity(VoteActivity.class, toVote).setup().get();
+        StubServerRule.waitForLoading();
+        assertEquals("你已经投过票", ((TextView) again.findViewById(R.id.vote_tip)).getText().toString());
+    }
+
+    @Test
+    public void aRewardIsOrderedAndStaysUnpaid() throws Exception {
+        rule.server.store.update("article", article.get("id"), Store.record("dashang", 1));
+        InformationDetailActivity page = articlePage();
+        ViewGroup menu = page.findViewById(R.id.detail_action_btn);
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        menu.getChildAt(4).performClick(); // 打赏
+        Intent toReward = shadowOf(page).getNextStartedActivity();
+        assertEquals(RewardActivity.class.getName(), toReward.getComponent().getClassName());
+
+        RewardActivity reward = Robolectric.buildActivity(RewardActivity.class, toReward).setup().get();
+        reward.findViewById(R.id.money2).performClick();
+        reward.findViewById(R.id.confirmorder_alipay).performClick();
+        reward.findViewById(R.id.reward_ok).performClick();
+        StubServerRule.waitFor(() -> rule.server.store.first("reward", "uid", uid) != null);
+        Map<String, Object> order = rule.server.store.first("reward", "uid", uid);
+        assertEquals("500", String.valueOf(order.get("amount")));
+        assertEquals(false, order.get("paid"));
+
+        // an article whose author takes no rewards opens nothing
+        rule.server.store.update("article", article.get("id"), Store.record("dashang", 0));
+        InformationDetailActivity other = articlePage();
+        menu = other.findViewById(R.id.detail_action_btn);
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        menu.getChildAt(4).performClick();
+        assertEquals("赏意已领,不需要打赏", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(other).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAuthorsPage() throws Exception {
+        InformationDetailActivity page = articlePage();
+        page.findViewById(R.id.home2_author_container).performClick();
+        Intent toAuthor = shadowOf(page).getNextStartedActivity();
+        assertEquals(MyMainPageActivity.class.getName(), toAuthor.getComponent().getClassName());
+
+        final MyMainPageActivity author = Robolectric.buildActivity(MyMainPageActivity.class, toAuthor).setup().get();
+        StubServerRule.waitFor(() -> "李医生".equals(((TextView) author.findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals("1", ((TextView) author.findViewById(R.id.tv_ht)).getText().toString());
+    }
+}

@@ -1,0 +1,63 @@
+package com.lanranor.dongkang.ui_new.course_video;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.groupnew.GroupNewDetailsActivity;
+import com.lanranor.dongkang.utils.PrefUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import stubserver.Store;
+import stubserver.UserEndpoints;
+
+/** A service team's 大咖秀 tab (GroupFragment6) lists the courses; a free one opens and may be played. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailActivityTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    @Test
+    public void aTeamsCourseOpensAndAFreeOnePlays() throws Exception {
+        Map<String, Object> user = UserEndpoints.addUser(rule.server.store, "13600006767", "abc123");
+        PrefUtil.putLong("uid", ((Number) user.get("id")).longValue(), App.getContext());
+        Map<String, Object> team = rule.server.store.add("team", Store.record("title", "控糖服务", "zy", "", "context", "",
+                "price", "0", "teamType", 4L));
+        rule.server.store.add("course", Store.record("title", "控糖公开课", "author", "张老师", "author_bz", "营养师",
+                "content", "<p>少吃糖</p>", "price", "0", "videoUrl", "http://video.example/1.mp4"));
+
+        // as the teams list (HomeTeamActivity, from the home tab) and "#team=" banners open a team's page
+        GroupNewDetailsActivity page = Robolectric.buildActivity(GroupNewDetailsActivity.class,
+                new Intent(App.getContext(), GroupNewDetailsActivity.class).putExtra("tid", String.valueOf(team.get("id"))))
+                .setup().get();
+        StubServerRule.waitFor(() -> page.findViewById(R.id.id_recycle_course) != null
+                && ((RecyclerView) page.findViewById(R.id.id_recycle_course)).getAdapter() != null);
+        page.findViewById(R.id.ll_3).performClick();
+        RecyclerView courses = page.findViewById(R.id.id_recycle_course);
+        courses.measure(0, 0);
+        courses.layout(0, 0, 480, 800);
+        courses.getChildAt(0).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, open).setup().get();
+        StubServerRule.waitFor(() -> "控糖公开课".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        detail.findViewById(R.id.video_big_button).performClick();
+        // past the buy check (a paid one says "请点击下方购买按钮购买课程"): only the mobile-data question is left
+        assertEquals("非WIFI条件下播放视频将产生高额流量费用，你确定要继续播放吗？", StubServerRule.dialogText());
+    }
+}
