@@ -4,7 +4,8 @@
  * (/v2/query, sent here by http/ServerAddress.pointUploads); the answer names this server, which then
  * takes the form upload (POST /: token, key, file, x:... fields) and keeps it on the "upload" record
  * the token endpoints made for that key (key, size, hash, uid), answering what the app's upload
- * handlers read: key, hash and the accessoryId (the record's id) the app then sends on. The file itself
+ * handlers read: key, hash and the accessoryId (the record's id) the app then sends on; for a video (a key
+ * under "video/") also payload.video_id, the same id. The file itself
  * is kept in server.files, so its address (any host, path "/" + key) serves it back.
  * Tokens (token()) have Qiniu's shape, accessKey:sign:policy; the access key names this server.
  */
@@ -69,7 +70,11 @@ public final class QiniuEndpoints {
                 } else {
                     store.update("upload", upload.get("id"), fields);
                 }
-                return Json.write(Store.record("key", key, "hash", hash, "accessoryId", upload.get("id"), "imgPath", key));
+                Map<String, Object> answer = Store.record("key", key, "hash", hash, "accessoryId", upload.get("id"), "imgPath", key);
+                if (key.startsWith("video/")) { // the video token endpoints' keys: the app reads the video's id from payload
+                    answer.put("payload", Store.record("key", key, "video_id", upload.get("id"), "video_url", key));
+                }
+                return Json.write(answer);
             }
         });
     }

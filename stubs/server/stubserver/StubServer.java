@@ -116,6 +116,7 @@ public class StubServer {
         ExpertEndpoints.register(this);
         RoundTableEndpoints.register(this);
         QiniuEndpoints.register(this);
+        PeerEndpoints.register(this);
     }
 
     /** Answers requests to this path (e.g. "/json/loginV2.htm") with the endpoint. */

@@ -52,7 +52,10 @@ public class Home2ArticleFragmentTest {
         Intent intent = new Intent(App.getContext(), InformationDetailActivity.class)
                 .putExtra("className", "InformationActivity").putExtra("artcleId", String.valueOf(article.get("id")));
         final InformationDetailActivity page = Robolectric.buildActivity(InformationDetailActivity.class, intent).setup().get();
-        StubServerRule.waitFor(() -> "春季饮食".equals(((TextView) page.findViewById(R.id.png_top_title_tv)).getText().toString()));
+        StubServerRule.waitFor(() -> { // the title is in the fragment the page adds once its reply is in
+            TextView title = page.findViewById(R.id.png_top_title_tv);
+            return title != null && "春季饮食".equals(title.getText().toString());
+        });
         shadowOf((ListView) page.findViewById(R.id.home2_article_container)).populateItems();
         return page;
     }

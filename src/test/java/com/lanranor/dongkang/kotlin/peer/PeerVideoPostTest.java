@@ -1,0 +1,112 @@
+package com.lanranor.dongkang.kotlin.peer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanranor.dongkang.App;
+import com.lanranor.dongkang.MainActivity;
+import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.signing.SendManageNoteActivity;
+import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
+import com.lanranor.dongkang.widget.filepicker.SelectFileActivity;
+import com.lanranor.dongkang.widget.filepicker.model.EssFile;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Posting a video to the peers' feed (同行): picked in the file picker, uploaded, then published under a topic. */
+@RunWith(RobolectricTestRunner.class)
+public class PeerVideoPostTest {
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aVideoIsUploadedAndPosted() throws Exception {
+        long uid = GroupTestSupport.signIn(rule.server.store, "13500002626");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(App.getContext(), MainActivity.class).putExtra("label", "two")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().findFragmentByTag("two").getView().findViewById(R.id.im_overall_right1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 选择视频
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectFileActivity.class.getName(), picker.getComponent().getClassName());
+        File video = new File(main.getCacheDir(), "run.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                SelectFileActivity.RESULT_SELECTION, new ArrayList<>(Arrays.asList(new EssFile(video)))));
+        Intent send = shadowOf(main).getNextStartedActivity();
+        assertEquals("wo_peer_mp4", send.getStringExtra("from"));
+        SendManageNoteActivity post = Robolectric.buildActivity(SendManageNoteActivity.class, send).setup().get();
+        GroupTestSupport.waitForLoading();
+
+        ((EditText) post.findViewById(R.id.id_common_et)).setText("晨跑五公里");
+        Thread.sleep(900); // the button takes one tap in 800 ms
+        post.findViewById(R.id.tv_title_alarm).performClick(); // no topic yet: nothing is uploaded
+        assertEquals("请选择一个话题", ShadowToast.getTextOfLatestToast());
+        assertTrue(rule.server.store.list("upload").isEmpty());
+        ((View) withText(post.findViewById(R.id.label_xuan), "#运动打卡#").getParent()).performClick(); // the topic's tag
+        Thread.sleep(900);
+        post.findViewById(R.id.tv_title_alarm).performClick();
+        GroupTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rule.server.store.list("peerPost").isEmpty();
+            }
+        });
+        Map<String, Object> saved = rule.server.store.list("peerPost").get(0);
+        assertEquals(uid, saved.get("uid"));
+        assertEquals("晨跑五公里", saved.get("context"));
+        assertEquals("t1", saved.get("hids"));
+        Map<String, Object> upload = rule.server.store.first("upload", "id", saved.get("vid")); // the post names the video
+        assertTrue(String.valueOf(upload.get("key")).startsWith("video/"));
+        assertEquals(2048, ((Number) upload.get("size")).intValue());
+        assertEquals(20L, upload.get("second"));
+    }
+}

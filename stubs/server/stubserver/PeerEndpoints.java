@@ -1,0 +1,99 @@
+/*
+ * Part of the app's server stand-in (see StubServer): publishing to the peers' feed (同行, PeerListFragment ->
+ * SendManageNoteActivity "wo_peer"/"wo_peer_mp4"). The topics a post is filed under (TOPICS), the key and token a video is uploaded with (QiniuEndpoints takes the upload and answers its id as
+ * payload.video_id) and saving the post: a "peerPost" (uid, context, hids, aids, vid) that GroupEndpoints'
+ * hotTopicCommentList shows.
+ */
+package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class PeerEndpoints {
+
+    /** The topics one can file a post under: hid, title. */
+    static final String[][] TOPICS = {{"t1", "运动打卡"}, {"t2", "减重经验"}};
+
+    /** The largest video the server takes, in bytes. */
+    static final long VIDEO_SIZE = 50L * 1024 * 1024;
+
+    private PeerEndpoints() {
+    }
+
+    static void register(final StubServer server) {
+        final Store store = server.store;
+
+        server.on("/json/hotTopicList.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Object> topics = new ArrayList<>();
+                for (String[] topic : TOPICS) {
+                    topics.add(Store.record("hid", topic[0], "title", topic[1], "type", 1));
+                }
+                return StubServer.okList("获取成功", topics);
+            }
+        });
+
+        // a key under "video/" (QiniuEndpoints answers those with the video's id) and a token to upload a video with
+        server.on("/json/getVideoUpTokenMap4V2.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                String key = "video/" + UUID.randomUUID().toString().replace("-", "") + "." + request.get("buffix");
+                store.add("upload", Store.record("key", key, "second", request.getLong("videoSecond")));
+                return StubServer.ok("获取成功", Store.record("key", key, "size", VIDEO_SIZE,
+                        "token", QiniuEndpoints.token(server)));
+            }
+        });
+
+        // uid, hids (repeated) in the query; context, and the uploads shown: aids (repeated, photos) or vid (a video)
+        server.on("/json/hotTopicCommentSave.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                long uid = request.getLong("uid");
+                if (store.first("user", "id", uid) == null) {
+                    return StubServer.fail("请先登录");
+                }
+                if (request.get("context").isEmpty()) {
+                    return StubServer.fail("内容不能为空");
+                }
+                String hids = request.get("hids");
+                for (String hid : hids.split(",")) {
+                    if (!known(hid)) {
+                        return StubServer.fail("请选择一个话题");
+                    }
+                }
+                List<String> uploads = new ArrayList<>();
+                if (!request.get("aids").isEmpty()) {
+                    for (String aid : request.get("aids").split(",")) {
+                        uploads.add(aid);
+                    }
+                }
+                if (!request.get("vid").isEmpty()) {
+                    uploads.add(request.get("vid"));
+                }
+                for (String id : uploads) {
+                    if (store.first("upload", "id", id) == null) {
+                        return StubServer.fail("文件不存在");
+                    }
+                }
+                Map<String, Object> post = store.add("peerPost", Store.record("uid", uid, "context", request.get("context"),
+                        "title", "", "habitName", "", "hids", hids, "aids", request.get("aids"), "vid", request.get("vid"),
+                        "addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+                return StubServer.ok("发布成功", Store.record("cid", String.valueOf(post.get("id"))));
+            }
+        });
+    }
+
+    private static boolean known(String hid) {
+        for (String[] topic : TOPICS) {
+            if (topic[0].equals(hid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
