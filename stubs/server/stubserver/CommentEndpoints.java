@@ -1,7 +1,8 @@
 /*
  * Part of the app's server stand-in (see StubServer): the page of one peers' post with its comments
  * (ui/datahealth CommentDetailsPeerActivity, opened from PeerListFragment). A post is a "peerPost"
- * record (uid, context, title, habitName, addTime; see GroupEndpoints' feed); its comments are
+ * record (uid, context, title, habitName, addTime; see GroupEndpoints' feed; one posted with topics also shows
+ * its photos, video and topics, PeerEndpoints.shown); its comments are
  * "peerReply" records with its htcid and no htscid (GroupEndpoints lists and saves them).
  * And the page of one circle post (CommentDetailsActivity, opened from CircleDetailsActivity): a
  * "posting" record (GroupEndpoints) whose comments are "comment" records of type 5 (CourseEndpoints'
@@ -42,7 +43,7 @@ public final class CommentEndpoints {
                         comments++;
                     }
                 }
-                return StubServer.ok("获取成功", Store.record("htcid", String.valueOf(post.get("id")),
+                return StubServer.ok("获取成功", PeerEndpoints.shown(server, post, Store.record("htcid", String.valueOf(post.get("id")),
                         "sendUserId", String.valueOf(sender), "sendUserImg", "",
                         "sendUserName", ArticleEndpoints.name(store.first("user", "id", sender)),
                         "context", post.get("context"), "type", habit.isEmpty() ? 2 : 1, "videoUrl", "", "videoImg", "",
@@ -52,7 +53,7 @@ public final class CommentEndpoints {
                         "commentNum", comments, "seeNum", 0,
                         "zanStatus", ArticleEndpoints.has(store, "zan", uid, "13", post.get("id")) ? 1 : 0,
                         "followStatus", ArticleEndpoints.following(store, ((Number) sender).longValue(), String.valueOf(uid)) ? 1 : 0,
-                        "hotTopicList", new ArrayList<>(), "vipTitleStatus", 2));
+                        "hotTopicList", new ArrayList<>(), "vipTitleStatus", 2)));
             }
         });
 

@@ -708,14 +708,14 @@ public final class GroupEndpoints {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> post : store.list("peerPost")) {
                     Map<String, Object> user = store.first("user", "id", post.get("uid"));
-                    rows.add(Store.record("htcid", String.valueOf(post.get("id")), "context", post.get("context"),
+                    rows.add(PeerEndpoints.shown(server, post, Store.record("htcid", String.valueOf(post.get("id")), "context", post.get("context"),
                             "title", post.get("title"), "habitName", post.get("habitName"), "addTime", post.get("addTime"),
                             "type", 1, "sendUserId", ((Number) post.get("uid")).longValue(), "sendUserName", ArticleEndpoints.name(user),
                             "sendUserImg", "", "zanNum", zans(store, "13", post.get("id")),
                             "zanStatus", ArticleEndpoints.has(store, "zan", uid, "13", post.get("id")) ? 1 : 0,
                             "followStatus", ArticleEndpoints.following(store, ((Number) post.get("uid")).longValue(), String.valueOf(uid)) ? 1 : 0,
                             "commentNum", 0, "seeNum", 0, "videoStatus", 0, "vipTitleStatus", 2,
-                            "accessories", new ArrayList<>(), "hotTopicList", new ArrayList<>(), "days", "", "shareMsg", ""));
+                            "accessories", new ArrayList<>(), "hotTopicList", new ArrayList<>(), "days", "", "shareMsg", "")));
                 }
                 Collections.reverse(rows);
                 long current = Math.max(1, request.getLong("currentPage"));

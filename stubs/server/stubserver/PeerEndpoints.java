@@ -2,7 +2,7 @@
  * Part of the app's server stand-in (see StubServer): publishing to the peers' feed (同行, PeerListFragment ->
  * SendManageNoteActivity "wo_peer"/"wo_peer_mp4"). The topics a post is filed under (TOPICS), the key and token a video is uploaded with (QiniuEndpoints takes the upload and answers its id as
  * payload.video_id) and saving the post: a "peerPost" (uid, context, hids, aids, vid) that GroupEndpoints'
- * hotTopicCommentList shows.
+ * hotTopicCommentList and CommentEndpoints' hotTopicCommentInfo show with its photos, video and topics (shown()).
  */
 package stubserver;
 
@@ -86,6 +86,40 @@ public final class PeerEndpoints {
                 return StubServer.ok("发布成功", Store.record("cid", String.valueOf(post.get("id"))));
             }
         });
+    }
+
+    /**
+     * What a post saved here (it has hids) shows, in the feed (GroupEndpoints) and on its page (CommentEndpoints):
+     * type 2 (a topic post, not a check-in), its photos (aids) and video (vid) at the addresses this server serves
+     * the uploads from, and the titles of its topics. Other posts (check-ins) keep the row as it is.
+     */
+    static Map<String, Object> shown(StubServer server, Map<String, Object> post, Map<String, Object> row) {
+        if (post.get("hids") == null) {
+            return row;
+        }
+        ArrayList<String> photos = new ArrayList<>();
+        for (String aid : String.valueOf(post.get("aids")).split(",")) {
+            Map<String, Object> upload = server.store.first("upload", "id", aid);
+            if (upload != null) {
+                photos.add(server.address() + "/" + upload.get("key"));
+            }
+        }
+        List<String> topics = new ArrayList<>();
+        for (String hid : String.valueOf(post.get("hids")).split(",")) {
+            for (String[] topic : TOPICS) {
+                if (topic[0].equals(hid)) {
+                    topics.add(topic[1]);
+                }
+            }
+        }
+        row.putAll(Store.record("type", 2, "accessories", photos, "hotTopicList", topics));
+        Map<String, Object> video = server.store.first("upload", "id", post.get("vid"));
+        if (video != null) {
+            long second = video.get("second") == null ? 0 : ((Number) video.get("second")).longValue();
+            row.putAll(Store.record("videoStatus", 1, "videoUrl", server.address() + "/" + video.get("key"), "videoImg", "",
+                    "videoTime", String.format("%02d:%02d", second / 60, second % 60)));
+        }
+        return row;
     }
 
     private static boolean known(String hid) {

@@ -13,9 +13,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.datahealth.CommentDetailsPeerActivityS;
 import com.lanranor.dongkang.ui.signing.SendManageNoteActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
@@ -40,7 +42,8 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Posting a video to the peers' feed (同行): picked in the file picker, uploaded, then published under a topic. */
+/** Posting a video to the peers' feed (同行): picked in the file picker, uploaded, published under a topic, then shown
+ * in the feed as a video row that opens the video detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class PeerVideoPostTest {
 
@@ -83,7 +86,7 @@ public class PeerVideoPostTest {
                 SelectFileActivity.RESULT_SELECTION, new ArrayList<>(Arrays.asList(new EssFile(video)))));
         Intent send = shadowOf(main).getNextStartedActivity();
         assertEquals("wo_peer_mp4", send.getStringExtra("from"));
-        SendManageNoteActivity post = Robolectric.buildActivity(SendManageNoteActivity.class, send).setup().get();
+        final SendManageNoteActivity post = Robolectric.buildActivity(SendManageNoteActivity.class, send).setup().get();
         GroupTestSupport.waitForLoading();
 
         ((EditText) post.findViewById(R.id.id_common_et)).setText("晨跑五公里");
@@ -97,7 +100,7 @@ public class PeerVideoPostTest {
         GroupTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !rule.server.store.list("peerPost").isEmpty();
+                return post.isFinishing(); // published
             }
         });
         Map<String, Object> saved = rule.server.store.list("peerPost").get(0);
@@ -108,5 +111,27 @@ public class PeerVideoPostTest {
         assertTrue(String.valueOf(upload.get("key")).startsWith("video/"));
         assertEquals(2048, ((Number) upload.get("size")).intValue());
         assertEquals(20L, upload.get("second"));
+
+        // back on 同行 the feed is refreshed (the editor's result) and shows the post as a video row
+        shadowOf(main).receiveResult(send, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        EasyRecyclerView feed = (EasyRecyclerView) main.getSupportFragmentManager().findFragmentByTag("two").getView()
+                .findViewById(R.id.recyclerview);
+        GroupTestSupport.waitForItems(feed, 1);
+        View row = GroupTestSupport.row(feed, 0, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.con_video).getVisibility());
+        assertEquals("00:20", ((TextView) row.findViewById(R.id.tv_time_video)).getText().toString());
+        assertEquals("#运动打卡#", ((TextView) row.findViewById(R.id.tv_lab_1)).getText().toString());
+        row.performClick(); // a video post opens the video detail page
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommentDetailsPeerActivityS.class.getName(), detail.getComponent().getClassName());
+        assertEquals(String.valueOf(saved.get("id")), detail.getStringExtra("pId"));
+        final CommentDetailsPeerActivityS page = Robolectric.buildActivity(CommentDetailsPeerActivityS.class, detail).setup().get();
+        GroupTestSupport.waitFor(new Callable<Boolean>() { // the page loads 500 ms after it shows
+            @Override
+            public Boolean call() {
+                return "晨跑五公里".contentEquals(((TextView) page.findViewById(R.id.tv_info)).getText());
+            }
+        });
+        assertEquals(View.VISIBLE, page.findViewById(R.id.con_video).getVisibility());
     }
 }
