@@ -8,6 +8,7 @@ package stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -91,9 +92,13 @@ public final class PeerEndpoints {
     /**
      * What a post saved here (it has hids) shows, in the feed (GroupEndpoints) and on its page (CommentEndpoints):
      * type 2 (a topic post, not a check-in), its photos (aids) and video (vid) at the addresses this server serves
-     * the uploads from, and the titles of its topics. Other posts (check-ins) keep the row as it is.
+     * the uploads from, and the titles of its topics. A check-in (hotTopicCommentSaveHabit) shows its picture (aid).
      */
     static Map<String, Object> shown(StubServer server, Map<String, Object> post, Map<String, Object> row) {
+        Map<String, Object> poster = server.store.first("upload", "id", post.get("aid"));
+        if (poster != null) { // a check-in's picture (hotTopicCommentSaveHabit), shown large on its row
+            row.put("accessories", new ArrayList<>(Arrays.asList(server.address() + "/" + poster.get("key"))));
+        }
         if (post.get("hids") == null) {
             return row;
         }
