@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,21 +49,6 @@ public class PeerVideoPostTest {
     @Rule
     public StubServerRule rule = new StubServerRule();
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aVideoIsUploadedAndPosted() throws Exception {
         long uid = GroupTestSupport.signIn(rule.server.store, "13500002626");
@@ -94,7 +78,7 @@ public class PeerVideoPostTest {
         post.findViewById(R.id.tv_title_alarm).performClick(); // no topic yet: nothing is uploaded
         assertEquals("请选择一个话题", ShadowToast.getTextOfLatestToast());
         assertTrue(rule.server.store.list("upload").isEmpty());
-        ((View) withText(post.findViewById(R.id.label_xuan), "#运动打卡#").getParent()).performClick(); // the topic's tag
+        ((View) GroupTestSupport.withText(post.findViewById(R.id.label_xuan), "#运动打卡#").getParent()).performClick(); // the topic's tag
         Thread.sleep(900);
         post.findViewById(R.id.tv_title_alarm).performClick();
         GroupTestSupport.waitFor(new Callable<Boolean>() {

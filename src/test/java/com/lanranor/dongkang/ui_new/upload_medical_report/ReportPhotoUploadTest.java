@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
@@ -43,21 +41,6 @@ public class ReportPhotoUploadTest {
 
     @Rule
     public StubServerRule rule = new StubServerRule();
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Taps the upload button (it takes one tap in 800 ms of the wall clock). */
     private static void tapUpload(Activity upload) throws InterruptedException {
@@ -91,7 +74,7 @@ public class ReportPhotoUploadTest {
         ((EditText) upload.findViewById(R.id.id_common_et)).setText("2026年体检，血脂偏高");
         tapUpload(upload); // no tag yet
         assertEquals("请选择一个标签", ShadowToast.getTextOfLatestToast());
-        withText(upload.findViewById(R.id.label_xuan), "#体检报告#").performClick();
+        GroupTestSupport.withText(upload.findViewById(R.id.label_xuan), "#体检报告#").performClick();
         tapUpload(upload);
         GroupTestSupport.waitFor(new Callable<Boolean>() {
             @Override

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -101,6 +103,22 @@ public final class GroupTestSupport {
         recycler.layout(0, 0, 1080, 4000);
         RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position + headers);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** The view under root (itself or a descendant) showing exactly text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
 }
