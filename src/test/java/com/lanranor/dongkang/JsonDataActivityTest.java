@@ -5,8 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,21 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The province, city and district picker fed from the assets' json.json. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonDataActivityTest {
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void parsesTheAreasThenPicksProvinceCityAndDistrict() throws Exception {
@@ -48,8 +34,8 @@ public class JsonDataActivityTest {
 
         activity.findViewById(R.id.btn_show).performClick();
         View content = activity.findViewById(android.R.id.content);
-        assertEquals("城市选择", findText(content, "城市选择").getText().toString());
-        findText(content, "确定").performClick();
+        assertEquals("城市选择", ((TextView) GroupTestSupport.withText(content, "城市选择")).getText().toString());
+        GroupTestSupport.withText(content, "确定").performClick();
         assertEquals("北京市北京市东城区", ShadowToast.getTextOfLatestToast());
     }
 }
