@@ -94,7 +94,7 @@ public class PhotoPagerActivity extends Activity {
             });
             bar.addView(delete);
         }
-        if (onToolbarImgClickListener != null && oType != 2) {
+        if (onToolbarImgClickListener != null && oType == 2) { // meal records (oType 2) act from here; others from their row
             final TextView more = barText("···");
             more.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -61,7 +61,7 @@ public class PhotoPreview {
             return this;
         }
 
-        /** The record type of the list the photos come from; 2 shows no toolbar button. */
+        /** The record type of the list the photos come from; only 2 (meal records) shows the toolbar button. */
         public PhotoPreviewBuilder setoType(int oType) {
             extras.putExtra(EXTRA_O_TYPE, oType);
             return this;

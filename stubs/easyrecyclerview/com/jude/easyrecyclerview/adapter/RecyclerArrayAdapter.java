@@ -111,7 +111,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         dataAdded(object == null ? 0 : 1);
     }
 
-    /** Appends the items; an empty or null collection ends load-more with the "no more" view. */
+    /** Appends the items; an empty or null collection adds and notifies nothing, and ends load-more with the "no more" view. */
     public void addAll(Collection<? extends T> collection) {
         if (collection != null) {
             mObjects.addAll(collection);
@@ -178,7 +178,9 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         if (hasStatusViews()) {
             setStatus(added > 0 || moreView == null ? STATUS_MORE : STATUS_NO_MORE);
         }
-        notifyDataSetChanged();
+        if (added > 0) {
+            notifyDataSetChanged();
+        }
     }
 
     // ---- header and footer rows ----
@@ -433,6 +435,15 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         return TYPE_STATUS;
     }
 
+    /** A header or footer inflated without a parent spans the list's width. */
+    private static View fullWidth(View view) {
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return view;
+    }
+
     @Override
     public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_STATUS) {
@@ -449,10 +460,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             return new FixedViewHolder(statusContainer);
         }
         if (viewType <= TYPE_HEADER && viewType > TYPE_FOOTER) {
-            return new FixedViewHolder(headers.get(TYPE_HEADER - viewType).onCreateView(parent));
+            return new FixedViewHolder(fullWidth(headers.get(TYPE_HEADER - viewType).onCreateView(parent)));
         }
         if (viewType <= TYPE_FOOTER && viewType > TYPE_STATUS) {
-            return new FixedViewHolder(footers.get(TYPE_FOOTER - viewType).onCreateView(parent));
+            return new FixedViewHolder(fullWidth(footers.get(TYPE_FOOTER - viewType).onCreateView(parent)));
         }
         final BaseViewHolder holder = OnCreateViewHolder(parent, viewType);
         holder.ownerAdapter = this;
@@ -482,7 +493,13 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         holder.ownerAdapter = this;
         int type = holder.getItemViewType();
         if (type == TYPE_STATUS) {
-            statusShown();
+            // after the layout pass, as the library's footer does: the listener may change the data (none more)
+            holder.itemView.post(new Runnable() {
+                @Override
+                public void run() {
+                    statusShown();
+                }
+            });
         } else if (type <= TYPE_HEADER && type > TYPE_FOOTER) {
             headers.get(position).onBindView(holder.itemView);
         } else if (type <= TYPE_FOOTER && type > TYPE_STATUS) {

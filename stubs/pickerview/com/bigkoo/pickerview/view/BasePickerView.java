@@ -2,7 +2,9 @@
 // what both pickers share. The picker is laid over its decor view (the given container, else the
 // activity's content): a shaded cover with the content at the bottom, which is the caller's custom
 // layout (with the wheels put into its "optionspicker"/"timepicker" view, else added at its end) or
-// a bar with cancel, title and confirm above the wheels.
+// a bar with cancel, title and confirm above the wheels. Before the picker is laid out (and so each
+// time it is shown and its content changes) it refreshes its wheels (refreshWheels), as the library's
+// wheels show what their lists hold when they are drawn.
 package com.bigkoo.pickerview.view;
 
 import android.app.Activity;
@@ -36,7 +38,13 @@ public abstract class BasePickerView {
 
     /** Builds the cover, the content and the (empty) row the wheels go in. */
     protected void initViews(String wheelsId) {
-        rootView = new FrameLayout(context);
+        rootView = new FrameLayout(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                refreshWheels();
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
+        };
         rootView.setBackgroundColor(mPickerOptions.outSideColor);
         rootView.setClickable(true);
         rootView.setOnClickListener(new View.OnClickListener() {
@@ -115,10 +123,14 @@ public abstract class BasePickerView {
         return wheel;
     }
 
+    /** Sets the texts of a wheel: none (null) hides it, an empty list leaves it shown with no choice. */
     protected static void setWheelItems(NumberPicker wheel, String[] items) {
-        if (items.length == 0) {
+        if (items == null) {
             wheel.setVisibility(View.GONE);
             return;
+        }
+        if (items.length == 0) {
+            items = new String[]{""};
         }
         wheel.setVisibility(View.VISIBLE);
         int value = Math.min(wheel.getValue(), items.length - 1);
@@ -145,6 +157,7 @@ public abstract class BasePickerView {
             return;
         }
         showing = true;
+        refreshWheels();
         decorView().addView(rootView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootView.requestFocus();
@@ -190,6 +203,10 @@ public abstract class BasePickerView {
                 return false;
             }
         } : null);
+    }
+
+    /** Brings the wheels up to date with what the picker was given (its lists may have changed since). */
+    protected void refreshWheels() {
     }
 
     /** Hands the current choice to the select listener (a custom layout's confirm button calls this). */

@@ -1,12 +1,16 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview), which Maven Central does not serve:
 // up to three wheels of options, either linked (the second lists the choices under the first, the
-// third under the second) or independent (setNPicker). Turning a wheel reports the indices to the
-// change listener; confirming hands them to the select listener.
+// third under the second) or independent (setNPicker). As the library does, it keeps the lists it is
+// given and the choice set with setSelectOptions, and its wheels show what the lists hold when the
+// picker is shown and laid out (a list filled after setPicker shows then). A null list has no wheel.
+// Turning a wheel reports the indices to the change listener; confirming hands them to the select
+// listener.
 package com.bigkoo.pickerview.view;
 
 import android.view.View;
 import android.widget.NumberPicker;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class OptionsPickerView<T> extends BasePickerView {
@@ -17,7 +21,12 @@ public class OptionsPickerView<T> extends BasePickerView {
     private List<T> items1;
     private List<List<T>> items2;
     private List<List<List<T>>> items3;
+    /** The independent wheels' second and third lists (setNPicker). */
+    private List<T> flat2;
+    private List<T> flat3;
     private boolean linked;
+    /** The choice of each wheel, kept until the lists hold it. */
+    private final int[] chosen = new int[3];
 
     public OptionsPickerView(PickerOptions options) {
         super(options);
@@ -28,15 +37,14 @@ public class OptionsPickerView<T> extends BasePickerView {
         NumberPicker.OnValueChangeListener changed = new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                if (linked) {
-                    if (picker == wheel1) {
-                        wheel2.setValue(0);
-                        wheel3.setValue(0);
-                    } else if (picker == wheel2) {
-                        wheel3.setValue(0);
-                    }
-                    refreshLinked();
+                if (linked && picker == wheel1) {
+                    chosen[1] = 0;
+                    chosen[2] = 0;
+                } else if (linked && picker == wheel2) {
+                    chosen[2] = 0;
                 }
+                chosen[picker == wheel1 ? 0 : picker == wheel2 ? 1 : 2] = newVal;
+                refreshWheels();
                 if (mPickerOptions.optionsSelectChangeListener != null) {
                     mPickerOptions.optionsSelectChangeListener.onOptionsSelectChanged(
                             index(wheel1), index(wheel2), index(wheel3));
@@ -52,9 +60,10 @@ public class OptionsPickerView<T> extends BasePickerView {
         return wheel.getVisibility() == View.VISIBLE ? wheel.getValue() : 0;
     }
 
-    private String[] texts(List<?> items) {
+    /** The texts of a list; null (no wheel) for no list. */
+    private static String[] texts(List<?> items) {
         if (items == null) {
-            return new String[0];
+            return null;
         }
         String[] texts = new String[items.size()];
         for (int i = 0; i < texts.length; i++) {
@@ -67,12 +76,34 @@ public class OptionsPickerView<T> extends BasePickerView {
         return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
     }
 
-    private void refreshLinked() {
-        setWheelItems(wheel1, texts(items1));
-        List<T> second = at(items2, index(wheel1));
-        setWheelItems(wheel2, texts(second));
-        List<List<T>> thirdGroup = at(items3, index(wheel1));
-        setWheelItems(wheel3, texts(at(thirdGroup, index(wheel2))));
+    /** Shows the texts on the wheel, if they changed, and the wheel's choice where the list holds it. */
+    private void fill(NumberPicker wheel, String[] texts, int choice) {
+        boolean shown = wheel.getVisibility() == View.VISIBLE;
+        String[] now = shown ? wheel.getDisplayedValues() : null;
+        String[] wanted = texts != null && texts.length == 0 ? new String[]{""} : texts;
+        if (shown != (wanted != null) || wanted != null && !Arrays.equals(now, wanted)) {
+            setWheelItems(wheel, texts);
+        }
+        if (wanted != null && choice >= 0 && choice < wanted.length && wheel.getValue() != choice) {
+            wheel.setValue(choice);
+        }
+    }
+
+    @Override
+    protected void refreshWheels() {
+        fill(wheel1, texts(items1), chosen[0]);
+        if (linked) {
+            fill(wheel2, items2 == null ? null : texts(emptyIfNone(at(items2, index(wheel1)))), chosen[1]);
+            List<List<T>> thirdGroup = at(items3, index(wheel1));
+            fill(wheel3, items3 == null ? null : texts(emptyIfNone(at(thirdGroup, index(wheel2)))), chosen[2]);
+        } else {
+            fill(wheel2, texts(flat2), chosen[1]);
+            fill(wheel3, texts(flat3), chosen[2]);
+        }
+    }
+
+    private static <E> List<E> emptyIfNone(List<E> list) {
+        return list == null ? java.util.Collections.<E>emptyList() : list;
     }
 
     public void setPicker(List<T> optionsItems) {
@@ -89,15 +120,16 @@ public class OptionsPickerView<T> extends BasePickerView {
         items1 = options1Items;
         items2 = options2Items;
         items3 = options3Items;
-        refreshLinked();
+        refreshWheels();
     }
 
     /** Three independent wheels. */
     public void setNPicker(List<T> options1Items, List<T> options2Items, List<T> options3Items) {
         linked = false;
-        setWheelItems(wheel1, texts(options1Items));
-        setWheelItems(wheel2, texts(options2Items));
-        setWheelItems(wheel3, texts(options3Items));
+        items1 = options1Items;
+        flat2 = options2Items;
+        flat3 = options3Items;
+        refreshWheels();
     }
 
     public void setSelectOptions(int option1) {
@@ -109,25 +141,15 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     public void setSelectOptions(int option1, int option2, int option3) {
-        select(wheel1, option1);
-        if (linked) {
-            refreshLinked();
-        }
-        select(wheel2, option2);
-        if (linked) {
-            refreshLinked();
-        }
-        select(wheel3, option3);
-    }
-
-    private static void select(NumberPicker wheel, int value) {
-        if (value >= wheel.getMinValue() && value <= wheel.getMaxValue()) {
-            wheel.setValue(value);
-        }
+        chosen[0] = option1;
+        chosen[1] = option2;
+        chosen[2] = option3;
+        refreshWheels();
     }
 
     @Override
     protected void returnData(View v) {
+        refreshWheels();
         if (mPickerOptions.optionsSelectListener != null) {
             mPickerOptions.optionsSelectListener.onOptionsSelect(index(wheel1), index(wheel2), index(wheel3), v);
         }

@@ -2,6 +2,7 @@ package com.lanranor.dongkang.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 
 import com.lanranor.dongkang.R;
 
@@ -32,6 +33,10 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) { // asked from a screen's own thread (LoginActivity's IM sign-up)
+            activity.runOnUiThread(this::show);
+            return;
+        }
         if (activity.isFinishing() || isShowing()) {
             return;
         }

@@ -41,7 +41,7 @@ class AIIconFragment : BaseFragment() {
                 App.getDBAI().aiDao().all
             }
             // A null or empty table means first use. The twelve defaults are written to the
-            // database, and the list is neither sorted nor reloaded here.
+            // database and read back for the grid; the list is not sorted here.
             if (mAiBeans != null && mAiBeans!!.size != 0) {
                 LogUtil.e("AI", "有数据")
                 val listDm4 = withContext(Dispatchers.IO) {
@@ -76,8 +76,9 @@ class AIIconFragment : BaseFragment() {
                 sortData()
             } else {
                 LogUtil.e("AI", "没有数据重新插入")
-                withContext(Dispatchers.IO) {
+                mAiBeans = withContext(Dispatchers.IO) {
                     initDataAI()
+                    App.getDBAI().aiDao().all
                 }
             }
             mAdapter = JiuGongTextGeAdapter(context, mAiBeans, DensityUtil.dp2px(context, 5f))

@@ -329,6 +329,9 @@ class MicroServiceTwoActivity : BaseActivity() {
                         bodyBean.giftCardInfoList = info.body[0].giftCardInfoList
                         bodyBean.orderName = info.body[0].name
                         bodyBean.price = info.body[0].price
+                        bodyBean.payPrice = info.body[0].price // no gift card taken off yet: the whole price is paid
+                        bodyBean.uid = uid.toString()
+                        bodyBean.fUid = bodyBean.uid // bought for oneself
                         bodyBean.giftCardNum = info.body[0].giftCardNum
                         bodyBean.tid = pid
                         startActivity(LightlyServiceSignPayActivity::class.java, "signInfo", bodyBean, "payMyType", 2)

@@ -952,6 +952,7 @@ public class ClassroomActivity2 extends BaseActivity {
                 if (!dialog.isShowing() && canCheck) {
                     // canCheck is set back to true by both callbacks of selectMessageColler.
                     canCheck = false;
+                    selectMessageColler();
                 } else {
                     LogUtil.e("查评分", "不能查");
                 }

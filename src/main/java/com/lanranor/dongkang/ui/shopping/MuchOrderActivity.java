@@ -11,6 +11,7 @@ import com.lanranor.dongkang.BaseActivity;
 import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.info.CurrentOrderInfo;
+import com.lanranor.dongkang.info.FirstEvent;
 import com.lanranor.dongkang.ui.adapter.MuchOrderAdapter;
 import com.lanranor.dongkang.utils.HttpUtil;
 import com.lanranor.dongkang.utils.JsonUtil;
@@ -102,6 +103,19 @@ public class MuchOrderActivity extends BaseActivity {
 
 			MainActivity.pay_status = "";
 		}
+	}
+
+	// WeChat's pay result (wxapi.WXPayEntryActivity): a paid order reloads the list, as Alipay's does
+	public void onEventMainThread(FirstEvent event) {
+		if ("支付成功".equals(event.getMsg())) {
+			initHttp();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 }

@@ -23,6 +23,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.info.EventInGongGao;
 import com.lanranor.dongkang.info.EventInXiaoZu;
 import com.lanranor.dongkang.info.SimpleInfo;
 import com.lanranor.dongkang.info.XiaoZuHeadInfo;
@@ -849,5 +850,15 @@ public class GroupFragment4 extends HeaderViewPagerFragment implements SwipeRefr
         }
     }
 
+    // An announcement published or deleted, an activity joined, left or stopped (EventInGongGao):
+    // the circle's header reloads, as on CircleDetailsActivity, the circle page this tab shows.
+    public void onEventMainThread(EventInGongGao event) {
+        initHttp();
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

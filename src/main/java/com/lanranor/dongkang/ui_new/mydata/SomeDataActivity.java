@@ -114,9 +114,11 @@ public class SomeDataActivity extends BaseActivity {
         } else if ("1".equals(dataType)) {
             im_sd_1.setImageResource(R.drawable.some_data_xy);
             tv_sd_1.setText("绑定血压计");
+            initHttp(1);
         } else if ("2".equals(dataType)) {
             im_sd_1.setImageResource(R.drawable.some_data_xt);
             tv_sd_1.setText("绑定血糖仪");
+            initHttp(0);
         } else if ("3".equals(dataType)) {
             ViewUtils.showViews(View.GONE, ll_sd_1, sd_line);
 
