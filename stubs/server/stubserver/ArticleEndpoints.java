@@ -8,6 +8,9 @@
  * videoUrl, thumUrl, dashang, zanNum, scNum, shareCount); "articleComment" (artcleId, uid, content,
  * type, time); "zan" (uid, type 1 article / 2 comment, target); "collection" (uid, aid); "follow" (uid,
  * fid, on); "vote" (uid, artcleId, vote 1 agree / 2 disagree / 3 pass); "reward" (uid, articleId, amount).
+ * Topics (专题, meteDateListV2 type them, themInfo): kind "theme" (mName, img, artcleId: the article that is
+ * its text, its author the topic's expert; goodsIds: the shop's goods it offers). A program's further
+ * reading (getTJArticleInfo): the articles of its suggestions (ProgramEndpoints' "suggest", an article's suggestId).
  */
 package stubserver;
 
@@ -44,6 +47,63 @@ public final class ArticleEndpoints {
         };
         server.on("/json/yingyangV3.htm", list);
         server.on("/json/yingyangV2.htm", list);
+
+        // the topics, a page at a time
+        server.on("/json/meteDateListV2.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> theme : store.list("theme")) {
+                    Map<String, Object> article = store.first("article", "id", theme.get("artcleId"));
+                    rows.add(Store.record("mid", theme.get("id"), "artcleId", theme.get("artcleId"), "mName", theme.get("mName"),
+                            "img", theme.get("img"), "title", article == null ? "" : article.get("title"),
+                            "zy", article == null ? "" : article.get("zy")));
+                }
+                return page(rows, request.getLong("currentPage"));
+            }
+        });
+
+        // a topic: its article's text and author (the expert, with the expert's title as label) and its goods
+        server.on("/json/themInfo.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> theme = store.first("theme", "id", request.get("mid"));
+                Map<String, Object> article = theme == null ? null : store.first("article", "id", theme.get("artcleId"));
+                if (article == null) {
+                    return StubServer.fail("专题不存在");
+                }
+                Map<String, Object> expert = store.first("user", "id", article.get("userId"));
+                List<Map<String, Object>> goods = new ArrayList<>();
+                for (Object id : (List<?>) theme.get("goodsIds")) {
+                    Map<String, Object> g = store.first("goods", "goodsId", id);
+                    if (g != null) {
+                        goods.add(Store.record("goodsId", g.get("goodsId"), "goodsName", g.get("goodsName"),
+                                "goodsMainPhoto", g.get("goodsMainPhoto"), "goodsCurrentPrice", g.get("goodsCurrentPrice"),
+                                "buyType", g.get("buy_type"), "kc", g.get("goodsInventory")));
+                    }
+                }
+                return StubServer.ok("获取成功", Store.record("mName", theme.get("mName"), "userName", name(expert),
+                        "user_img", expert == null ? "" : expert.get("user_img"), "meteDatas", expert == null ? "" : expert.get("title"),
+                        "remark", article.get("remark"), "context", article.get("context"), "title", article.get("title"),
+                        "zy", article.get("zy"), "shareUrl", "", "shareImg", theme.get("img"), "goods", goods));
+            }
+        });
+
+        // a program's further reading (延伸阅读): the articles of its reading suggestions (type 5)
+        server.on("/json/getTJArticleInfo.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> suggest : store.find("suggest", "sid", request.get("sid"))) {
+                    for (Map<String, Object> article : store.find("article", "suggestId", suggest.get("id"))) {
+                        if ("5".equals(String.valueOf(suggest.get("type")))) {
+                            rows.add(row(article));
+                        }
+                    }
+                }
+                return page(rows, 1);
+            }
+        });
 
         server.on("/json/artcleInfoV2.htm", new StubServer.Endpoint() {
             @Override

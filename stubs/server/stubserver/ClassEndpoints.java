@@ -2,12 +2,20 @@
  * Part of the app's server stand-in (see StubServer): classes. A user's classes (my academy) with
  * how far they got, a class's timetable, its head, introduction, course notes and posts, writing a
  * post, the sign-up page of an enlistment and its WeChat order (kept unpaid until the payment
- * stand-in pays it; a paid order makes the user a student of the class).
+ * stand-in pays it; once paid, the user waits to be placed in the class as a "student"), a class's
+ * members.
  * Kinds: "class" (name, remark, images, advantage, eid: the enlistment that signs up to it);
- * "enlist" (ename, img, zy, content, content1, startTime, endTime, price, classId); "student" (uid,
- * classId); "lesson" (classId, name, dateTime, startTime, endTime, trueName); "courseWare" (classId,
- * name, downloadUrl, size); "classPost" (classId, uid, title, context, addTime); "enlistOrder" (uid,
- * eid, paid); "attendance" (uid, lessonId).
+ * "enlist" (ename, img, zy, content, content1, startTime, endTime, price, classId; its sign-up is open
+ * between startTime and endTime, and a user's payStatus is 1 unpaid, 2 paid, 3 placed in the class);
+ * "student" (uid, classId); "lesson" (classId, name, dateTime, startTime, endTime, trueName);
+ * "courseWare" (classId, name, downloadUrl, size); "classPost" (classId, uid, title, context, addTime);
+ * "enlistOrder" (uid, eid, paid); "attendance" (uid, lessonId); "teacher" (classId, name, intro, img).
+ * An expert's task for a member (saveTask) is a program task ("schemeTask") with the member's
+ * "todayPlan", as TaskEndpoints lists them.
+ * Not served: getStudentsPage.htm (ClassSettingActivity's getAllMemberInfo, which nothing calls),
+ * getMessagecoller.htm and selectMessagecoller.htm (ClassroomActivity2 never calls its
+ * selectMessageColler, the only way to the rating dialog that sends them; ClassroomActivity is left
+ * out of the build).
  */
 package stubserver;
 
@@ -167,8 +175,47 @@ public final class ClassEndpoints {
                     return StubServer.fail("只有本班同学可以发帖");
                 }
                 store.add("classPost", Store.record("classId", classId, "groupId", request.get("groupId"),
-                        "source", request.get("source"), "uid", uid, "title", request.get("title"),
+                        "source", request.get("source"), "type", request.get("type"), "keeper", request.get("keeper"), "uid", uid, "title", request.get("title"),
                         "context", request.get("context"), "addTime", ArticleEndpoints.now()));
+                return StubServer.ok("发布成功");
+            }
+        });
+
+        // a class's teachers and students (班级设置)
+        server.on("/json/getClassMember.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                if (store.first("class", "id", request.get("cid")) == null) {
+                    return StubServer.fail("班级不存在");
+                }
+                List<Object> teachers = new ArrayList<>();
+                for (Map<String, Object> teacher : store.find("teacher", "classId", request.get("cid"))) {
+                    teachers.add(Store.record("teacherId", teacher.get("id"), "teacherName", teacher.get("name"),
+                            "intro", teacher.get("intro"), "images", teacher.get("img")));
+                }
+                List<Object> students = new ArrayList<>();
+                for (Map<String, Object> student : store.find("student", "classId", request.get("cid"))) {
+                    students.add(Store.record("studentId", student.get("uid"), "images", "",
+                            "studentName", ArticleEndpoints.name(store.first("user", "id", student.get("uid")))));
+                }
+                return StubServer.ok("获取成功", Store.record("teachers", teachers, "students", students));
+            }
+        });
+
+        // an expert gives a member (keeper) a task of their own: listed with the member's tasks (TaskEndpoints)
+        server.on("/json/saveTask.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                if (store.first("user", "id", request.getLong("uid")) == null || store.first("user", "id", request.getLong("keeper")) == null) {
+                    return StubServer.fail("用户不存在");
+                }
+                if (request.get("title").isEmpty() || request.get("context").isEmpty()) {
+                    return StubServer.fail("标题和正文不能为空");
+                }
+                Map<String, Object> task = store.add("schemeTask", Store.record("title", request.get("title"), "zy", request.get("context"),
+                        "type", 1, "authorId", request.getLong("uid")));
+                store.add("todayPlan", Store.record("uid", request.getLong("keeper"), "tid", task.get("id"), "gid", request.get("gid"),
+                        "startTime", request.get("startTime"), "endTime", request.get("endTime")));
                 return StubServer.ok("发布成功");
             }
         });
@@ -185,8 +232,8 @@ public final class ClassEndpoints {
                         "img", enlist.get("img"), "zy", enlist.get("zy"), "content", enlist.get("content"),
                         "content1", enlist.get("content1"), "startTime", enlist.get("startTime"),
                         "endTime", enlist.get("endTime"), "now", ArticleEndpoints.now(), "shareUrl", "",
-                        "pirce", CourseEndpoints.price(enlist),
-                        "payStatus", paid(store, request.getLong("uid"), enlist.get("id")) ? 1 : 0));
+                        "pirce", CourseEndpoints.price(enlist), "status", signupStatus(enlist),
+                        "payStatus", payStatus(store, request.getLong("uid"), enlist)));
             }
         });
 
@@ -212,6 +259,21 @@ public final class ClassEndpoints {
                         "out_trade_no", "BM" + order.get("id")));
             }
         });
+    }
+
+    /** "0" before the enlistment's startTime, "1" open until its endTime, "2" closed (times "yyyy-MM-dd[ HH:mm]"). */
+    static String signupStatus(Map<String, Object> enlist) {
+        String now = ArticleEndpoints.now();
+        String start = String.valueOf(enlist.get("startTime")), end = String.valueOf(enlist.get("endTime"));
+        return now.compareTo(start) < 0 ? "0" : now.substring(0, Math.min(now.length(), end.length())).compareTo(end) <= 0 ? "1" : "2";
+    }
+
+    /** 1 unpaid, 2 paid and waiting for a class, 3 a student of the enlistment's class. */
+    static int payStatus(Store store, long uid, Map<String, Object> enlist) {
+        if (ArticleEndpoints.contains(store.find("student", "uid", uid), "classId", enlist.get("classId"))) {
+            return 3;
+        }
+        return paid(store, uid, enlist.get("id")) ? 2 : 1;
     }
 
     static boolean paid(Store store, long uid, Object eid) {

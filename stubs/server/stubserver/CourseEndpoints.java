@@ -10,7 +10,20 @@
  * "courseOrder" (uid, ciId / vcId / cid, price, paid); "comment" (type, oid, uid, content, time);
  * "audioCourse" (title, img, zy, price); "audioLesson" (cid, title, content, videoUrl, courseTime,
  * mavin_name, mavin_title, mavin_img, mavin_bz); "playLog" (uid, cvid).
- * A course may be watched when its price is 0 or the user has a paid order for it.
+ * A course may be watched when its price is 0 or the user has a paid order for it; my courses lists
+ * the video courses paid for.
+ * The terms of 营养课堂 ("term": title, img, endReport) with their lessons ("termLesson": tid, name,
+ * img, zy, context, startTime, endTime, videoUrl, videoImageUrl) and rewards to a lesson's teacher
+ * ("lessonReward": uid, lid, amount, paid); a user's sign-up to a term ("enroll": uid, tid, the form's
+ * trueName, sex, post, companyName, infoStatus 1 once sent, qaStatus 1 once the test is passed, json;
+ * status 0 open, 1 handed in, 10 accepted, 20 refused) needs the form, the test and five questions
+ * asked of experts (FendaEndpoints' "fenda" records); an accepted sign-up opens the term's lessons.
+ * Subscriptions ("subscribe": title, title1, img, context) with their courses ("subCourse": subId,
+ * title, context, price) and each course's lessons ("rssLesson": courId, title, img, zy, context,
+ * videoUrl, videoImageUrl).
+ * Not served: myTermList.htm (CourseActivity asks it only when opened with className "MyCourse",
+ * which nothing passes, and sends no uid to tell whose terms), payWeixin_LessonTrailer.htm
+ * (SubscibeActivity's goPay is reached only from showCodeDialog, which nothing calls).
  */
 package stubserver;
 
@@ -291,6 +304,219 @@ public final class CourseEndpoints {
                 return order(store, request, "cid", "audioCourse");
             }
         });
+        // 营养课堂: the terms one signs up to, ten a page
+        server.on("/json/termList.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> term : store.list("term")) {
+                    rows.add(Store.record("tid", String.valueOf(term.get("id")), "img", term.get("img"), "title", term.get("title"),
+                            "endReport", term.get("endReport")));
+                }
+                return pageOf(rows, request.getLong("currentPage"));
+            }
+        });
+
+        // the user's sign-up to a term (begun when first asked for): its steps, the questions asked
+        // (fendaNum: the user's questions to experts) and the term's test
+        server.on("/json/enrollInfo.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                long uid = request.getLong("uid");
+                Map<String, Object> term = store.first("term", "id", request.get("tid"));
+                if (term == null || store.first("user", "id", uid) == null) {
+                    return StubServer.fail(term == null ? "学期不存在" : "请先登录");
+                }
+                Map<String, Object> enroll = null;
+                for (Map<String, Object> e : store.find("enroll", "uid", uid)) {
+                    enroll = String.valueOf(term.get("id")).equals(String.valueOf(e.get("tid"))) ? e : enroll;
+                }
+                if (enroll == null) {
+                    enroll = store.add("enroll", Store.record("uid", uid, "tid", term.get("id"), "infoStatus", 0, "qaStatus", 0, "status", 0));
+                }
+                int fendaNum = store.find("fenda", "q_user_id", uid).size();
+                return StubServer.ok("获取成功", Store.record("eid", enroll.get("id"), "skipStatus", "10".equals(String.valueOf(enroll.get("status"))) ? 1 : 0,
+                        "status", enroll.get("status"), "infoStatus", enroll.get("infoStatus"), "qaStatus", enroll.get("qaStatus"),
+                        "fendaNum", fendaNum, "wendaStatus", fendaNum >= ENROLL_QUESTIONS ? 1 : 0, "question", TryoutEndpoints.questions(TERM_TEST),
+                        "shareTile", term.get("title"), "shareZy", term.get("endReport"), "shareUrl", "", "shareImage", term.get("img")));
+            }
+        });
+
+        // the sign-up form: name, sex, post and company
+        server.on("/json/updateUserEnroll.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> enroll = enroll(store, request);
+                if (enroll == null || request.get("trueName").isEmpty()) {
+                    return StubServer.fail(enroll == null ? "报名不存在" : "姓名不能为空");
+                }
+                store.update("enroll", enroll.get("id"), Store.record("trueName", request.get("trueName"), "sex", request.get("sex"),
+                        "post", request.get("post"), "companyName", request.get("companyName"), "infoStatus", 1));
+                return StubServer.ok("提交成功");
+            }
+        });
+
+        // the term's test: every question answered with one of its choices (json=[{qid, aid, ...}])
+        server.on("/json/answeredV2.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> enroll = enroll(store, request);
+                if (enroll == null) {
+                    return StubServer.fail("报名不存在");
+                }
+                if (!TryoutEndpoints.answeredAll(TERM_TEST, request.get("json"), "aid")) {
+                    return StubServer.fail("你还未完成所有考试题目");
+                }
+                store.update("enroll", enroll.get("id"), Store.record("qaStatus", 1, "json", request.get("json")));
+                return StubServer.ok("提交成功");
+            }
+        });
+
+        // the sign-up handed in for review (status 1; the review sets 10 accepted or 20 refused)
+        server.on("/json/tjEnroll.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> enroll = store.first("enroll", "id", request.get("enrollId"));
+                if (enroll == null) {
+                    return StubServer.fail("报名不存在");
+                }
+                if (!"1".equals(String.valueOf(enroll.get("infoStatus"))) || !"1".equals(String.valueOf(enroll.get("qaStatus")))
+                        || store.find("fenda", "q_user_id", enroll.get("uid")).size() < ENROLL_QUESTIONS) {
+                    return StubServer.fail("请先完成报名表、提问和考试");
+                }
+                store.update("enroll", enroll.get("id"), Store.record("status", 1));
+                return StubServer.ok("提交成功");
+            }
+        });
+
+        // the lessons of a term (lessonStatus from their times: 0 to come, 1 under way, 2 over)
+        server.on("/json/lessonList.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Object> rows = new ArrayList<>();
+                for (Map<String, Object> lesson : store.find("termLesson", "tid", request.get("tid"))) {
+                    rows.add(Store.record("lid", String.valueOf(lesson.get("id")), "img", lesson.get("img"), "name", lesson.get("name"),
+                            "zy", lesson.get("zy"), "lessonStatus", lessonStatus(lesson), "startTime", lesson.get("startTime")));
+                }
+                return StubServer.okList("获取成功", rows);
+            }
+        });
+
+        server.on("/json/lessonInfo.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> lesson = store.first("termLesson", "id", request.get("lid"));
+                if (lesson == null) {
+                    return StubServer.fail("课程不存在");
+                }
+                return StubServer.ok("获取成功", Store.record("lid", String.valueOf(lesson.get("id")), "name", lesson.get("name"),
+                        "zy", lesson.get("zy"), "context", lesson.get("context"), "img", lesson.get("img"),
+                        "videoStatus", lesson.get("videoUrl") == null ? "0" : "1", "videoUrl", lesson.get("videoUrl"),
+                        "videoIamgeUrl", lesson.get("videoImageUrl"), "lessonStatus", String.valueOf(lessonStatus(lesson)),
+                        "startTime", lesson.get("startTime"), "endTime", lesson.get("endTime")));
+            }
+        });
+
+        // a reward to a lesson's teacher (amount in fen): kept unpaid
+        StubServer.Endpoint reward = new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                if (store.first("user", "id", request.getLong("uId")) == null) {
+                    return StubServer.fail("请先登录");
+                }
+                if (store.first("termLesson", "id", request.get("lid")) == null || request.getLong("amount") <= 0) {
+                    return StubServer.fail("参数错误");
+                }
+                Map<String, Object> order = store.add("lessonReward", Store.record("uid", request.getLong("uId"), "lid", request.get("lid"),
+                        "amount", request.getLong("amount"), "paid", false));
+                String no = "DS" + order.get("id");
+                return StubServer.ok("下单成功", Store.record("prepay_id", "wx" + no, "out_trade_no", no, "it_b_pay", "30m", "notify_url", ""));
+            }
+        };
+        server.on("/json/lesson/alipay.htm", reward);
+        server.on("/json/lesson/weixinpay.htm", reward);
+
+        // my courses: the video courses the user has paid for, newest order first
+        server.on("/json/courseInfoOrderList.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> order : store.find("courseOrder", "uid", request.getLong("uid"))) {
+                    Map<String, Object> course = store.first("course", "id", order.get("ciId"));
+                    if (course != null && Boolean.TRUE.equals(order.get("paid"))) {
+                        int paynum = 0;
+                        for (Map<String, Object> o : store.find("courseOrder", "ciId", course.get("id"))) {
+                            paynum += Boolean.TRUE.equals(o.get("paid")) ? 1 : 0;
+                        }
+                        rows.add(0, Store.record("id", course.get("id"), "title", course.get("title"), "img", course.get("img"),
+                                "timeStr", course.get("timeStr"), "addTime", order.get("time"), "paynum", paynum));
+                    }
+                }
+                return pageOf(rows, request.getLong("currentPage"));
+            }
+        });
+
+        // a subscription (subId) and its courses, each paid for on its own (payStatus for the user)
+        server.on("/json/subscribeInfo.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> sub = store.first("subscribe", "id", request.get("subId"));
+                return sub == null ? StubServer.fail("订阅不存在") : StubServer.ok("获取成功", Store.record("title", sub.get("title"),
+                        "title1", sub.get("title1"), "img", sub.get("img"), "context", sub.get("context"), "shareUrl", ""));
+            }
+        });
+
+        server.on("/json/courseList.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> course : store.find("subCourse", "subId", request.get("subId"))) {
+                    rows.add(Store.record("courId", course.get("id"), "title", course.get("title"), "context", course.get("context"),
+                            "price", String.valueOf(price(course)), "payStatus", mayWatch(store, course, "courId", request.getLong("uid")) ? 1 : 0));
+                }
+                return pageOf(rows, request.getLong("currentPage"));
+            }
+        });
+
+        // a subscribed course's lessons, and one lesson
+        server.on("/json/rssLessonList.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Object> rows = new ArrayList<>();
+                for (Map<String, Object> lesson : store.find("rssLesson", "courId", request.get("courId"))) {
+                    rows.add(Store.record("rssId", lesson.get("id"), "img", lesson.get("img"), "title", lesson.get("title"), "zy", lesson.get("zy")));
+                }
+                return StubServer.okList("获取成功", rows);
+            }
+        });
+
+        server.on("/json/rssLessonInfo.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> lesson = store.first("rssLesson", "id", request.get("rssId"));
+                return lesson == null ? StubServer.fail("课程不存在") : StubServer.ok("获取成功", Store.record("title", lesson.get("title"),
+                        "zy", lesson.get("zy"), "context", lesson.get("context"), "img", lesson.get("img"),
+                        "videoUrl", lesson.get("videoUrl"), "videoImageUrl", lesson.get("videoImageUrl")));
+            }
+        });
+    }
+
+    /** The questions asked of experts a term's sign-up needs. */
+    static final int ENROLL_QUESTIONS = 5;
+
+    /** A term's sign-up test: qid, title, choices. */
+    static final Object[][] TERM_TEST = {{1, "成年人每天建议摄入多少克盐？", new String[]{"不超过5克", "10克左右", "越多越好"}},
+            {2, "以下哪种食物膳食纤维最多？", new String[]{"白米饭", "燕麦", "牛奶"}}};
+
+    /** The sign-up (enrollId) of the user who sent it (uid), or null. */
+    static Map<String, Object> enroll(Store store, StubServer.Request request) {
+        Map<String, Object> enroll = store.first("enroll", "id", request.get("enrollId"));
+        return enroll != null && String.valueOf(request.getLong("uid")).equals(String.valueOf(enroll.get("uid"))) ? enroll : null;
+    }
+
+    static int lessonStatus(Map<String, Object> lesson) {
+        String now = ArticleEndpoints.now();
+        return now.compareTo(String.valueOf(lesson.get("startTime"))) < 0 ? 0 : now.compareTo(String.valueOf(lesson.get("endTime"))) <= 0 ? 1 : 2;
     }
 
     /** An order for the item (kind, its id in param): kept unpaid; answered with what the app pays with. */

@@ -5,8 +5,16 @@
  * "dataTarget": uid, key, value as the app sends it) and entry forms, the week of one or more readings, the user's goals
  * (kind "purpose": keeper, sender, context, endTime; the newest of one's own is also the user's
  * "purpose" the main page shows), the devices one can bind (kind "deviceModel":
- * deviceName, zy, img, goods_id, content, sn) and those bound (kind "boundDevice": uid, sn, dId), and
- * feedback (kind "feedback").
+ * deviceName, zy, img, goods_id: the shop's goods that sell it, content, sn: what its codes start with,
+ * type: 1 blood pressure, 0 blood sugar meter) and those bound (kind "boundDevice": uid, sn, dId) with
+ * their latest readings, the band's uploads (kind "bandUpload": uid, dataJson, addTime), and feedback
+ * (kind "feedback"). A member's data page (toMember, healthMember) and a year of a user's readings
+ * (getOneYearDataV2) are read from "healthData"; a group member's reviews (classPostListV2) are
+ * ClassEndpoints' "classPost"s. A user's 数据健康 (homeNoneV2, homeMemberV2) tells their goals, tasks
+ * (TaskEndpoints) and the team they signed.
+ * Left unserved: getBodyMetaInfo.htm (MemberDataFragment's getBodyMetaInfo, which nothing calls) and
+ * adminHome.htm (MemberFragment3 asks it only when checkHealthV2 answers "admin", which SignEndpoints never
+ * does; the other callers, ui/homeData's DataPresenterImpl and MakePresenterImpl, are created by nothing).
  */
 package stubserver;
 
@@ -244,6 +252,223 @@ public final class DataEndpoints {
             }
         });
 
+        // 录入数据: the readings one can enter (word is the key saveOneBodyMeta takes)
+        server.on("/json/allBodyMetas.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Object> body = new ArrayList<>();
+                for (Object[] entry : ENTRIES) {
+                    body.add(Store.record("bid", body.size() + 1, "name", entry[1], "word", entry[0], "unit", entry[2]));
+                }
+                return StubServer.okList("获取成功", body);
+            }
+        });
+
+        // 个人数据 of a member (UserDataActivity): who they are and the readings shown (meteStr, the keys
+        // getOneYearDataV2 is then asked for): steps, weight and every other reading they have
+        server.on("/json/toMember.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> user = store.first("user", "id", request.getLong("uid"));
+                if (user == null) {
+                    return StubServer.fail("用户不存在");
+                }
+                Map<String, String> latest = latest(store, request.getLong("uid"));
+                List<Object> metes = new ArrayList<>();
+                for (int i = 0; i < ENTRIES.length; i++) {
+                    Object[] entry = ENTRIES[i];
+                    if (i < 2 || latest.containsKey(field(String.valueOf(entry[0])))) {
+                        metes.add(Store.record("bid", metes.size() + 1, "enName", entry[0], "name", entry[1], "unit", entry[2]));
+                    }
+                }
+                String birthday = String.valueOf(user.get("birthday"));
+                int age = birthday.matches("\\d{4}-.*") ? Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birthday.substring(0, 4)) : 0;
+                return StubServer.ok("获取成功", Store.record("name", user.get("trueName"), "tjCode", user.get("idCode"),
+                        "age", age, "sex", HomeEndpoints.number(user.get("sex")), "images", user.get("user_img"),
+                        "data", now().substring(0, 10), "meteStr", metes));
+            }
+        });
+
+        // a year of readings up to the day data, of the user whose health ID is IDCode: per key of
+        // metaJson (all the keys the user has readings of when none is sent), the day's latest, newest first
+        server.on("/hware_server/json/getOneYearDataV2.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> user = store.first("user", "idCode", request.get("IDCode"));
+                if (user == null) {
+                    return StubServer.fail("用户不存在");
+                }
+                List<Map<String, Object>> readings = store.find("healthData", "uid", user.get("id"));
+                List<String> keys = new ArrayList<>();
+                java.util.regex.Matcher named = java.util.regex.Pattern.compile("\"enName\"\\s*:\\s*\"([^\"]+)\"").matcher(request.get("metaJson"));
+                while (named.find()) {
+                    keys.add(named.group(1));
+                }
+                if (keys.isEmpty()) {
+                    Map<String, String> latest = latest(store, ((Number) user.get("id")).longValue());
+                    for (Object[] entry : ENTRIES) {
+                        if (latest.containsKey(field(String.valueOf(entry[0])))) {
+                            keys.add(String.valueOf(entry[0]));
+                        }
+                    }
+                }
+                String last = request.get("data").isEmpty() ? now().substring(0, 10) : request.get("data");
+                Calendar first = Calendar.getInstance();
+                try {
+                    first.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(last));
+                } catch (java.text.ParseException e) {
+                    return StubServer.fail("日期不正确");
+                }
+                first.add(Calendar.YEAR, -1);
+                String from = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(first.getTime());
+                List<Object> body = new ArrayList<>();
+                for (String key : keys) {
+                    Object[] entry = entry(key);
+                    if (entry == null) {
+                        continue;
+                    }
+                    Map<String, String> byDay = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+                    for (Map<String, Object> reading : readings) {
+                        Object value = reading.get(field(key));
+                        String day = String.valueOf(reading.get("time")).substring(0, 10);
+                        if (value != null && day.compareTo(from) > 0 && day.compareTo(last) <= 0) {
+                            byDay.put(day, String.valueOf(value));
+                        }
+                    }
+                    List<Object> days = new ArrayList<>();
+                    for (Map.Entry<String, String> day : byDay.entrySet()) {
+                        days.add(Store.record("date", day.getKey(), "value", day.getValue()));
+                    }
+                    Map<String, Object> item = entryRecord(entry);
+                    item.put("bid", body.size() + 1);
+                    item.put("img", "");
+                    item.put("datalist", days);
+                    body.add(item);
+                }
+                return body.isEmpty() ? StubServer.fail("暂无数据") : StubServer.okList("获取成功", body);
+            }
+        });
+
+        // a group member's data (MemberDataFragment): who they are and each reading they have, the day's
+        // latest of each day, newest first
+        server.on("/json/healthMember.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> user = store.first("user", "id", request.getLong("uid"));
+                if (user == null) {
+                    return StubServer.fail("用户不存在");
+                }
+                List<Object> metas = new ArrayList<>();
+                for (Object[] entry : ENTRIES) {
+                    Map<String, String> byDay = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+                    for (Map<String, Object> reading : store.find("healthData", "uid", user.get("id"))) {
+                        Object value = reading.get(field(String.valueOf(entry[0])));
+                        if (value != null) {
+                            byDay.put(String.valueOf(reading.get("time")).substring(0, 10), String.valueOf(value));
+                        }
+                    }
+                    List<Object> days = new ArrayList<>();
+                    for (Map.Entry<String, String> day : byDay.entrySet()) {
+                        days.add(Store.record("date", day.getKey().substring(5).replace('-', '/'), "value", day.getValue()));
+                    }
+                    if (!days.isEmpty()) {
+                        metas.add(Store.record("bid", metas.size() + 1, "enName", entry[0], "name", entry[1], "unit", entry[2], "datalist", days));
+                    }
+                }
+                return StubServer.ok("获取成功", Store.record("gid", request.getLong("gid"), "tjCode", GroupEndpoints.text(user.get("idCode")),
+                        "trueName", ArticleEndpoints.name(user), "userImg", GroupEndpoints.text(user.get("user_img")), "metaList", metas));
+            }
+        });
+
+        // the reviews written on a member (keeper) in a group (source 4, type 3: the "classPost"s that
+        // writeClassPost keeps), newest first, page by page
+        server.on("/json/classPostListV2.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Object> rows = new ArrayList<>();
+                for (Map<String, Object> post : store.find("classPost", "keeper", request.get("keeper"))) {
+                    if (request.get("source").equals(String.valueOf(post.get("source"))) && request.get("type").equals(String.valueOf(post.get("type")))
+                            && request.get("groupId").equals(String.valueOf(post.get("groupId")))) {
+                        Map<String, Object> writer = store.first("user", "id", post.get("uid"));
+                        rows.add(0, Store.record("context", post.get("context"), "addTime", post.get("addTime"),
+                                "user", Store.record("trueName", ArticleEndpoints.name(writer), "img", writer == null ? "" : GroupEndpoints.text(writer.get("user_img")))));
+                    }
+                }
+                int size = 10;
+                int page = (int) Math.max(1, request.getLong("currentPage"));
+                int from = Math.min(rows.size(), (page - 1) * size);
+                return StubServer.ok("获取成功", Store.record("pageSize", size, "rows", rows.size(), "totalPage", (rows.size() + size - 1) / size,
+                        "objs", new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size)))));
+            }
+        });
+
+        // 数据健康 of a user (MemberFragment3 on a friend's page): who they are, their tasks, goals and latest
+        // report ("report" of GroupEndpoints); one who signed the team tId (homeMemberV2) also its name
+        // and first manager
+        StubServer.Endpoint home = new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                long uid = request.getLong("uid");
+                Map<String, Object> user = store.first("user", "id", uid);
+                if (user == null) {
+                    return StubServer.fail("用户不存在");
+                }
+                List<Object> goals = new ArrayList<>();
+                for (Map<String, Object> purpose : store.find("purpose", "keeper", uid)) {
+                    if (!Boolean.TRUE.equals(purpose.get("deleted"))) {
+                        goals.add(0, Store.record("pId", String.valueOf(purpose.get("id")), "content", purpose.get("context"),
+                                "time", purpose.get("endTime"), "sender", String.valueOf(purpose.get("sender")), "uImg", "", "honor", "",
+                                "trueName", ArticleEndpoints.name(store.first("user", "id", purpose.get("sender")))));
+                    }
+                }
+                Map<String, Object> body = Store.record("trueName", ArticleEndpoints.name(user), "userImg", GroupEndpoints.text(user.get("user_img")),
+                        "tjCode", GroupEndpoints.text(user.get("idCode")), "purpose", goals, "task", TaskEndpoints.tasks(server, uid));
+                if (request.path.endsWith("/homeMemberV2.htm")) {
+                    Map<String, Object> team = store.first("team", "id", request.get("tId"));
+                    if (team == null || SignEndpoints.signState(store, uid, team.get("id")) != 2) {
+                        return StubServer.fail("未签约该服务");
+                    }
+                    List<Map<String, Object>> managers = TeamEndpoints.managers(store, team.get("id"));
+                    body.put("teamName", team.get("title"));
+                    body.put("manager", managers.isEmpty() ? Store.record("trueName", "", "honor", "", "userImg", "") : managers.get(0));
+                }
+                List<Map<String, Object>> reports = store.find("report", "userId", uid);
+                if (!reports.isEmpty()) {
+                    Map<String, Object> report = reports.get(reports.size() - 1);
+                    body.put("report", Store.record("name", report.get("title"), "rId", report.get("id")));
+                }
+                return StubServer.ok("获取成功", body);
+            }
+        };
+        server.on("/json/homeNoneV2.htm", home);
+        server.on("/json/homeMemberV2.htm", home);
+
+        // the band (ExerciseHelper): when the user's band data were last uploaded ("0": never), and one
+        // day's packets uploaded (dataJson, the band's replies as a JSON array), kept as "bandUpload"
+        server.on("/json/checkhardWare.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                if (request.getLong("uid") == 0) {
+                    return StubServer.fail("请先登录");
+                }
+                List<Map<String, Object>> uploads = store.find("bandUpload", "uid", request.getLong("uid"));
+                return StubServer.ok("获取成功", Store.record("lastTime",
+                        uploads.isEmpty() ? "0" : uploads.get(uploads.size() - 1).get("addTime")));
+            }
+        });
+
+        server.on("/json/savehardWareV2.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                String data = request.get("dataJson");
+                if (request.getLong("uid") == 0 || !data.startsWith("[") || !data.endsWith("]")) {
+                    return StubServer.fail("数据不正确");
+                }
+                store.add("bandUpload", Store.record("uid", request.getLong("uid"), "dataJson", data, "addTime", now()));
+                return StubServer.ok("上传成功");
+            }
+        });
+
         // ---- goals ----
 
         server.on("/json/tjPurpose.htm", new StubServer.Endpoint() {
@@ -381,21 +606,91 @@ public final class DataEndpoints {
                 return StubServer.ok("解绑成功");
             }
         });
+
+        // 绑定设备 (a member's devices): each meter the user bound, with the time and values of its
+        // latest readings (the pressure meter's two, the sugar meter's three)
+        server.on("/json/bindingEquipment.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                long uid = request.getLong("uid");
+                List<Object> body = new ArrayList<>();
+                for (Map<String, Object> bound : store.find("boundDevice", "uid", uid)) {
+                    Map<String, Object> model = store.first("deviceModel", "id", bound.get("dId"));
+                    if (model == null) {
+                        continue;
+                    }
+                    boolean pressure = "1".equals(String.valueOf(model.get("type")));
+                    String[] keys = pressure ? new String[]{"hypertension", "hypotension"}
+                            : new String[]{"beforeMealBloodSugar", "afterMealBloodSugar", "randomMealBloodSugar"};
+                    String lastTime = "";
+                    List<Object> values = new ArrayList<>();
+                    for (String key : keys) {
+                        String value = "";
+                        for (Map<String, Object> reading : store.find("healthData", "uid", uid)) {
+                            if (reading.get(field(key)) != null) {
+                                value = String.valueOf(reading.get(field(key)));
+                                lastTime = String.valueOf(reading.get("time"));
+                            }
+                        }
+                        values.add(Store.record("name", entry(key)[1], "value", value));
+                    }
+                    body.add(Store.record("name", model.get("deviceName"), "lastTime", lastTime,
+                            "color", pressure ? "#F0605D" : "#4A90E2", "value", values));
+                }
+                return StubServer.okList("获取成功", body);
+            }
+        });
+
+        // the meter of a type (1 blood pressure, 0 blood sugar) for the data page's 绑定 button: the one
+        // the user bound (deviceStatus 1), else the catalogue's (0); did is the device (deviceInfo's dId),
+        // gid the goods that sell it
+        server.on("/json/checkDeviceStatus.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                if (request.getLong("uid") == 0) {
+                    return StubServer.fail("请先登录");
+                }
+                devices(store);
+                List<Object> body = new ArrayList<>();
+                for (Map<String, Object> row : store.find("deviceModel", "type", request.get("type"))) {
+                    boolean bound = false;
+                    for (Map<String, Object> mine : store.find("boundDevice", "uid", request.getLong("uid"))) {
+                        bound |= String.valueOf(row.get("id")).equals(String.valueOf(mine.get("dId")));
+                    }
+                    Map<String, Object> status = Store.record("did", String.valueOf(row.get("id")),
+                            "gid", String.valueOf(row.get("goods_id")), "deviceStatus", bound ? 1 : 0);
+                    if (bound) {
+                        body.add(0, status);
+                    } else {
+                        body.add(status);
+                    }
+                }
+                return StubServer.okList("获取成功", body);
+            }
+        });
     }
 
-    /** The devices one can bind: those the stand-in was given, else a blood pressure and a sugar meter. */
-    public static List<Map<String, Object>> devices(Store store) {
+    /**
+     * The devices one can bind: those the stand-in was given, else a blood pressure and a sugar meter
+     * (type 1 and 0, as checkDeviceStatus asks for them), each sold as goods of the shop.
+     */
+    public static synchronized List<Map<String, Object>> devices(Store store) {
         if (store.list("deviceModel").isEmpty()) {
-            store.add("deviceModel", Store.record("deviceName", "血压计", "zy", "家用电子血压计", "sn", "BP",
-                    "img", "", "goods_id", "", "content", "输入血压计背面的设备编码即可绑定"));
-            store.add("deviceModel", Store.record("deviceName", "血糖仪", "zy", "家用血糖仪", "sn", "BS",
-                    "img", "", "goods_id", "", "content", "输入血糖仪背面的设备编码即可绑定"));
+            store.add("deviceModel", Store.record("deviceName", "血压计", "zy", "家用电子血压计", "sn", "BP", "type", 1,
+                    "img", "", "goods_id", goodsId(store, "家用电子血压计", 199.0, 299.0), "content", "输入血压计背面的设备编码即可绑定"));
+            store.add("deviceModel", Store.record("deviceName", "血糖仪", "zy", "家用血糖仪", "sn", "BS", "type", 0,
+                    "img", "", "goods_id", goodsId(store, "家用血糖仪", 159.0, 239.0), "content", "输入血糖仪背面的设备编码即可绑定"));
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> model : store.list("deviceModel")) {
             list.add(device(model));
         }
         return list;
+    }
+
+    /** The id of new goods of the shop that sell a device. */
+    private static String goodsId(Store store, String name, double price, double oldPrice) {
+        return String.valueOf(ShopEndpoints.addGoods(store, name, price, oldPrice, 50).get("goodsId"));
     }
 
     private static Map<String, Object> device(Map<String, Object> model) {

@@ -1,6 +1,7 @@
 /*
  * Part of the app's server stand-in (see StubServer): a user's earnings record (what came in and went
  * out, "fundsLog") and withdrawals ("cashOut"), a page at a time.
+ * Left unserved: cashLogInfo.htm (only ui_new/earnings/EarningsActivity calls it, which is left out of the build).
  */
 package stubserver;
 

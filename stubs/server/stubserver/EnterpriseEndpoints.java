@@ -6,7 +6,8 @@
  * companyStatistics (kotlin/enterprise) ranks a stored company's members - its registrant and users whose
  * record names the company (cid) - by what they stored: plan tasks (todayPlan), habit punches (habitRecord)
  * and postings; body [{companyName, isAdmin (1: the asker registered it, else 2), myself, data (one page of
- * 10), currentPage, totalPage, allRow, pageSize}].
+ * 10), currentPage, totalPage, allRow, pageSize}]. postingListV3 lists the notices published to the user's
+ * companies (postingSave type "8" with the company's cid).
  */
 package stubserver;
 
@@ -54,6 +55,31 @@ public final class EnterpriseEndpoints {
                         "email", email, "hylxId", request.get("hylxId"), "qygmId", request.get("qygmId"),
                         "addTime", ArticleEndpoints.now()));
                 return StubServer.ok("提交成功");
+            }
+        });
+
+        // the enterprise page's 公告 tab: the notices ("posting" type "8", GroupEndpoints' postingSave) of the companies
+        // the user registered or belongs to (the user record's cid), newest first
+        server.on("/json/postingListV3.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                long uid = request.getLong("uid");
+                List<String> companies = new ArrayList<>();
+                for (Map<String, Object> company : store.find("company", "uid", uid)) {
+                    companies.add(String.valueOf(company.get("id")));
+                }
+                Map<String, Object> user = store.first("user", "id", uid);
+                if (user != null && user.get("cid") != null) {
+                    companies.add(String.valueOf(user.get("cid")));
+                }
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> post : store.find("posting", "type", "8")) {
+                    if (companies.contains(String.valueOf(post.get("cid")))) {
+                        rows.add(GroupEndpoints.postRow(store, post, uid));
+                    }
+                }
+                java.util.Collections.reverse(rows);
+                return StubServer.ok("获取成功", TeamEndpoints.page(rows, request.getLong("currentPage"), "objs"));
             }
         });
 

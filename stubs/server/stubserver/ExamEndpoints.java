@@ -187,7 +187,7 @@ public final class ExamEndpoints {
                 String uuid = "a" + answer.get("id");
                 store.update("answer", answer.get("id"), Store.record("uuid", uuid));
                 int full = fullScore();
-                if ("4".equals(type) || "5".equals(type) || "7".equals(type)) {
+                if ("2".equals(type) || "4".equals(type) || "5".equals(type) || "7".equals(type)) { // 2: a circle's recruitment
                     return StubServer.ok("提交成功", uuid);
                 } else if ("6".equals(type)) {
                     boolean pass = score * 100 >= full * 60;

@@ -6,6 +6,7 @@
  * hideCode, ftype 1, way 2 = by hand, startTime, endTime), takes it off the stock and logs it, kind
  * "fCodeLog" (sid, info, addTime, fCodeNum). fCodeList lists a user's codes; its flag picks the way
  * they came: 3 all, 1 automatic, 2 by hand. A code still usable is answered with flag 3.
+ * checkFcode tells whether a code is one handed out and still unused.
  */
 package stubserver;
 
@@ -32,6 +33,19 @@ public final class FCodeEndpoints {
         final Store store = server.store;
 
         // the group's stock and the log of codes handed out
+        // signing by F-code (SigningFCodeActivity): whether the code is one handed out and not used yet
+        server.on("/json/checkFcode.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                for (Map<String, Object> code : store.find("fCode", "code", request.get("fcode"))) {
+                    if (!Boolean.TRUE.equals(code.get("used"))) {
+                        return StubServer.ok("F码有效，请联系健康管理师为你签约");
+                    }
+                }
+                return StubServer.fail(request.get("fcode").isEmpty() ? "请输入F码" : "F码无效或已使用");
+            }
+        });
+
         server.on("/json/fCodeDetail.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {

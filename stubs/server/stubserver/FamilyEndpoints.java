@@ -4,7 +4,8 @@
  * keeperId, type, msg, status "0" open / "1" accepted / "2" refused) and a message to the keeper.
  * A link between two users is a pair of records of kind "relation" (uid, fid, type, relationBZ =
  * the remark uid gave fid, seeStatus "1" = fid may see uid's data, status "1" active / "0" ended);
- * its id is the rid.
+ * its id is the rid. Inviting family by WeChat keeps kind "familyInvite" (uid, way); the family circle lists
+ * the "posting"s (GroupEndpoints) of the user and their family.
  */
 package stubserver;
 
@@ -19,6 +20,54 @@ public final class FamilyEndpoints {
 
     static void register(final StubServer server) {
         final Store store = server.store;
+
+        // inviting family by WeChat: the invitation is kept (kind "familyInvite": uid, way "wx") and its share card answered
+        server.on("/json/wxInviteFamily.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> user = store.first("user", "id", request.getLong("uid"));
+                if (user == null) {
+                    return StubServer.fail("请先登录");
+                }
+                Map<String, Object> invite = store.add("familyInvite", Store.record("uid", request.getLong("uid"), "way", "wx"));
+                return StubServer.ok("成功", Store.record("title", name(user) + "邀请你成为家人", "zy", "加入家庭，一起管理健康",
+                        "imgUrl", "", "shareUrl", "/share/inviteFamily.htm?fgid=" + invite.get("id")));
+            }
+        });
+
+        // the user's unused family invite code (SpreadEndpoints' "inviteCode", family "1"), or why there is none
+        server.on("/json/inviteFamilyCodeCkeck.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                for (Map<String, Object> code : store.find("inviteCode", "uid", request.getLong("uid"))) {
+                    if ("1".equals(code.get("family")) && "0".equals(code.get("status"))) {
+                        return StubServer.ok("获取成功", Store.record("code", code.get("displayCode")));
+                    }
+                }
+                return StubServer.fail("你还没有可用的家人邀请码");
+            }
+        });
+
+        // the family circle (FamilyListActivity as "admin"): the posts of the user and of their family, newest first
+        server.on("/json/postingListV2.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                long uid = request.getLong("uid");
+                List<String> family = new ArrayList<>();
+                family.add(String.valueOf(uid));
+                for (Map<String, Object> link : active(store, uid, "1")) {
+                    family.add(String.valueOf(link.get("fid")));
+                }
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> post : store.find("posting", "type", "0")) {
+                    if (family.contains(String.valueOf(post.get("uid")))) {
+                        rows.add(GroupEndpoints.postRow(store, post, uid));
+                    }
+                }
+                java.util.Collections.reverse(rows);
+                return StubServer.ok("获取成功", TeamEndpoints.page(rows, request.getLong("currentPage"), "objs"));
+            }
+        });
 
         server.on("/json/findFriend.htm", new StubServer.Endpoint() {
             @Override

@@ -5,7 +5,12 @@
  * by status (fenDaList), one question (fenDaInfo), the expert's voice answer to it (answerFenDa: the
  * clip's upload key becomes its path), and the search over questions and experts
  * (findFD, fastFind, findFD_mavin). Questions are records of kind "fenda": status "1" waiting for
- * the answer, "2" answered. Experts and askers are the "user" records.
+ * the answer, "2" answered. Experts and askers are the "user" records. An answer's voice is given to
+ * its asker and its expert; anyone else pays to listen (pay_othen_listen keeps a "fendaListen" of uid
+ * and fdId, unpaid: the WeChat stand-in never pays, only a test may set its "paid") and then gets it
+ * (getFD_video); the answers a user paid to hear are listed (myselfListen). The recommended answers
+ * (tjFenDa): the answered ones, the most heard first.
+ * Left unserved: mavinList.htm, HotListenActivity's url field, which nothing reads.
  */
 package stubserver;
 
@@ -105,10 +110,75 @@ public final class FendaEndpoints {
                 return StubServer.ok("获取成功", Store.record(
                         "fdId", fenda.get("id"), "question", fenda.get("question"), "status", "2".equals(fenda.get("status")) ? 2 : 1,
                         "listen", fenda.get("listen"), "zan", fenda.get("zan"), "zanStatus", 0,
-                        "videoTime", fenda.get("videoTime"), "path", text(fenda.get("path")),
+                        "videoTime", fenda.get("videoTime"), "path", mayListen(store, fenda, request.get("uid")) ? text(fenda.get("path")) : "",
                         "a_user", Store.record("user_img", expert == null ? "" : text(expert.get("userImg")),
                                 "trueName", expert == null ? "" : text(expert.get("trueName")),
                                 "title", expert == null ? "" : text(expert.get("title")))));
+            }
+        });
+
+        // a listener who is neither asker nor expert pays to hear the answer
+        server.on("/json/pay_othen_listen.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> fenda = store.first("fenda", "id", request.get("fdId"));
+                if (fenda == null || !"2".equals(fenda.get("status"))) {
+                    return StubServer.fail("问题还没有回答");
+                }
+                if (store.first("user", "id", request.get("uid")) == null) {
+                    return StubServer.fail("请先登录");
+                }
+                Map<String, Object> listen = store.add("fendaListen", Store.record("uid", request.getLong("uid"),
+                        "fdId", fenda.get("id"), "price", 1, "payType", request.get("payType"), "paid", false));
+                return StubServer.ok("下单成功", Store.record("fdId", String.valueOf(fenda.get("id")),
+                        "prepay_id", "wxL" + listen.get("id"), "nStr", "", "sgStr", "", "timeStamp", ""));
+            }
+        });
+
+        // the answer's voice, once the listener may hear it
+        server.on("/json/getFD_video.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> fenda = store.first("fenda", "id", request.get("fdId"));
+                if (fenda == null || !mayListen(store, fenda, request.get("uid"))) {
+                    return StubServer.fail("请先支付");
+                }
+                store.update("fenda", fenda.get("id"), Store.record("listen", fenda.get("listen") instanceof Number ? ((Number) fenda.get("listen")).intValue() + 1 : 1));
+                return StubServer.ok("获取成功", text(fenda.get("path")));
+            }
+        });
+
+        // the answers the user paid to hear (我听过的), newest first
+        server.on("/json/myselfListen.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Map<String, Object>> heard = new ArrayList<>();
+                for (Map<String, Object> listen : store.find("fendaListen", "uid", request.getLong("uid"))) {
+                    Map<String, Object> fenda = store.first("fenda", "id", listen.get("fdId"));
+                    if (fenda != null && Boolean.TRUE.equals(listen.get("paid"))) {
+                        Map<String, Object> expert = store.first("user", "id", fenda.get("a_user_id"));
+                        heard.add(0, Store.record("fdId", fenda.get("id"), "question", fenda.get("question"), "addTime", fenda.get("addTime"),
+                                "userImg", expert == null ? "" : text(expert.get("userImg")),
+                                "a_trueName", expert == null ? "" : text(expert.get("trueName")),
+                                "a_title", expert == null ? "" : text(expert.get("title"))));
+                    }
+                }
+                return StubServer.ok("获取成功", page(heard, request.getLong("currentPage")));
+            }
+        });
+
+        // the recommended answers: the answered questions, the most heard first
+        server.on("/json/tjFenDa.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Map<String, Object>> answered = new ArrayList<>();
+                for (Map<String, Object> fenda : paid(store)) {
+                    if ("2".equals(fenda.get("status"))) {
+                        answered.add(question(store, fenda));
+                    }
+                }
+                answered.sort((a, b) -> Integer.compare(count(b.get("listen")), count(a.get("listen"))));
+                return StubServer.okList("获取成功", answered);
             }
         });
 
@@ -172,6 +242,19 @@ public final class FendaEndpoints {
         });
     }
 
+    /** The asker and the expert hear an answer; anyone else once their listen is paid. */
+    private static boolean mayListen(Store store, Map<String, Object> fenda, String uid) {
+        if (uid.equals(String.valueOf(fenda.get("q_user_id"))) || uid.equals(String.valueOf(fenda.get("a_user_id")))) {
+            return true;
+        }
+        for (Map<String, Object> listen : store.find("fendaListen", "fdId", fenda.get("id"))) {
+            if (uid.equals(String.valueOf(listen.get("uid"))) && Boolean.TRUE.equals(listen.get("paid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static List<Map<String, Object>> paid(Store store) {
         List<Map<String, Object>> paid = new ArrayList<>();
         for (Map<String, Object> fenda : store.list("fenda")) {
@@ -212,6 +295,10 @@ public final class FendaEndpoints {
         int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
         return Store.record("currentPage", page, "pageSize", PAGE_SIZE, "rows", rows.size(), "totalPage", totalPage,
                 "objs", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
+    }
+
+    private static int count(Object value) {
+        return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 
     private static String text(Object value) {

@@ -1,7 +1,8 @@
 /*
  * Part of the app's server stand-in (see StubServer): the food library. Its foods (a fixed catalog:
  * fid, name, kilocalories per 100 g, and what 100 g hold), listed ten a page or by a name searched
- * for, and one food's details.
+ * for (with the user's own foods of that name first, NutritionEndpoints' "customFood"), and one
+ * food's details.
  */
 package stubserver;
 
@@ -25,12 +26,21 @@ public final class FoodEndpoints {
     }
 
     static String page(StubServer.Request request, String name) {
-        List<Object> all = new ArrayList<>();
+        return page(request, name, new ArrayList<Object>());
+    }
+
+    /** The foods of the catalog whose name holds name, after those already in all. */
+    static String page(StubServer.Request request, String name, List<Object> all) {
         for (String[] f : FOODS) {
             if (f[1].contains(name)) {
                 all.add(food(f));
             }
         }
+        return page(request, all);
+    }
+
+    /** One page (ten) of the foods, in the food library's reply shape. */
+    static String page(StubServer.Request request, List<Object> all) {
         int page = Math.max(1, (int) request.getLong("currentPage"));
         List<Object> data = new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE),
                 Math.min(all.size(), page * PAGE_SIZE)));
@@ -52,7 +62,8 @@ public final class FoodEndpoints {
                 if (request.get("name").isEmpty()) {
                     return StubServer.fail("请输入食物名称");
                 }
-                return page(request, request.get("name"));
+                return page(request, request.get("name"), new ArrayList<Object>(
+                        NutritionEndpoints.customFoods(server, request.getLong("uid"), request.get("name"))));
             }
         });
 

@@ -6,7 +6,11 @@
  * "0" left); a paid join makes an unpaid order of kind "circleOrder" and no membership. A group's
  * activity (check-in challenge) is kind "circleActivity" (sid, name, info, startTime, endTime,
  * status "0" not begun, "1" running, "2" ended) with its joins in "activityMember"; what is
- * published to a group (PostContentReadingActivity) is kind "announcement".
+ * published to a group (PostContentReadingActivity) is kind "announcement". A circle's recruitment is kind
+ * "recruit" (registerRecruits).
+ * Left unserved: socialCircleHomePageV2.htm (only ui/xiaozu/XiaoZuDetailsActivity calls it, which is not in the
+ * manifest and nothing opens), socialCircleHomePageV4.htm (only XiaozuDetailsActivity_2018_05, left out of the
+ * build), mySocialCircleV2.htm (only the tab ActivityFragment of the old ServiceTeamFragment, which nothing hosts).
  */
 package stubserver;
 
@@ -30,6 +34,7 @@ public final class GroupEndpoints {
         registerCatalogs(server);
         registerWriting(server);
         registerManaging(server);
+        registerRecruits(server);
         store.add("circle", Store.record("name", "健康生活圈", "images", "", "intro", "一起养成健康的生活习惯",
                 "advertisement", "每天进步一点点", "admin", 0L, "paid", false, "price", "0.00", "needCode", false,
                 "code", "", "addTime", ArticleEndpoints.now()));
@@ -413,7 +418,8 @@ public final class GroupEndpoints {
                 for (Map<String, Object> a : store.find("announcement", "sid", request.get("scid"))) {
                     if (request.get("type").isEmpty() || request.get("type").equals(String.valueOf(a.get("typeV2")))) {
                         Map<String, Object> user = store.first("user", "id", a.get("uid"));
-                        rows.add(Store.record("pId", String.valueOf(a.get("id")), "title", a.get("title"),
+                        rows.add(Store.record("pId", String.valueOf(a.get("id")), "pid", String.valueOf(a.get("id")),
+                                "type", a.get("typeV2"), "title", a.get("title"),
                                 "context", a.get("context"), "typeV2", a.get("typeV2"), "ids", a.get("ids"),
                                 "addTime", a.get("addTime"), "keeperName", ArticleEndpoints.name(user), "keeperImg", "",
                                 "readNum", 0, "joinNum", 0, "imgs", new ArrayList<>()));
@@ -477,7 +483,7 @@ public final class GroupEndpoints {
         server.on("/json/postingDel.htm", delete);
         server.on("/json/postingDelV2.htm", delete);
 
-        // writing a post ("2") or a notice ("3") to a circle, or to the feed
+        // writing a post ("2") or a notice ("3") to a circle, or to the feed, or an enterprise's notice ("8", its cid)
         server.on("/json/postingSave.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
@@ -486,12 +492,13 @@ public final class GroupEndpoints {
                 }
                 store.add("posting", Store.record("uid", request.getLong("uid"), "tId", request.get("tId"),
                         "type", request.get("type").isEmpty() ? "0" : request.get("type"), "title", request.get("title"),
-                        "context", request.get("content"), "addTime", ShopEndpoints.now()));
+                        "context", request.get("content"), "cid", request.get("cid"), "addTime", ShopEndpoints.now()));
                 return StubServer.ok("发布成功");
             }
         });
 
-        // a service team's page (GroupNewDetailsActivity): kind "team" (title, zy, context, price, teamType), its
+        // a service team's page (GroupNewDetailsActivity): kind "team" (title, zy, context, price, teamType; a
+        // teamType-4 team with a circle: sid, the circle's id, and sc_status "1"), its
         // "teamManager"s and its lives ("courseLive" with tid)
         server.on("/json/getTeamInfoV3.htm", new StubServer.Endpoint() {
             @Override
@@ -508,8 +515,11 @@ public final class GroupEndpoints {
                 return StubServer.ok("获取成功", Store.record("tid", String.valueOf(team.get("id")), "title", team.get("title"),
                         "zy", team.get("zy"), "context", team.get("context"), "price", team.get("price"),
                         "orderName", team.get("title"), "serviceTime", "365", "teamType", HomeEndpoints.number(team.get("teamType")),
-                        "teamStatus", 1, "type", 0, "endTime", "", "shareUrl", "", "img", "", "sid", "",
-                        "professorInfoImage", "", "Fcode_status", "0", "sc_type", "0", "sc_status", "0",
+                        "teamStatus", 0, "type", SignEndpoints.signState(store, request.getLong("uid"), team.get("id")),
+                        "endTime", "", "shareUrl", "", "img", "",
+                        "sid", team.containsKey("sid") ? String.valueOf(team.get("sid")) : "",
+                        "professorInfoImage", "", "Fcode_status", "0", "sc_type", "0",
+                        "sc_status", team.containsKey("sc_status") ? team.get("sc_status") : "0",
                         "utilData", Store.record("pgName", "", "pgExamId", "", "pgExamName", "", "ctName", "",
                                 "ctTypeIds", "", "ctTypeStatus", "0"),
                         "manager", managers, "teamLiveList", teamLives(store, team.get("id"))));
@@ -1121,5 +1131,193 @@ public final class GroupEndpoints {
                     "joinNum", HomeEndpoints.number(live.get("memberNumber"))));
         }
         return lives;
+    }
+
+    /**
+     * A circle's recruitment (GroupActivity, GroupSignActivity4): kind "recruit" (sid: the circle, name, message,
+     * ifpay 0 free / 1 paid, price); its id is the rid, and the oid of its questions (ExamEndpoints' bank, answered
+     * with answeredV4). Joining a free one makes the user a member; a paid one keeps an unpaid order, kind
+     * "recruitOrder" (rid, uid, price, order_no, paid). Also the circle's page of the 2018 versions
+     * (socialCircleHomePageV5) and a circle's page as a light service (lightServiceDetail, lsid = sid).
+     */
+    static void registerRecruits(final StubServer server) {
+        final Store store = server.store;
+
+        server.on("/json/getRecruitInfo.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> recruit = store.first("recruit", "id", request.get("rid"));
+                Map<String, Object> circle = recruit == null ? null : store.first("circle", "id", recruit.get("sid"));
+                if (circle == null) {
+                    return StubServer.fail("招募不存在");
+                }
+                Map<String, Object> admin = store.first("user", "id", circle.get("admin"));
+                List<Object> group = new ArrayList<>();
+                for (Map<String, Object> in : members(store, circle.get("id"))) {
+                    group.add(Store.record("images", "", "uname", ArticleEndpoints.name(store.first("user", "id", in.get("uid"))), "u_intro", ""));
+                }
+                // what the circle shows of itself: its newest post (or its own words) and its leader
+                Map<String, Object> xc = Store.record("cid", "", "authorid", text(circle.get("admin")), "img", text(circle.get("images")),
+                        "title", circle.get("advertisement"), "readnum", 0, "zanNum", 0, "commentNum", 0);
+                List<Map<String, Object>> posts = store.find("posting", "tId", String.valueOf(circle.get("id")));
+                if (!posts.isEmpty()) {
+                    Map<String, Object> post = posts.get(posts.size() - 1);
+                    xc = Store.record("cid", String.valueOf(post.get("id")), "authorid", text(post.get("uid")), "img", "",
+                            "title", first(text(post.get("title")), text(post.get("context"))), "readnum", 0,
+                            "zanNum", zans(store, "2", post.get("id")), "commentNum", 0);
+                }
+                String leader = admin != null ? ArticleEndpoints.name(admin) : text(circle.get("name"));
+                return StubServer.ok("获取成功", Store.record("type", member(store, circle.get("id"), request.getLong("uid")) != null ? 2 : 0,
+                        "shareUrl", "/share/recruit.htm?rid=" + recruit.get("id"),
+                        "zhaomu", Collections.singletonList(Store.record("name", recruit.get("name"), "message", recruit.get("message"),
+                                "ifpay", HomeEndpoints.number(recruit.get("ifpay")),
+                                "admin", Collections.singletonList(Store.record("images", "", "uname", leader, "u_intro", text(circle.get("intro")))),
+                                "group", group)),
+                        "orange", Collections.singletonList(Store.record("xc", Collections.singletonList(xc),
+                                "best", Collections.singletonList(Store.record("bestimg", "", "bestname", leader,
+                                        "per_daka", 0, "per_mission", 0, "per_today", 0))))));
+            }
+        });
+
+        // the recruitment's questions, before one joins (GroupInfo: numbered answers)
+        server.on("/json/getExamobjInfo.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> recruit = store.first("recruit", "id", request.get("rid"));
+                if (recruit == null) {
+                    return StubServer.fail("招募不存在");
+                }
+                if (member(store, recruit.get("sid"), request.getLong("uid")) != null) {
+                    return StubServer.fail("你已加入该圈子");
+                }
+                List<Object> questions = new ArrayList<>();
+                int aid = 0;
+                for (Map<String, Object> q : ExamEndpoints.questions(true)) {
+                    List<Object> answers = new ArrayList<>();
+                    for (Object a : (List<?>) q.get("answers")) {
+                        answers.add(Store.record("name", ((Map<?, ?>) a).get("name"), "aid", ++aid, "anum", ((Map<?, ?>) a).get("anum")));
+                    }
+                    questions.add(Store.record("title", q.get("title"), "qid", Integer.parseInt(String.valueOf(q.get("qid"))), "answers", answers));
+                }
+                return StubServer.ok("获取成功", Store.record("examid", 1, "examname", "入圈问卷", "price", text(recruit.get("price")),
+                        "oid", String.valueOf(recruit.get("id")), "question", questions));
+            }
+        });
+
+        // the sign-up's questions (GroupSignActivity4): of a recruitment (rid) or of a questionnaire (oid)
+        StubServer.Endpoint signQuestions = new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> recruit = store.first("recruit", "id", request.get("rid"));
+                if (recruit == null && request.get("oid").isEmpty()) {
+                    return StubServer.fail("招募不存在");
+                }
+                String oid = recruit != null ? String.valueOf(recruit.get("id")) : request.get("oid");
+                double price = recruit == null || recruit.get("price") == null ? 0 : Double.parseDouble(String.valueOf(recruit.get("price")));
+                List<Map<String, Object>> questions = ExamEndpoints.questions(recruit != null); // a recruitment asks choices only
+                return StubServer.ok("获取成功", Store.record("price", price, "oid", oid, "examid", oid,
+                        "examname", recruit != null ? "入圈问卷" : "健康问卷", "expression", "", "tMum", questions.size(),
+                        "studyExamId", "", "studyExamName", "", "studyEnergyValue", "0", "studyQuestionNum", 0,
+                        "examUrl", "", "examStatus", "0", "question", questions));
+            }
+        };
+        server.on("/json/getExamobjInfoV2.htm", signQuestions);
+        server.on("/json/getHqExamobjInfoV2.htm", signQuestions);
+
+        // joining after the questions: a free recruitment makes the user a member at once
+        server.on("/json/nopay_Recruit.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> recruit = store.first("recruit", "id", request.get("aid"));
+                long uid = request.getLong("uid");
+                if (recruit == null) {
+                    return StubServer.reply("0", "招募不存在", "");
+                }
+                if (HomeEndpoints.number(recruit.get("ifpay")) == 1) {
+                    return StubServer.reply("0", "该圈子需要支付后加入", "");
+                }
+                if (member(store, recruit.get("sid"), uid) == null) {
+                    join(store, recruit.get("sid"), uid);
+                }
+                return StubServer.reply("1", "报名成功", "");
+            }
+        });
+
+        // a paid recruitment: an order the WeChat stand-in never pays
+        server.on("/json/pay_recruit.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> recruit = store.first("recruit", "id", request.get("aid"));
+                if (recruit == null || store.first("user", "id", request.getLong("uid")) == null) {
+                    return StubServer.fail(recruit == null ? "招募不存在" : "请先登录");
+                }
+                Map<String, Object> order = store.add("recruitOrder", Store.record("rid", recruit.get("id"), "uid", request.getLong("uid"),
+                        "price", text(recruit.get("price")), "paid", false));
+                String no = String.format("RC%08d", (Long) order.get("id"));
+                store.update("recruitOrder", order.get("id"), Store.record("order_no", no));
+                return StubServer.ok("下单成功", Store.record("prepay_id", "wx" + no, "order_no", no, "nStr", no,
+                        "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sgStr", ""));
+            }
+        });
+
+        // a circle's page (XiaozuDetailsActivity_2018_07 / _07_25): the user's type 2 owner, 1 member, 0 not in; its notices
+        server.on("/json/socialCircleHomePageV5.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> circle = store.first("circle", "id", request.get("sid"));
+                if (circle == null) {
+                    return StubServer.fail("圈子不存在");
+                }
+                long uid = request.getLong("uid");
+                Map<String, Object> admin = store.first("user", "id", circle.get("admin"));
+                List<Object> notices = new ArrayList<>();
+                for (Map<String, Object> post : store.find("posting", "tId", String.valueOf(circle.get("id")))) {
+                    if ("3".equals(post.get("type"))) {
+                        notices.add(Store.record("pId", String.valueOf(post.get("id")), "title", post.get("title"),
+                                "context", post.get("context"), "addTime", post.get("addTime"), "readNum", 0, "img", "", "typeV2", 0));
+                    }
+                }
+                Collections.reverse(notices);
+                int type = String.valueOf(uid).equals(String.valueOf(circle.get("admin"))) ? 2
+                        : member(store, circle.get("id"), uid) != null ? 1 : 0;
+                return StubServer.ok("获取成功", Store.record("sid", String.valueOf(circle.get("id")), "name", circle.get("name"),
+                        "images", text(circle.get("images")), "intro", circle.get("intro"), "joinNum", members(store, circle.get("id")).size(),
+                        "type", type, "adminName", ArticleEndpoints.name(admin), "adminImg", "", "postings", notices, "rankList", ""));
+            }
+        });
+
+        // a circle as a light service (XiaozuDetailsActivity_2018_10_18): its activities, admin, price and the user's state
+        server.on("/json/lightServiceDetail.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> circle = store.first("circle", "id", request.get("lsid"));
+                if (circle == null) {
+                    return StubServer.fail("服务不存在");
+                }
+                long uid = request.getLong("uid");
+                Map<String, Object> admin = store.first("user", "id", circle.get("admin"));
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> activity : store.find("circleActivity", "sid", circle.get("id"))) {
+                    list.add(Store.record("type", 1, "title", activity.get("name"), "zy", activity.get("info"),
+                            "joinStatus", activityMember(store, activity.get("id"), uid) != null ? "1" : "0",
+                            "keeperName", "", "keeperImg", "", "joinNum", activityMembers(store, activity.get("id")).size(),
+                            "sendType", 0, "addTime", text(activity.get("startTime")), "pdfUrl", "",
+                            "pid", String.valueOf(activity.get("id")), "eid", "", "imgs", new ArrayList<>()));
+                }
+                boolean owner = String.valueOf(uid).equals(String.valueOf(circle.get("admin")));
+                boolean free = !Boolean.TRUE.equals(circle.get("paid"));
+                String sid = String.valueOf(circle.get("id"));
+                return StubServer.ok("获取成功", Store.record("shareId", sid, "name", circle.get("name"),
+                        "advertisement", circle.get("advertisement"), "adminName", ArticleEndpoints.name(admin), "adminTitle", "圈主",
+                        "lsid", sid, "scid", sid, "url", "/share/circle.htm?sid=" + sid, "path", "", "shareImg", "",
+                        "zy", circle.get("intro"), "videoCourseTopicImg", "", "videoCourseTopicName", "",
+                        "adminType", owner ? 1 : 0, "free", free ? 1 : 0,
+                        "join", member(store, circle.get("id"), uid) != null || owner ? 1 : 0, "lsTypeV2", 0,
+                        "price", text(circle.get("price")), "goodsName", "", "goodsImg", "", "list", list,
+                        "adminList", Collections.singletonList(Store.record("adminName", ArticleEndpoints.name(admin),
+                                "adminTitle", "圈主", "adminImg", "", "type", 1, "adminRemark", "")),
+                        "collectionStatus", 0));
+            }
+        });
     }
 }

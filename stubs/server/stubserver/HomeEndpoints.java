@@ -10,6 +10,12 @@
  * "appVersion" (ANDROID_VERSION, ANDROID_VERSION_CODE). The energy one can spend is TreeEndpoints';
  * all ever collected ("allEnergy", which sets the tree's level), the goal ("purpose") and the labels
  * are fields of the "user" record.
+ * Left unserved, as nothing creates their callers: dkHome.htm (HomeDataPresenterImpl, HomeLiveFragment's),
+ * HomeV7.htm and redPoint.htm (LivePrestenterImpl, LiveFragment's), HomeV6.htm (SchemePrestenterImpl),
+ * homeUser.htm (MakePresenterImpl), homeUserV3.htm (HostedFragment2), upTask.htm (PlanPresenterImpl's
+ * priExecPlan, which nothing calls) and UrlUserInfo's meteDateList, setupMeteDate, findMeteByUser (nothing
+ * reads those constants); dkHomeV2.htm and gztHomeV2.htm (HomeTeamPresenterImpl, HomeTeamFragment2's, which
+ * casts its host to MainActivity: MainActivity doesn't host it, and HomeTeamListActivity, opened by nothing, can't).
  */
 package stubserver;
 
@@ -107,9 +113,24 @@ public final class HomeEndpoints {
                 }
                 String labels = String.valueOf(user.get("labels"));
                 Object purpose = user.get("purpose");
+                List<Object> teams = new ArrayList<>(); // the teams the user signed and settled (SignEndpoints); letters go to the first expert
+                for (Map<String, Object> team : store.list("team")) {
+                    if (SignEndpoints.signState(store, uid, team.get("id")) == 2) {
+                        List<Map<String, Object>> experts = store.find("teamManager", "tid", team.get("id"));
+                        Map<String, Object> first = experts.isEmpty() ? Store.record() : experts.get(0);
+                        String mid = GroupEndpoints.text(first.containsKey("uid") ? first.get("uid") : first.get("id"));
+                        List<Object> pictures = new ArrayList<>();
+                        for (Map<String, Object> expert : experts) {
+                            pictures.add(GroupEndpoints.text(expert.get("userImg")));
+                        }
+                        teams.add(Store.record("tid", String.valueOf(team.get("id")), "mid", mid, "bestId", mid, "teamName", team.get("title"),
+                                "trueName", GroupEndpoints.text(first.get("trueName")), "userImg", GroupEndpoints.text(first.get("userImg")),
+                                "mavinImgs", pictures));
+                    }
+                }
                 return withVersion(store, "获取成功", Collections.singletonList(Store.record("mid", "", "tid", "", "teamName", "", "type", "",
                         "purpose", purpose == null || "".equals(purpose) ? "写一句话，给自己定个小目标" : purpose,
-                        "signStatus", 0, "scheduleNum", unread, "schedules", letters, "teamList", new ArrayList<>(),
+                        "signStatus", teams.isEmpty() ? 0 : 1, "scheduleNum", unread, "schedules", letters, "teamList", teams,
                         "mavinImgs", new ArrayList<>(), "familyCount", FamilyEndpoints.active(store, uid, null).size(),
                         "showMeteDataAlert", labels.isEmpty() || "null".equals(labels) ? 1 : 0,
                         "sysMsg", "开通健康管理服务，专家团队为你服务", "unReadNum", unread, "alertStatus", 0)));

@@ -3,10 +3,14 @@
  * (kotlin/lightService). The catalogue is kind "lightService" (pid, name, price, wsType, intro,
  * proImg, infoDetail, gogo, vip, vipPhone, groupId); the stand-in starts with the two light services
  * (check-up plan, report reading) and three VIP ones (group chat 6 and 7, phone 8). Ordering one
- * (toPhysicalOrder) keeps an unpaid order, kind "lightServiceOrder"; the pay stand-ins never report
- * it paid, so a service's flow, kind "serviceFlow" (uid, pid, wsType, name, sNo, flowStatus, addTime,
+ * (toPhysicalOrder) keeps an unpaid order, kind "lightServiceOrder" (uid, pid, price, paid; paying it,
+ * signPhysical, gives it its order_no and payType); the pay stand-ins never report it paid (only a
+ * service that costs nothing is settled at once, with its flow: pfid), so a service's flow, kind "serviceFlow" (uid, pid, wsType, name, sNo, flowStatus, addTime,
  * mavinId, mavinName, userName, groupId, step texts, appraise, appraiseScore), exists only where a
- * test or the operator added it (addFlow). Its flow id is the pfid.
+ * test or the operator added it (addFlow). Its flow id is the pfid; a report reading's screen
+ * (InterpretationActivity) names it mfid, books it with the ids of its report's uploaded photos
+ * (medicaImgUpload: kept as the flow's aids, its step 1 pictures) and moves it on as the other flows
+ * (medicaDecodeFlowInfo / medicaDecodeFlowUpdate answer as physicalExamFlowInfo / physicalExamFlowUpdate).
  */
 package stubserver;
 
@@ -138,6 +142,45 @@ public final class LightServiceEndpoints {
             }
         });
 
+        // paying the order (LightlyServiceSignPayActivity): the user's latest unpaid order of the service gets its
+        // number; a service that costs nothing is settled at once (its flow begins), any other waits for a
+        // WeChat / Alipay payment the stand-in never receives
+        server.on("/json/signPhysical.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> order = null;
+                for (Map<String, Object> o : store.find("lightServiceOrder", "uid", request.getLong("uid"))) {
+                    if (request.get("pid").equals(String.valueOf(o.get("pid"))) && !Boolean.TRUE.equals(o.get("paid"))) {
+                        order = o;
+                    }
+                }
+                if (order == null) {
+                    return StubServer.fail("订单不存在");
+                }
+                String orderNo = String.format("PH%08d", (Long) order.get("id"));
+                long payType = request.getLong("payType");
+                boolean free = ((Number) order.get("price")).doubleValue() == 0;
+                store.update("lightServiceOrder", order.get("id"), Store.record("order_no", orderNo, "payType", payType, "paid", free));
+                if (free) {
+                    Map<String, Object> flow = addFlow(store, request.getLong("uid"), request.get("pid"), 0, 10);
+                    store.update("lightServiceOrder", order.get("id"), Store.record("pfid", flow.get("id")));
+                    return StubServer.ok("购买成功", Store.record("pay_status", 0, "payType", payType, "order_no", orderNo));
+                }
+                return StubServer.ok("提交成功", Store.record("pay_status", 1, "payType", payType, "order_no", orderNo,
+                        "prepay_id", "wx" + orderNo, "orderString", "out_trade_no=" + orderNo + "&total_amount=" + order.get("price")));
+            }
+        });
+
+        // the group chat of a paid order's service flow ("" while it has none)
+        server.on("/json/phFlowGroupId.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> order = store.first("lightServiceOrder", "order_no", request.get("orderNo"));
+                Map<String, Object> flow = order == null ? null : store.first("serviceFlow", "id", order.get("pfid"));
+                return StubServer.ok("获取成功", Store.record("groupId", flow == null ? "" : flow.get("groupId")));
+            }
+        });
+
         server.on("/json/physicalExamFlowList.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
@@ -152,33 +195,56 @@ public final class LightServiceEndpoints {
             }
         });
 
-        server.on("/json/physicalExamFlowInfo.htm", new StubServer.Endpoint() {
+        StubServer.Endpoint flowInfo = new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
-                Map<String, Object> flow = store.first("serviceFlow", "id", request.get("pfid"));
+                Map<String, Object> flow = store.first("serviceFlow", "id", request.get("pfid").isEmpty() ? request.get("mfid") : request.get("pfid"));
                 if (flow == null) {
                     return StubServer.fail("服务不存在");
                 }
                 int status = (Integer) flow.get("flowStatus");
+                boolean reading = "2".equals(String.valueOf(flow.get("wsType")));
+                List<Object> pictures = new ArrayList<>();
+                for (String aid : String.valueOf(flow.get("aids")).split(",")) {
+                    Map<String, Object> upload = store.first("upload", "id", aid);
+                    if (upload != null) {
+                        pictures.add(server.address() + "/" + upload.get("key"));
+                    }
+                }
                 Map<String, Object> info = row(flow);
-                info.put("step1", Store.record("step1_msg", "填写健康问卷", "step1_status", status >= 20 ? 4 : status >= 10 ? 1 : 0,
-                        "answered_url", "", "img_url", new ArrayList<>()));
+                info.put("step1", Store.record("step1_msg", reading ? "上传体检报告" : "填写健康问卷", "step1_status", status >= 20 ? 4 : status >= 10 ? 1 : 0,
+                        "answered_url", "", "img_url", pictures));
                 info.put("step2", Store.record("step2_status", status >= 30 ? 4 : 0, "msg", "专家将与你沟通",
                         "mavinName", flow.get("mavinName"), "mavinUrl", "", "mavinRemark", "", "mavinTitle", "",
                         "dialogueMsg", "", "dialogueTime", ""));
-                info.put("step3", Store.record("step3_status", status >= 40 ? 4 : 0, "step3_msg", "健康方案", "reportTime", "",
+                info.put("step3", Store.record("step3_status", status >= 40 ? 4 : 0, "step3_msg", reading ? "报告解读" : "健康方案", "reportTime", "",
                         "pdfUrl", ""));
                 info.put("stap4", Store.record("step4_status", status >= 50 ? 4 : 0, "appraise", flow.get("appraise"),
                         "appraiseScore", flow.get("appraiseScore")));
                 return StubServer.ok("获取成功", info);
             }
+        };
+        server.on("/json/physicalExamFlowInfo.htm", flowInfo);
+        server.on("/json/medicaDecodeFlowInfo.htm", flowInfo);
+
+        // a report reading's pictures (the upload's ids, aid) before it is booked
+        server.on("/json/medicaImgUpload.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> flow = store.first("serviceFlow", "id", request.get("mfid"));
+                if (flow == null) {
+                    return StubServer.fail("服务不存在");
+                }
+                store.update("serviceFlow", flow.get("id"), Store.record("aids", request.get("aid")));
+                return StubServer.ok("上传成功");
+            }
         });
 
         // a step done by the user: 20 after booking, 50 with the appraisal
-        server.on("/json/physicalExamFlowUpdate.htm", new StubServer.Endpoint() {
+        StubServer.Endpoint flowUpdate = new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
-                Map<String, Object> flow = store.first("serviceFlow", "id", request.get("pfid"));
+                Map<String, Object> flow = store.first("serviceFlow", "id", request.get("pfid").isEmpty() ? request.get("mfid") : request.get("pfid"));
                 int status;
                 try {
                     status = Integer.parseInt(request.get("flowStatus"));
@@ -199,6 +265,8 @@ public final class LightServiceEndpoints {
                 store.update("serviceFlow", flow.get("id"), fields);
                 return StubServer.ok("提交成功");
             }
-        });
+        };
+        server.on("/json/physicalExamFlowUpdate.htm", flowUpdate);
+        server.on("/json/medicaDecodeFlowUpdate.htm", flowUpdate);
     }
 }

@@ -5,6 +5,7 @@
  * (cid, uid, userName, userImg, question). A user's energy balance is the user's "credit"; rewarding
  * a teacher takes from it ("liveReward": uid, cid, credit). Topping the balance up makes an order
  * ("creditOrder": uid, cid, price, credit, paid), kept unpaid until the payment stand-in pays it.
+ * A user rates a live lesson once ("liveRating").
  * Also the live trailers and their bookings, applications to give a live and proposed topics.
  */
 package stubserver;
@@ -119,6 +120,29 @@ public final class LiveEndpoints {
             }
         });
 
+        // a user's rating of a live lesson ("liveRating": uid, courseLiveid, timeTableid, the four stars
+        // contents, Lattitude, assistantHelp, videoFluency, and comment); commentstate 0 while not rated
+        server.on("/json/selectMessagecoller.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                return StubServer.ok("获取成功", Store.record("commentstate", rating(store, request) == null ? 0 : 1));
+            }
+        });
+
+        server.on("/json/getMessagecoller.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                if (store.first("user", "id", request.getLong("uid")) == null) {
+                    return StubServer.fail("请先登录");
+                }
+                if (rating(store, request) != null) {
+                    return StubServer.fail("已经评价过了");
+                }
+                store.add("liveRating", new LinkedHashMap<String, Object>(request.params));
+                return StubServer.ok("评价成功");
+            }
+        });
+
         // the energy balance and the top-up amounts
         server.on("/json/creditList.htm", new StubServer.Endpoint() {
             @Override
@@ -184,6 +208,16 @@ public final class LiveEndpoints {
             }
         }
         return false;
+    }
+
+    private static Map<String, Object> rating(Store store, StubServer.Request request) {
+        for (Map<String, Object> rating : store.find("liveRating", "uid", request.get("uid"))) {
+            if (request.get("courseLiveid").equals(rating.get("courseLiveid"))
+                    && request.get("timeTableid").equals(rating.get("timeTableid"))) {
+                return rating;
+            }
+        }
+        return null;
     }
 
     private static long credit(Map<String, Object> user) {

@@ -1,7 +1,8 @@
 /*
  * Part of the app's server stand-in (see StubServer): management notes. replySchedule writes a
  * member's note on a plan (tid) into the "schedule" kind (uid, tid, msg, type 0, readStatus 1,
- * time1, addTime), which getScheduleList (HomeEndpoints) lists back. getSchemeList pages the schemes
+ * time1, addTime), which getScheduleList (HomeEndpoints) lists back; sendScheduleMail keeps a letter to
+ * the team's expert (mid), kind "scheduleMail" (uid, tid, mid, title, msg, aids, addTime). getSchemeList pages the schemes
  * (ProgramEndpoints' "scheme") a user took tasks from into today's plan ("todayPlan" with its sid).
  */
 package stubserver;
@@ -33,6 +34,24 @@ public final class ManageNoteEndpoints {
                         "tid", request.get("tid"), "msg", request.get("msg"), "type", 0, "readStatus", 1,
                         "time1", now, "addTime", now));
                 return StubServer.ok("发布成功", Store.record("cid", String.valueOf(note.get("id"))));
+            }
+        });
+
+        // a letter to the team's expert (SendManageNoteActivity from "xiexin"): kind "scheduleMail"
+        server.on("/json/sendScheduleMail.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                if (store.first("user", "id", request.getLong("uid")) == null) {
+                    return StubServer.fail("请先登录");
+                }
+                if (request.get("msg").isEmpty()) {
+                    return StubServer.fail("内容不能为空");
+                }
+                Map<String, Object> mail = store.add("scheduleMail", Store.record("uid", request.getLong("uid"),
+                        "tid", request.get("tid"), "mid", request.get("mid"), "title", request.get("title"),
+                        "msg", request.get("msg"), "aids", request.get("aids"),
+                        "addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+                return StubServer.ok("发送成功", Store.record("cid", String.valueOf(mail.get("id"))));
             }
         });
 

@@ -5,11 +5,16 @@
  * stids, isShow 0 shown to the health manager / 1 kept private, questionStatus, question, deleted,
  * addTime); its attachments are the ids the upload answered (kind "upload": key, name). Tags are the
  * built-in TIPS (type 0) and the user's own, kind "sheetTip" (uid, oType, title, type 1).
+ * A meal record can be forwarded to the peers' feed (hotTopicCommentSaveSheetFood: a "peerPost" with
+ * its text and pictures, PeerEndpoints). The report tool's entries tapped (jqStatus: 0 health
+ * management, 1 diet, 2 meal friends) are kept as kind "jqStatus" (uid, type).
  */
 package stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -140,6 +145,41 @@ public final class MedicalReportEndpoints {
                 }
                 store.update("sheet", sheet.get("id"), Store.record("questionStatus", 1L, "question", request.get("questionStr")));
                 return StubServer.ok("提问成功");
+            }
+        });
+
+        // forwards the user's meal record (sid: its cid) to the peers' feed, with its text and pictures
+        server.on("/json/hotTopicCommentSaveSheetFood.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> sheet = store.first("sheet", "id", request.get("sid"));
+                long uid = request.getLong("uid");
+                if (sheet == null || Boolean.TRUE.equals(sheet.get("deleted")) || uid != ((Number) sheet.get("uid")).longValue()
+                        || ((Number) sheet.get("oType")).longValue() != 2) {
+                    return StubServer.fail("膳食记录不存在");
+                }
+                store.add("peerPost", Store.record("uid", uid, "context", sheet.get("content"), "title", "", "habitName", "",
+                        "hids", "", "aids", sheet.get("aids"), "vid", "", "sheet", sheet.get("id"),
+                        "addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+                return StubServer.ok("转发成功");
+            }
+        });
+
+        server.on("/json/jqStatus.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                long uid = request.getLong("uid");
+                String type = request.get("type");
+                if (store.first("user", "id", uid) == null || !type.matches("[012]")) {
+                    return StubServer.fail("记录失败");
+                }
+                for (Map<String, Object> seen : store.find("jqStatus", "uid", uid)) {
+                    if (type.equals(seen.get("type"))) {
+                        return StubServer.ok("已记录");
+                    }
+                }
+                store.add("jqStatus", Store.record("uid", uid, "type", type));
+                return StubServer.ok("已记录");
             }
         });
     }

@@ -8,6 +8,7 @@
  * under "video/") also payload.video_id, the same id. The file itself
  * is kept in server.files, so its address (any host, path "/" + key) serves it back.
  * Tokens (token()) have Qiniu's shape, accessKey:sign:policy; the access key names this server.
+ * getAppUpToken: a key and token for a report's photo or PDF (other areas' token endpoints call token()).
  */
 package stubserver;
 
@@ -48,6 +49,20 @@ public final class QiniuEndpoints {
                 Object hosts = Store.record("main", Arrays.asList("127.0.0.1:" + server.port()));
                 return Json.write(Store.record("ttl", 86400, "up",
                         Store.record("acc", hosts, "src", hosts, "old_acc", hosts, "old_src", hosts)));
+            }
+        });
+
+        // a key (under the kind of file asked for: func, and its suffix: buffix) and a token to upload a
+        // report's photo or PDF with
+        server.on("/json/getAppUpToken.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                if (request.get("func").isEmpty() || request.get("buffix").isEmpty()) {
+                    return StubServer.fail("参数错误");
+                }
+                String key = request.get("func") + "/" + UUID.randomUUID().toString().replace("-", "") + "." + request.get("buffix");
+                store.add("upload", Store.record("key", key));
+                return StubServer.ok("获取成功", Store.record("key", key, "size", 0, "token", token(server)));
             }
         });
 

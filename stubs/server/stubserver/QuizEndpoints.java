@@ -2,8 +2,8 @@
  * Part of the app's server stand-in (see StubServer): the daily question, the habit dares, the
  * health-officer medals with their knowledge study, and the user's grades. The question of the day,
  * the dares and the medals are fixed lists; what a user answers is kept (kinds "dailyLog",
- * "dareAnswer", "medalAnswer", "studyAnswer", "xgHabit") and the counts, grades and medal wall are
- * made from it.
+ * "dareAnswer", "medalAnswer", "studyAnswer", "xgHabit") and the counts, grades, dares' verdicts and
+ * medal wall are made from it.
  */
 package stubserver;
 
@@ -125,7 +125,7 @@ public final class QuizEndpoints {
                 for (String[] d : DARES) {
                     boolean done = false;
                     for (Map<String, Object> a : store.find("dareAnswer", "dareId", d[0])) {
-                        done |= String.valueOf(uid).equals(String.valueOf(a.get("uid")));
+                        done |= String.valueOf(uid).equals(String.valueOf(a.get("uid"))) && passed(dareScore(store, a));
                     }
                     data.add(Store.record("id", d[0], "neme", d[1], "examId", d[2], "examName", d[1] + "挑战",
                             "defautHabitId", d[3], "defautHabitName", d[4], "status", done ? 1 : 0,
@@ -141,7 +141,13 @@ public final class QuizEndpoints {
                 if (dare == null) {
                     return StubServer.fail("挑战不存在");
                 }
-                return StubServer.ok("获取成功", Store.record("xid", dare[0], "info", "挑战成功！坚持" + dare[4] + "，养成好习惯",
+                // the verdict on the answers last sent for this dare (the app sends only the dare's id)
+                List<Map<String, Object>> answers = store.find("dareAnswer", "dareId", dare[0]);
+                int score = answers.isEmpty() ? 0 : dareScore(store, answers.get(answers.size() - 1));
+                String info = answers.isEmpty() ? "还没有答题，先来挑战吧"
+                        : passed(score) ? "挑战成功！得分" + score + "分，坚持" + dare[4] + "，养成好习惯"
+                        : "挑战失败！得分" + score + "分，未达到" + passMark() + "分，再试一次吧";
+                return StubServer.ok("获取成功", Store.record("xid", dare[0], "info", info,
                         "defautHabitId", dare[3], "defautHabitName", dare[4], "habitTime", dare[5]));
             }
         });
@@ -332,11 +338,7 @@ public final class QuizEndpoints {
     static String medalAnswered(Store store, StubServer.Request request, Map<String, Object> answer, int score, int full) {
         List<Map<String, Object>> questions = ExamEndpoints.questions(true);
         List<Map<String, Object>> entries = ExamEndpoints.entries(request.get("json"));
-        int choiceFull = 0;
-        for (Map<String, Object> q : questions) {
-            choiceFull += Integer.parseInt(String.valueOf(q.get("score")));
-        }
-        boolean pass = score * 100 >= choiceFull * 60;
+        boolean pass = passed(score);
         int right = 0;
         for (Map<String, Object> q : questions) {
             List<Map<String, Object>> mine = new ArrayList<>();
@@ -358,6 +360,25 @@ public final class QuizEndpoints {
                 "score", score, "passStatus", pass ? 1 : 0, "energy", pass ? "20" : "0", "infoUrl", "",
                 "surpass", (pass ? 80 : 20) + "%", "msg", pass ? "恭喜获得" + (m == null ? "" : m[1]) + "勋章" : "挑战失败，再接再厉",
                 "trueName", user == null ? "" : user.get("trueName")));
+    }
+
+    /** The least score that passes a quiz of the choice questions (medals, dares): 60 % of their points. */
+    private static int passMark() {
+        int choiceFull = 0;
+        for (Map<String, Object> q : ExamEndpoints.questions(true)) {
+            choiceFull += Integer.parseInt(String.valueOf(q.get("score")));
+        }
+        return (choiceFull * 60 + 99) / 100;
+    }
+
+    private static boolean passed(int score) {
+        return score >= passMark();
+    }
+
+    /** The score of a dare's answers (a "dareAnswer", whose uuid names ExamEndpoints' "answer" record). */
+    private static int dareScore(Store store, Map<String, Object> dareAnswer) {
+        Map<String, Object> answer = store.first("answer", "uuid", dareAnswer.get("uuid"));
+        return answer == null ? 0 : Integer.parseInt(String.valueOf(answer.get("score")));
     }
 
     /** Right when the chosen answers are exactly those with status "1" in the bank (the "A" answers here). */

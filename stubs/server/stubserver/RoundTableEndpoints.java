@@ -41,8 +41,12 @@ public final class RoundTableEndpoints {
         return count;
     }
 
+    /** A commenter: name, title, and level (their energy tree's, from all the energy they collected). */
     private static Map<String, Object> user(Store store, Object uid) {
-        return Store.record("uid", String.valueOf(uid), "userName", ArticleEndpoints.name(store.first("user", "id", uid)), "userImg", "");
+        Map<String, Object> user = store.first("user", "id", uid);
+        return Store.record("uid", String.valueOf(uid), "userName", ArticleEndpoints.name(user), "userImg", "",
+                "title", user == null ? "" : user.get("title"),
+                "level", "Lv" + (user == null ? 1 : HomeEndpoints.number(user.get("allEnergy")) / HomeEndpoints.LEVEL_ENERGY + 1));
     }
 
     /** One page (1-based) of the rows, newest first, under listName with the paging totals. */

@@ -4,11 +4,19 @@
  * (order_submit to pay, order_pay to send, order_shipping to confirm, order_evaluate to comment,
  * order_finish), paid for (goods_cart5, goods_cart4_v4, payLightService_goods hand back the payment order: the
  * payment itself is the payment service's, which never answers here, so an order stays unpaid),
- * cancelled, received and commented; group-buys of a goods (a "lightService" record, joined with
- * createLightOrder, which makes the order); a package's logistics; the user's coupons (status 1 to
- * use, 3 used, 4 expired; a bought-now order is offered the best one it allows) and addresses.
+ * cancelled, received and commented; group-buys of a goods or a video course (a "lightService" record of
+ * type 1 or 0, joined with createLightOrder, which makes the order; a video's paid with
+ * payLightService_video; an attested expert starts one as its leader with groupPurchase, kept as a
+ * "groupLeader"); a package's logistics; the user's coupons (status 1 to use, 3 used, 4 expired; a
+ * bought-now order is offered the best one it allows) and addresses. A cross-border goods' order over
+ * one parcel's customs limit is split on submission (currentOrder lists the parts).
+ * The buyer's ID cards for cross-border goods (saveIdCard, idCardList, idCardDel: "idCard").
  * Records: "coupon", "goods", "order" (its id is gpId, opId and lsoid, yun_order_no its number), "evaluate",
- * "lightService" (its id is lsid), "address".
+ * "lightService" (its id is lsid), "address", "area" (the regions the app's picker offers, from its json.json:
+ * an address's areaId is a district, named with its city and province).
+ * Left unserved, as no code path sends them: yunPrice.htm (OrderConfirmActivity2.getTax is never called),
+ * payAction.htm, checkQuestion.htm, questionJF.htm (PAYResultActivity's quiz: initHttp2 is never called, so its
+ * icon never shows), yingyang.htm (IDInfoListActivity.getMoreInfo is never called).
  */
 package stubserver;
 
@@ -25,6 +33,8 @@ public final class ShopEndpoints {
     /** order states, in the order an order goes through them */
     static final List<String> STATES = Arrays.asList("order_submit", "order_pay", "order_shipping", "order_evaluate", "order_finish");
     private static final int PAGE_SIZE = 10;
+    /** The most one cross-border parcel (order) may be worth, in yuan. */
+    static final double CROSS_BORDER_LIMIT = 2000;
 
     private ShopEndpoints() {
     }
@@ -36,13 +46,20 @@ public final class ShopEndpoints {
     @SuppressWarnings("unchecked")
     static void register(final StubServer server) {
         final Store store = server.store;
+        addAreas(store, "src/main/assets/json.json");
         addGoods(store, "高纤维燕麦片", 59.0, 88.0, 20);
         Map<String, Object> vitamins = addGoods(store, "复合维生素片", 128.0, 168.0, 5);
+        Map<String, Object> milk = addGoods(store, "澳洲进口奶粉", 298.0, 358.0, 20);
+        store.update("goods", milk.get("id"), Store.record("buy_type", "1")); // cross-border: sent from the bonded warehouse
         Map<String, Object> group = store.add("lightService", Store.record("type", 1, "goodsId", vitamins.get("goodsId"),
                 "goodsName", vitamins.get("goodsName"), "goodsCurrentPrice", String.valueOf(vitamins.get("goodsCurrentPrice")),
                 "price", "99.00", "rate", 0.1, "kc", vitamins.get("goodsInventory"), "buyType", 0, "content", "<p>三人成团</p>",
                 "goodsImg", "", "name", "营养师拼团", "zy", ""));
         store.update("lightService", group.get("id"), Store.record("lsid", String.valueOf(group.get("id"))));
+        Map<String, Object> course = store.add("lightService", Store.record("type", 0, "goodsName", "控糖饮食视频课",
+                "goodsCurrentPrice", "39.90", "price", "19.90", "rate", 0.1, "kc", 999, "buyType", 0, "content", "<p>两人成团</p>",
+                "goodsImg", "", "name", "控糖视频课拼团", "zy", ""));
+        store.update("lightService", course.get("id"), Store.record("lsid", String.valueOf(course.get("id"))));
 
         server.on("/json/goods.htm", new StubServer.Endpoint() {
             @Override
@@ -128,7 +145,8 @@ public final class ShopEndpoints {
                         "order_status_no", (STATES.indexOf(order.get("status")) + 1) * 10, "tax_price", 0, "yun_price", 0, "rate_price", 0,
                         "goods_price", total, "card_pirce", 0, "pay_pirce", total, "totalprice", total, "credit_price", 0, "credit_fee", 0,
                         "coupon_price", 0, "lightServiceOrder", 0, "vipStatus", 0,
-                        "address", address == null ? null : Store.record("name", address.get("trueName"), "address", address.get("areaInfo"),
+                        "address", address == null ? null : Store.record("name", address.get("trueName"),
+                                "address", areaName(store, address.get("areaId")) + address.get("areaInfo"),
                                 "zip", address.get("zip"), "mobile", address.get("mobile"), "idCard", address.get("idCard")),
                         "packageList", Collections.singletonList(Store.record("goods_from", "1", "shipCode", order.get("shipCode"),
                                 "shipStatus", 0, "goodsList", Collections.singletonList(goods)))));
@@ -169,9 +187,25 @@ public final class ShopEndpoints {
                             "total_price", (Double) order.get("total_price") - couponAmount(coupon)));
                     order = store.first("order", "id", order.get("id"));
                 }
+                List<Map<String, Object>> sons = split(store, order);
                 Map<String, Object> body = payOrder(order);
-                body.putAll(Store.record("oid", order.get("id"), "sonNum", "1", "pay_states", 1, "pay_success", 0));
+                body.putAll(Store.record("oid", order.get("id"), "sonNum", String.valueOf(Math.max(1, sons.size())),
+                        "pay_states", 1, "pay_success", 0));
                 return StubServer.ok("下单成功", body);
+            }
+        });
+
+        // the orders a split order was split into (see split), each paid on its own with goods_cart5
+        server.on("/json/currentOrder.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> son : store.find("order", "parent", request.get("oid"))) {
+                    rows.add(Store.record("total_price", son.get("total_price"), "yun_order_no", son.get("yun_order_no"),
+                            "order_status", (STATES.indexOf(son.get("status")) + 1) * 10, "shipCode", son.get("shipCode"),
+                            "goodsImg", Collections.singletonList(son.get("goodsImg"))));
+                }
+                return rows.isEmpty() ? StubServer.fail("订单不存在") : StubServer.okList("获取成功", rows);
             }
         });
 
@@ -233,8 +267,12 @@ public final class ShopEndpoints {
                 if (group == null) {
                     return StubServer.fail("拼团不存在");
                 }
-                Map<String, Object> goods = Store.record();
-                goods.putAll(store.first("goods", "goodsId", group.get("goodsId")));
+                Map<String, Object> goods = Store.record("goodsId", group.get("goodsId"), "goodsName", group.get("goodsName"),
+                        "goodsMainPhoto", group.get("goodsImg")); // a video group-buy (type 0) has no goods record
+                Map<String, Object> stock = store.first("goods", "goodsId", group.get("goodsId"));
+                if (stock != null) {
+                    goods.putAll(stock);
+                }
                 goods.put("goodsCurrentPrice", Double.parseDouble((String) group.get("price")));
                 Map<String, Object> order = addOrder(store, request.getLong("uid"), goods, count, defaultAddress(store, request.getLong("uid")));
                 return StubServer.ok("获取成功", Store.record("lsoid", String.valueOf(order.get("id")), "goodsId", goods.get("goodsId"),
@@ -257,6 +295,43 @@ public final class ShopEndpoints {
                 }
                 store.update("order", order.get("id"), Store.record("addrId", request.getLong("addrId")));
                 return StubServer.ok("获取成功", payOrder(order));
+            }
+        });
+
+        // paying a video group-buy's order: its payment order (the payment stand-ins never pay it)
+        server.on("/json/payLightService_video.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> order = store.first("order", "id", request.get("lsoid"));
+                if (order == null || !"order_submit".equals(order.get("status"))
+                        || !String.valueOf(order.get("uid")).equals(request.get("uid"))) {
+                    return StubServer.fail("订单已失效");
+                }
+                store.update("order", order.get("id"), Store.record("payType", request.get("payType")));
+                return StubServer.ok("获取成功", Store.record("payNo", order.get("yun_order_no"), "videoName", order.get("goodsName"),
+                        "price", order.get("total_price"), "prepay_id", "wx" + order.get("yun_order_no"), "it_b_pay", "30m",
+                        "notifyUrl", "", "timeStamp", "", "nStr", "", "sgStr", "", "vctoid", order.get("id"),
+                        "payType", "1".equals(request.get("payType")) ? "WX_APP" : "ALIPAY"));
+            }
+        });
+
+        // an attested expert starts a group-buy of their own (its leader earns the group's rate); others are sent to attest
+        server.on("/json/groupPurchase.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> group = store.first("lightService", "lsid", request.get("lsid"));
+                Map<String, Object> user = store.first("user", "id", request.get("uid"));
+                if (group == null || user == null) {
+                    return StubServer.fail(user == null ? "请先登录" : "拼团不存在");
+                }
+                if (!attested(store, user)) {
+                    return StubServer.reply("0", "发团失败", Collections.singletonList(Store.record("errorStatus", "2",
+                            "msg", "认证为健康官后才能发起拼团")));
+                }
+                Map<String, Object> lead = store.add("groupLeader", Store.record("lsid", group.get("lsid"), "uid", user.get("id")));
+                return StubServer.ok("发团成功", Store.record("gpulid", lead.get("id"), "title", group.get("name"),
+                        "msg", user.get("trueName") + "发起了" + group.get("name") + "，¥" + group.get("price") + "一起拼",
+                        "shareUrl", "", "shareIcon", group.get("goodsImg")));
             }
         });
 
@@ -309,6 +384,52 @@ public final class ShopEndpoints {
             }
         });
 
+        // a cross-border buyer's ID cards (kind "idCard": uid, name, cardNum, the two photos' upload keys, status 0
+        // to check); a card edited keeps its id (idCardId); a deleted one is the uid's no more
+        server.on("/json/saveIdCard.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> front = store.first("upload", "id", request.get("accessoryId1"));
+                Map<String, Object> back = store.first("upload", "id", request.get("accessoryId2"));
+                if (store.first("user", "id", request.get("uid")) == null || request.get("name").isEmpty()
+                        || !request.get("cardNum").matches("\\d{17}[\\dXx]") || front == null || back == null) {
+                    return StubServer.fail("身份证信息不完整");
+                }
+                Map<String, Object> fields = Store.record("uid", request.getLong("uid"), "name", request.get("name"),
+                        "cardNum", request.get("cardNum"), "accessory1", front.get("key"), "accessory2", back.get("key"), "status", 0);
+                Map<String, Object> card = store.first("idCard", "id", request.get("idCardId"));
+                if (card != null && String.valueOf(card.get("uid")).equals(request.get("uid"))) {
+                    store.update("idCard", card.get("id"), fields);
+                } else {
+                    card = store.add("idCard", fields);
+                }
+                return StubServer.ok("保存成功", Store.record("cardId", card.get("id")));
+            }
+        });
+
+        server.on("/json/idCardList.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> card : store.find("idCard", "uid", request.getLong("uid"))) {
+                    rows.add(Store.record("cardId", card.get("id"), "status", card.get("status"), "name", card.get("name"),
+                            "cardNum", card.get("cardNum"), "accessory1", card.get("accessory1"), "accessory2", card.get("accessory2")));
+                }
+                return page(rows, request.getLong("currentPage"));
+            }
+        });
+
+        server.on("/json/idCardDel.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                if (store.first("idCard", "id", request.get("cardId")) == null) {
+                    return StubServer.fail("身份证信息不存在");
+                }
+                store.update("idCard", request.get("cardId"), Store.record("uid", -1));
+                return StubServer.ok("删除成功");
+            }
+        });
+
         server.on("/json/buyer/address.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
@@ -316,7 +437,8 @@ public final class ShopEndpoints {
                 for (Map<String, Object> a : store.find("address", "uid", request.getLong("uid"))) {
                     list.add(Store.record("addressId", a.get("id"), "trueName", a.get("trueName"), "mobile", a.get("mobile"),
                             "addressInfo", a.get("areaInfo"), "userZip", a.get("zip"), "IDCard", a.get("idCard"),
-                            "status", a.get("status"), "addTime", a.get("addTime"), "area", Store.record("areaId", a.get("areaId"))));
+                            "status", a.get("status"), "addTime", a.get("addTime"),
+                            "area", Store.record("areaId", a.get("areaId"), "areaName", areaName(store, a.get("areaId")))));
                 }
                 return StubServer.ok("获取成功", Store.record("addressList", list));
             }
@@ -374,6 +496,43 @@ public final class ShopEndpoints {
                 return StubServer.ok("设置成功");
             }
         });
+    }
+
+    /**
+     * A cross-border goods' order (buy_type "1") over the customs limit of one cross-border parcel is split
+     * into orders within it, each of as many pieces as the limit allows; the order itself is then
+     * "order_split" and its orders ("parent" its id) are paid and sent on their own. Returns them (none
+     * when the order stays whole).
+     */
+    static List<Map<String, Object>> split(Store store, Map<String, Object> order) {
+        List<Map<String, Object>> sons = new ArrayList<>();
+        Map<String, Object> goods = store.first("goods", "goodsId", order.get("goodsId"));
+        double price = ((Number) order.get("price")).doubleValue();
+        long count = ((Number) order.get("count")).longValue();
+        if (goods == null || !"1".equals(goods.get("buy_type")) || price * count <= CROSS_BORDER_LIMIT) {
+            return sons;
+        }
+        long each = Math.max(1, (long) (CROSS_BORDER_LIMIT / price));
+        for (long left = count; left > 0; left -= each) {
+            Map<String, Object> son = addOrder(store, ((Number) order.get("uid")).longValue(), goods, Math.min(each, left), order.get("addrId"));
+            store.update("order", son.get("id"), Store.record("parent", order.get("id"), "payType", order.get("payType")));
+            sons.add(son);
+        }
+        store.update("order", order.get("id"), Store.record("status", "order_split"));
+        return sons;
+    }
+
+    /** An attested expert: of role "mavin", or whose expert attestation is paid (ExpertEndpoints' "mavinApply"). */
+    static boolean attested(Store store, Map<String, Object> user) {
+        if ("mavin".equals(user.get("role"))) {
+            return true;
+        }
+        for (Map<String, Object> apply : store.find("mavinApply", "uid", user.get("id"))) {
+            if (Boolean.TRUE.equals(apply.get("paid"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user's coupon to use (that one, when couponId is given) of the largest amount an order of price allows; null if none. */
@@ -453,7 +612,27 @@ public final class ShopEndpoints {
             return Store.record("aid", "0");
         }
         return Store.record("aid", String.valueOf(a.get("id")), "name", a.get("trueName"), "mobile", a.get("mobile"),
-                "area_info", a.get("areaInfo"), "areaName", "", "zip", a.get("zip"), "IDCard", a.get("idCard"), "state", 1);
+                "area_info", a.get("areaInfo"), "areaName", areaName(store, a.get("areaId")), "zip", a.get("zip"), "IDCard", a.get("idCard"), "state", 1);
+    }
+
+    /** Keeps the regions of the app's region file (id, areaName, parentId of each), if it is there. */
+    static void addAreas(Store store, String file) {
+        try {
+            String json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)), "UTF-8");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+                    "\"id\":(\\d+),\"level\":\\d+,\"parentId\":\"?(\\d+)\"?,\"areaName\":\"([^\"]*)\"").matcher(json);
+            while (m.find()) {
+                store.add("area", Store.record("id", Long.parseLong(m.group(1)), "parentId", Long.parseLong(m.group(2)), "areaName", m.group(3)));
+            }
+        } catch (java.io.IOException e) {
+            System.err.println("stubserver: no regions (" + e + ")");
+        }
+    }
+
+    /** The full name of an area: its province, city and district, as the app's picker shows it ("" if unknown). */
+    static String areaName(Store store, Object areaId) {
+        Map<String, Object> area = store.first("area", "id", areaId);
+        return area == null ? "" : areaName(store, area.get("parentId")) + area.get("areaName");
     }
 
     static List<Map<String, Object>> orders(Store store, long uid, String state) {

@@ -8,6 +8,20 @@
  * Each area of the app has one class that registers its paths with on(path, endpoint), listed in the
  * constructor; endpoints read the posted fields from Request and keep their records in store.
  *
+ * Paths the app names that stay unserved, as no running code sends them (the area classes' headers say more):
+ * those of classes nothing creates or hosts (LiveFragment's LivePrestenterImpl: HomeV7, /redPoint;
+ * HomeLiveFragment's HomeDataPresenterImpl: dkHome; SchemePrestenterImpl: HomeV6; MakePresenterImpl: homeUser,
+ * adminHome, which MemberFragment3 asks only of a team's admin, a role no user here has; HostedFragment2: homeUserV3; TeamFragment/TeamFragment_1: lightServiceHomePage, teamVip, gztHomeV2;
+ * ActivityFragment: mySocialCircleV2; PunchFragment: commendHabit; XiaoZuDetailsActivity: socialCircleHomePageV2;
+ * HomeTeamFragment2, which casts its host to MainActivity that doesn't host it: dkHomeV2); of files left out of
+ * the build (EarningsActivity: cashLogInfo; XiaozuDetailsActivity_2018_05: socialCircleHomePageV4); constants
+ * nothing reads (UrlUserInfo: meteDateList, setupMeteDate, findMeteByUser; Url: guideInfo); and methods or modes
+ * nothing calls (PAYResultActivity.initHttp2: payAction, checkQuestion, questionJF; OrderConfirmActivity2.getTax:
+ * yunPrice; IDInfoListActivity.getMoreInfo: yingyang; HotListenActivity's unread url: mavinList; CourseActivity's
+ * "MyCourse" mode: myTermList; SubscibeActivity.showCodeDialog: payWeixin_LessonTrailer;
+ * ClassSettingActivity.getAllMemberInfo: getStudentsPage; MemberDataFragment.getBodyMetaInfo: getBodyMetaInfo;
+ * PlanPresenterImpl.priExecPlan: upTask; a lockType-6 check-in no habit has: hotTopicCommentSaveHabitClockType6).
+ *
  * Standalone: java stubserver.StubServer [--port N] [--user PHONE:PASSWORD ...]
  * (port also from -Dstubserver.port; 0 takes any free port; default 8090).
  */
@@ -117,6 +131,8 @@ public class StubServer {
         RoundTableEndpoints.register(this);
         QiniuEndpoints.register(this);
         PeerEndpoints.register(this);
+        TeamEndpoints.register(this);
+        HealthServiceEndpoints.register(this);
     }
 
     /** Answers requests to this path (e.g. "/json/loginV2.htm") with the endpoint. */

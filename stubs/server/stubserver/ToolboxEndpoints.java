@@ -6,11 +6,18 @@
  * picture is the file the server keeps under "nutrient/<abbreviation>.png" (StubServer.files). The food exchange
  * groups with the foods one exchange (about 90 kcal) is worth of (foodExchangeDetail, the group of
  * the "id" asked, else the first), and the food models with their advice (foodModelList).
+ * The check-up guide's items (examinationItemShare: keyWord, shape 1 men / 2 women / 3 children) are
+ * the health library's entries (HealthLibraryEndpoints' "healthEntry") of that keyword: the page
+ * shared is the entry's text, kept as "examination/<entry id>.html" (StubServer.files); a keyword
+ * the library has no entry for is answered status 0 with an empty page address.
  */
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 public final class ToolboxEndpoints {
 
@@ -108,6 +115,23 @@ public final class ToolboxEndpoints {
                     models.add(Store.record("name", m[0], "info", m[1]));
                 }
                 return StubServer.okList("获取成功", models);
+            }
+        });
+
+        server.on("/json/examinationItemShare.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                String keyWord = request.get("keyWord");
+                Map<String, Object> entry = keyWord.isEmpty() ? null : server.store.first("healthEntry", "keyWord", keyWord);
+                if (entry == null) { // the screen reads the body whatever the status
+                    return StubServer.reply("0", "暂无该项目的体检指引", Arrays.asList(
+                            Store.record("title", keyWord, "zy", "", "img", "", "share_url", "")));
+                }
+                String page = "examination/" + entry.get("id") + ".html";
+                server.files.put(page, ("<html><head><meta charset=\"utf-8\"><title>" + keyWord + "</title></head><body><h3>"
+                        + keyWord + "</h3><p>" + entry.get("content") + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                return StubServer.ok("获取成功", Store.record("title", keyWord, "zy", entry.get("content"), "img", "",
+                        "share_url", server.address() + "/" + page));
             }
         });
     }

@@ -1,7 +1,10 @@
 /*
  * Part of the app's server stand-in (see StubServer): the energy tree and its welfare. A user's
- * energy; the gifts it can be exchanged for (tickets, type 1, and goods, type 2, sent to an address);
- * exchanging, which takes the energy and makes an exchange order; the user's exchange orders.
+ * energy; the gifts it can be exchanged for (tickets, type 1, and goods, type 2, sent to an address; the
+ * welfare page lists the goods);
+ * exchanging, which takes the energy, makes an exchange order and logs the energy spent (PersonEndpoints'
+ * "energyLog"); the user's exchange orders. The tree's page also shows the drops waiting to be collected
+ * and the tree's picture, the file this server keeps as "tree/level1.png" (StubServer.files), if any.
  * Records: "energy" (uid, currentEnergy), "energyGift" (its id is eid/cid), "exchangeOrder".
  */
 package stubserver;
@@ -32,6 +35,18 @@ public final class TreeEndpoints {
         return record == null ? 0 : ((Number) record.get("currentEnergy")).longValue();
     }
 
+    /** The drops of energy waiting on the user's tree to be collected (HomeEndpoints' "energyDrop" records). */
+    static List<Object> drops(Store store, long uid) {
+        List<Object> drops = new ArrayList<>();
+        for (Map<String, Object> drop : store.find("energyDrop", "uid", uid)) {
+            if (!Boolean.TRUE.equals(drop.get("collected"))) {
+                drops.add(Store.record("elid", String.valueOf(drop.get("id")), "energy", drop.get("energy"),
+                        "msg", drop.get("msg"), "oid", "", "eClass", 0, "type", "1"));
+            }
+        }
+        return drops;
+    }
+
     static void register(final StubServer server) {
         final Store store = server.store;
         addGift(store, 1, "10元优惠券", 100, "满100元可用");
@@ -44,22 +59,33 @@ public final class TreeEndpoints {
                 List<Map<String, Object>> coupons = new ArrayList<>();
                 List<Map<String, Object>> goods = new ArrayList<>();
                 for (Map<String, Object> gift : store.list("energyGift")) {
-                    Map<String, Object> row = Store.record("eid", gift.get("eid"), "oid", gift.get("eid"), "msg", gift.get("zy"),
-                            "exchangeNum", gift.get("exchangeNum"));
+                    Map<String, Object> row = row(gift);
                     if ("1".equals(String.valueOf(gift.get("type")))) {
                         row.put("coupon", gift.get("goodsName"));
                         row.put("couponAmount", "10");
                         coupons.add(row);
                     } else {
-                        row.put("goodsName", gift.get("goodsName"));
-                        row.put("img", gift.get("goodsMainPhoto"));
                         goods.add(row);
                     }
                 }
-                return StubServer.ok("获取成功", Store.record("etid", ETID, "title", "能量树", "level", "1", "levelImg", "",
+                String picture = "tree/level1.png"; // the tree's picture, if this server keeps one (StubServer.files)
+                return StubServer.ok("获取成功", Store.record("etid", ETID, "title", "能量树", "level", "1",
+                        "levelImg", server.files.containsKey(picture) ? server.address() + "/" + picture : "",
                         "currentEnergy", energy, "allEnergy", energy, "maxEnergy", 1000, "percent", energy / 1000.0,
                         "ruleUrl", "https://rule.example/energy", "shareUrl", "https://share.example/tree", "shareIcon", "",
-                        "couponList", coupons, "goodsList", goods));
+                        "couponList", coupons, "goodsList", goods, "energy0", drops(store, request.getLong("uid"))));
+            }
+        });
+
+        // the welfare page (FuLiActivity): the goods energy can be exchanged for
+        server.on("/json/integralExchangesList.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                List<Map<String, Object>> goods = new ArrayList<>();
+                for (Map<String, Object> gift : store.find("energyGift", "type", 2)) {
+                    goods.add(row(gift));
+                }
+                return StubServer.ok("获取成功", Store.record("goodsList", goods));
             }
         });
 
@@ -119,6 +145,8 @@ public final class TreeEndpoints {
                     return StubServer.fail("能量不足");
                 }
                 setEnergy(store, uid, energy - need);
+                store.add("energyLog", Store.record("uid", uid, "energy", "-" + need, "msg", "兑换" + gift.get("goodsName"),
+                        "addTime", ShopEndpoints.now()));
                 Map<String, Object> order = store.add("exchangeOrder", Store.record("uid", uid, "eid", gift.get("eid"),
                         "type", goods ? 0 : 1, "goods_name", gift.get("goodsName"), "goodsImg", gift.get("goodsMainPhoto"),
                         "count", count, "exchangeEnergy", need, "goods_current_price", gift.get("exchangeNum"),
@@ -169,6 +197,13 @@ public final class TreeEndpoints {
                 return StubServer.ok("获取成功", info);
             }
         });
+    }
+
+    /** A gift as the tree's and the welfare page's lists show it. */
+    private static Map<String, Object> row(Map<String, Object> gift) {
+        return Store.record("eid", gift.get("eid"), "oid", gift.get("eid"), "msg", gift.get("zy"), "exchangeNum", gift.get("exchangeNum"),
+                "goodsName", gift.get("goodsName"), "img", gift.get("goodsMainPhoto"), "goodsCurrentPrice", gift.get("goodsCurrentPrice"),
+                "goods_price", gift.get("goodsCurrentPrice"));
     }
 
     private static void addGift(Store store, int type, String name, int energy, String zy) {

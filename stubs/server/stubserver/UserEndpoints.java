@@ -1,9 +1,12 @@
 /*
  * Part of the app's server stand-in (see StubServer): the user area. Registration (with the sms
- * code it sent), the token the login screen asks for, login checked against the stored password,
+ * code it sent), the token the login screen asks for, login checked against the stored password
+ * (assessStatus 1, leading the app into the assessment, while the user has none stored),
  * third-party sign-in, binding a phone, changing and resetting the password, the profile read after
- * login (getMyFaceV2) and the profile pages' reads and edits, and the user's labels.
- * Users are records of kind "user"; their id is the uid. Codes sent are records of kind "smsCode".
+ * login (getMyFaceV2) and the profile pages' reads and edits (the signature among them), and the user's labels
+ * (the care labels, LABELS, and the label steps' groups, PARTS; those chosen kept as the user's "labels", mids).
+ * Users are records of kind "user"; their id is the uid, and also their health ID (idCode). Codes sent are records of kind "smsCode".
+ * Not served: findMeteByUser.htm, meteDateList.htm, setupMeteDate.htm, named only as constants of http/UrlUserInfo, which no class reads.
  */
 package stubserver;
 
@@ -11,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -22,6 +26,14 @@ public final class UserEndpoints {
 
     /** The labels a user can pick from (meteDateList2): mid -> name. */
     static final String[] LABELS = {"减脂", "增肌", "控糖", "控压", "改善睡眠", "健康饮食", "运动健身", "孕产育儿"};
+
+    /**
+     * The label steps' groups (meteDatePartList): key, then "mid:name" of each label; the last step's group
+     * (关注话题, key "dkhm") is LABELS, mids 1 to 8.
+     */
+    static final String[][] PARTS = {{"dkhm1", "a1:上班族", "a2:学生", "a3:宝妈", "a4:退休"},
+            {"dkhm2", "b1:久坐办公", "b2:体力劳动", "b3:经常出差", "b4:轮班倒班"},
+            {"dkhm3", "c1:经常熬夜", "c2:作息规律", "c3:常吃外卖", "c4:爱好运动"}};
 
     /** updateUserInfo's param -> the user's field. */
     private static final String[][] PARAMS = {{"0", "trueName"}, {"5", "remark"}, {"7", "title"}, {"8", "Tizhong"}, {"9", "Shengao"}};
@@ -102,11 +114,13 @@ public final class UserEndpoints {
                 if (user == null || !request.get("password").equals(user.get("password"))) {
                     return StubServer.fail("用户名或密码错误");
                 }
+                // the app leads a user with no assessment (ExamEndpoints' "assess") into it after login
+                List<Map<String, Object>> assessed = store.find("assess", "uid", user.get("id"));
                 return StubServer.ok("登录成功", Store.record(
                         "uid", user.get("id"),
                         "secrentText", UUID.randomUUID().toString().replace("-", ""),
                         "secrentTime", String.valueOf(System.currentTimeMillis()),
-                        "messageStatus", 0, "assessStatus", 0, "assessNum", 0, "meteStatus", 0));
+                        "messageStatus", 0, "assessStatus", assessed.isEmpty() ? 1 : 0, "assessNum", assessed.size(), "meteStatus", 0));
             }
         });
 
@@ -272,6 +286,22 @@ public final class UserEndpoints {
             }
         });
 
+        // the signature (MyMenuSignatureActivity): the user's title, which the profile page shows
+        server.on("/json/personalitySignSave.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> user = user(store, request);
+                if (user == null) {
+                    return StubServer.fail("用户不存在");
+                }
+                if (request.get("title").isEmpty()) {
+                    return StubServer.fail("请输入签名");
+                }
+                store.update("user", user.get("id"), Store.record("title", request.get("title")));
+                return StubServer.ok("保存成功");
+            }
+        });
+
         // an expert's price: param "1" a range (kept), "0" a fixed price within the range
         server.on("/json/updateMavinInfo.htm", new StubServer.Endpoint() {
             @Override
@@ -297,11 +327,42 @@ public final class UserEndpoints {
                 if (user == null) {
                     return StubServer.fail("用户不存在");
                 }
-                List<String> mine = Arrays.asList(String.valueOf(user.get("labels")).split(","));
+                List<String> mine = labels(user);
                 List<Object> labels = new ArrayList<>();
                 for (int i = 0; i < LABELS.length; i++) {
                     String mid = String.valueOf(i + 1);
                     labels.add(Store.record("mid", mid, "mName", LABELS[i], "select", mine.contains(mid) ? 1 : 0));
+                }
+                return StubServer.okList("获取成功", labels);
+            }
+        });
+
+        // the label steps (LabelTwoActivity): each group's labels
+        server.on("/json/meteDatePartList.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, List<Object>> groups = new LinkedHashMap<>();
+                for (Map<String, Object> label : allLabels()) {
+                    groups.computeIfAbsent(String.valueOf(label.get("type")), type -> new ArrayList<>()).add(label);
+                }
+                return StubServer.ok("获取成功", groups);
+            }
+        });
+
+        // the labels the user has (LabelOneActivity), of every group, each with its group
+        server.on("/json/userMeteDate.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> user = user(store, request);
+                if (user == null) {
+                    return StubServer.fail("用户不存在");
+                }
+                List<String> mine = labels(user);
+                List<Object> labels = new ArrayList<>();
+                for (Map<String, Object> label : allLabels()) {
+                    if (mine.contains(String.valueOf(label.get("mid")))) {
+                        labels.add(label);
+                    }
                 }
                 return StubServer.okList("获取成功", labels);
             }
@@ -322,14 +383,36 @@ public final class UserEndpoints {
         server.on("/json/updateMeteV2.htm", setLabels);
     }
 
+    /** The mids of the labels the user has. */
+    private static List<String> labels(Map<String, Object> user) {
+        return Arrays.asList(String.valueOf(user.get("labels")).split(","));
+    }
+
+    /** The labels of every group (type, mid, mName): PARTS', then LABELS as the group "dkhm". */
+    private static List<Map<String, Object>> allLabels() {
+        List<Map<String, Object>> labels = new ArrayList<>();
+        for (String[] part : PARTS) {
+            for (int i = 1; i < part.length; i++) {
+                String[] label = part[i].split(":");
+                labels.add(Store.record("type", part[0], "mid", label[0], "mName", label[1]));
+            }
+        }
+        for (int i = 0; i < LABELS.length; i++) {
+            labels.add(Store.record("type", "dkhm", "mid", String.valueOf(i + 1), "mName", LABELS[i]));
+        }
+        return labels;
+    }
+
     /** Adds a user who can log in with this phone number and password (a test's or a start option's seed). */
     public static Map<String, Object> addUser(Store store, String phone, String password) {
-        return store.add("user", Store.record(
+        Map<String, Object> user = store.add("user", Store.record(
                 "username", phone, "password", password,
-                "trueName", "", "user_img", "", "role", "BUYER", "idCode", "",
+                "trueName", "", "user_img", "", "role", "BUYER",
                 "sex", 0L, "birthday", "", "Shengao", "", "Tizhong", "", "title", "", "remark", "",
                 "priceType", "1", "fd_price", 0L, "fd_min_price", 0L, "fd_max_price", 0L, "labels", "",
                 "addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        store.update("user", user.get("id"), Store.record("idCode", String.valueOf(user.get("id")))); // the health ID
+        return user;
     }
 
     /** The user of the request's "uid", or null. */
