@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanranor.dongkang.ui.user.AssessmentWay;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 
 import org.junit.Rule;
@@ -27,13 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stubserver.UserEndpoints;
 
 /**
  * The README's start: runs the app from its launcher against the server stand-in and follows its
- * own way on, screen by screen, printing each screen and saving a picture of it to target/screens.
+ * own way on, screen by screen (the terms, the guide, login, the assessment a new user is led through,
+ * the main page), printing each screen and saving a picture of it to target/screens.
  * Run with: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +73,8 @@ public class AppStart {
         ((EditText) screen.findViewById(R.id.et_password)).setText("abc123");
         show(screen);
         screen.findViewById(R.id.im_landing).performClick();
-        final Activity login = screen;
-        StubServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
-        screen = next(screen);
+        // a user with no assessment: the app leads them through it (profile, labels, questions, report), then on
+        screen = AssessmentWay.follow(screen, new Object[]{"小明", 1L, "175", "70", "1990-01-01"}, 0, this::show);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         show(screen);
     }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The start: SplashActivity, launched as the launcher does, goes one of its three ways. */
+/** The start: SplashActivity, launched as the launcher does, goes one of its ways. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -54,6 +54,16 @@ public class SplashActivityTest {
     @Test
     public void noStoredUserGoesToLogin() {
         seenBefore();
+        Intent next = shadowOf(launch()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("first", next.getStringExtra("className"));
+    }
+
+    @Test
+    public void storedUserStillToBeAssessedGoesBackToLogin() {
+        seenBefore();
+        PrefUtil.putLong("uid", 42, App.getContext());
+        PrefUtil.putLong("assessStatus", 1, App.getContext()); // as a login left it (loginV2: no assessment stored yet)
         Intent next = shadowOf(launch()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("first", next.getStringExtra("className"));

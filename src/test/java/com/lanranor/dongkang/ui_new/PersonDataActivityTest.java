@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
-/** A family member's data page: their name and habits, and their diet records, read only. */
+/** A family member's data page: their name, health ID and habits, and their diet records, read only. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonDataActivityTest {
 
@@ -56,6 +56,7 @@ public class PersonDataActivityTest {
             }
         });
         assertEquals("李梅", ((TextView) activity.findViewById(R.id.tv_my_name)).getText().toString());
+        assertEquals("健康ID：" + mother.get("id"), ((TextView) activity.findViewById(R.id.tv_my_id)).getText().toString());
 
         activity.findViewById(R.id.rl_jkdk_root).performClick();
         Intent diet = shadowOf(activity).getNextStartedActivity();

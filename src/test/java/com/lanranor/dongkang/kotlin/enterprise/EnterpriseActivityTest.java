@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.signing.SendManageNoteActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 
 import org.junit.Rule;
@@ -17,12 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Map;
 
 import stubserver.Store;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * An enterprise's page (nothing in the code opens it; started as its "cid" extra asks): the company's
- * name, the share menu for the one who registered it, and its members ranked by what they did.
+ * name, the share menu for the one who registered it, and its members ranked by what they did; a notice the
+ * registrant publishes from its menu is listed under 公告 for its members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseActivityTest {
@@ -50,5 +59,41 @@ public class EnterpriseActivityTest {
         assertEquals("张三", ((TextView) first.findViewById(R.id.tv_t_name)).getText().toString());
         assertEquals("1分", ((TextView) first.findViewById(R.id.tv_t_4)).getText().toString());
         assertEquals("第2名", ((TextView) page.getFragment1().tv_t_1).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNoticePublishedFromTheMenuIsListedUnderNotices() throws Exception {
+        Store store = rule.server.store;
+        long uid = GroupTestSupport.signIn(store, "13500001819");
+        Object cid = store.add("company", Store.record("uid", uid, "companyName", "健康科技有限公司", "email", "hr@company.com",
+                "hylxId", "制造", "qygmId", "1-9")).get("id");
+        final EnterpriseActivity page = Robolectric.buildActivity(EnterpriseActivity.class,
+                new Intent(App.getContext(), EnterpriseActivity.class).putExtra("cid", String.valueOf(cid))).setup().get();
+        GroupTestSupport.waitFor(() -> page.findViewById(R.id.im_share).getVisibility() == View.VISIBLE);
+        GroupTestSupport.waitForLoading();
+        page.findViewById(R.id.ll__2).performClick();
+        GroupTestSupport.waitFor(() -> page.getFragment2().getView().findViewById(R.id.ll_null_gg).getVisibility() == View.VISIBLE);
+
+        // the menu's 发布公告: a title and the words
+        page.findViewById(R.id.im_share).performClick();
+        page.getLl_pop2().performClick();
+        final SendManageNoteActivity send = Robolectric.buildActivity(SendManageNoteActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.id_et_send_title)).setText("端午放假通知");
+        ((EditText) send.findViewById(R.id.id_common_et)).setText("6月10日放假一天");
+        Thread.sleep(850); // the send button ignores a tap within 800 ms of the screen's start
+        send.findViewById(R.id.tv_overall_right).performClick();
+        GroupTestSupport.waitFor(send::isFinishing);
+        Map<String, Object> notice = store.first("posting", "type", "8");
+        assertEquals(String.valueOf(cid), notice.get("cid"));
+
+        // the notices tab lists it (it refreshes on the published event)
+        EasyRecyclerView notices = page.getFragment2().getView().findViewById(R.id.recyclerView);
+        GroupTestSupport.waitForItems(notices, 1);
+        View row = GroupTestSupport.row(notices, 0, 0);
+        assertEquals("6月10日放假一天", ((TextView) row.findViewById(R.id.tv_info)).getText().toString());
+        assertEquals(View.GONE, page.getFragment2().getView().findViewById(R.id.ll_null_gg).getVisibility());
+        ScreenPictures.save(page, "EnterpriseActivity_notices");
     }
 }

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.kotlin.lightService.LightlyServiceSignPayActivity;
 import com.lanranor.dongkang.ui.shopping.ShopTestSupport;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 
@@ -22,12 +25,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import stubserver.GiftCardEndpoints;
 
-/** My gift cards, as the pay screen opens them: a card to activate, activated with an sms code, its record. */
+/**
+ * The gift card centre, as the system starts it (no line of the app opens it): a card chosen, a face value and a
+ * count picked and bought (the order stays unpaid); my gift cards, as the pay screen opens them: a card to activate,
+ * activated with an sms code, its record.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCardTest {
 
@@ -60,6 +69,41 @@ public class GiftCardTest {
         assertEquals("编号：" + card.get("cardNumber"), ((TextView) detail.findViewById(R.id.tv_card_num)).getText().toString());
         detail.findViewById(R.id.tv_jihuo).performClick();
         return Robolectric.buildActivity(ActivationCardActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void chooseACardInTheCentreAndBuyIt() throws Exception {
+        GiftCardListActivity centre = Robolectric.buildActivity(GiftCardListActivity.class,
+                new Intent(App.getContext(), GiftCardListActivity.class)).setup().get();
+        View second = shown(centre, R.id.tv_info, "吃出健康好身材");
+        ShopTestSupport.row(second).performClick();
+        Intent toCard = shadowOf(centre).getNextStartedActivity();
+        assertEquals(GiftGardDetailsActivityJ.class.getName(), toCard.getComponent().getClassName());
+
+        GiftGardDetailsActivityJ card = Robolectric.buildActivity(GiftGardDetailsActivityJ.class, toCard).setup().get();
+        StubServerRule.waitFor(() -> "营养膳食卡".contentEquals(((TextView) card.findViewById(R.id.tv_Overall_title)).getText()));
+        card.findViewById(R.id.tv_buy).performClick();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView prices = sheet.findViewById(R.id.guige_view);
+        assertEquals(2, prices.getAdapter().getCount());
+        CheckBox six = prices.getAdapter().getView(1, null, prices).findViewById(R.id.label);
+        assertEquals("600.00元", six.getText().toString());
+        six.performClick();
+        sheet.findViewById(R.id.cart_add).performClick();
+        sheet.findViewById(R.id.tv_confirm_order).performClick();
+        Intent toPay = shadowOf(card).getNextStartedActivity();
+        assertEquals(3, toPay.getIntExtra("payMyType", 0));
+
+        LightlyServiceSignPayActivity pay = Robolectric.buildActivity(LightlyServiceSignPayActivity.class, toPay).setup().get();
+        pay.findViewById(R.id.id_fl_zfb).performClick();
+        pay.findViewById(R.id.id_btn_pay).performClick();
+        StubServerRule.waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> order = rule.server.store.list("giftCardOrder").get(0);
+        assertEquals(uid, order.get("uid"));
+        assertEquals("600", order.get("price"));
+        assertEquals(2L, order.get("num"));
+        assertEquals(1200.0, order.get("total"));
+        assertEquals(false, order.get("paid"));
     }
 
     @Test

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
@@ -25,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
-/** Reminders: one is added with a repeat rule, stored with Room, listed, and switched off and deleted. */
+/** Reminders: one is added at the time its wheels are turned to and with a repeat rule, stored with Room, listed, and switched off and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
 
@@ -106,6 +111,74 @@ public class RemindTest {
                 return saved().isEmpty() && rows.getAdapter().getItemCount() == 0;
             }
         });
+    }
+
+    @Test
+    public void theTimeWheelsShowTheirChoicesAndAReminderFor2015ReadsAfternoon() throws Exception {
+        PrefUtil.putLong("uid", 7, App.getContext());
+        RemindListActivity list = Robolectric.buildActivity(RemindListActivity.class,
+                new Intent(App.getContext(), RemindListActivity.class).putExtra("title", "吃药")).setup().get();
+        list.findViewById(R.id.tv_add_null).performClick();
+        final RemindSelectActivityJ select = Robolectric.buildActivity(RemindSelectActivityJ.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+
+        // the three wheels show 上午/下午, the hours 1-12 and the minutes 0-59
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(select.findViewById(R.id.fragmen_fragment), wheels);
+        assertEquals(3, wheels.size());
+        for (NumberPicker wheel : wheels) {
+            assertTrue(wheel.isShown());
+        }
+        assertEquals(Arrays.asList("上午", "下午"), Arrays.asList(wheels.get(0).getDisplayedValues()));
+        assertEquals(12, wheels.get(1).getDisplayedValues().length);
+        assertEquals("12", wheels.get(1).getDisplayedValues()[11]);
+        assertEquals(60, wheels.get(2).getDisplayedValues().length);
+
+        // turned to 下午 8:15 and saved
+        turn(wheels.get(0), 1);
+        turn(wheels.get(1), 7);
+        turn(wheels.get(2), 15);
+        assertEquals("8", wheels.get(1).getDisplayedValues()[wheels.get(1).getValue()]);
+        select.findViewById(R.id.tv_right_ok).performClick();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return select.isFinishing();
+            }
+        });
+
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() == 1;
+            }
+        });
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("下午", ((TextView) row.findViewById(R.id.tv_ampm)).getText().toString());
+        assertEquals("20:15", ((TextView) row.findViewById(R.id.tv_time)).getText().toString().trim());
+    }
+
+    /** The wheels under the view, in order. */
+    private static void wheels(View view, List<NumberPicker> into) {
+        if (view instanceof NumberPicker) {
+            into.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wheels(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** Turns the wheel to the value as a swipe does: the wheel tells its listener (NumberPicker.setValueInternal). */
+    private static void turn(NumberPicker wheel, int value) throws Exception {
+        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke(wheel, value, true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The stored reminders titled 喝水 (Room is not read on the main thread). */

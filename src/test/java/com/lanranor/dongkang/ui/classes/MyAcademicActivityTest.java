@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.ui.classes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -50,12 +54,20 @@ public class MyAcademicActivityTest {
                 "startTime", "19:00", "endTime", "20:00", "trueName", "刘老师"));
     }
 
+    /** The list's first row, once laid out on the screen (the progress bar leaves the list its room). */
+    private static void waitForARowOnScreen(final ListView list) throws Exception {
+        GroupTestSupport.waitFor(() -> list.getHeight() > 0 && list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myClassAndItsTimetable() throws Exception {
         MyAcademicActivity academy = Robolectric.buildActivity(MyAcademicActivity.class).setup().get();
         StubServerRule.waitForLoading();
         ListView classes = academy.findViewById(R.id.id_listview_learn);
         assertEquals(1, classes.getAdapter().getCount());
+        waitForARowOnScreen(classes);
+        ScreenPictures.save(academy, "MyAcademicActivity");
         shadowOf(classes).performItemClick(0);
         Intent open = shadowOf(academy).getNextStartedActivity();
         assertEquals(String.valueOf(clazz.get("id")), open.getStringExtra("cid"));
@@ -63,8 +75,10 @@ public class MyAcademicActivityTest {
         final MyLearnActivity learn = Robolectric.buildActivity(MyLearnActivity.class, open).setup().get();
         StubServerRule.waitForLoading();
         ListView timetable = learn.findViewById(R.id.id_list_academic);
-        shadowOf(timetable).populateItems();
+        waitForARowOnScreen(timetable);
         assertEquals("膳食宝塔", ((TextView) timetable.getChildAt(0).findViewById(R.id.id_tv_class_name)).getText().toString());
+        assertTrue(learn.findViewById(R.id.pb_progress).getHeight() < timetable.getHeight());
+        ScreenPictures.save(learn, "MyLearnActivity");
     }
 
     @Test

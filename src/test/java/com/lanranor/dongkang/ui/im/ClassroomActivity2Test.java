@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.ui.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMMessage;
@@ -18,22 +20,26 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.info.EventMenu;
 import com.lanranor.dongkang.ui.live.PayYybActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.groupnew.GroupNewDetailsActivity;
 import com.lanranor.dongkang.utils.PrefUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
@@ -53,6 +59,15 @@ public class ClassroomActivity2Test {
 
     private Map<String, Object> me;
     private Map<String, Object> live;
+    private ActivityController<ClassroomActivity2> opened;
+
+    /** A room left open stays subscribed to the EventBus, which outlives the test. */
+    @After
+    public void leaveTheRoom() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+        }
+    }
 
     /** The room as the app opens it: a live listed on its team's page (GroupNewDetailsActivity), tapped. */
     private ClassroomActivity2 enter(long credit) throws Exception {
@@ -87,7 +102,8 @@ public class ClassroomActivity2Test {
                 return shadowOf(page).peekNextStartedActivity() != null;
             }
         });
-        return Robolectric.buildActivity(ClassroomActivity2.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        opened = Robolectric.buildActivity(ClassroomActivity2.class, shadowOf(page).getNextStartedActivity()).setup();
+        return opened.get();
     }
 
     @Test
@@ -185,5 +201,49 @@ public class ClassroomActivity2Test {
         StubServerRule.waitForLoading();
         assertEquals(false, rule.server.store.list("creditOrder").get(0).get("paid"));
         assertEquals(50L, ((Number) rule.server.store.first("user", "id", me.get("id")).get("credit")).longValue());
+    }
+
+    /** The live ends (the event comes twice within 2 s): the rating dialog shows; once rated it no longer does. */
+    @Test
+    public void rateTheLiveWhenItEnds() throws Exception {
+        final ClassroomActivity2 room = enter(0);
+        EventBus.getDefault().post(new EventMenu("直播结束"));
+        EventBus.getDefault().post(new EventMenu("直播结束"));
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null;
+            }
+        });
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertTrue(rating.isShowing());
+        ((RatingBar) rating.findViewById(R.id.ra_star1)).setRating(5);
+        ((RatingBar) rating.findViewById(R.id.ra_star2)).setRating(4);
+        assertEquals("4 分", ((TextView) rating.findViewById(R.id.tv_2)).getText().toString());
+        ((EditText) rating.findViewById(R.id.ed_con)).setText("讲得清楚");
+        rating.findViewById(R.id.dialog_ok).performClick();
+        assertFalse(rating.isShowing());
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rule.server.store.list("liveRating").isEmpty();
+            }
+        });
+        Map<String, Object> rated = rule.server.store.list("liveRating").get(0);
+        assertEquals(String.valueOf(live.get("id")), rated.get("courseLiveid"));
+        assertEquals("5", rated.get("contents"));
+        assertEquals("讲得清楚", rated.get("comment"));
+
+        EventBus.getDefault().post(new EventMenu("直播结束"));
+        EventBus.getDefault().post(new EventMenu("直播结束"));
+        assertFalse(room.canCheck);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return room.canCheck;
+            }
+        });
+        assertFalse(rating.isShowing());
+        assertEquals(1, rule.server.store.list("liveRating").size());
     }
 }

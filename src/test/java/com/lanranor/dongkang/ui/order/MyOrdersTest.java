@@ -3,6 +3,7 @@ package com.lanranor.dongkang.ui.order;
 import static com.lanranor.dongkang.ui.shopping.ShopTestSupport.find;
 import static com.lanranor.dongkang.ui.shopping.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.ui.shopping.CommentEditActivity;
 import com.lanranor.dongkang.ui.shopping.ShopTestSupport;
 import com.lanranor.dongkang.ui.user.StubServerRule;
@@ -23,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -98,5 +104,37 @@ public class MyOrdersTest {
         comment.findViewById(R.id.editcomment_btn_commit).performClick();
         waitFor(() -> "order_finish".equals(state(order)));
         assertEquals("燕麦很香，早餐必备", rule.server.store.list("evaluate").get(0).get("evaluatesInfo"));
+    }
+
+    /**
+     * The older tabbed orders page (a TabActivity nothing in the app opens): its content has the TabHost, and its four
+     * tabs hold WaitPay, WaitSend, WaitConfirm and WaitComment. Robolectric's TabActivity keeps the tabs it is given
+     * and does not run them inside, so each tab's screen is started here as the TabHost would, with the page as its parent.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTabbedOrdersPageOpensItsTabs() throws Exception {
+        Map<String, Object> order = ShopTestSupport.order(rule.server.store, uid, 1, "order_submit");
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(App.getContext(), OrderActivity.class)).setup().get();
+        assertTrue(orders.findViewById(android.R.id.tabhost) instanceof TabHost);
+        ShadowTabHost tabs = shadowOf(orders.getTabHost());
+        Class<?>[] screens = {WaitPayActivity.class, WaitSendActivity.class, WaitConfirmActivity.class, WaitCommentActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            assertEquals(screens[i].getName(),
+                    shadowOf(tabs.getSpecByTag(String.valueOf(i + 1))).getContentAsIntent().getComponent().getClassName());
+        }
+        orders.findViewById(R.id.main_three_container).performClick();
+        assertEquals("3", orders.getTabHost().getCurrentTabTag());
+        orders.findViewById(R.id.main_one_container).performClick();
+        assertEquals("1", orders.getTabHost().getCurrentTabTag());
+        ScreenPictures.save(orders, "OrderActivity");
+
+        ActivityController<WaitPayActivity> toPay = Robolectric.buildActivity(WaitPayActivity.class,
+                shadowOf(tabs.getSpecByTag("1")).getContentAsIntent());
+        shadowOf(toPay.get()).setParent(orders);
+        WaitPayActivity waitPay = toPay.setup().get();
+        waitForView(waitPay, R.id.waitpay2_item2_orderId, "订单号：" + order.get("yun_order_no"));
+        ScreenPictures.save(waitPay, "OrderActivity-WaitPayActivity");
     }
 }

@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.DataEndpoints;
+import stubserver.Store;
 import stubserver.UserEndpoints;
 
 /** Binding a device by the code on its label, typed in or scanned; an empty code is refused. */
@@ -108,5 +109,29 @@ public class BindDeviceTest {
             }
         });
         assertEquals("BP0002", rule.server.store.find("boundDevice", "uid", me.get("id")).get(0).get("sn"));
+    }
+
+    @Test
+    public void aBoundMeterIsListedWithItsLatestReadings() throws Exception {
+        Object dId = DataEndpoints.devices(rule.server.store).get(0).get("dId");
+        rule.server.store.add("boundDevice", Store.record("uid", me.get("id"), "sn", "BP0003", "dId", dId));
+        rule.server.store.add("healthData", Store.record("uid", me.get("id"), "time", "2024-05-02 08:00:00",
+                "highPressure", "118", "lowVoltage", "76"));
+
+        // 绑定设备 (a member's devices), as its data pages open it
+        com.lanranor.dongkang.ui.group.BindDeviceActivity devices = Robolectric.buildActivity(
+                com.lanranor.dongkang.ui.group.BindDeviceActivity.class).setup().get();
+        final ListView list = (ListView) devices.findViewById(R.id.id_listview_bind);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("血压计", ((TextView) row.findViewById(R.id.id_tv_device_name)).getText().toString());
+        assertEquals("收缩压", ((TextView) row.findViewById(R.id.id_tv_name1)).getText().toString());
+        assertEquals("118", ((TextView) row.findViewById(R.id.id_tv_num1)).getText().toString());
+        assertEquals("76", ((TextView) row.findViewById(R.id.id_tv_num2)).getText().toString());
     }
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.business.alipay.AliPayBusiness;
+import com.lanranor.dongkang.info.FirstEvent;
 import com.lanranor.dongkang.info.OrderConfirmationInfo;
 import com.lanranor.dongkang.kotlin.lightService.LightlyServiceSignPayActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
@@ -26,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
 import stubserver.ShopEndpoints;
 import stubserver.Store;
 
@@ -145,6 +150,78 @@ public class BuyGoodsTest {
         assertEquals(108.0, (Double) order().get("total_price"), 0.001);
         assertEquals(3, rule.server.store.first("coupon", "id", fits.get("id")).get("status"));
         assertEquals(1, rule.server.store.first("coupon", "id", tooBig.get("id")).get("status"));
+    }
+
+    /** An address added from the pay screen's address list and chosen there shows its whole area and street. */
+    @Test
+    public void anAddressAddedAndChosenShowsItsAreaAndStreet() throws Exception {
+        LightlyServiceSignPayActivity pay = buyTwo();
+        assertEquals("北京市北京市东城区" + "东城区东四北大街1号", ((TextView) pay.findViewById(R.id.tv_address)).getText().toString());
+
+        pay.findViewById(R.id.rl_change_address).performClick();
+        Intent choose = shadowOf(pay).getNextStartedActivity();
+        AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class, choose).setup().get();
+        StubServerRule.waitForLoading();
+        manage.findViewById(R.id.im_new_build).performClick();
+        Intent addIntent = shadowOf(manage).getNextStartedActivity();
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, addIntent).setup().get();
+        ((EditText) add.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13611112222");
+        ((EditText) add.findViewById(R.id.et_site)).setText("体育西路9号");
+        add.findViewById(R.id.et_district).performClick();
+        for (int item : new int[] {2, 0, 1}) { // 广东省, 广州市, 天河区
+            shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        }
+        add.findViewById(R.id.my_right).performClick();
+        StubServerRule.waitFor(add::isFinishing);
+        shadowOf(manage).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        ListView list = manage.findViewById(R.id.lv_address);
+        StubServerRule.waitFor(() -> list.getAdapter().getCount() == 2);
+
+        list.getAdapter().getView(1, null, list).performClick();
+        shadowOf(pay).receiveResult(choose, Activity.RESULT_OK, shadowOf(manage).getResultIntent());
+        assertEquals("王五", ((TextView) pay.findViewById(R.id.tv_name_address)).getText().toString());
+        assertEquals("广东省广州市天河区体育西路9号", ((TextView) pay.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    /**
+     * Eight tins of a cross-border goods are over one parcel's customs limit: the order is split, each part paid on its own;
+     * the parts' page reloads when a part is paid.
+     */
+    @Test
+    public void aCrossBorderOrderOverTheLimitIsSplit() throws Exception {
+        GoodsDetailActivity2 detail = openGoods(goodsId(2));
+        assertEquals("澳洲进口奶粉", ((TextView) detail.findViewById(R.id.tv_goods_name)).getText().toString());
+        detail.findViewById(R.id.btn_gooods_buy).performClick();
+        for (int i = 1; i < 8; i++) {
+            popup(R.id.button_add).performClick();
+        }
+        popup(R.id.tv_confirm_order).performClick();
+        StubServerRule.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        LightlyServiceSignPayActivity pay = Robolectric.buildActivity(LightlyServiceSignPayActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        payWithAlipay(pay);
+
+        Intent parts = shadowOf(pay).getNextStartedActivity();
+        assertEquals(MuchOrderActivity.class.getName(), parts.getComponent().getClassName());
+        MuchOrderActivity much = Robolectric.buildActivity(MuchOrderActivity.class, parts).setup().get();
+        ListView list = much.findViewById(R.id.listview);
+        StubServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        List<Map<String, Object>> sons = rule.server.store.find("order", "parent", parts.getStringExtra("oid"));
+        assertEquals(6L, sons.get(0).get("count"));
+        assertEquals(2L, sons.get(1).get("count"));
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("¥ 1788.0", ((TextView) first.findViewById(R.id.waitpay2_price)).getText().toString());
+        assertEquals("订单号: " + sons.get(0).get("yun_order_no"), ((TextView) first.findViewById(R.id.order_num)).getText().toString());
+        assertEquals("去付款", ((TextView) first.findViewById(R.id.waitpay_item1_ok)).getText().toString());
+        assertEquals("¥ 596.0", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.waitpay2_price)).getText().toString());
+        assertEquals("order_submit", sons.get(1).get("status"));
+
+        // the first part paid by WeChat (its notice has reached the server): the pay result on the bus reloads the list
+        rule.server.store.update("order", sons.get(0).get("id"), Store.record("status", "order_pay"));
+        EventBus.getDefault().post(new FirstEvent("支付成功"));
+        StubServerRule.waitFor(() -> "已付款".equals(((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.waitpay_item1_ok)).getText().toString()));
     }
 
     @Test

@@ -2,22 +2,41 @@ package com.lanranor.dongkang.ui.shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.user.StubServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
 
 /**
  * The ID card of a cross-border buyer, as the ID list's edit button opens it: a name, a valid
- * 18-character number and both photos are needed. (Nothing in the app opens the ID list itself.)
+ * 18-character number and both photos are needed; a card saved is listed and can be deleted. (Nothing in
+ * the app opens the ID list itself.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class IDCardInfoTest {
@@ -42,5 +61,57 @@ public class IDCardInfoTest {
         card.findViewById(R.id.iv_complete).performClick();
         assertEquals("亲，请上传身份证照片", ShadowToast.getTextOfLatestToast());
         assertFalse(card.isFinishing());
+    }
+
+    @Rule
+    public StubServerRule rule = new StubServerRule();
+
+    /** Picks a photo from the album for one side of the card; the cropper's picture is the file the screen names. */
+    private static void pickPhoto(IDCardInfoActivity card, int side) throws Exception {
+        card.findViewById(side).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册中选取
+        Intent album = shadowOf(card).getNextStartedActivity();
+        shadowOf(card).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(card).getNextStartedActivity();
+        File cropped = new File(card.drr.get(card.drr.size() - 1));
+        cropped.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(54, 34, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(card).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    /** The ID list (the system starts it): a card added with both photos is saved and listed, then deleted. */
+    @Test
+    public void aCardIsAddedListedAndDeleted() throws Exception {
+        long uid = ShopTestSupport.signInBuyer(rule.server.store);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the list's 添加 button opens this screen (IDInfoListActivity.onClick; the button has no listener set, so it is opened here)
+        IDCardInfoActivity card = Robolectric.buildActivity(IDCardInfoActivity.class,
+                new Intent(App.getContext(), IDCardInfoActivity.class)).setup().get();
+        java.lang.reflect.Field ids = IDCardInfoActivity.class.getDeclaredField("accessoryIds");
+        ids.setAccessible(true);
+        long[] uploaded = (long[]) ids.get(card); // the photos' upload ids, as the upload stand-in answered them
+        pickPhoto(card, R.id.fl_front_photo);
+        ShopTestSupport.waitFor(() -> uploaded[0] != 0);
+        pickPhoto(card, R.id.fl_reverse_photo);
+        ShopTestSupport.waitFor(() -> uploaded[1] != 0);
+        ((EditText) card.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) card.findViewById(R.id.et_id_number)).setText("11010119900307123X");
+        card.findViewById(R.id.iv_complete).performClick();
+        ShopTestSupport.waitFor(() -> !rule.server.store.find("idCard", "uid", uid).isEmpty());
+        Map<String, Object> saved = rule.server.store.find("idCard", "uid", uid).get(0);
+        assertEquals("11010119900307123X", saved.get("cardNum"));
+        assertEquals(rule.server.store.list("upload").get(1).get("key"), saved.get("accessory2"));
+
+        IDInfoListActivity list = Robolectric.buildActivity(IDInfoListActivity.class).setup().get();
+        ListView cards = list.findViewById(R.id.id_card_listView);
+        ShopTestSupport.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
+        View row = cards.getAdapter().getView(0, null, cards);
+        assertEquals("张三", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+        row.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        ShopTestSupport.waitFor(() -> rule.server.store.find("idCard", "uid", uid).isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.ui.signing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +35,7 @@ public class ManageNoteTest {
     public StubServerRule rule = new StubServerRule();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void writeANoteAndSeeItListed() throws Exception {
         final long uid = GroupTestSupport.signIn(rule.server.store, "13500001664");
         final MangagerNoteActivity notes = Robolectric.buildActivity(MangagerNoteActivity.class,
@@ -67,5 +71,18 @@ public class ManageNoteTest {
         });
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("今天按计划走了八千步", ((TextView) row.findViewById(R.id.id_tv_content)).getText().toString());
+        // a plain note (no voice, no questionnaire or plan) hides only its button bar: the row keeps its text on screen
+        GroupTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View shown = list.getChildAt(list.getHeaderViewsCount());
+                return shown != null && shown.findViewById(R.id.id_tv_content) != null
+                        && shown.findViewById(R.id.id_tv_content).getHeight() > 0;
+            }
+        });
+        View shown = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals(View.GONE, shown.findViewById(R.id.id_ll).getVisibility());
+        assertTrue(shown.getHeight() > 0);
+        ScreenPictures.save(notes, "MangagerNoteActivity");
     }
 }

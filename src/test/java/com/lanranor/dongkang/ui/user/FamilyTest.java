@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.info.FindAllFriendInfo;
+import com.lanranor.dongkang.ui.datahealth.FamilyListActivity;
+import com.lanranor.dongkang.ui.signing.ForMyFamilyInviteNewActivity;
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.junit.Rule;
@@ -18,15 +23,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.FamilyEndpoints;
+import stubserver.SpreadEndpoints;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
-/** Family members: the list, asking someone found by phone to join, and what a relation may see. */
+/**
+ * Family members: the list, asking someone found by phone to join, what a relation may see, the family invite code
+ * one hands on, and the family circle's posts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTest {
 
@@ -104,5 +114,60 @@ public class FamilyTest {
                 return "0".equals(rule.server.store.first("relation", "id", link.get("id")).get("seeStatus"));
             }
         });
+    }
+
+    @Test
+    public void inviteByTheFamilyCodeFromTheFamilyTab() throws Exception {
+        long uid = GroupTestSupport.signIn(rule.server.store, "13500005557");
+        PrefUtil.putLong("bf_uid", uid, App.getContext()); // signed in as oneself, not as a family member one looks after
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_four).performClick();
+        GroupTestSupport.waitFor(() -> main.findViewById(R.id.tv_yaoqing) != null);
+        GroupTestSupport.waitForLoading();
+        View invite = main.findViewById(R.id.tv_yaoqing).isShown() ? main.findViewById(R.id.tv_yaoqing)
+                : main.findViewById(R.id.tv_yaoqing_jixu);
+
+        // without a family code of one's own, the app says so
+        invite.performClick();
+        showing(R.id.ll_sj).performClick();
+        StubServerRule.waitFor(() -> "你还没有可用的家人邀请码".equals(StubServerRule.dialogText()));
+        showing(R.id.dialog_ok).performClick(); // 知道了
+
+        Map<String, Object> code = SpreadEndpoints.addCode(rule.server.store, uid, "1");
+        String shown = String.valueOf(rule.server.store.first("inviteCode", "id", code.get("id")).get("displayCode"));
+        invite.performClick();
+        showing(R.id.ll_sj).performClick();
+        StubServerRule.waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ForMyFamilyInviteNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(shown, next.getStringExtra("fcode"));
+    }
+
+    @Test
+    public void theFamilyCircleShowsTheFamilysPosts() throws Exception {
+        twoUsers();
+        FamilyEndpoints.link(rule.server.store, me.get("id"), mother.get("id"), "1");
+        Map<String, Object> stranger = UserEndpoints.addUser(rule.server.store, "13500007777", "abc123");
+        rule.server.store.add("posting", Store.record("uid", mother.get("id"), "type", "0", "title", "", "context", "今天走了一万步",
+                "addTime", "2024-05-01 08:00"));
+        rule.server.store.add("posting", Store.record("uid", stranger.get("id"), "type", "0", "title", "", "context", "陌生人的动态",
+                "addTime", "2024-05-01 09:00"));
+        final FamilyListActivity circle = Robolectric.buildActivity(FamilyListActivity.class,
+                new Intent(App.getContext(), FamilyListActivity.class).putExtra("user_type", "admin")).setup().get();
+        final ListView list = circle.findViewById(R.id.id_list_family);
+        StubServerRule.waitFor(() -> list.getAdapter() != null && GroupTestSupport.withText(list, "今天走了一万步") != null);
+        assertEquals(null, GroupTestSupport.withText(list, "陌生人的动态"));
+    }
+
+    /** The view with this id in the dialog showing on top. */
+    private static View showing(int id) {
+        java.util.List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
     }
 }

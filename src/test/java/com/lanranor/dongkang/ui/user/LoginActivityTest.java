@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.kotlin.question.PGQuestionInfolActivity;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.junit.Rule;
@@ -25,7 +26,10 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
-/** Logging in from the login screen the start opens (SplashActivity's intent), against the server stand-in. */
+/**
+ * Logging in from the login screen the start opens (SplashActivity's intent), against the server stand-in: a user
+ * with no assessment is led through it (AssessmentWay) to the main page, one with an assessment goes straight there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -44,22 +48,41 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loginStoresTheUserAndOpensTheMainPage() throws Exception {
+    public void aFirstLoginLeadsThroughTheAssessmentToTheMainPage() throws Exception {
         Map<String, Object> user = UserEndpoints.addUser(rule.server.store, "13800001111", "abc123");
         rule.server.store.update("user", user.get("id"), Store.record("trueName", "小明"));
         final LoginActivity login = open();
         login(login, "138 0000 1111", "abc123");
+        // no assessment stored: the app's own way goes into it (its profile step, as the profile lacks sex and birthday)
         StubServerRule.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(login).peekNextStartedActivity() != null;
             }
         });
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PGQuestionInfolActivity.class.getName(), shadowOf(login).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, PrefUtil.getLong("assessStatus", 0, login));
         assertEquals(((Number) user.get("id")).longValue(), PrefUtil.getLong("uid", 0, login));
         assertEquals("13800001111", PrefUtil.getString("userName", "", login));
         assertEquals("小明", PrefUtil.getString("trueName", "", login));
+
+        MainActivity main = AssessmentWay.follow(login, new Object[]{"小明", 1L, "175", "70", "1988-08-08"}, 0, screen -> { });
+        assertEquals(0, PrefUtil.getLong("assessStatus", 1, main));
+        Map<String, Object> assess = rule.server.store.first("assess", "uid", user.get("id"));
+        assertEquals("1", assess.get("mid"));
+        assertEquals("1988-08-08", rule.server.store.first("user", "id", user.get("id")).get("birthday"));
+
+        // the next login finds the assessment and goes straight to the main page
+        final LoginActivity again = open();
+        login(again, "13800001111", "abc123");
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(again).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, PrefUtil.getLong("assessStatus", 1, again));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,5 +68,20 @@ public class ExpertServiceTest {
         GroupTestSupport.waitForItems(waiting, 1);
         assertEquals("血糖偏高晚饭怎么吃？",
                 ((TextView) GroupTestSupport.row(waiting, 0, 0).findViewById(R.id.im_user_q)).getText().toString());
+
+        // on the screen: the expert's name, and the question on the waiting tab
+        home.findViewById(R.id.ll_zx_all).performClick();
+        GroupTestSupport.waitFor(() -> {
+            View question = GroupTestSupport.withText(home.findViewById(R.id.id_stickynavlayout_viewpager), "血糖偏高晚饭怎么吃？");
+            return onScreen(home.findViewById(R.id.tv_head_name)) && question != null && onScreen(question);
+        });
+    }
+
+    /** Shown, with its top left corner inside the window. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        View window = view.getRootView();
+        return view.isShown() && at[0] >= 0 && at[0] < window.getWidth() && at[1] >= 0 && at[1] < window.getHeight();
     }
 }

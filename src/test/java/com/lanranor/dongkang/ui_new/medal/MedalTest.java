@@ -1,22 +1,28 @@
 package com.lanranor.dongkang.ui_new.medal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.info_new.MyGradesDareInfo;
+import com.lanranor.dongkang.kotlin.BigTestActivityKt;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.dare_punch.DareQuestionActivity;
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.junit.Before;
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Map;
@@ -101,5 +108,39 @@ public class MedalTest {
         final EasyRecyclerView rows = grades.findViewById(R.id.recycler_view);
         StubServerRule.waitFor(() -> ((RecyclerArrayAdapter) rows.getAdapter()).getCount() == 1);
         assertEquals("15", ((MyGradesDareInfo.DataBean) ((RecyclerArrayAdapter) rows.getAdapter()).getItem(0)).score);
+    }
+
+    /** The family health officers (nothing in the app opens this page; started as the system would). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFamilyHealthOfficersListTheirMedals() throws Exception {
+        final DecorationListActivity officers = Robolectric.buildActivity(DecorationListActivity.class,
+                new Intent(App.getContext(), DecorationListActivity.class)).setup().get();
+        StubServerRule.waitForLoading();
+        final GridView grid = officers.findViewById(R.id.grid_view);
+        GroupTestSupport.waitFor(() -> grid.getChildCount() > 0 && grid.getChildAt(0).getHeight() > 0);
+        assertTrue(grid.getAdapter().getCount() > 0);
+        assertTrue(officers.findViewById(R.id.im_t).getLayoutParams() instanceof RelativeLayout.LayoutParams);
+        assertEquals("家庭健康官", text(officers, R.id.tv_Overall_title));
+        ScreenPictures.save(officers, "DecorationListActivity");
+    }
+
+    /** The paged list of the officers, as the test page's entry 29 opens it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTestPageOpensThePagedOfficersList() throws Exception {
+        BigTestActivityKt tests = Robolectric.buildActivity(BigTestActivityKt.class,
+                new Intent(App.getContext(), BigTestActivityKt.class)).setup().get();
+        ((GridView) tests.findViewById(R.id.gridview)).performItemClick(null, 29, 29);
+        Intent opened = shadowOf(tests).getNextStartedActivity();
+        assertEquals(DecorationListPageActivity.class.getName(), opened.getComponent().getClassName());
+
+        DecorationListPageActivity officers = Robolectric.buildActivity(DecorationListPageActivity.class, opened).setup().get();
+        final EasyRecyclerView rows = officers.findViewById(R.id.recyclerView);
+        GroupTestSupport.waitForItems(rows, 1);
+        GroupTestSupport.waitFor(() -> rows.getRecyclerView().getChildCount() > 0
+                && rows.getRecyclerView().getChildAt(0).getHeight() > 0);
+        assertTrue(officers.findViewById(R.id.im_t).getLayoutParams() instanceof RelativeLayout.LayoutParams);
+        ScreenPictures.save(officers, "DecorationListPageActivity");
     }
 }

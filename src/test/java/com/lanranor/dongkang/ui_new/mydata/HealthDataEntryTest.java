@@ -128,6 +128,35 @@ public class HealthDataEntryTest {
         });
     }
 
+    @Test
+    public void aReadingPickedFromTheListIsSaved() throws Exception {
+        // 录入数据: the readings one can enter; 体重 is entered
+        com.lanranor.dongkang.ui.datahealth.UpdateDataActivity entries = Robolectric.buildActivity(
+                com.lanranor.dongkang.ui.datahealth.UpdateDataActivity.class).setup().get();
+        final android.support.v7.widget.RecyclerView list = entries.findViewById(R.id.id_recycle_data);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 1600);
+                return list.findViewHolderForAdapterPosition(1) != null;
+            }
+        });
+        View weight = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("体重", ((TextView) weight.findViewById(R.id.id_tv_lable_name)).getText().toString());
+        weight.performClick();
+        com.lanranor.dongkang.ui.datahealth.AddDataActivity add = Robolectric.buildActivity(
+                com.lanranor.dongkang.ui.datahealth.AddDataActivity.class, shadowOf(entries).getNextStartedActivity()).setup().get();
+        assertEquals("体重(kg)", ((TextView) add.findViewById(R.id.id_tv_dataname)).getText().toString());
+        add.findViewById(R.id.id_btn_save).performClick();
+        assertEquals("数据不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.id_et_input)).setText("61.5");
+        add.findViewById(R.id.id_btn_save).performClick();
+        waitFor(add);
+        assertEquals("61.5", rule.server.store.find("healthData", "uid", uid).get(0).get("Tizhong"));
+    }
+
     /** Waits until the screen has its reply and closed. */
     private static void waitFor(final Activity activity) throws Exception {
         StubServerRule.waitFor(new Callable<Boolean>() {

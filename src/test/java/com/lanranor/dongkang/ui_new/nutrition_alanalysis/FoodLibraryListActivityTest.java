@@ -1,12 +1,14 @@
 package com.lanranor.dongkang.ui_new.nutrition_alanalysis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
+import android.graphics.Rect;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -53,11 +55,20 @@ public class FoodLibraryListActivityTest {
                 return foods.getCount() == 5;
             }
         });
-        // a food's details: what 100 g hold
-        android.support.v7.widget.RecyclerView rows = ((EasyRecyclerView) library.findViewById(R.id.recyclerView)).getRecyclerView();
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 1600);
-        rows.getChildAt(1 + foods.getHeaderCount()).performClick();
+        // the rows as the screen lays them out: the list has the room under the title bar, and
+        // the first food's name is on the screen
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        EasyRecyclerView list = (EasyRecyclerView) library.findViewById(R.id.recyclerView);
+        assertTrue(list.getHeight() > 0);
+        android.support.v7.widget.RecyclerView rows = list.getRecyclerView();
+        TextView first = (TextView) rows.getChildAt(foods.getHeaderCount()).findViewById(R.id.tv_name);
+        assertEquals("米饭", first.getText().toString());
+        assertTrue(first.isShown() && first.getGlobalVisibleRect(new Rect()));
+
+        // a food's details: what 100 g hold (the second row, scrolled to)
+        rows.scrollToPosition(1 + foods.getHeaderCount());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        rows.findViewHolderForAdapterPosition(1 + foods.getHeaderCount()).itemView.performClick();
         final SingleFoodDetailsActivity details = Robolectric.buildActivity(SingleFoodDetailsActivity.class,
                 shadowOf(library).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

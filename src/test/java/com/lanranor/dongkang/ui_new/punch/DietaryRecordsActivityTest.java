@@ -13,6 +13,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.habit.HealthHabitActivity;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.junit.Rule;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -29,7 +31,10 @@ import java.util.concurrent.TimeUnit;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
-/** The diet records: the user's diet habits with their days, each opening its check-in page. */
+/**
+ * The diet records: the user's diet habits with their days, each opening its check-in page; a diet habit
+ * taken up from the habits' catalogue (HealthHabitActivity, as the hosted page opens it) is listed and checked in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DietaryRecordsActivityTest {
 
@@ -66,5 +71,52 @@ public class DietaryRecordsActivityTest {
         assertEquals(PunchActivity.class.getName(), punch.getComponent().getClassName());
         assertEquals(String.valueOf(diet.get("id")), punch.getStringExtra("hId"));
         assertEquals("foodRecord", punch.getStringExtra("from"));
+    }
+
+    /** Lays the list out so that its rows are views, and returns the row whose title is this. */
+    private static View row(RecyclerView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_jkxg_title)).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void aDietHabitTakenUpFromTheCatalogueIsListedAndCheckedIn() throws Exception {
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null); // screens of earlier tests, never destroyed, would still get UpdateHome
+        Map<String, Object> me = UserEndpoints.addUser(rule.server.store, "13500001732", "abc123");
+        long uid = ((Number) me.get("id")).longValue();
+        PrefUtil.putLong("uid", uid, App.getContext());
+
+        HealthHabitActivity habits = Robolectric.buildActivity(HealthHabitActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        final RecyclerView catalogue = ((EasyRecyclerView) habits.findViewById(R.id.recylerview)).getRecyclerView();
+        StubServerRule.waitFor(() -> catalogue.getAdapter().getItemCount() >= 5);
+        row(catalogue, "少油少盐").performClick();
+        StubServerRule.waitForDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        StubServerRule.waitFor(() -> !rule.server.store.find("habit", "uid", uid).isEmpty());
+
+        DietaryRecordsActivity records = Robolectric.buildActivity(DietaryRecordsActivity.class,
+                new Intent(App.getContext(), DietaryRecordsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS);
+        final RecyclerView list = ((EasyRecyclerView) records.findViewById(R.id.recyclerView)).getRecyclerView();
+        StubServerRule.waitFor(() -> ((RecyclerArrayAdapter) list.getAdapter()).getCount() == 1);
+        assertEquals("已坚持0天", ((TextView) row(list, "少油少盐").findViewById(R.id.tv_jkxg_day)).getText().toString());
+
+        row(list, "少油少盐").performClick();
+        final PunchActivity punch = Robolectric.buildActivity(PunchActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        StubServerRule.waitFor(() -> punch.header != null && punch.header.getVisibility() == View.VISIBLE);
+        punch.header.findViewById(R.id.rl_daka).performClick();
+        // the check-in tells the records (UpdateHome), which load again
+        StubServerRule.waitFor(() -> ((RecyclerArrayAdapter) list.getAdapter()).getCount() == 1
+                && "已坚持1天".contentEquals(((TextView) row(list, "少油少盐").findViewById(R.id.tv_jkxg_day)).getText()));
     }
 }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +46,8 @@ public class RoundTableTest {
     public void setUp() {
         Map<String, Object> user = UserEndpoints.addUser(rule.server.store, "13800001616", "abc123");
         uid = ((Number) user.get("id")).longValue();
+        // the commenter: a name, a title and 250 energy collected (their tree's third level)
+        rule.server.store.update("user", uid, Store.record("trueName", "王芳", "title", "营养师", "allEnergy", 250));
         PrefUtil.putLong("uid", uid, App.getContext());
     }
 
@@ -83,6 +86,10 @@ public class RoundTableTest {
         send("早餐换成燕麦以后血糖稳多了");
         ListView comments = topic.findViewById(R.id.course_comment_list_view);
         StubServerRule.waitFor(() -> comments.getAdapter() != null && comments.getCount() == 2);
+        View row = comments.getAdapter().getView(0, null, comments);
+        assertEquals("王芳", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("营养师", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Lv3", ((TextView) row.findViewById(R.id.tv_level)).getText().toString());
         Thread.sleep(1100);
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.ll_com_item).performClick();
         Intent toDetails = shadowOf(topic).getNextStartedActivity();

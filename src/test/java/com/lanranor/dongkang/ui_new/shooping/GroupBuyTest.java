@@ -3,6 +3,7 @@ package com.lanranor.dongkang.ui_new.shooping;
 import static com.lanranor.dongkang.ui.shopping.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
+
+import stubserver.Store;
 
 /**
  * A group-buy as the activity page opens it: joining makes the order, paying it with Alipay. The
@@ -102,5 +106,55 @@ public class GroupBuyTest {
         assertEquals(theOrder().get("yun_order_no"), ((TextView) result.findViewById(R.id.tv_order_num)).getText().toString());
         assertEquals("139****5678", ((TextView) result.findViewById(R.id.tv_phone_num)).getText().toString());
         assertEquals("¥198.00", ((TextView) result.findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    private SpellGroupDetailActivity openGroup(int i) throws Exception {
+        Intent intent = new Intent(App.getContext(), SpellGroupDetailActivity.class)
+                .putExtra("lsid", (String) rule.server.store.find("lightService", "name", i == 0 ? "营养师拼团" : "控糖视频课拼团")
+                        .get(0).get("lsid")).putExtra("goodsType", "activity");
+        SpellGroupDetailActivity detail = Robolectric.buildActivity(SpellGroupDetailActivity.class, intent).setup().get();
+        StubServerRule.waitForLoading();
+        return detail;
+    }
+
+    /** 发团: a buyer is sent to attest as an expert first; an attested expert starts the group-buy and shares it. */
+    @Test
+    public void onlyAnAttestedExpertStartsAGroupBuy() throws Exception {
+        SpellGroupDetailActivity detail = openGroup(0);
+        detail.findViewById(R.id.ll_send_group).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_desc) != null);
+        assertEquals("认证为健康官后才能发起拼团", ((TextView) ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewById(R.id.tv_desc)).getText().toString());
+        assertTrue(rule.server.store.list("groupLeader").isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        rule.server.store.update("user", uid, Store.record("role", "mavin"));
+        detail.findViewById(R.id.ll_send_group).performClick();
+        waitFor(() -> !rule.server.store.list("groupLeader").isEmpty());
+        assertEquals(uid, rule.server.store.list("groupLeader").get(0).get("uid"));
+    }
+
+    /** A video course's group-buy: joining makes the order at the group price, paying it (unpaid) keeps it to pay. */
+    @Test
+    public void aVideoGroupBuysOrderIsPaidFor() throws Exception {
+        SpellGroupDetailActivity detail = openGroup(1);
+        assertEquals("¥ 19.90", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+        detail.findViewById(R.id.ll_spell_group).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_confirm_order).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        GroupOrderPayActivity pay = Robolectric.buildActivity(GroupOrderPayActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, pay.findViewById(R.id.fl_address).getVisibility());
+        assertEquals("控糖饮食视频课", ((TextView) pay.findViewById(R.id.tv_goods_name)).getText().toString());
+
+        pay.findViewById(R.id.iv_alipay).performClick();
+        pay.findViewById(R.id.tv_goods_pay).performClick();
+        waitFor(() -> "0".equals(theOrder().get("payType")));
+        StubServerRule.waitForLoading();
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals("order_submit", theOrder().get("status"));
+        assertEquals(19.9, (Double) theOrder().get("total_price"), 0.001);
     }
 }

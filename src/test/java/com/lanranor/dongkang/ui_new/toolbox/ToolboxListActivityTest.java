@@ -2,9 +2,11 @@ package com.lanranor.dongkang.ui_new.toolbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -61,6 +63,12 @@ public class ToolboxListActivityTest {
             }
         });
         assertEquals("白米饭", ((FoodIndexInfo.DataBean) ((RecyclerArrayAdapter) rows.getAdapter()).getItem(0)).name);
+        // and on the screen: the list has the room under the title bar, its first row is shown
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(rows.getHeight() > 0);
+        TextView first = (TextView) rows.getChildAt(0).findViewById(R.id.tv_name);
+        assertEquals("白米饭", first.getText().toString());
+        assertTrue(first.isShown() && first.getGlobalVisibleRect(new Rect()));
 
         list.findViewById(R.id.rl_search).performClick();
         Intent search = shadowOf(list).getNextStartedActivity();

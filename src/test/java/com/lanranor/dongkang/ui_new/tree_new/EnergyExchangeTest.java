@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui_new.IntegralRecordListActivity;
 import com.lanranor.dongkang.ui.shopping.ShopTestSupport;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 
@@ -26,11 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
+import stubserver.Store;
 import stubserver.TreeEndpoints;
 
-/** Welfare, as the home page's menu opens it: exchanging energy for goods and tickets, the exchange orders. */
+/**
+ * Welfare, as the home page's menu opens it: exchanging energy for goods and tickets, the exchange orders;
+ * the energy tree and the welfare page's goods, as the system starts them, and the tree's log of the energy spent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyExchangeTest {
 
@@ -91,6 +98,41 @@ public class EnergyExchangeTest {
         ExchangeListActivity orders = Robolectric.buildActivity(ExchangeListActivity.class,
                 new Intent(App.getContext(), ExchangeListActivity.class)).setup().get();
         waitFor(() -> find(orders.getWindow().getDecorView(), R.id.tv_goods_name, "定制运动水杯") != null);
+    }
+
+    @Test
+    public void theTreeShowsItsEnergyAndItsLogShowsAnExchange() throws Exception {
+        TreeEndpoints.setEnergy(rule.server.store, uid, 1200);
+        rule.server.store.add("energyDrop", Store.record("uid", uid, "energy", 10, "msg", "完成打卡", "collected", false));
+        ByteArrayOutputStream png = new ByteArrayOutputStream(); // the tree's picture, kept by the server
+        Bitmap.createBitmap(89, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        rule.server.files.put("tree/level1.png", png.toByteArray());
+        // no line of the app opens the tree: the system starts it
+        TreeActivity tree = Robolectric.buildActivity(TreeActivity.class, new Intent(App.getContext(), TreeActivity.class)).setup().get();
+        waitFor(() -> tree.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+        assertEquals("1200", ((TextView) tree.findViewById(R.id.tv_juli_num)).getText().toString());
+        assertEquals(1, tree.mWaters.size());
+        assertEquals("完成打卡", tree.mWaters.get(0).msg);
+
+        row(tree, R.id.lv_juan, R.id.btn_go).performClick();
+        assertEquals("兑换成功", StubServerRule.waitForDialog());
+        assertEquals(1100, energy());
+        tree.findViewById(R.id.tv_mingxi).performClick();
+        IntegralRecordListActivity log = Robolectric.buildActivity(IntegralRecordListActivity.class,
+                shadowOf(tree).getNextStartedActivity()).setup().get();
+        waitFor(() -> find(log.getWindow().getDecorView(), R.id.id_tv_integral_desc, "兑换10元优惠券") != null);
+        assertEquals("-100", ((TextView) ShopTestSupport.row(find(log.getWindow().getDecorView(), R.id.id_tv_integral_desc, "兑换10元优惠券"))
+                .findViewById(R.id.id_tv_point)).getText().toString());
+    }
+
+    @Test
+    public void theWelfarePageListsTheGoodsEnergyBuys() throws Exception {
+        // no line of the app opens the welfare page: the system starts it
+        FuLiActivity welfare = Robolectric.buildActivity(FuLiActivity.class, new Intent(App.getContext(), FuLiActivity.class)).setup().get();
+        waitFor(() -> find(welfare.getWindow().getDecorView(), R.id.tv_expert_name, "定制运动水杯") != null);
+        View row = ShopTestSupport.row(find(welfare.getWindow().getDecorView(), R.id.tv_expert_name, "定制运动水杯"));
+        assertEquals("大容量运动水杯", ((TextView) row.findViewById(R.id.tv_expert_zj)).getText().toString());
+        assertEquals(null, find(welfare.getWindow().getDecorView(), R.id.tv_expert_name, "10元优惠券")); // a ticket is not goods
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.lanranor.dongkang.ui_new.upload_medical_report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -19,14 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import me.iwf.photopicker.PhotoPagerActivity;
 import stubserver.Store;
 
-/** The stored medical reports: a private report is listed with its lock and can be shown to the health manager. */
+/**
+ * The stored medical reports: a private report is listed with its lock and can be shown to the health manager; a meal
+ * record is forwarded to the peers' feed from its photo.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MRListActivityTest {
 
@@ -64,5 +72,43 @@ public class MRListActivityTest {
         });
         GroupTestSupport.waitForLoading();
         assertEquals(View.GONE, GroupTestSupport.row(recycler, 0, 1).findViewById(R.id.im_lock).getVisibility());
+    }
+
+    /** A meal record's own row has no more-button: its photo's pager offers the forward to the peers' feed. */
+    @Test
+    public void mealRecordIsForwardedFromItsPhoto() throws Exception {
+        long uid = GroupTestSupport.signIn(rule.server.store, "13500001620");
+        final Map<String, Object> meal = rule.server.store.add("sheet", Store.record("uid", uid, "oType", 2L,
+                "sheetType", 0L, "content", "燕麦牛奶早餐", "aids", "meal1.jpg", "stids", "", "isShow", 0L,
+                "questionStatus", 0L, "question", "", "deleted", false, "addTime", "2026-01-06 08:00"));
+
+        // the meal tool (MRStartActivity) opens the list with oType 2: meal records
+        MRListActivity list = Robolectric.buildActivity(MRListActivity.class,
+                new Intent(App.getContext(), MRListActivity.class).putExtra("oType", 2)).setup().get();
+        assertEquals("膳食记录列表", ((TextView) list.findViewById(R.id.tv_Overall_title)).getText().toString());
+        EasyRecyclerView recycler = list.findViewById(R.id.recyclerView);
+        GroupTestSupport.waitForItems(recycler, 1);
+        View row = GroupTestSupport.row(recycler, 0, 1);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.im_more).getVisibility());
+        ((GridView) row.findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.iv_item).performClick();
+        PhotoPagerActivity pager = Robolectric.buildActivity(PhotoPagerActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        View more = GroupTestSupport.withText(pager.getWindow().getDecorView(), "···");
+        assertTrue(more.isShown());
+
+        more.performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 转发到同行圈
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定此条膳食记录转发到同行圈？", ((TextView) confirm.findViewById(R.id.subject)).getText().toString());
+        confirm.findViewById(R.id.dialog_ok).performClick();
+        GroupTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rule.server.store.list("peerPost").isEmpty();
+            }
+        });
+        Map<String, Object> post = rule.server.store.list("peerPost").get(0);
+        assertEquals("燕麦牛奶早餐", post.get("context"));
+        assertEquals(meal.get("id"), post.get("sheet"));
     }
 }
