@@ -109,6 +109,7 @@ public class BindMeterTest {
         StubServerRule.waitFor(() -> shadowOf(goods).peekNextStartedActivity() != null);
         LightlyServiceSignPayActivity pay = Robolectric.buildActivity(LightlyServiceSignPayActivity.class,
                 shadowOf(goods).getNextStartedActivity()).setup().get();
+        StubServerRule.waitFor(() -> ((TextView) pay.findViewById(R.id.tv_zong_price)).length() > 0); // the order's price has arrived
         pay.findViewById(R.id.id_fl_zfb).performClick();
         pay.findViewById(R.id.id_btn_pay).performClick();
         StubServerRule.waitFor(pay::isFinishing);
