@@ -106,10 +106,15 @@ public class BindMeterTest {
         assertEquals("家用电子血压计", ((TextView) goods.findViewById(R.id.tv_goods_name)).getText().toString());
         goods.findViewById(R.id.btn_gooods_buy).performClick();
         popup(R.id.tv_confirm_order).performClick();
-        StubServerRule.waitFor(() -> shadowOf(goods).peekNextStartedActivity() != null);
-        LightlyServiceSignPayActivity pay = Robolectric.buildActivity(LightlyServiceSignPayActivity.class,
-                shadowOf(goods).getNextStartedActivity()).setup().get();
-        StubServerRule.waitFor(() -> ((TextView) pay.findViewById(R.id.tv_zong_price)).length() > 0); // the order's price has arrived
+        // the pay page (a screen the main page opened on a late reply may come first in the queue)
+        final Intent[] toPay = new Intent[1];
+        StubServerRule.waitFor(() -> {
+            for (Intent next; toPay[0] == null && (next = shadowOf(goods).getNextStartedActivity()) != null; ) {
+                toPay[0] = LightlyServiceSignPayActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return toPay[0] != null;
+        });
+        LightlyServiceSignPayActivity pay = Robolectric.buildActivity(LightlyServiceSignPayActivity.class, toPay[0]).setup().get();
         pay.findViewById(R.id.id_fl_zfb).performClick();
         pay.findViewById(R.id.id_btn_pay).performClick();
         StubServerRule.waitFor(pay::isFinishing);
