@@ -3,7 +3,9 @@
  * health-officer medals with their knowledge study, and the user's grades. The question of the day,
  * the dares and the medals are fixed lists; what a user answers is kept (kinds "dailyLog",
  * "dareAnswer", "medalAnswer", "studyAnswer", "xgHabit") and the counts, grades, dares' verdicts and
- * medal wall are made from it.
+ * medal wall are made from it. The question after a paid order (payAction, checkQuestion, questionJF) is the
+ * question of the day, offered for the order until answered right ("payQuestion": uid, yun_order_no, qid, right,
+ * jf, claimed; its id is the qlId whose points are credited once to the energy).
  */
 package stubserver;
 
@@ -113,6 +115,69 @@ public final class QuizEndpoints {
                         "trueName", user == null ? "" : user.get("trueName"), "titleEn1", right ? "GREAT" : "COME ON",
                         "titleEn2", right ? "SUCCESS" : "FAIL", "titleCh", right ? "闯关成功" : "闯关失败",
                         "msg", DAILY[2], "time", log.get("time"), "subjectImg", "", "url", "", "tree", ""));
+            }
+        });
+
+        // ---- the question after a paid order ----
+        server.on("/json/payAction.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                long uid = request.getLong("uid");
+                Map<String, Object> order = store.first("order", "yun_order_no", request.get("yun_order_no"));
+                if (order == null || !String.valueOf(uid).equals(String.valueOf(order.get("uid")))) {
+                    return StubServer.ok("订单不存在", Store.record("qStatus", 0));
+                }
+                Map<String, Object> asked = store.first("payQuestion", "yun_order_no", order.get("yun_order_no"));
+                if (asked == null) {
+                    asked = store.add("payQuestion", Store.record("uid", uid, "yun_order_no", order.get("yun_order_no"),
+                            "qid", DAILY[0], "right", 0));
+                }
+                if ("1".equals(String.valueOf(asked.get("right")))) {
+                    return StubServer.ok("已答题", Store.record("qStatus", 0));
+                }
+                List<Map<String, Object>> answers = new ArrayList<>();
+                for (int i = 3; i < DAILY.length - 1; i++) {
+                    String[] p = DAILY[i].split(":");
+                    answers.add(Store.record("aId", p[0], "anum", p[0], "name", p[1]));
+                }
+                return StubServer.ok("获取成功", Store.record("qStatus", 1,
+                        "question", Store.record("qId", DAILY[0], "title", DAILY[1], "answer", answers)));
+            }
+        });
+        // judges the answer (aids: its anum) to the user's question not yet answered right
+        server.on("/json/checkQuestion.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> asked = null;
+                for (Map<String, Object> q : store.find("payQuestion", "uid", request.getLong("uid"))) {
+                    if (request.get("qid").equals(q.get("qid")) && !"1".equals(String.valueOf(q.get("right")))) {
+                        asked = q;
+                    }
+                }
+                if (asked == null) {
+                    return StubServer.ok("没有待答的题目", Store.record("status", 0, "ts", "没有待答的题目"));
+                }
+                if (!DAILY[DAILY.length - 1].equals(request.get("aids"))) {
+                    return StubServer.ok("回答错误", Store.record("status", 0, "ts", DAILY[2]));
+                }
+                store.update("payQuestion", asked.get("id"), Store.record("right", 1, "jf", 10));
+                return StubServer.ok("回答正确", Store.record("status", 1, "jf", 10, "qlId", String.valueOf(asked.get("id"))));
+            }
+        });
+        server.on("/json/questionJF.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                long uid = request.getLong("uid");
+                Map<String, Object> asked = store.first("payQuestion", "id", request.get("qlId"));
+                if (asked == null || !String.valueOf(uid).equals(String.valueOf(asked.get("uid")))
+                        || !"1".equals(String.valueOf(asked.get("right"))) || asked.containsKey("claimed")) {
+                    return StubServer.fail("奖励已领取或不存在");
+                }
+                long jf = ((Number) asked.get("jf")).longValue();
+                store.update("payQuestion", asked.get("id"), Store.record("claimed", 1));
+                TreeEndpoints.setEnergy(store, uid, TreeEndpoints.energy(store, uid) + jf);
+                store.add("energyLog", Store.record("uid", uid, "energy", "+" + jf, "msg", "答题奖励", "addTime", ShopEndpoints.now()));
+                return StubServer.ok("领取成功");
             }
         });
 

@@ -14,9 +14,8 @@
  * Records: "coupon", "goods", "order" (its id is gpId, opId and lsoid, yun_order_no its number), "evaluate",
  * "lightService" (its id is lsid), "address", "area" (the regions the app's picker offers, from its json.json:
  * an address's areaId is a district, named with its city and province).
- * Left unserved, as no code path sends them: yunPrice.htm (OrderConfirmActivity2.getTax is never called),
- * payAction.htm, checkQuestion.htm, questionJF.htm (PAYResultActivity's quiz: initHttp2 is never called, so its
- * icon never shows), yingyang.htm (IDInfoListActivity.getMoreInfo is never called).
+ * Left unserved, as no code path sends them: yunPrice.htm (OrderConfirmActivity2, which no screen opens, never
+ * calls its getTax), yingyang.htm (IDInfoListActivity.getMoreInfo is never called).
  */
 package stubserver;
 

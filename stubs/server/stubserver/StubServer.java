@@ -16,8 +16,7 @@
  * HomeTeamFragment2, which casts its host to MainActivity that doesn't host it: dkHomeV2); of files left out of
  * the build (EarningsActivity: cashLogInfo; XiaozuDetailsActivity_2018_05: socialCircleHomePageV4); constants
  * nothing reads (UrlUserInfo: meteDateList, setupMeteDate, findMeteByUser; Url: guideInfo); and methods or modes
- * nothing calls (PAYResultActivity.initHttp2: payAction, checkQuestion, questionJF; OrderConfirmActivity2.getTax:
- * yunPrice; IDInfoListActivity.getMoreInfo: yingyang; HotListenActivity's unread url: mavinList; CourseActivity's
+ * nothing calls (OrderConfirmActivity2.getTax, on a screen no line opens: yunPrice; IDInfoListActivity.getMoreInfo: yingyang; HotListenActivity's unread url: mavinList; CourseActivity's
  * "MyCourse" mode: myTermList; SubscibeActivity.showCodeDialog: payWeixin_LessonTrailer;
  * ClassSettingActivity.getAllMemberInfo: getStudentsPage; MemberDataFragment.getBodyMetaInfo: getBodyMetaInfo;
  * PlanPresenterImpl.priExecPlan: upTask; a lockType-6 check-in no habit has: hotTopicCommentSaveHabitClockType6).

@@ -119,7 +119,7 @@ public final class TreeEndpoints {
                 return StubServer.ok("获取成功", Store.record("goodsName", gift.get("goodsName"), "goodsMainPhoto", gift.get("goodsMainPhoto"),
                         "goodsCurrentPrice", gift.get("goodsCurrentPrice"), "exchangeEnergy", need, "tax_fee", 0, "freight", 0,
                         "address", address == null ? null : Store.record("aid", String.valueOf(address.get("id")), "name", address.get("trueName"),
-                                "mobile", address.get("mobile"), "area_info", address.get("areaInfo"), "areaName", "",
+                                "mobile", address.get("mobile"), "area_info", address.get("areaInfo"), "areaName", ShopEndpoints.areaName(store, address.get("areaId")),
                                 "zip", address.get("zip"), "IDCard", address.get("idCard"), "state", 1)));
             }
         });
@@ -187,7 +187,7 @@ public final class TreeEndpoints {
                 Map<String, Object> info = Store.record("yunNo", "", "yunDate", "", "freight", 0, "tax_fee", 0,
                         "exchangeEnergy", String.valueOf(order.get("exchangeEnergy")),
                         "address", address == null ? null : Store.record("name", address.get("trueName"), "mobile", address.get("mobile"),
-                                "zip", address.get("zip"), "areaName", "", "idCard", address.get("idCard"), "area_info", address.get("areaInfo")));
+                                "zip", address.get("zip"), "areaName", ShopEndpoints.areaName(store, address.get("areaId")), "idCard", address.get("idCard"), "area_info", address.get("areaInfo")));
                 for (Map.Entry<String, Object> e : order.entrySet()) {
                     if (!info.containsKey(e.getKey())) {
                         info.put(e.getKey(), e.getValue());

@@ -11,8 +11,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lanranor.dongkang.info.EventGuaGuale;
+
+import de.greenrobot.event.EventBus;
+
 /**
- * Scratch card: a grey coat over whatever lies beneath it; the finger rubs the coat away.
+ * Scratch card: a grey coat over whatever lies beneath it; the finger rubs the coat away. Once the
+ * path rubbed (its length times the stroke's width) covers 60 % of the card, it posts
+ * EventGuaGuale("guakali") on EventBus, once.
  */
 public class GuaGuaKa extends View {
 
@@ -21,6 +27,8 @@ public class GuaGuaKa extends View {
     private final Paint erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private float lastX, lastY;
+    private float rubbed;
+    private boolean scratched;
 
     public GuaGuaKa(Context context) {
         this(context, null);
@@ -56,6 +64,7 @@ public class GuaGuaKa extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 path.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);
+                rubbed += Math.hypot(x - lastX, y - lastY);
                 break;
             default:
                 break;
@@ -64,6 +73,10 @@ public class GuaGuaKa extends View {
         lastY = y;
         if (coatCanvas != null) {
             coatCanvas.drawPath(path, erasePaint);
+            if (!scratched && rubbed * erasePaint.getStrokeWidth() >= 0.6f * getWidth() * getHeight()) {
+                scratched = true;
+                EventBus.getDefault().post(new EventGuaGuale("guakali"));
+            }
         }
         invalidate();
         return true;

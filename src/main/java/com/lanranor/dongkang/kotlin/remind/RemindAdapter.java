@@ -110,7 +110,7 @@ public class RemindAdapter extends BaseAdapterR<RemindAdapter.ViewHolder> {
 
             //时
 
-            String time = TimeUtil.getOneDayString(calendarBean.dtstart, " HH:mm");
+            String time = TimeUtil.getOneDayString(calendarBean.dtstart, " hh:mm");
             tv_time.setText(time);
 
             // Empty or null means no repeat. The exact string "FREQ=DAILY;INTERVAL=1" means every

@@ -71,6 +71,7 @@ public class PAYResultActivity extends BaseActivity {
         // request is sent and the two buttons get no listeners.
         if (!TextUtils.isEmpty(order_id)) {
             initHttp1();//支付成功详情
+            initHttp2();//有没答题
             variousClick();//点击事件
         }
     }
