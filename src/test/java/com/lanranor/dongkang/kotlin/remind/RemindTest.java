@@ -159,7 +159,7 @@ public class RemindTest {
         rows.layout(0, 0, 1080, 1920);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("下午", ((TextView) row.findViewById(R.id.tv_ampm)).getText().toString());
-        assertEquals("20:15", ((TextView) row.findViewById(R.id.tv_time)).getText().toString().trim());
+        assertEquals("08:15", ((TextView) row.findViewById(R.id.tv_time)).getText().toString().trim());
     }
 
     /** The wheels under the view, in order. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.utils.PrefUtil;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -75,12 +77,14 @@ public class ClassSignupActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anOpenClassIsBoughtThenPaidThenPlaced() throws Exception {
         Map<String, Object> enlist = enlist(-3, 30);
         ClassSignupActivity page = open(enlist);
         assertEquals("营养师培训班二期", text(page, R.id.id_tv_coursename));
         assertEquals("报名中", text(page, R.id.id_tv_sign_status));
         assertEquals("¥199.0", text(page, R.id.id_tv_price));
+        ScreenPictures.save(page, "ClassSignupActivity");
 
         page.findViewById(R.id.rl_buy_course).performClick();
         assertEquals("你是否要购买课程", StubServerRule.waitForDialog());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.business.alipay.AliPayBusiness;
 import com.lanranor.dongkang.info.FirstEvent;
 import com.lanranor.dongkang.info.OrderConfirmationInfo;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,6 +191,7 @@ public class BuyGoodsTest {
      * the parts' page reloads when a part is paid.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCrossBorderOrderOverTheLimitIsSplit() throws Exception {
         GoodsDetailActivity2 detail = openGoods(goodsId(2));
         assertEquals("澳洲进口奶粉", ((TextView) detail.findViewById(R.id.tv_goods_name)).getText().toString());
@@ -216,6 +219,7 @@ public class BuyGoodsTest {
         assertEquals("去付款", ((TextView) first.findViewById(R.id.waitpay_item1_ok)).getText().toString());
         assertEquals("¥ 596.0", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.waitpay2_price)).getText().toString());
         assertEquals("order_submit", sons.get(1).get("status"));
+        ScreenPictures.save(much, "MuchOrderActivity");
 
         // the first part paid by WeChat (its notice has reached the server): the pay result on the bus reloads the list
         rule.server.store.update("order", sons.get(0).get("id"), Store.record("status", "order_pay"));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.utils.PrefUtil;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,11 +64,13 @@ public class ApplyTryoutActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void takeTheTestThenApplyAndSeeTheApplicationOncePaid() throws Exception {
         Intent intent = new Intent(App.getContext(), ApplyTryoutActivity.class).putExtra("tid", "1").putExtra("gid", "101");
         final ApplyTryoutActivity apply = Robolectric.buildActivity(ApplyTryoutActivity.class, intent).setup().get();
         StubServerRule.waitFor(() -> "低糖燕麦片".equals(text(apply, R.id.tv_goods_name)));
         assertEquals("张三", text(apply, R.id.tv_username));
+        ScreenPictures.save(apply, "ApplyTryoutActivity");
         apply.findViewById(R.id.btn_apply_ok).performClick();
         assertEquals("你还未完成试用测试!", ShadowToast.getTextOfLatestToast());
 
@@ -78,6 +82,7 @@ public class ApplyTryoutActivityTest {
         final ExpandableListView questions = test.findViewById(R.id.test_expand_list);
         StubServerRule.waitFor(() -> questions.getExpandableListAdapter() != null);
         assertEquals(2, questions.getExpandableListAdapter().getGroupCount());
+        ScreenPictures.save(test, "ApplyTestActivity2");
         test.findViewById(R.id.btn_test_submit).performClick();
         assertEquals("还有题目没有答完", ShadowToast.getTextOfLatestToast());
         choose(questions, "C 没用过");

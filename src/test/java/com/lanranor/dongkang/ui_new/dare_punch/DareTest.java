@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.utils.PrefUtil;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +100,7 @@ public class DareTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void answerADareAndAddItsHabit() throws Exception {
         DareQuestionActivity quiz = openFirstDare();
         // on the screen: the answers' rows, and under them the title and the next button
@@ -107,6 +110,7 @@ public class DareTest {
         int[] at = new int[2];
         quiz.findViewById(R.id.tv_next).getLocationOnScreen(at);
         assertTrue(at[1] < quiz.getWindow().getDecorView().getHeight());
+        ScreenPictures.save(quiz, "DareQuestionActivity");
         quiz.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择答案", ShadowToast.getTextOfLatestToast());
         // 每天都吃 (10 points), 蔬菜 (5): 15 of the 25, the 60 % a dare asks for

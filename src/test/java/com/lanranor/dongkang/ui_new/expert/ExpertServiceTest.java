@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.ui.classes.PostActivity1;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -36,6 +38,7 @@ public class ExpertServiceTest {
     public StubServerRule rule = new StubServerRule();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void askAServiceExpertAndSeeItOnTheExpertsPage() throws Exception {
         Store store = rule.server.store;
         String expert = String.valueOf(store.add("user", Store.record("trueName", "王医生", "title", "营养师",
@@ -75,6 +78,7 @@ public class ExpertServiceTest {
             View question = GroupTestSupport.withText(home.findViewById(R.id.id_stickynavlayout_viewpager), "血糖偏高晚饭怎么吃？");
             return onScreen(home.findViewById(R.id.tv_head_name)) && question != null && onScreen(question);
         });
+        ScreenPictures.save(home, "ExpertHomepageActivity");
     }
 
     /** Shown, with its top left corner inside the window. */

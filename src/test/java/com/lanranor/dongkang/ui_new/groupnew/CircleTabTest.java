@@ -1,7 +1,7 @@
 package com.lanranor.dongkang.ui_new.groupnew;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -73,8 +73,14 @@ public class CircleTabTest {
         posts.scrollToPosition(0);
         EventBus.getDefault().post(new EventInGongGao("发布公告"));
         GroupTestSupport.waitFor(() -> GroupTestSupport.withText(circlePage, "本周六健步走") != null);
-        assertNotNull(GroupTestSupport.withText(circlePage, "本周六健步走"));
-        // the tab's own page, its header in full
+        // the announcement lies below the small screen: the tab's list scrolled to it
+        int[] notice = new int[2], top = new int[2];
+        GroupTestSupport.withText(circlePage, "本周六健步走").getLocationInWindow(notice);
+        posts.getLocationInWindow(top);
+        posts.scrollBy(0, notice[1] - top[1]);
+        GroupTestSupport.withText(circlePage, "本周六健步走").getLocationInWindow(notice);
+        assertTrue(notice[1] >= 0 && notice[1] < page.getWindow().getDecorView().getHeight());
+        // the tab's own page, at its announcement
         Bitmap bitmap = Bitmap.createBitmap(circlePage.getWidth(), circlePage.getHeight(), Bitmap.Config.ARGB_8888);
         circlePage.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File(shot.getParentFile(), "GroupFragment4.png"))) {

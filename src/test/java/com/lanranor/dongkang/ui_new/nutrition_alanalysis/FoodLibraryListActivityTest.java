@@ -14,6 +14,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.info_new.FoodLibraryInfo;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.toolbox.ToolboxListActivity;
@@ -21,6 +22,7 @@ import com.lanranor.dongkang.ui_new.toolbox.ToolboxListActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +43,7 @@ public class FoodLibraryListActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void browseAFoodAndSearch() throws Exception {
         ToolboxListActivity toolbox = Robolectric.buildActivity(ToolboxListActivity.class,
                 new Intent(App.getContext(), ToolboxListActivity.class)).setup().get();
@@ -64,6 +67,7 @@ public class FoodLibraryListActivityTest {
         TextView first = (TextView) rows.getChildAt(foods.getHeaderCount()).findViewById(R.id.tv_name);
         assertEquals("米饭", first.getText().toString());
         assertTrue(first.isShown() && first.getGlobalVisibleRect(new Rect()));
+        ScreenPictures.save(library, "FoodLibraryListActivity");
 
         // a food's details: what 100 g hold (the second row, scrolled to)
         rows.scrollToPosition(1 + foods.getHeaderCount());

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -101,11 +103,49 @@ public class GroupBuyTest {
         assertEquals(theOrder().get("yun_order_no"), next.getStringExtra("order_id"));
 
         PAYResultActivity result = Robolectric.buildActivity(PAYResultActivity.class, next).setup().get();
-        StubServerRule.waitForLoading();
-        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_info).getVisibility());
+        // the question's request (initHttp2) closes the loading dialog before the order's reply
+        waitFor(() -> result.findViewById(R.id.ll_info).getVisibility() == View.VISIBLE);
         assertEquals(theOrder().get("yun_order_no"), ((TextView) result.findViewById(R.id.tv_order_num)).getText().toString());
         assertEquals("139****5678", ((TextView) result.findViewById(R.id.tv_phone_num)).getText().toString());
         assertEquals("¥198.00", ((TextView) result.findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    /** The paid order's question: a wrong answer shows the hint, a right one the points; scratching the card claims them. */
+    @Test
+    public void thePaidOrdersQuestionEarnsEnergy() throws Exception {
+        AliPayBusiness.answerPaidForTests(true);
+        PAYResultActivity result = Robolectric.buildActivity(PAYResultActivity.class,
+                shadowOf(joinAndPay()).getNextStartedActivity()).setup().get();
+        View answer = result.findViewById(R.id.im_answer);
+        waitFor(answer::hasOnClickListeners);
+        assertTrue(answer.isShown() && answer.getWidth() > 0);
+
+        answer.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ask_l).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_solution) != null);
+        assertEquals("成年人每天宜饮水1500～1700毫升。", shownText(R.id.tv_solution));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        answer.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ask_r).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_gold) != null);
+        assertEquals("10", shownText(R.id.tv_gold));
+        View card = ShadowDialog.getLatestDialog().findViewById(R.id.ggl);
+        assertTrue(card.isShown() && card.getWidth() > 0);
+        long t = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y <= card.getHeight(); y += 20) {
+            card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, card.getWidth(), y, 0));
+            card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, y, 0));
+        }
+        waitFor(() -> answer.getVisibility() == View.GONE);
+        assertEquals(10L, rule.server.store.first("energy", "uid", uid).get("currentEnergy"));
+    }
+
+    private static String shownText(int id) {
+        TextView view = ShadowDialog.getLatestDialog().findViewById(id);
+        assertTrue(view.isShown() && view.getWidth() > 0);
+        return view.getText().toString();
     }
 
     private SpellGroupDetailActivity openGroup(int i) throws Exception {

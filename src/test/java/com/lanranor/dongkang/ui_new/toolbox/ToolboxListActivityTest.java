@@ -19,6 +19,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.info_new.FoodEexchangeInfo;
 import com.lanranor.dongkang.info_new.FoodIndexInfo;
 import com.lanranor.dongkang.info_new.FoodModeInfo;
@@ -28,6 +29,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,6 +46,7 @@ public class ToolboxListActivityTest {
     public StubServerRule rule = new StubServerRule();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theGlycemicIndexListAndItsSearch() throws Exception {
         // as MainActivity opens it
         ToolboxListActivity toolbox = Robolectric.buildActivity(ToolboxListActivity.class,
@@ -69,6 +72,7 @@ public class ToolboxListActivityTest {
         TextView first = (TextView) rows.getChildAt(0).findViewById(R.id.tv_name);
         assertEquals("白米饭", first.getText().toString());
         assertTrue(first.isShown() && first.getGlobalVisibleRect(new Rect()));
+        ScreenPictures.save(list, "FoodIndexListActivity");
 
         list.findViewById(R.id.rl_search).performClick();
         Intent search = shadowOf(list).getNextStartedActivity();

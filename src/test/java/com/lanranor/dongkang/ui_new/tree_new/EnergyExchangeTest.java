@@ -3,11 +3,13 @@ package com.lanranor.dongkang.ui_new.tree_new;
 import static com.lanranor.dongkang.ui.shopping.ShopTestSupport.find;
 import static com.lanranor.dongkang.ui.shopping.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.ui_new.IntegralRecordListActivity;
 import com.lanranor.dongkang.ui.shopping.ShopTestSupport;
 import com.lanranor.dongkang.ui.user.StubServerRule;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -101,6 +105,7 @@ public class EnergyExchangeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theTreeShowsItsEnergyAndItsLogShowsAnExchange() throws Exception {
         TreeEndpoints.setEnergy(rule.server.store, uid, 1200);
         rule.server.store.add("energyDrop", Store.record("uid", uid, "energy", 10, "msg", "完成打卡", "collected", false));
@@ -110,9 +115,12 @@ public class EnergyExchangeTest {
         // no line of the app opens the tree: the system starts it
         TreeActivity tree = Robolectric.buildActivity(TreeActivity.class, new Intent(App.getContext(), TreeActivity.class)).setup().get();
         waitFor(() -> tree.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
-        assertEquals("1200", ((TextView) tree.findViewById(R.id.tv_juli_num)).getText().toString());
+        TextView energy = tree.findViewById(R.id.tv_juli_num);
+        assertEquals("1200", energy.getText().toString());
+        assertTrue(energy.isShown() && energy.getGlobalVisibleRect(new Rect()));
         assertEquals(1, tree.mWaters.size());
         assertEquals("完成打卡", tree.mWaters.get(0).msg);
+        ScreenPictures.save(tree, "TreeActivity");
 
         row(tree, R.id.lv_juan, R.id.btn_go).performClick();
         assertEquals("兑换成功", StubServerRule.waitForDialog());
