@@ -42,8 +42,7 @@ public class RemindTest {
     @Test
     public void aWeekdayReminderIsAddedListedSwitchedOffAndDeleted() throws Exception {
         PrefUtil.putLong("uid", 7, App.getContext());
-        RemindListActivity list = Robolectric.buildActivity(RemindListActivity.class,
-                new Intent(App.getContext(), RemindListActivity.class).putExtra("title", "喝水")).setup().get();
+        RemindListActivity list = openEmpty("喝水");
         list.findViewById(R.id.tv_add_null).performClick();
         final RemindSelectActivityJ select = Robolectric.buildActivity(RemindSelectActivityJ.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
@@ -72,16 +71,7 @@ public class RemindTest {
         assertTrue(saved.get(0).off);
 
         // the list reloads and shows it; its switch turns the reminder off
-        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
-        StubServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter().getItemCount() == 1;
-            }
-        });
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        final RecyclerView rows = listedOne(list);
         RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
         ((ToggleButton) row.itemView.findViewById(R.id.bnt_off)).performClick();
         StubServerRule.waitFor(new Callable<Boolean>() {
@@ -116,8 +106,7 @@ public class RemindTest {
     @Test
     public void theTimeWheelsShowTheirChoicesAndAReminderFor2015ReadsAfternoon() throws Exception {
         PrefUtil.putLong("uid", 7, App.getContext());
-        RemindListActivity list = Robolectric.buildActivity(RemindListActivity.class,
-                new Intent(App.getContext(), RemindListActivity.class).putExtra("title", "吃药")).setup().get();
+        RemindListActivity list = openEmpty("吃药");
         list.findViewById(R.id.tv_add_null).performClick();
         final RemindSelectActivityJ select = Robolectric.buildActivity(RemindSelectActivityJ.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
@@ -147,6 +136,26 @@ public class RemindTest {
             }
         });
 
+        View row = listedOne(list).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("下午", ((TextView) row.findViewById(R.id.tv_ampm)).getText().toString());
+        assertEquals("08:15", ((TextView) row.findViewById(R.id.tv_time)).getText().toString().trim());
+    }
+
+    /** The list of a title with no reminder yet, once its first load shows the empty view (and its add button). */
+    private static RemindListActivity openEmpty(String title) throws Exception {
+        final RemindListActivity list = Robolectric.buildActivity(RemindListActivity.class,
+                new Intent(App.getContext(), RemindListActivity.class).putExtra("title", title)).setup().get();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewById(R.id.ll_null).getVisibility() == View.VISIBLE;
+            }
+        });
+        return list;
+    }
+
+    /** The list once it holds one reminder, laid out as on a phone's screen. */
+    private static RecyclerView listedOne(RemindListActivity list) throws Exception {
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
         StubServerRule.waitFor(new Callable<Boolean>() {
             @Override
@@ -157,9 +166,7 @@ public class RemindTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
-        View row = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("下午", ((TextView) row.findViewById(R.id.tv_ampm)).getText().toString());
-        assertEquals("08:15", ((TextView) row.findViewById(R.id.tv_time)).getText().toString().trim());
+        return rows;
     }
 
     /** The wheels under the view, in order. */
