@@ -80,7 +80,7 @@ public class AllTaskTest {
         assertEquals(View.GONE, all.findViewById(R.id.id_recycle_plan).getVisibility());
     }
 
-    private static View row(final RecyclerView list) throws Exception {
+    static View row(final RecyclerView list) throws Exception {
         StubServerRule.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -86,7 +85,7 @@ public class TaskDoneTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the picked photo's copy is saved there
         final Map<String, Object> plan = plan("拍午餐", "拍下今天的午餐", 1);
         AllTaskActivity all = allTasks();
-        View row = row((RecyclerView) all.findViewById(R.id.id_recycle_plan));
+        View row = AllTaskTest.row((RecyclerView) all.findViewById(R.id.id_recycle_plan));
         assertEquals("[ 拍照 ] 拍午餐", ((TextView) row.findViewById(R.id.id_tv_plan_type)).getText().toString());
 
         // the row's button opens the photo post; a photo taken with the camera is sent with a line
@@ -117,7 +116,7 @@ public class TaskDoneTest {
 
         // 全部计划 again: the row shows the photo; tapping it opens the photo with its line
         AllTaskActivity again = allTasks();
-        RecyclerView strip = (RecyclerView) row((RecyclerView) again.findViewById(R.id.id_recycle_plan)).findViewById(R.id.id_recycle_photo);
+        RecyclerView strip = (RecyclerView) AllTaskTest.row((RecyclerView) again.findViewById(R.id.id_recycle_plan)).findViewById(R.id.id_recycle_photo);
         strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         strip.layout(0, 0, 480, 200);
@@ -140,7 +139,7 @@ public class TaskDoneTest {
     public void aNoteTaskIsDoneWithANote() throws Exception {
         final Map<String, Object> plan = plan("写饮食日记", "记下今天吃了什么", 2);
         AllTaskActivity all = allTasks();
-        View row = row((RecyclerView) all.findViewById(R.id.id_recycle_plan));
+        View row = AllTaskTest.row((RecyclerView) all.findViewById(R.id.id_recycle_plan));
         row.findViewById(R.id.id_iv_plan).performClick();
         final WriteActivity write = Robolectric.buildActivity(WriteActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
 
@@ -178,7 +177,7 @@ public class TaskDoneTest {
             }
         });
         assertEquals("王芳", ((TextView) data.findViewById(R.id.id_tv_username)).getText().toString());
-        View first = row(readings);
+        View first = AllTaskTest.row(readings);
         assertEquals("步数", ((TextView) first.findViewById(R.id.id_tv_data_name)).getText().toString());
         assertEquals("8000\n步", ((TextView) first.findViewById(R.id.id_tv_data_num)).getText().toString());
         assertEquals("步数数据走势", ((TextView) data.findViewById(R.id.id_tv_data_name)).getText().toString());
@@ -207,19 +206,5 @@ public class TaskDoneTest {
         });
         View noteRow = notes.getAdapter().getView(notes.getHeaderViewsCount(), null, notes);
         assertEquals("晚餐少吃主食", ((TextView) noteRow.findViewById(R.id.id_tv_reply_content)).getText().toString());
-    }
-
-    private static View row(final RecyclerView list) throws Exception {
-        StubServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idle();
-                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 480, 800);
-                return list.findViewHolderForAdapterPosition(0) != null;
-            }
-        });
-        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 }

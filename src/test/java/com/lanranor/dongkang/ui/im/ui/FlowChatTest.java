@@ -114,7 +114,7 @@ public class FlowChatTest {
         ChatActivity memberChat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(App.getContext(), ChatActivity.class).putExtra("userId", groupId).putExtra("chatType", 2)).setup().get();
         assertTrue(button(memberChat, "问卷") == null);
-        ListView messages = find(memberChat.findViewById(R.id.container), ListView.class);
+        ListView messages = ServiceChatTest.find(memberChat.findViewById(R.id.container), ListView.class);
         StubServerRule.waitFor(() -> messages.getAdapter().getCount() > 0);
         int last = messages.getAdapter().getCount() - 1;
         messages.performItemClick(messages.getAdapter().getView(last, null, messages), last, last);
@@ -150,21 +150,6 @@ public class FlowChatTest {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 T found = findText(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -73,7 +73,7 @@ public class ServiceChatTest {
                 .getConversation("health").getLastMessage().getBody()).getMessage());
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
+    static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }
