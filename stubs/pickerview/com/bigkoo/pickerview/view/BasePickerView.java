@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.listener.OnDismissListener;
 
+import java.util.Arrays;
+
 public abstract class BasePickerView {
 
     protected final PickerOptions mPickerOptions;
@@ -123,7 +125,10 @@ public abstract class BasePickerView {
         return wheel;
     }
 
-    /** Sets the texts of a wheel: none (null) hides it, an empty list leaves it shown with no choice. */
+    /**
+     * Sets the texts of a wheel: none (null) hides it, an empty list leaves it shown with no choice.
+     * A shown wheel that already holds these texts is left as it is (no new layout pass).
+     */
     protected static void setWheelItems(NumberPicker wheel, String[] items) {
         if (items == null) {
             wheel.setVisibility(View.GONE);
@@ -131,6 +136,9 @@ public abstract class BasePickerView {
         }
         if (items.length == 0) {
             items = new String[]{""};
+        }
+        if (wheel.getVisibility() == View.VISIBLE && Arrays.equals(wheel.getDisplayedValues(), items)) {
+            return;
         }
         wheel.setVisibility(View.VISIBLE);
         int value = Math.min(wheel.getValue(), items.length - 1);

@@ -10,7 +10,7 @@ package com.bigkoo.pickerview.view;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class OptionsPickerView<T> extends BasePickerView {
@@ -76,15 +76,10 @@ public class OptionsPickerView<T> extends BasePickerView {
         return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
     }
 
-    /** Shows the texts on the wheel, if they changed, and the wheel's choice where the list holds it. */
+    /** Shows the texts on the wheel, and the wheel's choice where the list holds it. */
     private void fill(NumberPicker wheel, String[] texts, int choice) {
-        boolean shown = wheel.getVisibility() == View.VISIBLE;
-        String[] now = shown ? wheel.getDisplayedValues() : null;
-        String[] wanted = texts != null && texts.length == 0 ? new String[]{""} : texts;
-        if (shown != (wanted != null) || wanted != null && !Arrays.equals(now, wanted)) {
-            setWheelItems(wheel, texts);
-        }
-        if (wanted != null && choice >= 0 && choice < wanted.length && wheel.getValue() != choice) {
+        setWheelItems(wheel, texts);
+        if (texts != null && choice >= 0 && choice <= wheel.getMaxValue() && wheel.getValue() != choice) {
             wheel.setValue(choice);
         }
     }
@@ -103,7 +98,7 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     private static <E> List<E> emptyIfNone(List<E> list) {
-        return list == null ? java.util.Collections.<E>emptyList() : list;
+        return list == null ? Collections.<E>emptyList() : list;
     }
 
     public void setPicker(List<T> optionsItems) {
