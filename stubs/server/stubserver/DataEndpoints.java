@@ -8,13 +8,11 @@
  * deviceName, zy, img, goods_id: the shop's goods that sell it, content, sn: what its codes start with,
  * type: 1 blood pressure, 0 blood sugar meter) and those bound (kind "boundDevice": uid, sn, dId) with
  * their latest readings, the band's uploads (kind "bandUpload": uid, dataJson, addTime), and feedback
- * (kind "feedback"). A member's data page (toMember, healthMember) and a year of a user's readings
+ * (kind "feedback"). A member's data page (toMember, healthMember, myFamilyHealthInfo) and a year of a user's readings
  * (getOneYearDataV2) are read from "healthData"; a group member's reviews (classPostListV2) are
  * ClassEndpoints' "classPost"s. A user's 数据健康 (homeNoneV2, homeMemberV2) tells their goals, tasks
  * (TaskEndpoints) and the team they signed.
- * Left unserved: getBodyMetaInfo.htm (MemberDataFragment's getBodyMetaInfo, which nothing calls) and
- * adminHome.htm (MemberFragment3 asks it only when checkHealthV2 answers "admin", which SignEndpoints never
- * does; the other callers, ui/homeData's DataPresenterImpl and MakePresenterImpl, are created by nothing).
+ * Left unserved: getBodyMetaInfo.htm (MemberDataFragment's getBodyMetaInfo, which nothing calls).
  */
 package stubserver;
 
@@ -377,6 +375,41 @@ public final class DataEndpoints {
                 }
                 return StubServer.ok("获取成功", Store.record("gid", request.getLong("gid"), "tjCode", GroupEndpoints.text(user.get("idCode")),
                         "trueName", ArticleEndpoints.name(user), "userImg", GroupEndpoints.text(user.get("user_img")), "metaList", metas));
+            }
+        });
+
+        // 健康数据记录 of a user or their family member (PersonDataDetailActivity, through the app's Retrofit
+        // service at the path http/HttpUrl names, no /json/): who they are, the team they signed with its
+        // managers (the first, type 2, their adviser) and their latest reading of each kind
+        server.on("/myFamilyHealthInfo.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                long uid = request.getLong("uid");
+                Map<String, Object> user = store.first("user", "id", uid);
+                if (user == null) {
+                    return StubServer.fail("用户不存在");
+                }
+                Map<String, String> latest = latest(store, uid);
+                List<Object> metes = new ArrayList<>();
+                for (Object[] entry : ENTRIES) {
+                    String value = latest.get(field(String.valueOf(entry[0])));
+                    if (value != null) {
+                        metes.add(Store.record("bid", metes.size() + 1, "word", entry[0], "img", "", "name", entry[1],
+                                "value", value, "unit", entry[2]));
+                    }
+                }
+                Map<String, Object> body = Store.record("trueName", ArticleEndpoints.name(user), "meteData", metes);
+                for (Map<String, Object> team : store.list("team")) {
+                    if (!body.containsKey("team") && SignEndpoints.signState(store, uid, team.get("id")) == 2) {
+                        List<Object> members = new ArrayList<>();
+                        for (Map<String, Object> m : store.find("teamManager", "tid", team.get("id"))) {
+                            members.add(Store.record("name", m.get("trueName"), "honor", m.get("honor"), "describe", m.get("honor"),
+                                    "userImg", "", "type", members.isEmpty() ? 2 : 1));
+                        }
+                        body.put("team", Store.record("tid", team.get("id"), "name", team.get("title"), "member", members));
+                    }
+                }
+                return StubServer.ok("获取成功", body);
             }
         });
 

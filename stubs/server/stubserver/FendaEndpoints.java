@@ -79,7 +79,8 @@ public final class FendaEndpoints {
             }
         });
 
-        server.on("/json/fenDaList.htm", new StubServer.Endpoint() {
+        // also at /fenDaList.htm, where the app's Retrofit service (http/HttpUrl, no /json/) sends it
+        StubServer.Endpoint fenDaList = new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
                 List<Map<String, Object>> found = new ArrayList<>();
@@ -97,7 +98,9 @@ public final class FendaEndpoints {
                 }
                 return StubServer.ok("获取成功", page(found, request.getLong("currentPage")));
             }
-        });
+        };
+        server.on("/json/fenDaList.htm", fenDaList);
+        server.on("/fenDaList.htm", fenDaList);
 
         server.on("/json/fenDaInfo.htm", new StubServer.Endpoint() {
             @Override

@@ -483,7 +483,8 @@ public final class GroupEndpoints {
         server.on("/json/postingDel.htm", delete);
         server.on("/json/postingDelV2.htm", delete);
 
-        // writing a post ("2") or a notice ("3") to a circle, or to the feed, or an enterprise's notice ("8", its cid)
+        // writing a post ("2") or a notice ("3") to a circle, or to the feed, or an enterprise's notice ("8", its cid);
+        // its pictures (aIds, the upload stand-in's ids) are kept as their addresses
         server.on("/json/postingSave.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
@@ -492,7 +493,8 @@ public final class GroupEndpoints {
                 }
                 store.add("posting", Store.record("uid", request.getLong("uid"), "tId", request.get("tId"),
                         "type", request.get("type").isEmpty() ? "0" : request.get("type"), "title", request.get("title"),
-                        "context", request.get("content"), "cid", request.get("cid"), "addTime", ShopEndpoints.now()));
+                        "context", request.get("content"), "cid", request.get("cid"), "addTime", ShopEndpoints.now(),
+                        "accessorys", PunchEndpoints.pictures(server, request.get("aIds"))));
                 return StubServer.ok("发布成功");
             }
         });
@@ -592,15 +594,17 @@ public final class GroupEndpoints {
             }
         });
 
-        // a note on a task (GroupWriteNoteActivity; the app sends no uid with it)
+        // a note on a task (GroupWriteNoteActivity sends its text as context, PostActivity's 回复任务 as content;
+        // the app sends no uid with it)
         server.on("/json/saveTaskReply.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
                 long uid = request.getLong("uid");
-                if (request.get("context").isEmpty()) {
+                String context = first(request.get("context"), request.get("content"));
+                if (context.isEmpty()) {
                     return StubServer.fail("内容不能为空");
                 }
-                store.add("taskReply", Store.record("tid", request.get("tid"), "uid", uid, "context", request.get("context"),
+                store.add("taskReply", Store.record("tid", request.get("tid"), "uid", uid, "context", context,
                         "accessoryId", request.get("accessoryId"), "addTime", ArticleEndpoints.now()));
                 return StubServer.ok("发布成功");
             }
@@ -956,7 +960,8 @@ public final class GroupEndpoints {
                 "canDelete", canDelete(store, post, uid) ? 1 : 0, "zanNum", zans(store, "2", post.get("id")),
                 "zanStatus", ArticleEndpoints.has(store, "zan", uid, "2", post.get("id")) ? 1 : 0,
                 "readNum", 0, "commentNum", 0, "isTop", 0, "accessoryStatus", 0, "purposeStatus", 0,
-                "accessorys", new ArrayList<>(), "mdList", new ArrayList<>(), "shareMsg", "", "random", 0, "gzStatus", 0);
+                "accessorys", post.get("accessorys") == null ? new ArrayList<>() : post.get("accessorys"),
+                "mdList", new ArrayList<>(), "shareMsg", "", "random", 0, "gzStatus", 0);
     }
 
     /** The writer or the circle's admin may delete a post. */

@@ -8,7 +8,8 @@
  * aids, order_no, paid): paid by an F-code of the user (kind "fCode", used once), or of a team that costs
  * nothing, it is settled at once (pay_status 0); by WeChat or Alipay it waits for a payment the stand-in
  * never receives (pay_status 1, unpaid). signSuccess answers a settled order's experts.
- * inviteFamilySmsV2 keeps kind "familyInvite" (uid, mobile, tid).
+ * inviteFamilySmsV2 keeps kind "familyInvite" (uid, mobile, tid). checkHealthV2 tells the user's role
+ * ("admin" for a team's manager, "member" once signed, else "none"); adminHome a manager's teams.
  * Schemes, kind "scheme" (sid, title, metaName, img, author_*, readNum, use), get two entries the
  * first time they are listed.
  */
@@ -134,7 +135,8 @@ public final class SignEndpoints {
             }
         });
 
-        // whether the user signed a team: "member" with its tId, or "none" (SignNutritionistActivity lists the teams then)
+        // the user's role: "admin" with the tId of a team they manage (a "teamManager" with their uid), "member" with
+        // the tId of the team they signed, or "none" (SignNutritionistActivity lists the teams then)
         server.on("/json/checkHealthV2.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
@@ -142,16 +144,43 @@ public final class SignEndpoints {
                 if (user == null) {
                     return StubServer.fail("请先登录");
                 }
-                long tid = 0;
+                Map<String, Object> managed = store.first("teamManager", "uid", request.getLong("uid"));
+                long tid = managed == null ? 0 : Long.parseLong(String.valueOf(managed.get("tid")));
                 for (Map<String, Object> team : store.list("team")) {
                     if (tid == 0 && signState(store, request.getLong("uid"), team.get("id")) == 2) {
                         tid = ((Number) team.get("id")).longValue();
                     }
                 }
-                return StubServer.ok("获取成功", Store.record("type", tid > 0 ? "member" : "none", "tId", tid,
+                return StubServer.ok("获取成功", Store.record("type", managed != null ? "admin" : tid > 0 ? "member" : "none", "tId", tid,
                         "tjCode", GroupEndpoints.text(user.get("idCode")), "data", "", "backImage", "",
                         "unReadNum", HomeEndpoints.letters(store, request.getLong("uid"), 0).size(), "meteStr", new ArrayList<>(),
                         "unfinished", 0, "hasMessage", 0));
+            }
+        });
+
+        // a manager's home (MemberFragment3's admin view): who they are and each team they manage with the number
+        // of its members (those who signed it)
+        server.on("/json/adminHome.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                Map<String, Object> user = store.first("user", "id", request.getLong("uid"));
+                if (user == null) {
+                    return StubServer.fail("请先登录");
+                }
+                List<Object> teams = new ArrayList<>();
+                for (Map<String, Object> managed : store.find("teamManager", "uid", request.getLong("uid"))) {
+                    Map<String, Object> team = store.first("team", "id", managed.get("tid"));
+                    if (team != null) {
+                        int members = 0;
+                        for (Map<String, Object> member : store.list("user")) {
+                            members += signState(store, ((Number) member.get("id")).longValue(), team.get("id")) == 2 ? 1 : 0;
+                        }
+                        teams.add(Store.record("tId", team.get("id"), "tName", team.get("title"), "teamNum", String.valueOf(members),
+                                "intro", GroupEndpoints.text(team.get("zy"))));
+                    }
+                }
+                return StubServer.ok("获取成功", Store.record("trueName", ArticleEndpoints.name(user),
+                        "tjCode", GroupEndpoints.text(user.get("idCode")), "userImg", GroupEndpoints.text(user.get("user_img")), "team", teams));
             }
         });
 

@@ -10,8 +10,8 @@
  *
  * Paths the app names that stay unserved, as no running code sends them (the area classes' headers say more):
  * those of classes nothing creates or hosts (LiveFragment's LivePrestenterImpl: HomeV7, /redPoint;
- * HomeLiveFragment's HomeDataPresenterImpl: dkHome; SchemePrestenterImpl: HomeV6; MakePresenterImpl: homeUser,
- * adminHome, which MemberFragment3 asks only of a team's admin, a role no user here has; HostedFragment2: homeUserV3; TeamFragment/TeamFragment_1: lightServiceHomePage, teamVip, gztHomeV2;
+ * HomeLiveFragment's HomeDataPresenterImpl: dkHome; SchemePrestenterImpl: HomeV6; MakePresenterImpl: homeUser;
+ * HostedFragment2: homeUserV3; TeamFragment/TeamFragment_1: lightServiceHomePage, teamVip, gztHomeV2;
  * ActivityFragment: mySocialCircleV2; PunchFragment: commendHabit; XiaoZuDetailsActivity: socialCircleHomePageV2;
  * HomeTeamFragment2, which casts its host to MainActivity that doesn't host it: dkHomeV2); of files left out of
  * the build (EarningsActivity: cashLogInfo; XiaozuDetailsActivity_2018_05: socialCircleHomePageV4); constants

@@ -171,5 +171,6 @@ public final class TeamEndpoints {
         };
         server.on("/json/getTeamList.htm", teams);
         server.on("/json/getTeamListV2.htm", teams);
+        server.on("/getTeamListV2.htm", teams); // where the app's Retrofit service (http/HttpUrl, no /json/) sends it
     }
 }

@@ -4,18 +4,27 @@
  * welfare page lists the goods);
  * exchanging, which takes the energy, makes an exchange order and logs the energy spent (PersonEndpoints'
  * "energyLog"); the user's exchange orders. The tree's page also shows the drops waiting to be collected
- * and the tree's picture, the file this server keeps as "tree/level1.png" (StubServer.files), if any.
+ * and the tree's picture, the file this server keeps as "tree/level1.png" (StubServer.files): a plain
+ * dark green placeholder, put there as the server starts.
  * Records: "energy" (uid, currentEnergy), "energyGift" (its id is eid/cid), "exchangeOrder".
  */
 package stubserver;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class TreeEndpoints {
 
     private static final String ETID = "1";
+
+    private static final String PICTURE = "tree/level1.png";
 
     private TreeEndpoints() {
     }
@@ -51,6 +60,7 @@ public final class TreeEndpoints {
         final Store store = server.store;
         addGift(store, 1, "10元优惠券", 100, "满100元可用");
         addGift(store, 2, "定制运动水杯", 500, "大容量运动水杯");
+        server.files.put(PICTURE, placeholderPicture());
 
         server.on("/json/energyTreeInfo.htm", new StubServer.Endpoint() {
             @Override
@@ -68,10 +78,9 @@ public final class TreeEndpoints {
                         goods.add(row);
                     }
                 }
-                String picture = "tree/level1.png"; // the tree's picture, if this server keeps one (StubServer.files)
                 return StubServer.ok("获取成功", Store.record("etid", ETID, "title", "能量树", "level", "1",
-                        "levelImg", server.files.containsKey(picture) ? server.address() + "/" + picture : "",
-                        "currentEnergy", energy, "allEnergy", energy, "maxEnergy", 1000, "percent", energy / 1000.0,
+                        "levelImg", server.files.containsKey(PICTURE) ? server.address() + "/" + PICTURE : "",
+                        "currentEnergy", energy, "allEnergy", energy, "maxEnergy", 1000, "percent", energy / 1000.0, "position", 0.5,
                         "ruleUrl", "https://rule.example/energy", "shareUrl", "https://share.example/tree", "shareIcon", "",
                         "couponList", coupons, "goodsList", goods, "energy0", drops(store, request.getLong("uid"))));
             }
@@ -197,6 +206,21 @@ public final class TreeEndpoints {
                 return StubServer.ok("获取成功", info);
             }
         });
+    }
+
+    /** The tree's placeholder picture: a dark green PNG of the tree's 890:1280 shape. */
+    private static byte[] placeholderPicture() {
+        BufferedImage picture = new BufferedImage(89, 128, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[89 * 128];
+        Arrays.fill(pixels, 0x1B5E20);
+        picture.setRGB(0, 0, 89, 128, pixels, 0, 89);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(picture, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     /** A gift as the tree's and the welfare page's lists show it. */

@@ -133,7 +133,7 @@ public final class TryoutEndpoints {
                 List<Map<String, Object>> addresses = store.find("address", "uid", request.getLong("uid"));
                 Map<String, Object> a = addresses.isEmpty() ? null : addresses.get(addresses.size() - 1);
                 body.put("address", a == null ? null : Store.record("addressId", a.get("id"), "name", a.get("trueName"),
-                        "mobile", a.get("mobile"), "IDCard", a.get("idCard"), "areaName", "", "area_info", a.get("areaInfo"),
+                        "mobile", a.get("mobile"), "IDCard", a.get("idCard"), "areaName", ShopEndpoints.areaName(store, a.get("areaId")), "area_info", a.get("areaInfo"),
                         "zip", a.get("zip"), "state", a.get("status")));
                 body.put("questions", questions(QUESTIONS));
                 return StubServer.ok("获取成功", body);

@@ -131,6 +131,7 @@ public class IDInfoListActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 		ivBack.setOnClickListener(this);
+		btnIdAdd.setOnClickListener(this);
 	}
 
 	private void getMoreInfo() {

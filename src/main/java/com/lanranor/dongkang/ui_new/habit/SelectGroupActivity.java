@@ -251,6 +251,7 @@ public class SelectGroupActivity extends BaseActivity implements SwipeRefreshLay
             case R.id.id_tv_close:
                 finish();
                 break;
+              case R.id.id_ll_null:
               case R.id.id_tv_join:
                   toActivity(AllGroupSelectActivity.class);
                 break;

@@ -2,16 +2,26 @@ package com.lanranor.dongkang.ui.classes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ScreenPictures;
+import com.lanranor.dongkang.ui.datahealth.PlanDetailActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 
@@ -20,11 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 import stubserver.Store;
+import stubserver.UserEndpoints;
 
 /** Two class screens nothing in the app opens, started as the system would with the extras they read. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +79,60 @@ public class ClassRoomAndPostTest {
         assertEquals(View.VISIBLE, add.getVisibility());
         assertNotNull(add.getDrawable());
         ScreenPictures.save(post, "PostActivity");
+    }
+
+    /** The expert mode (title, body, dates): the title typed is sent with the task given to the member. */
+    @Test
+    public void anExpertsTaskSendsItsTypedTitle() throws Exception {
+        long expert = GroupTestSupport.signIn(rule.server.store, "13600009192");
+        Object member = UserEndpoints.addUser(rule.server.store, "13600009193", "abc123").get("id");
+        Intent intent = new Intent(App.getContext(), PostActivity.class).putExtra("from", "expert")
+                .putExtra("gid", "1").putExtra("userId", String.valueOf(member));
+        final PostActivity post = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+        ((EditText) post.findViewById(R.id.id_et_title)).setText("每天喝八杯水"); // a person types it
+        ((EditText) post.findViewById(R.id.id_common_et)).setText("分几次喝完");
+        ((TextView) post.findViewById(R.id.id_et_start_time)).setText("2030-05-01");
+        ((TextView) post.findViewById(R.id.id_et_end_time)).setText("2030-05-08");
+        post.findViewById(R.id.id_tv_release).performClick();
+        GroupTestSupport.waitFor(post::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("每天喝八杯水", rule.server.store.first("schemeTask", "authorId", expert).get("title"));
+    }
+
+    /** 回复任务: a reply needs a photo; with one from the album and a line, the task's page lists the reply. */
+    @Test
+    public void aTaskIsRepliedWithAPhotoAndALine() throws Exception {
+        GroupTestSupport.signIn(rule.server.store, "13600009194");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(App.getContext(), PostActivity.class).putExtra("from", "replyTask").putExtra("tid", "12");
+        final PostActivity post = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+        ((EditText) post.findViewById(R.id.id_common_et)).setText("午饭后散步半小时");
+        post.findViewById(R.id.id_tv_release).performClick();
+        assertEquals("计划图片不能为空", ShadowToast.getTextOfLatestToast());
+
+        final GridView photos = post.findViewById(R.id.noScrollgridview);
+        GroupTestSupport.waitFor(() -> photos.getChildCount() == 1);
+        photos.performItemClick(photos.getChildAt(0), 0, 0); // the add tile
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1); // 从相册中选取
+        Intent gallery = shadowOf(post).getNextStartedActivity();
+        Uri picked = Uri.parse("content://media/external/images/media/9");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(post).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        GroupTestSupport.waitFor(() -> post.bmp.size() == 1);
+        post.findViewById(R.id.id_tv_release).performClick();
+        GroupTestSupport.waitFor(post::isFinishing);
+
+        PlanDetailActivity page = Robolectric.buildActivity(PlanDetailActivity.class,
+                new Intent(App.getContext(), PlanDetailActivity.class).putExtra("tid", "12")).setup().get();
+        final ListView replies = page.findViewById(R.id.id_list_plan);
+        GroupTestSupport.waitFor(() -> replies.getAdapter() != null
+                && replies.getAdapter().getCount() > replies.getHeaderViewsCount() + replies.getFooterViewsCount());
+        View row = replies.getAdapter().getView(replies.getHeaderViewsCount(), null, replies);
+        assertEquals("午饭后散步半小时", ((TextView) row.findViewById(R.id.id_tv_reply_content)).getText().toString());
     }
 }

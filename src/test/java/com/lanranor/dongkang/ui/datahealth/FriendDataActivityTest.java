@@ -66,6 +66,30 @@ public class FriendDataActivityTest {
         assertNotNull(GroupTestSupport.withText(page.findViewById(R.id.id_recycle_plan), "[ 打卡 ] 晨练打卡"));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTeamsManagerSeesTheTeamWithItsSignedMembers() throws Exception {
+        Store store = rule.server.store;
+        long manager = GroupTestSupport.signIn(store, "13500007803");
+        store.update("user", manager, Store.record("trueName", "李营养师"));
+        Map<String, Object> team = store.add("team", Store.record("title", "控糖管理团队", "zy", "三个月控糖", "price", "0"));
+        store.add("teamManager", Store.record("tid", team.get("id"), "trueName", "李营养师", "honor", "注册营养师", "uid", manager));
+        for (String phone : new String[]{"13500007804", "13500007805"}) {
+            Object member = UserEndpoints.addUser(store, phone, "abc123").get("id");
+            store.add("signApply", Store.record("uid", String.valueOf(member), "forUid", String.valueOf(member),
+                    "tid", String.valueOf(team.get("id")), "paid", phone.endsWith("4"))); // the second has not paid
+        }
+
+        final FriendDataActivity page = Robolectric.buildActivity(FriendDataActivity.class,
+                new Intent(App.getContext(), FriendDataActivity.class).putExtra("userId", String.valueOf(manager))).setup().get();
+        GroupTestSupport.waitFor(() -> page.findViewById(R.id.id_tv_member_num) != null
+                && !page.getWindow().getDecorView().isLayoutRequested());
+        assertEquals("李营养师", ((TextView) page.findViewById(R.id.id_tv_mavin_name)).getText().toString());
+        assertEquals("控糖管理团队", ((TextView) page.findViewById(R.id.id_tv_group_name)).getText().toString());
+        assertEquals("会员：1", ((TextView) page.findViewById(R.id.id_tv_member_num)).getText().toString());
+        ScreenPictures.save(page, "manager_data");
+    }
+
     /** Opens the friend's page as the system would, with the friend's id, once it shows their name and tasks. */
     private FriendDataActivity open(long friend) throws Exception {
         final FriendDataActivity page = Robolectric.buildActivity(FriendDataActivity.class,

@@ -124,7 +124,10 @@ public class MyOrdersTest {
             assertEquals(screens[i].getName(),
                     shadowOf(tabs.getSpecByTag(String.valueOf(i + 1))).getContentAsIntent().getComponent().getClassName());
         }
-        orders.findViewById(R.id.main_three_container).performClick();
+        View three = orders.findViewById(R.id.main_three_container);
+        assertTrue(three.getHeight() > 0);
+        assertEquals(three, orders.findViewById(R.id.main_tab_three).getParent());
+        three.performClick();
         assertEquals("3", orders.getTabHost().getCurrentTabTag());
         orders.findViewById(R.id.main_one_container).performClick();
         assertEquals("1", orders.getTabHost().getCurrentTabTag());

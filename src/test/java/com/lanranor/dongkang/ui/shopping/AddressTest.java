@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +69,13 @@ public class AddressTest {
         return rule.server.store.find("address", "uid", uid);
     }
 
+    /** The word shown inside a row's tap area. */
+    private static String word(View row, int id) {
+        return ((TextView) ((ViewGroup) row.findViewById(id)).getChildAt(0)).getText().toString();
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addChooseDefaultAndDelete() throws Exception {
         AddressManageActivity manage = openAddresses();
         final ListView list = manage.findViewById(R.id.lv_address);
@@ -89,7 +99,11 @@ public class AddressTest {
         assertEquals("100020", saved.get("zip"));
 
         shadowOf(manage).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getChildCount() == 2);
+        ScreenPictures.save(manage, "AddressManageActivity");
+        assertEquals("编辑", word(list.getChildAt(0), R.id.ll_bianji));
+        assertEquals("删除", word(list.getChildAt(0), R.id.ll_shanchu));
+        assertTrue(list.getChildAt(0).findViewById(R.id.ll_shanchu).getHeight() > 0);
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.ll_xuanzhong).performClick();
         waitFor(() -> "1".equals(String.valueOf(addresses().get(1).get("status"))));

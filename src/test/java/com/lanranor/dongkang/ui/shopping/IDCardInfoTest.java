@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  * The ID card of a cross-border buyer, as the ID list's edit button opens it: a name, a valid
  * 18-character number and both photos are needed; a card saved is listed and can be deleted. (Nothing in
- * the app opens the ID list itself.)
+ * the app opens the ID list itself; its 添加 opens the card screen.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class IDCardInfoTest {
@@ -81,15 +81,16 @@ public class IDCardInfoTest {
         shadowOf(card).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
-    /** The ID list (the system starts it): a card added with both photos is saved and listed, then deleted. */
+    /** The ID list (the system starts it): a card added through 添加 with both photos is saved and listed, then deleted. */
     @Test
     public void aCardIsAddedListedAndDeleted() throws Exception {
         long uid = ShopTestSupport.signInBuyer(rule.server.store);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the list's 添加 button opens this screen (IDInfoListActivity.onClick; the button has no listener set, so it is opened here)
-        IDCardInfoActivity card = Robolectric.buildActivity(IDCardInfoActivity.class,
-                new Intent(App.getContext(), IDCardInfoActivity.class)).setup().get();
+        IDInfoListActivity list = Robolectric.buildActivity(IDInfoListActivity.class).setup().get();
+        list.findViewById(R.id.btn_id_add).performClick(); // 添加
+        Intent toAdd = shadowOf(list).getNextStartedActivity();
+        IDCardInfoActivity card = Robolectric.buildActivity(IDCardInfoActivity.class, toAdd).setup().get();
         java.lang.reflect.Field ids = IDCardInfoActivity.class.getDeclaredField("accessoryIds");
         ids.setAccessible(true);
         long[] uploaded = (long[]) ids.get(card); // the photos' upload ids, as the upload stand-in answered them
@@ -105,9 +106,9 @@ public class IDCardInfoTest {
         assertEquals("11010119900307123X", saved.get("cardNum"));
         assertEquals(rule.server.store.list("upload").get(1).get("key"), saved.get("accessory2"));
 
-        IDInfoListActivity list = Robolectric.buildActivity(IDInfoListActivity.class).setup().get();
+        shadowOf(list).receiveResult(toAdd, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         ListView cards = list.findViewById(R.id.id_card_listView);
-        ShopTestSupport.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
+        ShopTestSupport.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > cards.getFooterViewsCount());
         View row = cards.getAdapter().getView(0, null, cards);
         assertEquals("张三", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
         row.findViewById(R.id.btn_delete).performClick();

@@ -70,6 +70,7 @@ public class ApplyTryoutActivityTest {
         final ApplyTryoutActivity apply = Robolectric.buildActivity(ApplyTryoutActivity.class, intent).setup().get();
         StubServerRule.waitFor(() -> "低糖燕麦片".equals(text(apply, R.id.tv_goods_name)));
         assertEquals("张三", text(apply, R.id.tv_username));
+        assertEquals("北京市北京市朝阳区 朝阳区建国路88号", text(apply, R.id.tv_address));
         ScreenPictures.save(apply, "ApplyTryoutActivity");
         apply.findViewById(R.id.btn_apply_ok).performClick();
         assertEquals("你还未完成试用测试!", ShadowToast.getTextOfLatestToast());
@@ -85,8 +86,14 @@ public class ApplyTryoutActivityTest {
         ScreenPictures.save(test, "ApplyTestActivity2");
         test.findViewById(R.id.btn_test_submit).performClick();
         assertEquals("还有题目没有答完", ShadowToast.getTextOfLatestToast());
-        choose(questions, "C 没用过");
+        // a choice tapped again is unticked: its question is unanswered again
+        choose(questions, "A 经常用");
+        choose(questions, "A 经常用");
         choose(questions, "B 给家人使用");
+        ShadowToast.reset();
+        test.findViewById(R.id.btn_test_submit).performClick();
+        assertEquals("还有题目没有答完", ShadowToast.getTextOfLatestToast());
+        choose(questions, "C 没用过");
         test.findViewById(R.id.btn_test_submit).performClick();
         StubServerRule.waitFor(test::isFinishing);
         List<Map<String, Object>> answers = rule.server.store.find("tryoutAnswer", "uid", uid);

@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.ui_new.habit;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -62,5 +63,22 @@ public class SelectGroupActivityTest {
         List<Map<String, Object>> posts = rule.server.store.find("posting", "tId", circle.get("id"));
         assertEquals(1, posts.size());
         assertEquals("喝完了", posts.get(0).get("context"));
+    }
+
+    @Test
+    public void withNoGroupTheEmptyViewOpensTheGroupsToJoin() throws Exception {
+        Map<String, Object> me = UserEndpoints.addUser(rule.server.store, "13500001752", "abc123");
+        PrefUtil.putLong("uid", ((Number) me.get("id")).longValue(), App.getContext());
+        SelectGroupActivity activity = Robolectric.buildActivity(SelectGroupActivity.class,
+                new Intent(App.getContext(), SelectGroupActivity.class).putExtra("objsBean", new PunchRecordingInfo.ObjsBean())).setup().get();
+        final View empty = activity.findViewById(R.id.id_ll_null);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return empty.hasOnClickListeners();
+            }
+        });
+        empty.performClick();
+        assertEquals(AllGroupSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 import stubserver.Store;
@@ -109,9 +108,6 @@ public class EnergyExchangeTest {
     public void theTreeShowsItsEnergyAndItsLogShowsAnExchange() throws Exception {
         TreeEndpoints.setEnergy(rule.server.store, uid, 1200);
         rule.server.store.add("energyDrop", Store.record("uid", uid, "energy", 10, "msg", "完成打卡", "collected", false));
-        ByteArrayOutputStream png = new ByteArrayOutputStream(); // the tree's picture, kept by the server
-        Bitmap.createBitmap(89, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        rule.server.files.put("tree/level1.png", png.toByteArray());
         // no line of the app opens the tree: the system starts it
         TreeActivity tree = Robolectric.buildActivity(TreeActivity.class, new Intent(App.getContext(), TreeActivity.class)).setup().get();
         waitFor(() -> tree.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
@@ -120,11 +116,18 @@ public class EnergyExchangeTest {
         assertTrue(energy.isShown() && energy.getGlobalVisibleRect(new Rect()));
         assertEquals(1, tree.mWaters.size());
         assertEquals("完成打卡", tree.mWaters.get(0).msg);
+        ViewGroup drops = tree.findViewById(R.id.wv_water);
+        waitFor(() -> drops.getChildCount() == 1);
         ScreenPictures.save(tree, "TreeActivity");
+        View ball = ((ViewGroup) drops.getChildAt(0)).getChildAt(0);
+        Rect shown = new Rect();
+        assertTrue(ball.getGlobalVisibleRect(shown) && shown.width() == ball.getWidth()); // the whole drop shows
+        drops.getChildAt(0).performClick(); // collects the drop: its energy is added
+        waitFor(() -> "1210".equals(energy.getText().toString()));
 
         row(tree, R.id.lv_juan, R.id.btn_go).performClick();
         assertEquals("兑换成功", StubServerRule.waitForDialog());
-        assertEquals(1100, energy());
+        assertEquals(1110, energy());
         tree.findViewById(R.id.tv_mingxi).performClick();
         IntegralRecordListActivity log = Robolectric.buildActivity(IntegralRecordListActivity.class,
                 shadowOf(tree).getNextStartedActivity()).setup().get();

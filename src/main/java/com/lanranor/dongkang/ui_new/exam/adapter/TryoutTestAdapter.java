@@ -141,13 +141,13 @@ public class TryoutTestAdapter extends BaseExpandableListAdapter{
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unchecking clears the group's answer. Checking another child overwrites it, and
-                // the full redraw unchecks the previous child.
+                // Unchecking removes the group's answer, so the question counts as unanswered.
+                // Checking another child overwrites it, and the full redraw unchecks the previous child.
                 vh.childBox.toggle();
                 if (vh.childBox.isChecked()) {
                     ExamSelectUtil.put( gPosition,gPosition + ":" + cPosition );
                 } else {
-                    ExamSelectUtil.put( gPosition,null );
+                    ExamSelectUtil.remove( gPosition );
                 }
                 notifyDataSetChanged();
             }
