@@ -40,14 +40,16 @@ public final class TeamEndpoints {
         return managers;
     }
 
-    /** A team as the sign lists read it (ProgramSignedInfo, EnlistInfo, HomeTeamInfo): type 2 signed, 0 not yet. */
+    /** A team as the sign lists read it (ProgramSignedInfo, EnlistInfo, HomeTeamInfo): type 2 signed, 0 not yet; msg tells
+     *  the number who applied after a three-character prefix, where the lists colour it. */
     static Map<String, Object> listRow(Store store, Map<String, Object> team, long uid) {
         List<Map<String, Object>> managers = managers(store, team.get("id"));
+        int num = store.find("signApply", "tid", String.valueOf(team.get("id"))).size();
         return Store.record("tid", team.get("id"), "title", team.get("title"), "zy", team.get("zy"), "img", "",
                 "price", String.valueOf(team.get("price")), "teamType", HomeEndpoints.number(team.get("teamType")),
                 "endTime", "", "teamStatus", 1, "type", SignEndpoints.signState(store, uid, team.get("id")) == 2 ? 2 : 0,
-                "examId", 0, "uuid", "", "num", store.find("signApply", "tid", String.valueOf(team.get("id"))).size(),
-                "professorInfoImage", "", "msg", "", "desc", managers.isEmpty() ? "" : managers.get(0).get("desc"),
+                "examId", 0, "uuid", "", "num", num,
+                "professorInfoImage", "", "msg", num > 0 ? "已报名" + num + "人" : "", "desc", managers.isEmpty() ? "" : managers.get(0).get("desc"),
                 "honor", managers.isEmpty() ? "" : managers.get(0).get("honor"), "manager", managers);
     }
 

@@ -36,12 +36,14 @@ public class TeamListActivityTest {
         GroupTestSupport.signIn(store, "13800003435");
         store.add("team", Store.record("title", "减重管理团队", "zy", "三个月减重", "price", "0", "teamType", 1));
         Object team = store.add("team", Store.record("title", "控糖管理团队", "zy", "三个月控糖", "price", "0", "teamType", 1)).get("id");
+        store.add("signApply", Store.record("tid", String.valueOf(team), "uid", 1));
 
         TeamListActivity list = Robolectric.buildActivity(TeamListActivity.class).setup().get();
         final ListView teams = (ListView) list.findViewById(R.id.id_list_team);
         GroupTestSupport.waitFor(() -> teams.getAdapter() != null && teams.getChildCount() > 1);
         assertEquals(3, teams.getAdapter().getCount()); // the two teams and the foot
         assertEquals("小组列表", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("已报名1人", ((TextView) teams.getChildAt(1).findViewById(R.id.id_team_manage_num)).getText().toString());
         ScreenPictures.save(list, "team_list");
 
         shadowOf(teams).performItemClick(1);
