@@ -400,13 +400,14 @@ public final class DataEndpoints {
                 }
                 Map<String, Object> body = Store.record("trueName", ArticleEndpoints.name(user), "meteData", metes);
                 for (Map<String, Object> team : store.list("team")) {
-                    if (!body.containsKey("team") && SignEndpoints.signState(store, uid, team.get("id")) == 2) {
+                    if (SignEndpoints.signState(store, uid, team.get("id")) == 2) {
                         List<Object> members = new ArrayList<>();
-                        for (Map<String, Object> m : store.find("teamManager", "tid", team.get("id"))) {
-                            members.add(Store.record("name", m.get("trueName"), "honor", m.get("honor"), "describe", m.get("honor"),
-                                    "userImg", "", "type", members.isEmpty() ? 2 : 1));
+                        for (Map<String, Object> m : TeamEndpoints.managers(store, team.get("id"))) {
+                            members.add(Store.record("name", m.get("trueName"), "honor", m.get("honor"), "describe", m.get("desc"),
+                                    "userImg", m.get("userImg"), "type", "admin".equals(m.get("type")) ? 2 : 1));
                         }
                         body.put("team", Store.record("tid", team.get("id"), "name", team.get("title"), "member", members));
+                        break;
                     }
                 }
                 return StubServer.ok("获取成功", body);

@@ -11,6 +11,7 @@ import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.info_new.PunchRecordingInfo;
 import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.junit.Rule;
@@ -67,8 +68,7 @@ public class SelectGroupActivityTest {
 
     @Test
     public void withNoGroupTheEmptyViewOpensTheGroupsToJoin() throws Exception {
-        Map<String, Object> me = UserEndpoints.addUser(rule.server.store, "13500001752", "abc123");
-        PrefUtil.putLong("uid", ((Number) me.get("id")).longValue(), App.getContext());
+        GroupTestSupport.signIn(rule.server.store, "13500001752");
         SelectGroupActivity activity = Robolectric.buildActivity(SelectGroupActivity.class,
                 new Intent(App.getContext(), SelectGroupActivity.class).putExtra("objsBean", new PunchRecordingInfo.ObjsBean())).setup().get();
         final View empty = activity.findViewById(R.id.id_ll_null);
