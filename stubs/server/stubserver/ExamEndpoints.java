@@ -207,13 +207,16 @@ public final class ExamEndpoints {
             }
         });
 
-        // a nutritionist's sign after the questionnaire: nothing to pay for a free team
+        // a nutritionist's sign after the questionnaire: an application as SignEndpoints keeps it ("signApply"), at the
+        // team's price; nothing to pay for a free team, so it is signed (paid) at once, else it waits for a payment
         server.on("/json/signTeam.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
-                double price = request.get("price").isEmpty() ? 0 : Double.parseDouble(request.get("price"));
-                Map<String, Object> sign = store.add("examSign", Store.record("uid", request.getLong("uid"),
-                        "tid", request.get("tid"), "uuid", request.get("uuid"), "price", price));
+                Map<String, Object> team = store.first("team", "id", request.get("tid"));
+                String toPay = team != null ? String.valueOf(team.get("price")) : request.get("price");
+                double price = toPay.isEmpty() ? 0 : Double.parseDouble(toPay);
+                Map<String, Object> sign = store.add("signApply", Store.record("uid", request.getLong("uid"),
+                        "tid", request.get("tid"), "uuid", request.get("uuid"), "price", price, "paid", price == 0));
                 return StubServer.ok(price > 0 ? "请支付" : "签约成功", Store.record("pay_status", price > 0 ? 1 : 0,
                         "prepay_id", "wx" + sign.get("id"), "oid", sign.get("id")));
             }

@@ -439,7 +439,7 @@ public final class GroupEndpoints {
      * What is written to a group (job 3), a member's records (job 6), questions to a group's
      * experts (job 7) and the peers' feed with its replies. A post is kind "posting" (tId: the
      * circle, or "" for everyone's feed; type "2" a group's posts, "3" its notices, "0" the feed); a
-     * note on a task is "taskReply"; a report is "report" (tid, userId, title, content); a question
+     * note on a task is "taskReply"; a report is "report" (tid, userId, title, content, goodsIds: the goods it recommends, comma-separated); a question
      * is "expertQuestion" (scid, sender, content, answer); a peers' post is "peerPost" and a reply
      * to one of its comments "peerReply" (htscid: the comment).
      */
@@ -518,9 +518,9 @@ public final class GroupEndpoints {
                         "zy", team.get("zy"), "context", team.get("context"), "price", team.get("price"),
                         "orderName", team.get("title"), "serviceTime", "365", "teamType", HomeEndpoints.number(team.get("teamType")),
                         "teamStatus", 0, "type", SignEndpoints.signState(store, request.getLong("uid"), team.get("id")),
-                        "endTime", "", "shareUrl", "", "img", "",
+                        "endTime", "", "shareUrl", "", "img", TeamEndpoints.picture(server, team.get("id")),
                         "sid", team.containsKey("sid") ? String.valueOf(team.get("sid")) : "",
-                        "professorInfoImage", "", "Fcode_status", "0", "sc_type", "0",
+                        "professorInfoImage", TeamEndpoints.picture(server, team.get("id")), "Fcode_status", "0", "sc_type", "0",
                         "sc_status", team.containsKey("sc_status") ? team.get("sc_status") : "0",
                         "utilData", Store.record("pgName", "", "pgExamId", "", "pgExamName", "", "ctName", "",
                                 "ctTypeIds", "", "ctTypeStatus", "0"),
@@ -541,7 +541,7 @@ public final class GroupEndpoints {
                     }
                     rows.add(Store.record("tid", String.valueOf(team.get("id")), "title", team.get("title"),
                             "zy", team.get("zy"), "price", team.get("price"), "teamType", HomeEndpoints.number(team.get("teamType")),
-                            "logo", "", "img", "", "style", 0, "teamStatus", 0, "manager", managers));
+                            "logo", "", "img", TeamEndpoints.picture(server, team.get("id")), "style", 0, "teamStatus", 0, "manager", managers));
                 }
                 return CourseEndpoints.pageOf(rows, request.getLong("currentPage"));
             }
@@ -631,8 +631,17 @@ public final class GroupEndpoints {
                 if (report == null) {
                     return StubServer.fail("报告不存在");
                 }
+                List<Object> goods = new ArrayList<>();
+                for (String id : String.valueOf(report.get("goodsIds")).split(",")) {
+                    Map<String, Object> g = store.first("goods", "goodsId", id);
+                    if (g != null) {
+                        goods.add(Store.record("gid", g.get("goodsId"), "goods_name", g.get("goodsName"), "goodImg", g.get("goodsMainPhoto"),
+                                "current_price", g.get("goodsCurrentPrice"), "goods_price", g.get("goods_price"),
+                                "goods_inventory", g.get("goodsInventory"), "buy_type", g.get("buy_type")));
+                    }
+                }
                 return StubServer.ok("获取成功", Store.record("title", report.get("title"), "content", report.get("content"),
-                        "goodsList", new ArrayList<>()));
+                        "goodsList", goods));
             }
         });
 

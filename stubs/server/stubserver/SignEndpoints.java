@@ -3,7 +3,7 @@
  * (ui/signing, ui_new/sign), the family invitation by SMS and the recommended schemes.
  * getAuditContent tells the signing instructions and the user's state (0 may sign, 1 applied and
  * unpaid, 2 signed). checkSignV4 gives the order for signing a team ("team", TeamEndpoints) for oneself or
- * a family member (fUid), refused once they signed it. signTeamV5 / V7 / V9 keep an application, kind
+ * a family member (fUid), refused once they signed it. signTeamV5 / V7 / V9 (and ExamEndpoints' signTeam) keep an application, kind
  * "signApply" (uid, forUid: the one signed for, tid, price, payType, explain, careQuestion, discomfort,
  * aids, order_no, paid): paid by an F-code of the user (kind "fCode", used once), or of a team that costs
  * nothing, it is settled at once (pay_status 0); by WeChat or Alipay it waits for a payment the stand-in

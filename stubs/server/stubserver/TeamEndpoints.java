@@ -4,7 +4,8 @@
  * "teamManager"s (tid, trueName, honor, uid); its page is GroupEndpoints' getTeamInfoV3.
  * A team's articles are the "article" records (ArticleEndpoints) whose tid is the team's id, opened with
  * artcleInfoV2; its guides (东康指数) are kind "teamGuide" (tid, title, editor, autor, keyword, guideNum, url).
- * Whether a user signed a team is SignEndpoints' (signState).
+ * Whether a user signed a team is SignEndpoints' (signState). A team's picture (img, professorInfoImage) is a plain
+ * placeholder of one colour, made as the server starts ("team/N.png", StubServer.files): the Nth team has the Nth colour.
  * Left unserved: teamVip.htm, lightServiceHomePage.htm (only the old main-page tabs TeamFragment and TeamFragment_1
  * call them, and nothing hosts those).
  */
@@ -18,6 +19,8 @@ import java.util.Map;
 public final class TeamEndpoints {
 
     private static final int PAGE_SIZE = 10;
+    /** The teams' picture colours, in the order the teams were added (blue, red, orange, purple, teal, brown, pink, indigo). */
+    private static final int[] COLOURS = {0x1E88E5, 0xE53935, 0xFB8C00, 0x8E24AA, 0x00897B, 0x6D4C41, 0xD81B60, 0x3949AB};
 
     private TeamEndpoints() {
     }
@@ -40,16 +43,29 @@ public final class TeamEndpoints {
         return managers;
     }
 
+    /** The address of the team tid's placeholder picture, by the team's place among the teams. */
+    static String picture(StubServer server, Object tid) {
+        List<Map<String, Object>> teams = server.store.list("team");
+        for (int i = 0; i < teams.size(); i++) {
+            if (String.valueOf(teams.get(i).get("id")).equals(String.valueOf(tid))) {
+                return server.address() + "/team/" + i % COLOURS.length + ".png";
+            }
+        }
+        return "";
+    }
+
     /** A team as the sign lists read it (ProgramSignedInfo, EnlistInfo, HomeTeamInfo): type 2 signed, 0 not yet; msg tells
      *  the number who applied after a three-character prefix, where the lists colour it. */
-    static Map<String, Object> listRow(Store store, Map<String, Object> team, long uid) {
+    static Map<String, Object> listRow(StubServer server, Map<String, Object> team, long uid) {
+        Store store = server.store;
+        String picture = picture(server, team.get("id"));
         List<Map<String, Object>> managers = managers(store, team.get("id"));
         int num = store.find("signApply", "tid", String.valueOf(team.get("id"))).size();
-        return Store.record("tid", team.get("id"), "title", team.get("title"), "zy", team.get("zy"), "img", "",
+        return Store.record("tid", team.get("id"), "title", team.get("title"), "zy", team.get("zy"), "img", picture,
                 "price", String.valueOf(team.get("price")), "teamType", HomeEndpoints.number(team.get("teamType")),
                 "endTime", "", "teamStatus", 1, "type", SignEndpoints.signState(store, uid, team.get("id")) == 2 ? 2 : 0,
                 "examId", 0, "uuid", "", "num", num,
-                "professorInfoImage", "", "msg", num > 0 ? "已报名" + num + "人" : "", "desc", managers.isEmpty() ? "" : managers.get(0).get("desc"),
+                "professorInfoImage", picture, "msg", num > 0 ? "已报名" + num + "人" : "", "desc", managers.isEmpty() ? "" : managers.get(0).get("desc"),
                 "honor", managers.isEmpty() ? "" : managers.get(0).get("honor"), "manager", managers);
     }
 
@@ -70,6 +86,9 @@ public final class TeamEndpoints {
 
     static void register(final StubServer server) {
         final Store store = server.store;
+        for (int i = 0; i < COLOURS.length; i++) {
+            server.files.put("team/" + i + ".png", TreeEndpoints.placeholderPicture(100, 50, COLOURS[i]));
+        }
 
         // the team page's 精彩分享 tab: the team's articles, newest first
         server.on("/json/articleTeamList.htm", new StubServer.Endpoint() {
@@ -118,7 +137,7 @@ public final class TeamEndpoints {
                 }
                 List<Map<String, Object>> managers = managers(store, team.get("id"));
                 return StubServer.ok("获取成功", Store.record("tid", String.valueOf(team.get("id")), "title", team.get("title"),
-                        "orderName", team.get("title"), "zy", team.get("zy"), "context", team.get("context"), "img", "",
+                        "orderName", team.get("title"), "zy", team.get("zy"), "context", team.get("context"), "img", picture(server, team.get("id")),
                         "price", String.valueOf(team.get("price")), "serviceTime", "365",
                         "type", SignEndpoints.signState(store, request.getLong("uid"), team.get("id")), "teamStatus", 0,
                         "teamType", HomeEndpoints.number(team.get("teamType")),
@@ -166,7 +185,7 @@ public final class TeamEndpoints {
             public String answer(StubServer.Request request) {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> team : store.list("team")) {
-                    rows.add(listRow(store, team, request.getLong("uid")));
+                    rows.add(listRow(server, team, request.getLong("uid")));
                 }
                 return StubServer.ok("获取成功", page(rows, request.getLong("currentPage"), "objs"));
             }

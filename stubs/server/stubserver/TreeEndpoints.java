@@ -60,7 +60,7 @@ public final class TreeEndpoints {
         final Store store = server.store;
         addGift(store, 1, "10元优惠券", 100, "满100元可用");
         addGift(store, 2, "定制运动水杯", 500, "大容量运动水杯");
-        server.files.put(PICTURE, placeholderPicture());
+        server.files.put(PICTURE, placeholderPicture(89, 128, 0x1B5E20));
 
         server.on("/json/energyTreeInfo.htm", new StubServer.Endpoint() {
             @Override
@@ -208,12 +208,12 @@ public final class TreeEndpoints {
         });
     }
 
-    /** The tree's placeholder picture: a dark green PNG of the tree's 890:1280 shape. */
-    private static byte[] placeholderPicture() {
-        BufferedImage picture = new BufferedImage(89, 128, BufferedImage.TYPE_INT_RGB);
-        int[] pixels = new int[89 * 128];
-        Arrays.fill(pixels, 0x1B5E20);
-        picture.setRGB(0, 0, 89, 128, pixels, 0, 89);
+    /** A plain placeholder picture: a PNG of one colour (rgb), width by height (the tree's: dark green, 890:1280). */
+    static byte[] placeholderPicture(int width, int height, int rgb) {
+        BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[width * height];
+        Arrays.fill(pixels, rgb);
+        picture.setRGB(0, 0, width, height, pixels, 0, width);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
             ImageIO.write(picture, "png", png);

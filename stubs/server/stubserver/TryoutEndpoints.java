@@ -2,7 +2,8 @@
  * Part of the app's server stand-in (see StubServer): the try-outs (goods one can try at a lower
  * price). The list (a fixed catalog), one try-out with the user's application status (0 none,
  * 1 applied), what the application page shows (the goods, the user's last address, kind "address"
- * if another part keeps one, and the try-out test's questions, the same for every try-out), the
+ * if another part keeps one, its fields empty when there is none, and the try-out test's questions,
+ * the same for every try-out), the
  * test's answers (kind "tryoutAnswer": uid, tid, json, uuid; all questions must be answered with one
  * of their choices), the application's WeChat order (kind "tryoutApply": uid, tid, addressId,
  * context, awr: the test's uuid, price, paid false until the payment stand-in pays it, status
@@ -132,7 +133,8 @@ public final class TryoutEndpoints {
                 Map<String, Object> body = goods(store, t);
                 List<Map<String, Object>> addresses = store.find("address", "uid", request.getLong("uid"));
                 Map<String, Object> a = addresses.isEmpty() ? null : addresses.get(addresses.size() - 1);
-                body.put("address", a == null ? null : Store.record("addressId", a.get("id"), "name", a.get("trueName"),
+                body.put("address", a == null ? Store.record("addressId", 0, "name", "", "mobile", "", "IDCard", "", "areaName", "",
+                        "area_info", "", "zip", "", "state", 0) : Store.record("addressId", a.get("id"), "name", a.get("trueName"),
                         "mobile", a.get("mobile"), "IDCard", a.get("idCard"), "areaName", ShopEndpoints.areaName(store, a.get("areaId")), "area_info", a.get("areaInfo"),
                         "zip", a.get("zip"), "state", a.get("status")));
                 body.put("questions", questions(QUESTIONS));

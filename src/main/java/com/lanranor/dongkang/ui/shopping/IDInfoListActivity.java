@@ -240,8 +240,7 @@ public class IDInfoListActivity extends BaseActivity implements View.OnClickList
 		switch (resultCode) {
 			case 1: //添加或者修改身份证后回到此页面
 				objsEntities.clear();
-				mTask = new MyAsyncTask();
-				mTask.execute();
+				getInfo();
 				break;
 		}
 	}

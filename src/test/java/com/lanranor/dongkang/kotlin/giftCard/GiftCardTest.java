@@ -3,6 +3,8 @@ package com.lanranor.dongkang.kotlin.giftCard;
 import static com.lanranor.dongkang.ui.shopping.ShopTestSupport.find;
 import static com.lanranor.dongkang.ui.shopping.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.kotlin.lightService.LightlyServiceSignPayActivity;
 import com.lanranor.dongkang.ui.shopping.ShopTestSupport;
 import com.lanranor.dongkang.ui.user.StubServerRule;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -103,6 +107,28 @@ public class GiftCardTest {
         assertEquals("600", order.get("price"));
         assertEquals(2L, order.get("num"));
         assertEquals(1200.0, order.get("total"));
+        assertEquals(false, order.get("paid"));
+    }
+
+    /** The pay page (nothing in the app opens it; the system starts it): 支付宝 tapped, paid for, the order left unpaid. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void payForACardByAlipay() throws Exception {
+        Object gid = rule.server.store.first("giftCardKind", "name", "营养膳食卡").get("id");
+        GiftCardPayActivity pay = Robolectric.buildActivity(GiftCardPayActivity.class, new Intent(App.getContext(), GiftCardPayActivity.class)
+                .putExtra("price", "300").putExtra("gid", String.valueOf(gid)).putExtra("cardName", "营养膳食卡")).setup().get();
+        View alipay = pay.findViewById(R.id.id_fl_zfb);
+        waitFor(() -> alipay.getHeight() > 0);
+        assertNotNull(find(pay.findViewById(R.id.id_fl_wx), View.NO_ID, "微信支付"));
+        assertNotNull(find(alipay, View.NO_ID, "支付宝支付"));
+        alipay.performClick();
+        ScreenPictures.save(pay, "GiftCardPayActivity");
+
+        pay.findViewById(R.id.id_btn_pay).performClick();
+        StubServerRule.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pay.isFinishing());
+        Map<String, Object> order = rule.server.store.list("giftCardOrder").get(0);
+        assertEquals(7L, order.get("payType"));
         assertEquals(false, order.get("paid"));
     }
 

@@ -13,6 +13,7 @@ import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
+import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -27,7 +29,8 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
-/** 个人数据 of a friend: who they are, their goal and tasks, and the team they signed once they signed it. */
+/** 个人数据 of a friend: who they are, their goal and tasks, and the team they signed once they signed it; a manager's, with
+ *  the members who signed their team (from the nutritionists' list). */
 @RunWith(RobolectricTestRunner.class)
 public class FriendDataActivityTest {
 
@@ -74,12 +77,23 @@ public class FriendDataActivityTest {
         store.update("user", manager, Store.record("trueName", "李营养师"));
         Map<String, Object> team = store.add("team", Store.record("title", "控糖管理团队", "zy", "三个月控糖", "price", "0"));
         store.add("teamManager", Store.record("tid", team.get("id"), "trueName", "李营养师", "honor", "注册营养师", "uid", manager));
-        for (String phone : new String[]{"13500007804", "13500007805"}) {
-            Object member = UserEndpoints.addUser(store, phone, "abc123").get("id");
-            store.add("signApply", Store.record("uid", String.valueOf(member), "forUid", String.valueOf(member),
-                    "tid", String.valueOf(team.get("id")), "paid", phone.endsWith("4"))); // the second has not paid
-        }
+        Object unpaid = UserEndpoints.addUser(store, "13500007805", "abc123").get("id");
+        store.add("signApply", Store.record("uid", String.valueOf(unpaid), "forUid", String.valueOf(unpaid),
+                "tid", String.valueOf(team.get("id")), "paid", false));
 
+        // a member signs the free team from 签约营养师设置目标's list (立即签约) and has the member's page with the team
+        long member = GroupTestSupport.signIn(store, "13500007804");
+        SignNutritionistActivity sign = Robolectric.buildActivity(SignNutritionistActivity.class,
+                new Intent(App.getContext(), SignNutritionistActivity.class)).setup().get();
+        GroupTestSupport.waitFor(() -> GroupTestSupport.withText(sign.findViewById(R.id.id_list_sign_nutritionist), "立即签约") != null);
+        GroupTestSupport.withText(sign.findViewById(R.id.id_list_sign_nutritionist), "立即签约").performClick();
+        GroupTestSupport.waitFor(() -> "签约成功".equals(ShadowToast.getTextOfLatestToast()) && sign.isFinishing());
+        final FriendDataActivity mine = Robolectric.buildActivity(FriendDataActivity.class,
+                new Intent(App.getContext(), FriendDataActivity.class).putExtra("userId", String.valueOf(member))).setup().get();
+        GroupTestSupport.waitFor(() -> mine.findViewById(R.id.id_tv_group_name) != null
+                && "控糖管理团队".contentEquals(((TextView) mine.findViewById(R.id.id_tv_group_name)).getText()));
+
+        PrefUtil.putLong("uid", manager, App.getContext()); // the manager counts the one who signed, not the one who has not paid
         final FriendDataActivity page = Robolectric.buildActivity(FriendDataActivity.class,
                 new Intent(App.getContext(), FriendDataActivity.class).putExtra("userId", String.valueOf(manager))).setup().get();
         GroupTestSupport.waitFor(() -> page.findViewById(R.id.id_tv_member_num) != null

@@ -10,7 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -81,13 +84,17 @@ public class IDCardInfoTest {
         shadowOf(card).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
-    /** The ID list (the system starts it): a card added through 添加 with both photos is saved and listed, then deleted. */
-    @Test
-    public void aCardIsAddedListedAndDeleted() throws Exception {
-        long uid = ShopTestSupport.signInBuyer(rule.server.store);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        IDInfoListActivity list = Robolectric.buildActivity(IDInfoListActivity.class).setup().get();
+    /** The names of the cards listed. */
+    private static List<String> names(ListView cards) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cards.getAdapter().getCount() - cards.getFooterViewsCount(); i++) {
+            names.add(((TextView) cards.getAdapter().getView(i, null, cards).findViewById(R.id.tv_username)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Adds a card through the ID list's 添加 with both photos, and hands the card screen's result back to the list. */
+    private void addCard(IDInfoListActivity list, String name, String number) throws Exception {
         list.findViewById(R.id.btn_id_add).performClick(); // 添加
         Intent toAdd = shadowOf(list).getNextStartedActivity();
         IDCardInfoActivity card = Robolectric.buildActivity(IDCardInfoActivity.class, toAdd).setup().get();
@@ -98,21 +105,35 @@ public class IDCardInfoTest {
         ShopTestSupport.waitFor(() -> uploaded[0] != 0);
         pickPhoto(card, R.id.fl_reverse_photo);
         ShopTestSupport.waitFor(() -> uploaded[1] != 0);
-        ((EditText) card.findViewById(R.id.et_name)).setText("张三");
-        ((EditText) card.findViewById(R.id.et_id_number)).setText("11010119900307123X");
-        card.findViewById(R.id.iv_complete).performClick();
-        ShopTestSupport.waitFor(() -> !rule.server.store.find("idCard", "uid", uid).isEmpty());
+        ((EditText) card.findViewById(R.id.et_name)).setText(name);
+        ((EditText) card.findViewById(R.id.et_id_number)).setText(number);
+        int saved = rule.server.store.list("idCard").size();
+        card.findViewById(R.id.iv_complete).performClick(); // the screen closes as the card is sent
+        ShopTestSupport.waitFor(() -> rule.server.store.list("idCard").size() > saved);
+        shadowOf(list).receiveResult(toAdd, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+    }
+
+    /** The ID list (the system starts it): cards added through 添加 with both photos are saved and listed once each, then one is deleted. */
+    @Test
+    public void cardsAreAddedListedOnceAndDeleted() throws Exception {
+        long uid = ShopTestSupport.signInBuyer(rule.server.store);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        IDInfoListActivity list = Robolectric.buildActivity(IDInfoListActivity.class).setup().get();
+        addCard(list, "张三", "11010119900307123X");
         Map<String, Object> saved = rule.server.store.find("idCard", "uid", uid).get(0);
         assertEquals("11010119900307123X", saved.get("cardNum"));
         assertEquals(rule.server.store.list("upload").get(1).get("key"), saved.get("accessory2"));
-
-        shadowOf(list).receiveResult(toAdd, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         ListView cards = list.findViewById(R.id.id_card_listView);
-        ShopTestSupport.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > cards.getFooterViewsCount());
-        View row = cards.getAdapter().getView(0, null, cards);
-        assertEquals("张三", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
-        row.findViewById(R.id.btn_delete).performClick();
+        ShopTestSupport.waitFor(() -> cards.getAdapter() != null && names(cards).contains("张三"));
+
+        addCard(list, "李四", "310104198511204567");
+        ShopTestSupport.waitFor(() -> names(cards).contains("李四"));
+        Thread.sleep(300); // a second load still on its way lands
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("张三", "李四"), names(cards));
+        cards.getAdapter().getView(0, null, cards).findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        ShopTestSupport.waitFor(() -> rule.server.store.find("idCard", "uid", uid).isEmpty());
+        ShopTestSupport.waitFor(() -> rule.server.store.find("idCard", "uid", uid).size() == 1);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ScreenPictures;
+import com.lanranor.dongkang.ui.adapter.AddressAdaper;
+import com.lanranor.dongkang.ui.shopping.AddAddressActivity;
+import com.lanranor.dongkang.ui.shopping.AddressManageActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.utils.PrefUtil;
 
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -130,6 +135,45 @@ public class ApplyTryoutActivityTest {
         StubServerRule.waitFor(() -> "每天早餐吃一碗，试用一个月后写体验".equals(text(plan, R.id.tv_plan)));
         assertEquals("申请中", text(plan, R.id.btn_apply_status));
         assertEquals("1人已申请", text(plan, R.id.tv_apply_num));
+    }
+
+    /** A user with no address: 添加收货地址 opens the addresses, where one is added and chosen, and the page shows it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withNoAddressOneIsAddedOnTheAddressScreenAndShown() throws Exception {
+        long other = ((Number) UserEndpoints.addUser(rule.server.store, "13500001999", "abc123").get("id")).longValue();
+        PrefUtil.putLong("uid", other, App.getContext());
+        Intent intent = new Intent(App.getContext(), ApplyTryoutActivity.class).putExtra("tid", "1").putExtra("gid", "101");
+        final ApplyTryoutActivity apply = Robolectric.buildActivity(ApplyTryoutActivity.class, intent).setup().get();
+        StubServerRule.waitFor(() -> "低糖燕麦片".equals(text(apply, R.id.tv_goods_name)));
+        assertTrue(apply.findViewById(R.id.rl_add_address).isShown());
+        apply.findViewById(R.id.rl_add_address).performClick(); // + 添加收货地址
+        Intent toAddresses = shadowOf(apply).getNextStartedActivity();
+        AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class, toAddresses).setup().get();
+        StubServerRule.waitForLoading();
+        manage.findViewById(R.id.im_new_build).performClick();
+        Intent toAdd = shadowOf(manage).getNextStartedActivity();
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, toAdd).setup().get();
+        ((EditText) add.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13687654321");
+        ((EditText) add.findViewById(R.id.et_site)).setText("朝阳区建国路88号");
+        add.findViewById(R.id.et_district).performClick();
+        for (int step = 0; step < 3; step++) {
+            shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(step == 2 ? 2 : 0);
+        }
+        add.findViewById(R.id.my_right).performClick();
+        StubServerRule.waitFor(add::isFinishing);
+        shadowOf(manage).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        final ListView addresses = manage.findViewById(R.id.lv_address);
+        StubServerRule.waitFor(() -> addresses.getAdapter() instanceof AddressAdaper && addresses.getChildCount() == 1);
+        addresses.getChildAt(0).performClick(); // chosen: back to the page
+        assertTrue(manage.isFinishing());
+        shadowOf(apply).receiveResult(toAddresses, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+        assertEquals("李四", text(apply, R.id.tv_username));
+        assertEquals("北京市北京市朝阳区 朝阳区建国路88号", text(apply, R.id.tv_address));
+        assertTrue(apply.findViewById(R.id.rl_update_address).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out on the next frame
+        ScreenPictures.save(apply, "ApplyTryoutActivity-addressAdded");
     }
 
     private static String text(Activity screen, int id) {
