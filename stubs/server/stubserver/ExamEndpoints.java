@@ -212,8 +212,7 @@ public final class ExamEndpoints {
         server.on("/json/signTeam.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
-                Map<String, Object> team = store.first("team", "id", request.get("tid"));
-                String toPay = team != null ? String.valueOf(team.get("price")) : request.get("price");
+                String toPay = SignEndpoints.toPay(store, request);
                 double price = toPay.isEmpty() ? 0 : Double.parseDouble(toPay);
                 Map<String, Object> sign = store.add("signApply", Store.record("uid", request.getLong("uid"),
                         "tid", request.get("tid"), "uuid", request.get("uuid"), "price", price, "paid", price == 0));

@@ -514,13 +514,14 @@ public final class GroupEndpoints {
                     managers.add(Store.record("trueName", m.get("trueName"), "honor", m.get("honor"), "desc", "",
                             "userImg", "", "bustImg", "", "type", "1"));
                 }
+                String picture = TeamEndpoints.picture(server, team.get("id"));
                 return StubServer.ok("获取成功", Store.record("tid", String.valueOf(team.get("id")), "title", team.get("title"),
                         "zy", team.get("zy"), "context", team.get("context"), "price", team.get("price"),
                         "orderName", team.get("title"), "serviceTime", "365", "teamType", HomeEndpoints.number(team.get("teamType")),
                         "teamStatus", 0, "type", SignEndpoints.signState(store, request.getLong("uid"), team.get("id")),
-                        "endTime", "", "shareUrl", "", "img", TeamEndpoints.picture(server, team.get("id")),
+                        "endTime", "", "shareUrl", "", "img", picture,
                         "sid", team.containsKey("sid") ? String.valueOf(team.get("sid")) : "",
-                        "professorInfoImage", TeamEndpoints.picture(server, team.get("id")), "Fcode_status", "0", "sc_type", "0",
+                        "professorInfoImage", picture, "Fcode_status", "0", "sc_type", "0",
                         "sc_status", team.containsKey("sc_status") ? team.get("sc_status") : "0",
                         "utilData", Store.record("pgName", "", "pgExamId", "", "pgExamName", "", "ctName", "",
                                 "ctTypeIds", "", "ctTypeStatus", "0"),

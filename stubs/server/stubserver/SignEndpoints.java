@@ -44,6 +44,12 @@ public final class SignEndpoints {
         return 0;
     }
 
+    /** What signing the team tid costs: the team's price, not the app's word (the posted price only for a team not kept). */
+    static String toPay(Store store, StubServer.Request request) {
+        Map<String, Object> team = store.first("team", "id", request.get("tid"));
+        return team != null ? String.valueOf(team.get("price")) : request.get("price");
+    }
+
     /**
      * An application of uid for forUid to the team tid: settled at once by an F-code of uid (payType 6 or a
      * fcode given, used once) or when nothing is to be paid; otherwise kept unpaid, waiting for a payment
@@ -66,8 +72,7 @@ public final class SignEndpoints {
             }
             store.update("fCode", code.get("id"), Store.record("used", true));
         }
-        Map<String, Object> team = store.first("team", "id", request.get("tid"));
-        String toPay = team != null ? String.valueOf(team.get("price")) : request.get("price"); // the team's price, not the app's word
+        String toPay = toPay(store, request);
         boolean free = code == null && toPay.matches("[0-9.]+") && Double.parseDouble(toPay) == 0;
         String orderNo = "SN" + System.currentTimeMillis();
         store.add("signApply", Store.record("uid", uid, "forUid", forUid, "tid", request.get("tid"), "price", request.get("price"),
