@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import stubserver.UserEndpoints;
@@ -102,15 +98,7 @@ public class AppStart {
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         System.out.println("== screen " + (++shot) + ": " + name + texts);
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream(new File(dir, shot + "-" + name + ".png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
+        ScreenPictures.save(root, shot + "-" + name);
     }
 
     private void collect(View view, StringBuilder texts) {

@@ -18,7 +18,11 @@ public final class ScreenPictures {
     }
 
     public static File save(Activity screen, String name) throws Exception {
-        View root = screen.getWindow().getDecorView();
+        return save(screen.getWindow().getDecorView(), name);
+    }
+
+    /** Saves a picture of a view's window (a popup's, say) as save(Activity, name) does a screen's. */
+    public static File save(View root, String name) throws Exception {
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         File file = new File(dir, name + ".png");

@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.kotlin.evaluation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -43,7 +44,10 @@ public class FoodAnalysisTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FoodAnalysisActivityKt food = Robolectric.buildActivity(FoodAnalysisActivityKt.class,
                 new Intent(App.getContext(), FoodAnalysisActivityKt.class)).setup().get();
-        food.findViewById(R.id.tv_start).performClick();
+        TextView start = food.findViewById(R.id.tv_start);
+        assertEquals("拍照", start.getText().toString());
+        assertTrue(start.getHeight() > 0);
+        start.performClick();
         AlertDialog sheet = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(sheet).clickOnItem(0);
         Intent camera = shadowOf(food).getNextStartedActivity();

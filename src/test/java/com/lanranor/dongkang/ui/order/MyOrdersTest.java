@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
@@ -137,7 +138,8 @@ public class MyOrdersTest {
                 shadowOf(tabs.getSpecByTag("1")).getContentAsIntent());
         shadowOf(toPay.get()).setParent(orders);
         WaitPayActivity waitPay = toPay.setup().get();
-        waitForView(waitPay, R.id.waitpay2_item2_orderId, "订单号：" + order.get("yun_order_no"));
+        View row = (View) waitForView(waitPay, R.id.waitpay2_item2_orderId, "订单号：" + order.get("yun_order_no")).getParent();
+        assertEquals("取消订单", ((TextView) row.findViewById(R.id.waitpay_item1_ko)).getText().toString());
         ScreenPictures.save(waitPay, "OrderActivity-WaitPayActivity");
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -196,6 +197,11 @@ public class BuyGoodsTest {
         GoodsDetailActivity2 detail = openGoods(goodsId(2));
         assertEquals("澳洲进口奶粉", ((TextView) detail.findViewById(R.id.tv_goods_name)).getText().toString());
         detail.findViewById(R.id.btn_gooods_buy).performClick();
+        TextView confirm = (TextView) popup(R.id.tv_confirm_order);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("确定", confirm.getText().toString());
+        assertTrue(confirm.getHeight() >= 48 * confirm.getResources().getDisplayMetrics().density);
+        ScreenPictures.save(confirm.getRootView(), "GoodsDetailActivity2-popup_addcart");
         for (int i = 1; i < 8; i++) {
             popup(R.id.button_add).performClick();
         }

@@ -1,12 +1,14 @@
 package com.lanranor.dongkang.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -47,14 +49,18 @@ public final class AssessmentWay {
         Activity screen = start(login);
         if (screen instanceof PGQuestionInfolActivity) {
             int[] rows = {R.id.con_1, R.id.con_2, R.id.con_3, R.id.con_4, R.id.con_5};
+            int[] values = {R.id.tv_name, R.id.tv_sex, R.id.tv_sg, R.id.tv_tz, R.id.tv_sr};
             for (int i = 0; i < rows.length; i++) { // each row opens its picker, which answers "value"
-                screen.findViewById(rows[i]).performClick();
+                View row = screen.findViewById(rows[i]); // a row a person can tap, holding its value
+                assertTrue(row.getHeight() > 0 && screen.findViewById(values[i]).getParent() == row);
+                row.performClick();
                 Intent picker = shadowOf(screen).getNextStartedActivity();
                 Intent value = profile[i] instanceof Long ? new Intent().putExtra("value", (Long) profile[i])
                         : new Intent().putExtra("value", (String) profile[i]);
                 shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, value);
             }
             seen.screen(screen);
+            assertTrue(((TextView) screen.findViewById(R.id.tv_qd)).getText().length() > 0);
             screen.findViewById(R.id.tv_qd).performClick();
             screen = start(screen);
         }
