@@ -6,8 +6,8 @@
  * and the reward orders (WeChat / Alipay: an order is made, paying it is the payment stand-in's).
  * Kinds: "article" (title, img, zy, context, mid, userId, userName, user_img, remark, publishTime,
  * videoUrl, thumUrl, dashang, zanNum, scNum, shareCount); "articleComment" (artcleId, uid, content,
- * type, time); "zan" (uid, type 1 article / 2 comment, target); "collection" (uid, aid); "follow" (uid,
- * fid, on); "vote" (uid, artcleId, vote 1 agree / 2 disagree / 3 pass); "reward" (uid, articleId, amount).
+ * type, time); "zan" (uid, type 1 article / 2 comment / ..., target, null once taken back); "collection" (uid,
+ * aid); "follow" (uid, fid, on); "vote" (uid, artcleId, vote 1 agree / 2 disagree / 3 pass); "reward" (uid, articleId, amount).
  * Topics (专题, meteDateListV2 type them, themInfo): kind "theme" (mName, img, artcleId: the article that is
  * its text, its author the topic's expert; goodsIds: the shop's goods it offers). A program's further
  * reading (getTJArticleInfo): the articles of its suggestions (ProgramEndpoints' "suggest", an article's suggestId).
@@ -16,6 +16,7 @@ package stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -24,6 +25,14 @@ import java.util.Map;
 public final class ArticleEndpoints {
 
     static final int PAGE_SIZE = 8;
+
+    /**
+     * The like types whose screens send a second tap and take the like back (they flip it on success or show
+     * the answer's zanNowStatus): 3 an answer heard, 6 a check-in, 8 a team's item, 9 a round table, 12 a course
+     * comment, 13 a peer post, 14 a reply to it, 15 an audio course comment. Others (1 article, 2 comment,
+     * 4, 5 posts) have screens that count a success as one more like, so they keep refusing.
+     */
+    static final List<String> TAKE_BACK = Arrays.asList("3", "6", "8", "9", "12", "13", "14", "15");
 
     private ArticleEndpoints() {
     }
@@ -85,7 +94,7 @@ public final class ArticleEndpoints {
                 return StubServer.ok("获取成功", Store.record("mName", theme.get("mName"), "userName", name(expert),
                         "user_img", expert == null ? "" : expert.get("user_img"), "meteDatas", expert == null ? "" : expert.get("title"),
                         "remark", article.get("remark"), "context", article.get("context"), "title", article.get("title"),
-                        "zy", article.get("zy"), "shareUrl", "", "shareImg", theme.get("img"), "goods", goods));
+                        "zy", article.get("zy"), "shareUrl", "/share/theme.htm?mid=" + theme.get("id"), "shareImg", theme.get("img"), "goods", goods));
             }
         });
 
@@ -166,17 +175,27 @@ public final class ArticleEndpoints {
             }
         });
 
-        // a like of an article (type 1) or a comment (type 2); once per user
+        // a like of an article (type 1), a comment (type 2), ...; once per user, but for the types in TAKE_BACK
+        // a second like takes it back
         server.on("/json/zanclick.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
                 long uid = request.getLong("uid");
                 String type = request.get("type");
                 String id = request.get("id");
-                if (has(store, "zan", uid, type, id)) {
-                    return StubServer.fail("不能重复点赞");
+                int status = 1;
+                for (Map<String, Object> zan : store.find("zan", "uid", uid)) {
+                    if (type.equals(String.valueOf(zan.get("type"))) && id.equals(String.valueOf(zan.get("target")))) {
+                        if (!TAKE_BACK.contains(type)) {
+                            return StubServer.fail("不能重复点赞");
+                        }
+                        store.update("zan", zan.get("id"), Store.record("target", null)); // the store keeps it, pointing at nothing
+                        status = 0;
+                    }
                 }
-                store.add("zan", Store.record("uid", uid, "type", type, "target", id));
+                if (status == 1) {
+                    store.add("zan", Store.record("uid", uid, "type", type, "target", id));
+                }
                 int count = 0;
                 List<String> imgs = new ArrayList<>();
                 for (Map<String, Object> zan : store.find("zan", "target", id)) {
@@ -185,8 +204,8 @@ public final class ArticleEndpoints {
                         imgs.add("");
                     }
                 }
-                return StubServer.ok("点赞成功", Store.record("orderNo", count, "user_imgs", imgs,
-                        "zanNowCount", count, "zanNowStatus", 1));
+                return StubServer.ok(status == 1 ? "点赞成功" : "取消点赞成功", Store.record("orderNo", count, "user_imgs", imgs,
+                        "zanNowCount", count, "zanNowStatus", status));
             }
         });
 

@@ -231,7 +231,7 @@ public final class ClassEndpoints {
                 return StubServer.ok("获取成功", Store.record("eid", enlist.get("id"), "ename", enlist.get("ename"),
                         "img", enlist.get("img"), "zy", enlist.get("zy"), "content", enlist.get("content"),
                         "content1", enlist.get("content1"), "startTime", enlist.get("startTime"),
-                        "endTime", enlist.get("endTime"), "now", ArticleEndpoints.now(), "shareUrl", "",
+                        "endTime", enlist.get("endTime"), "now", ArticleEndpoints.now(), "shareUrl", "/share/enlist.htm?id=" + enlist.get("id"),
                         "pirce", CourseEndpoints.price(enlist), "status", signupStatus(enlist),
                         "payStatus", payStatus(store, request.getLong("uid"), enlist)));
             }

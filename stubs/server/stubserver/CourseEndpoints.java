@@ -65,7 +65,7 @@ public final class CourseEndpoints {
                 boolean may = mayWatch(store, course, "ciId", request.getLong("uid"));
                 return StubServer.ok("获取成功", Store.record("cIid", course.get("id"), "payStatus", may,
                         "videoUrl", may ? course.get("videoUrl") : "", "videoImg", course.get("videoImg"),
-                        "img", course.get("img"), "content", course.get("content"), "shareUrl", "",
+                        "img", course.get("img"), "content", course.get("content"), "shareUrl", "/share/course.htm?id=" + course.get("id"),
                         "title", course.get("title"), "price", String.valueOf(price(course)),
                         "author", course.get("author"), "author_bz", course.get("author_bz")));
             }
@@ -84,7 +84,7 @@ public final class CourseEndpoints {
                 boolean may = mayWatch(store, topic, "vcId", request.getLong("uid"));
                 return StubServer.ok("获取成功", Store.record("cIid", video.get("id"), "payStatus", may,
                         "videoUrl", may ? video.get("url") : "", "videoImg", video.get("image"), "img", video.get("image"),
-                        "content", video.get("zy"), "shareUrl", "", "title", video.get("name"),
+                        "content", video.get("zy"), "shareUrl", "/share/videoCourse.htm?vcId=" + video.get("id"), "title", video.get("name"),
                         "price", String.valueOf(price(topic)), "author", topic.get("author"),
                         "author_bz", topic.get("author_bz")));
             }
@@ -338,7 +338,8 @@ public final class CourseEndpoints {
                 return StubServer.ok("获取成功", Store.record("eid", enroll.get("id"), "skipStatus", "10".equals(String.valueOf(enroll.get("status"))) ? 1 : 0,
                         "status", enroll.get("status"), "infoStatus", enroll.get("infoStatus"), "qaStatus", enroll.get("qaStatus"),
                         "fendaNum", fendaNum, "wendaStatus", fendaNum >= ENROLL_QUESTIONS ? 1 : 0, "question", TryoutEndpoints.questions(TERM_TEST),
-                        "shareTile", term.get("title"), "shareZy", term.get("endReport"), "shareUrl", "", "shareImage", term.get("img")));
+                        "shareTile", term.get("title"), "shareZy", term.get("endReport"),
+                        "shareUrl", "/share/term.htm?tid=" + term.get("id"), "shareImage", term.get("img")));
             }
         });
 
@@ -462,7 +463,8 @@ public final class CourseEndpoints {
             public String answer(StubServer.Request request) {
                 Map<String, Object> sub = store.first("subscribe", "id", request.get("subId"));
                 return sub == null ? StubServer.fail("订阅不存在") : StubServer.ok("获取成功", Store.record("title", sub.get("title"),
-                        "title1", sub.get("title1"), "img", sub.get("img"), "context", sub.get("context"), "shareUrl", ""));
+                        "title1", sub.get("title1"), "img", sub.get("img"), "context", sub.get("context"),
+                        "shareUrl", "/share/subscribe.htm?subId=" + sub.get("id")));
             }
         });
 

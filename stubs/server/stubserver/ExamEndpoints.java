@@ -3,7 +3,8 @@
  * question sets (one bank, given for any exam id), the answers sent (kept as records of kind
  * "answer", scored from the chosen answers' scores), the plan records (kind "planRecord"), the team
  * assessment (assessReportInitV3, the profile step while the user has no name, sex or birthday;
- * assessReportAnsweredV3, kind "assess", keeping the profile sent with it) and the food photo
+ * assessReportAnsweredV3, kind "assess", keeping the profile sent with it, answering as its tid and price the
+ * team it leads to, a free one of the stand-in's teams where there is one) and the food photo
  * analysis, whose recognition engine is a plain stand-in that names the dishes of a fixed menu.
  */
 package stubserver;
@@ -201,7 +202,7 @@ public final class ExamEndpoints {
                     store.add("dareAnswer", Store.record("uid", request.getLong("extend"), "dareId", request.get("oid"), "uuid", uuid));
                     return StubServer.ok("提交成功", Store.record("uuid", uuid, "axid", request.get("oid")));
                 } else if ("13".equals(type)) {
-                    return QuizEndpoints.medalAnswered(store, request, answer, score, full);
+                    return QuizEndpoints.medalAnswered(server, request, answer, score, full);
                 }
                 return StubServer.ok("提交成功", Store.record("cid", uuid));
             }
@@ -268,7 +269,7 @@ public final class ExamEndpoints {
                     return StubServer.fail("请先答题");
                 }
                 int score = score(entries);
-                Map<String, Object> assess = store.add("assess", Store.record("uid", request.getLong("uid"),
+                store.add("assess", Store.record("uid", request.getLong("uid"),
                         "eid", request.get("eid"), "mid", request.get("mid"), "score", score, "json", request.get("json")));
                 if (!request.get("name").isEmpty()) {
                     store.update("user", request.get("uid"), Store.record("trueName", request.get("name"),
@@ -282,8 +283,11 @@ public final class ExamEndpoints {
                 int percent = full == 0 ? 0 : score * 100 / full;
                 String level = percent >= 80 ? "A" : percent >= 60 ? "B" : percent >= 40 ? "C" : "D";
                 String mName = label(request.get("mid"));
-                return StubServer.ok("提交成功", Store.record("testName", mName + "评估", "price", 0, "name", mName,
-                        "context", "根据您的回答为您定制健康管理方案", "tid", String.valueOf(assess.get("id")),
+                Map<String, Object> team = leadTeam(store);
+                String price = team == null ? "0" : String.valueOf(team.get("price"));
+                return StubServer.ok("提交成功", Store.record("testName", mName + "评估", "name", mName,
+                        "price", price.matches("[0-9.]+") ? Double.parseDouble(price) : 0,
+                        "context", "根据您的回答为您定制健康管理方案", "tid", team == null ? "" : String.valueOf(team.get("id")),
                         "reportUrl", "about:blank", "alertStatus", "D".equals(level) ? 1 : 0,
                         "examReport", Store.record("level", level, "plus", percent >= 80 ? "" : "+",
                                 "msg", "本次评估得分" + score + "分")));
@@ -329,6 +333,18 @@ public final class ExamEndpoints {
                 return StubServer.ok("识别成功", Store.record("objs", objs));
             }
         });
+    }
+
+    /** The team an assessment leads to (its 签约): a free team of the stand-in's where there is one, else the first; null without teams. */
+    private static Map<String, Object> leadTeam(Store store) {
+        List<Map<String, Object>> teams = store.list("team");
+        for (Map<String, Object> team : teams) {
+            String price = String.valueOf(team.get("price"));
+            if (price.matches("[0-9.]+") && Double.parseDouble(price) == 0) {
+                return team;
+            }
+        }
+        return teams.isEmpty() ? null : teams.get(0);
     }
 
     private static String label(String mid) {

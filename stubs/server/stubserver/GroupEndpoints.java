@@ -519,7 +519,7 @@ public final class GroupEndpoints {
                         "zy", team.get("zy"), "context", team.get("context"), "price", team.get("price"),
                         "orderName", team.get("title"), "serviceTime", "365", "teamType", HomeEndpoints.number(team.get("teamType")),
                         "teamStatus", 0, "type", SignEndpoints.signState(store, request.getLong("uid"), team.get("id")),
-                        "endTime", "", "shareUrl", "", "img", picture,
+                        "endTime", "", "shareUrl", "/share/team.htm?tid=" + team.get("id"), "img", picture,
                         "sid", team.containsKey("sid") ? String.valueOf(team.get("sid")) : "",
                         "professorInfoImage", picture, "Fcode_status", "0", "sc_type", "0",
                         "sc_status", team.containsKey("sc_status") ? team.get("sc_status") : "0",
@@ -948,7 +948,7 @@ public final class GroupEndpoints {
                 return StubServer.ok("获取成功", Store.record("isInvitation", Boolean.TRUE.equals(circle.get("needCode")) ? 1 : 0,
                         "userNum", members(store, circle.get("id")).size(), "title", "邀请你加入" + circle.get("name"),
                         "img", "", "zy", circle.get("intro"), "szy", circle.get("intro"),
-                        "shareUrl", "https://example.invalid/circle?sid=" + circle.get("id"), "createrTitle", "", "createrName", "",
+                        "shareUrl", "/share/circle.htm?sid=" + circle.get("id"), "createrTitle", "", "createrName", "",
                         "createrImg", "", "trueName", ArticleEndpoints.name(user), "sName", circle.get("name")));
             }
         });

@@ -65,7 +65,7 @@ public final class HomeEndpoints {
                         "currentEnergy", TreeEndpoints.energy(store, request.getLong("uid")), "allEnergy", all,
                         "maxEnergy", level * LEVEL_ENERGY, "position", 0.5, "title", "我的能量树",
                         "msg", "我在悦行种下了一颗能量树，邀你一起加入！", "levelImg", "", "backImage", "", "iconImg", "",
-                        "shareIcon", "", "shareUrl", "", "ruleUrl", "", "starStatus", 0,
+                        "shareIcon", "", "shareUrl", "/share/tree.htm?uid=" + request.getLong("uid"), "ruleUrl", "", "starStatus", 0,
                         "keyWords", Arrays.asList("坚持打卡", "能量满满"), "energy0", drops));
             }
         });

@@ -371,7 +371,7 @@ public final class NutritionEndpoints {
                     holds.add(Store.record("key", names[i], "value", number(Math.round(sums[i] * 10) / 10.0) + units[i]));
                 }
                 return StubServer.ok("获取成功", Store.record("title", meal.get("title"), "remark", meal.get("remark"),
-                        "useTime", meal.get("useTime"), "mealImg", "", "shareUrl", "", "cookName", meal.get("cookName"),
+                        "useTime", meal.get("useTime"), "mealImg", "", "shareUrl", "/share/meal.htm?id=" + meal.get("id"), "cookName", meal.get("cookName"),
                         "cookRemark", meal.get("cookRemark"), "cookImg", "", "dietitianName", meal.get("dietitianName"),
                         "dietitianRemark", meal.get("dietitianRemark"), "dietitianImg", "", "step", meal.get("step"),
                         "mdList", Arrays.asList(String.valueOf(meal.get("mdList")).split(",")),

@@ -52,7 +52,7 @@ public final class ProgramEndpoints {
                 }
                 Map<String, Object> author = store.first("user", "id", scheme.get("authorId"));
                 return StubServer.ok("获取成功", Store.record("sid", scheme.get("id"), "title", scheme.get("title"),
-                        "zy", scheme.get("zy"), "tj_resion", scheme.get("tj_resion"), "shareUrl", "", "shareImg", "",
+                        "zy", scheme.get("zy"), "tj_resion", scheme.get("tj_resion"), "shareUrl", "/share/scheme.htm?sid=" + scheme.get("id"), "shareImg", "",
                         "finishNum", store.find("todayPlan", "sid", scheme.get("id")).size(), "imgs", new ArrayList<>(),
                         "sendUser", Store.record("uid", scheme.get("authorId"), "trueName", ArticleEndpoints.name(author),
                                 "userImg", "", "title", "", "info", "", "word", ""),
@@ -75,7 +75,7 @@ public final class ProgramEndpoints {
                 }
                 return StubServer.ok("获取成功", Store.record("title", suggest.get("title"), "zy", suggest.get("zy"),
                         "context", suggest.get("context"), "videoUrl", suggest.get("videoUrl"),
-                        "videoImg", suggest.get("img"), "shareUrl", "", "shareImg", "", "recipe", recipes));
+                        "videoImg", suggest.get("img"), "shareUrl", "/share/suggest.htm?aid=" + suggest.get("id"), "shareImg", "", "recipe", recipes));
             }
         });
 
@@ -121,7 +121,7 @@ public final class ProgramEndpoints {
                 }
                 return StubServer.ok("获取成功", Store.record("pId", post.get("id"), "title", post.get("title"),
                         "context", post.get("context"), "zy", post.get("zy"), "tag", post.get("tag"), "honor", "",
-                        "signature", "", "addTime", post.get("addTime"), "shareUrl", "", "shareImg", "",
+                        "signature", "", "addTime", post.get("addTime"), "shareUrl", "/share/talentPost.htm?pId=" + post.get("id"), "shareImg", "",
                         "zanStatus", ArticleEndpoints.has(store, "zan", uid, "4", post.get("id")) ? 1 : 0,
                         "sendUser", Store.record("userImg", "", "trueName", ArticleEndpoints.name(author)),
                         "comments", comments));
@@ -207,7 +207,7 @@ public final class ProgramEndpoints {
                 return StubServer.ok("获取成功", Store.record("mid", String.valueOf(motion.get("id")),
                         "title", motion.get("title"), "zy", motion.get("zy"), "author", motion.get("author"),
                         "author_bz", motion.get("author_bz"), "time", motion.get("time"), "userId", "", "userImg", "",
-                        "videoUrl", motion.get("videoUrl"), "share_url", "", "videoStatus", "1",
+                        "videoUrl", motion.get("videoUrl"), "share_url", "/share/motion.htm?mid=" + motion.get("id"), "videoStatus", "1",
                         "component", new ArrayList<>(), "motionStep", steps));
             }
         };

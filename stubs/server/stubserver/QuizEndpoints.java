@@ -293,7 +293,8 @@ public final class QuizEndpoints {
                 String[] m = medal(String.valueOf(a.get("hid")));
                 return StubServer.ok("获取成功", Store.record("title", m == null ? "" : m[1],
                         "info", Store.record("exact", a.get("right"), "questionNum", a.get("total")),
-                        "share_url", "", "zy", "1".equals(String.valueOf(a.get("passStatus"))) ? "挑战成功" : "挑战失败"));
+                        "share_url", "/share/medalResult.htm?ufid=" + a.get("id"),
+                        "zy", "1".equals(String.valueOf(a.get("passStatus"))) ? "挑战成功" : "挑战失败"));
             }
         });
 
@@ -399,8 +400,9 @@ public final class QuizEndpoints {
         });
     }
 
-    /** answeredV4 of a medal challenge (type 13, oid = hid): passed with 60 % of the points. */
-    static String medalAnswered(Store store, StubServer.Request request, Map<String, Object> answer, int score, int full) {
+    /** answeredV4 of a medal challenge (type 13, oid = hid): passed with 60 % of the points; its result's page kept and served back. */
+    static String medalAnswered(StubServer server, StubServer.Request request, Map<String, Object> answer, int score, int full) {
+        Store store = server.store;
         List<Map<String, Object>> questions = ExamEndpoints.questions(true);
         List<Map<String, Object>> entries = ExamEndpoints.entries(request.get("json"));
         boolean pass = passed(score);
@@ -420,9 +422,12 @@ public final class QuizEndpoints {
                 "score", score, "right", right, "total", questions.size(), "passStatus", pass ? 1 : 0,
                 "energy", pass ? 20 : 0, "day", today()));
         Map<String, Object> user = store.first("user", "id", request.getLong("extend"));
+        String page = "medalResult/" + a.get("id") + ".html";
+        server.files.put(page, ("<html><head><meta charset=\"utf-8\"></head><body><h3>" + (m == null ? "" : m[1]) + "</h3><p>得分：" + score
+                + "</p><p>答对：" + right + "/" + questions.size() + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         return StubServer.ok("提交成功", Store.record("ufid", String.valueOf(a.get("id")), "axid", String.valueOf(answer.get("id")),
                 "uuid", "a" + answer.get("id"), "name", m == null ? "" : m[1], "user_img", "", "img", "",
-                "score", score, "passStatus", pass ? 1 : 0, "energy", pass ? "20" : "0", "infoUrl", "",
+                "score", score, "passStatus", pass ? 1 : 0, "energy", pass ? "20" : "0", "infoUrl", server.address() + "/" + page,
                 "surpass", (pass ? 80 : 20) + "%", "msg", pass ? "恭喜获得" + (m == null ? "" : m[1]) + "勋章" : "挑战失败，再接再厉",
                 "trueName", user == null ? "" : user.get("trueName")));
     }

@@ -86,7 +86,7 @@ public final class RoundTableEndpoints {
                 }
                 return StubServer.ok("获取成功", Store.record("cid", String.valueOf(topic.get("id")), "title", topic.get("title"),
                         "zy", topic.get("zy"), "context", topic.get("context"), "img", topic.get("img"), "issue", topic.get("time"),
-                        "share_url", "", "videoStatus", 0, "videoUrl", "", "videoImg", "",
+                        "share_url", "/share/case.htm?cid=" + topic.get("id"), "videoStatus", 0, "videoUrl", "", "videoImg", "",
                         "readNum", store.find("casePlay", "cid", topic.get("id")).size(),
                         "zanNum", zans(store, "9", topic.get("id")),
                         "zanStatus", ArticleEndpoints.has(store, "zan", request.getLong("uid"), "9", request.get("cid")) ? 1 : 0,

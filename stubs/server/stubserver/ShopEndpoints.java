@@ -330,7 +330,7 @@ public final class ShopEndpoints {
                 Map<String, Object> lead = store.add("groupLeader", Store.record("lsid", group.get("lsid"), "uid", user.get("id")));
                 return StubServer.ok("发团成功", Store.record("gpulid", lead.get("id"), "title", group.get("name"),
                         "msg", user.get("trueName") + "发起了" + group.get("name") + "，¥" + group.get("price") + "一起拼",
-                        "shareUrl", "", "shareIcon", group.get("goodsImg")));
+                        "shareUrl", "/share/groupBuy.htm?gpulid=" + lead.get("id"), "shareIcon", group.get("goodsImg")));
             }
         });
 
@@ -568,10 +568,11 @@ public final class ShopEndpoints {
     public static Map<String, Object> addGoods(Store store, String name, double price, double oldPrice, int inventory) {
         Map<String, Object> goods = store.add("goods", Store.record("goodsName", name, "goodsCurrentPrice", price,
                 "goods_price", String.valueOf(oldPrice), "goodsInventory", inventory, "buy_type", "0", "g_status", 0,
-                "goodsMainPhoto", "", "shareUrl", "", "zy", name, "goods_detail", "<p>" + name + "</p>",
+                "goodsMainPhoto", "", "zy", name, "goods_detail", "<p>" + name + "</p>",
                 "photosMap", new ArrayList<Object>()));
-        store.update("goods", goods.get("id"), Store.record("goodsId", goods.get("id")));
-        goods.put("goodsId", goods.get("id"));
+        Map<String, Object> fields = Store.record("goodsId", goods.get("id"), "shareUrl", "/share/goods.htm?goodsId=" + goods.get("id"));
+        store.update("goods", goods.get("id"), fields);
+        goods.putAll(fields);
         return goods;
     }
 

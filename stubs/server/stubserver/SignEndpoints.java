@@ -252,7 +252,7 @@ public final class SignEndpoints {
                 }
                 List<Object> experts = new ArrayList<>();
                 experts.add(Store.record("trueName", "王健康", "honor", "健康管理师", "user_img", ""));
-                return StubServer.ok("签约成功", Store.record("status", 1, "smsg", "签约成功，健康管理师将尽快与您联系",
+                return StubServer.ok("签约成功", Store.record("status", 20, "smsg", "签约成功，健康管理师将尽快与您联系",
                         "payType", String.valueOf(apply.get("payType")), "userList", experts));
             }
         });

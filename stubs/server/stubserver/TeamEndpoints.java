@@ -142,7 +142,8 @@ public final class TeamEndpoints {
                         "type", SignEndpoints.signState(store, request.getLong("uid"), team.get("id")), "teamStatus", 0,
                         "teamType", HomeEndpoints.number(team.get("teamType")),
                         "nowTime", ShopEndpoints.now(), "endTime", "", "examId", 0, "uuid", "", "userImg", "",
-                        "adminName", managers.isEmpty() ? "" : managers.get(0).get("trueName"), "metaName", "", "shareUrl", ""));
+                        "adminName", managers.isEmpty() ? "" : managers.get(0).get("trueName"), "metaName", "",
+                        "shareUrl", "/share/team.htm?tid=" + team.get("id")));
             }
         });
 

@@ -118,7 +118,7 @@ public final class TryoutEndpoints {
                 boolean applied = ArticleEndpoints.contains(applications(store, "tid", t[0]), "uid", request.getLong("uid"));
                 Map<String, Object> body = goods(store, t);
                 body.put("status", applied ? 1 : 0);
-                body.put("shareUrl", "");
+                body.put("shareUrl", "/share/tryout.htm?id=" + t[0]);
                 return StubServer.ok("获取成功", body);
             }
         });

@@ -644,7 +644,7 @@ class PGQuestionResultActivity : BaseActivity(), ISignPayView, ISignBackView {
                     return
                 }
                 if ("1" == info.status && info.body != null) {
-                    this@PGQuestionResultActivity.intent.putExtra("payMyType", 0)
+                    payMyType = 0
                     toPaySign2(info.body[0])
                 } else {
                     val dialog = MyDialog(this@PGQuestionResultActivity, info.msg)

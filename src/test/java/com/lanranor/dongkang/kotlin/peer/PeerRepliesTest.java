@@ -1,13 +1,16 @@
 package com.lanranor.dongkang.kotlin.peer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -34,7 +37,7 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
-/** The peers' feed (同行): liking a post in the list, replying to a comment on a post. */
+/** The peers' feed (同行): liking a post in the list and taking it back, replying to a comment on a post. */
 @RunWith(RobolectricTestRunner.class)
 public class PeerRepliesTest {
 
@@ -61,11 +64,18 @@ public class PeerRepliesTest {
         assertSame(like, peers.findViewById(R.id.im_zan).getParent());
         assertSame(like, peers.findViewById(R.id.tv_zan).getParent());
         assertEquals("1", ((TextView) peers.findViewById(R.id.tv_zan)).getText().toString());
+        Drawable.ConstantState unliked = ((ImageView) peers.findViewById(R.id.im_zan)).getDrawable().getConstantState();
         ScreenPictures.save(main, "PeerListFragment");
         like.performClick();
         GroupTestSupport.waitFor(() -> "2".equals(((TextView) peers.findViewById(R.id.tv_zan)).getText().toString()));
         assertTrue(rule.server.store.first("zan", "uid", uid) != null);
+        assertNotSame(unliked, ((ImageView) peers.findViewById(R.id.im_zan)).getDrawable().getConstantState());
         ScreenPictures.save(main, "PeerListFragment_liked");
+
+        peers.findViewById(R.id.ll_dianzan).performClick(); // tapped again: the like is taken back
+        GroupTestSupport.waitFor(() -> "1".equals(((TextView) peers.findViewById(R.id.tv_zan)).getText().toString()));
+        assertSame(unliked, ((ImageView) peers.findViewById(R.id.im_zan)).getDrawable().getConstantState());
+        assertEquals(1, rule.server.store.find("zan", "target", String.valueOf(post)).size());
     }
 
     @Test

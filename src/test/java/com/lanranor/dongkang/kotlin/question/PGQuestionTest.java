@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.kotlin.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.utils.JsonUtil;
 import com.lanranor.dongkang.utils.PrefUtil;
 import com.lanranor.dongkang.view.MyGridView;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,21 +29,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Scanner;
 
+import stubserver.Store;
 import stubserver.UserEndpoints;
 
 /**
  * The team assessment a new user is led through after login (LoginActivity's assessReportInitV3):
- * the profile step, the label step, the questions one at a time, the report.
+ * the profile step, the label step, the questions one at a time, the report and signing from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PGQuestionTest {
@@ -58,14 +64,33 @@ public class PGQuestionTest {
 
     /** What LoginActivity hands on: the reply of assessReportInitV3 for this user. */
     private AssessReportInitV2Info init() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(rule.server.address() + "/json/assessReportInitV3.htm").openConnection();
+        return JsonUtil.parseJsonToBean(post("assessReportInitV3", "uid=" + uid), AssessReportInitV2Info.class);
+    }
+
+    private String post(String endpoint, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(rule.server.address() + "/json/" + endpoint + ".htm").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("uid=" + uid).getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
-            return JsonUtil.parseJsonToBean(new Scanner(in, "UTF-8").useDelimiter("\\A").next(), AssessReportInitV2Info.class);
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
+    }
+
+    /** The report of an answered assessment, as QuestionActivity opens it; its 签约, then 知道了. */
+    private PGQuestionResultActivity signFromTheReport() throws Exception {
+        String json = URLEncoder.encode("[{\"qid\":\"1\",\"aid\":\"1A\",\"score\":\"10\"}]", "UTF-8");
+        PGResultInfo report = JsonUtil.parseJsonToBean(post("assessReportAnsweredV3", "uid=" + uid + "&mid=2&json=" + json), PGResultInfo.class);
+        PGQuestionResultActivity result = Robolectric.buildActivity(PGQuestionResultActivity.class,
+                new Intent(App.getContext(), PGQuestionResultActivity.class).putExtra("info", report)).setup().get();
+        ViewGroup pages = result.findViewById(R.id.ll_mavin);
+        WebView page = (WebView) pages.getChildAt(pages.getChildCount() - 1); // Robolectric's web view loads nothing: told done
+        page.getWebViewClient().onPageFinished(page, page.getUrl());
+        result.findViewById(R.id.id_btn_go).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        StubServerRule.waitFor(() -> !rule.server.store.list("signApply").isEmpty());
+        return result;
     }
 
     private static void pick(Activity screen, int row, Intent value) {
@@ -142,5 +167,27 @@ public class PGQuestionTest {
         PGQuestionResultActivity result = Robolectric.buildActivity(PGQuestionResultActivity.class, toReport).setup().get();
         assertEquals("增肌评估：", text(result, R.id.tv_name));
         assertEquals("B+", text(result, R.id.tv_fen_fraction_pg));
+    }
+
+    @Test
+    public void signingFromTheReportJoinsAFreeTeam() throws Exception {
+        Map<String, Object> manager = UserEndpoints.addUser(rule.server.store, "13800003333", "abc123");
+        rule.server.store.add("team", Store.record("title", "营养师团队", "price", "99.00"));
+        Map<String, Object> free = rule.server.store.add("team", Store.record("title", "定制健管团队", "price", "0"));
+        rule.server.store.add("teamManager", Store.record("tid", free.get("id"), "trueName", "王健康", "uid", manager.get("id")));
+        PGQuestionResultActivity result = signFromTheReport();
+        StubServerRule.waitFor(result::isFinishing);
+        assertTrue(post("checkHealthV2", "uid=" + uid).contains("\"type\":\"member\",\"tId\":" + free.get("id")));
+        assertTrue(post("adminHome", "uid=" + manager.get("id")).contains("\"teamNum\":\"1\""));
+    }
+
+    @Test
+    public void signingFromTheReportLeavesAPaidTeamUnpaid() throws Exception {
+        Map<String, Object> paid = rule.server.store.add("team", Store.record("title", "营养师团队", "price", "99.00"));
+        PGQuestionResultActivity result = signFromTheReport();
+        StubServerRule.waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(result.isFinishing());
+        assertEquals(Boolean.FALSE, rule.server.store.first("signApply", "tid", paid.get("id")).get("paid"));
+        assertTrue(post("checkHealthV2", "uid=" + uid).contains("\"type\":\"none\""));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.room.CalendarBean;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.utils.PrefUtil;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
@@ -104,6 +106,7 @@ public class RemindTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theTimeWheelsShowTheirChoicesAndAReminderFor2015ReadsAfternoon() throws Exception {
         PrefUtil.putLong("uid", 7, App.getContext());
         RemindListActivity list = openEmpty("吃药");
@@ -139,6 +142,22 @@ public class RemindTest {
         View row = listedOne(list).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("下午", ((TextView) row.findViewById(R.id.tv_ampm)).getText().toString());
         assertEquals("08:15", ((TextView) row.findViewById(R.id.tv_time)).getText().toString().trim());
+
+        // a second reminder, 下午 8:30, shows on its own row below the first
+        list.findViewById(R.id.im_overall_right1).performClick();
+        RemindSelectActivityJ second = Robolectric.buildActivity(RemindSelectActivityJ.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        wheels.clear();
+        wheels(second.findViewById(R.id.fragmen_fragment), wheels);
+        turn(wheels.get(0), 1);
+        turn(wheels.get(1), 7);
+        turn(wheels.get(2), 30);
+        second.findViewById(R.id.tv_right_ok).performClick();
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        StubServerRule.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals(2, rows.getChildCount());
+        assertTrue(rows.getChildAt(0).getHeight() < rows.getHeight() && rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+        ScreenPictures.save(list, "RemindListActivity");
     }
 
     /** The list of a title with no reminder yet, once its first load shows the empty view (and its add button). */

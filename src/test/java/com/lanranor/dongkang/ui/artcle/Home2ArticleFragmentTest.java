@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -27,7 +28,7 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
-/** From an article's page (InformationDetailActivity, Home2ArticleFragment): its vote, once per reader, its author's page, a reward (unpaid). */
+/** From an article's page (InformationDetailActivity, Home2ArticleFragment): its like and its vote, once per reader, its author's page, a reward (unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class Home2ArticleFragmentTest {
 
@@ -80,6 +81,21 @@ public class Home2ArticleFragmentTest {
         VoteActivity again = Robolectric.buildActivity(VoteActivity.class, toVote).setup().get();
         StubServerRule.waitForLoading();
         assertEquals("你已经投过票", ((TextView) again.findViewById(R.id.vote_tip)).getText().toString());
+    }
+
+    @Test
+    public void anArticleIsLikedOnce() throws Exception {
+        InformationDetailActivity first = articlePage();
+        InformationDetailActivity second = articlePage(); // opened before the like: it shows the article not liked
+        for (InformationDetailActivity page : new InformationDetailActivity[] {first, second}) {
+            ViewGroup menu = page.findViewById(R.id.detail_action_btn);
+            menu.getChildAt(menu.getChildCount() - 1).performClick();
+            menu.getChildAt(2).performClick(); // 点赞
+            StubServerRule.waitFor(() -> rule.server.store.first("zan", "uid", uid) != null);
+        }
+        StubServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.subject) != null
+                && "不能重复点赞。".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.subject)).getText().toString()));
+        assertEquals(1, rule.server.store.find("zan", "target", String.valueOf(article.get("id"))).size());
     }
 
     @Test

@@ -2,15 +2,19 @@ package com.lanranor.dongkang.ui.datahealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +41,7 @@ public class CommentDetailsPeerTest {
     public StubServerRule rule = new StubServerRule();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCommentOnAPeersPostIsSavedAndListedAndABlankOneRefused() throws Exception {
         Store store = rule.server.store;
         long uid = GroupTestSupport.signIn(store, "13500007001");
@@ -67,5 +73,22 @@ public class CommentDetailsPeerTest {
         assertEquals(String.valueOf(post), saved.get(0).get("htcid"));
         assertEquals("加油", saved.get(0).get("context"));
         assertEquals(uid, ((Number) saved.get(0).get("uid")).longValue());
+
+        // a second comment: each shows its name, text and time, on its own row
+        page.findViewById(R.id.tv_thought).performClick();
+        input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_ad)).setText("一起跑");
+        input.findViewById(R.id.tv_publish).performClick();
+        GroupTestSupport.waitForItems(list, 2);
+        for (int i = 0; i < 2; i++) {
+            View row = GroupTestSupport.row(list, i, 1);
+            for (int id : new int[]{R.id.tv_name, R.id.tv_info, R.id.tv_time}) {
+                assertTrue(row.findViewById(id).getHeight() > 0);
+            }
+        }
+        assertTrue(GroupTestSupport.row(list, 1, 1).getTop() >= GroupTestSupport.row(list, 0, 1).getBottom());
+        list.scrollToPosition(2); // scrolled down to the two comments under the post
+        shadowOf(Looper.getMainLooper()).idle();
+        ScreenPictures.save(page, "CommentDetailsPeerActivity");
     }
 }

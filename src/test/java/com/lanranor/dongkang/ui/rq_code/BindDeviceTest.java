@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.utils.PrefUtil;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +62,7 @@ public class BindDeviceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTypedCodeBindsTheMeterAndItIsListed() throws Exception {
         DeviceDetailActivity detail = meterPage();
         detail.findViewById(R.id.id_tv_input_add).performClick();
@@ -70,6 +73,9 @@ public class BindDeviceTest {
         assertEquals("设备编码不能为空!", ShadowToast.getTextOfLatestToast());
 
         ((EditText) input.findViewById(R.id.id_et_input_code)).setText("BP0001");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(input.findViewById(R.id.id_et_input_code).getHeight() > 0); // the code typed shows
+        ScreenPictures.save(input, "InputCodeAddDeviceActivity");
         input.findViewById(R.id.id_fl_add).performClick();
         StubServerRule.waitForLoading();
         assertEquals("BP0001", rule.server.store.find("boundDevice", "uid", me.get("id")).get(0).get("sn"));

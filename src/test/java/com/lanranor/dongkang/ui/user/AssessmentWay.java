@@ -66,6 +66,9 @@ public final class AssessmentWay {
         }
         assertEquals(PGQuestionLabelActivity.class, screen.getClass());
         GridView labels = screen.findViewById(R.id.gridView);
+        // every label the stand-in sends is laid out, in a scroll view, not the first row alone
+        assertEquals(labels.getAdapter().getCount(), labels.getChildCount());
+        assertTrue(labels.getChildAt(labels.getChildCount() - 1).getHeight() > 0);
         labels.getAdapter().getView(labelRow, null, labels).findViewById(R.id.label).performClick();
         seen.screen(screen);
         screen.findViewById(R.id.tv_qd).performClick();

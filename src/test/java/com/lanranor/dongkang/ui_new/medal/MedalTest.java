@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.dare_punch.DareQuestionActivity;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 import com.lanranor.dongkang.utils.PrefUtil;
+import com.lanranor.dongkang.widget.webview.WebViewX5Activity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,8 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 
@@ -91,6 +98,29 @@ public class MedalTest {
         StubServerRule.waitForLoading();
         assertEquals("15", text(result, R.id.tv_score));
         assertEquals(1, rule.server.store.find("medalAnswer", "uid", uid).size());
+
+        // the menu: 评测结果 opens the result's page (its medal and score), 分享好友 hands WeChat the result's address
+        Object ufid = rule.server.store.find("medalAnswer", "uid", uid).get(0).get("id");
+        result.findViewById(R.id.im_overall_right1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tx_lb).performClick();
+        Intent page = shadowOf(result).getNextStartedActivity();
+        assertEquals(WebViewX5Activity.class.getName(), page.getComponent().getClassName());
+        try (InputStream in = new URL(page.getStringExtra("path")).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("营养官") && html.contains("得分：15"));
+        }
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(App.getContext().getPackageManager()).installPackage(weChat);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Thread.sleep(900);
+        result.findViewById(R.id.im_overall_right1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tx_fx).performClick();
+        GroupTestSupport.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "微信").performClick();
+        Intent shared = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("ufid=" + ufid));
 
         MyMedalWallActivity wall = Robolectric.buildActivity(MyMedalWallActivity.class,
                 new Intent(App.getContext(), MyMedalWallActivity.class)).setup().get();

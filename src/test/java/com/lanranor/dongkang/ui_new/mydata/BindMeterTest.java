@@ -4,10 +4,12 @@ import static com.lanranor.dongkang.ui.shopping.ShopTestSupport.find;
 import static com.lanranor.dongkang.ui.shopping.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ScreenPictures;
 import com.lanranor.dongkang.kotlin.lightService.LightlyServiceSignPayActivity;
 import com.lanranor.dongkang.ui.order.MyOrderActivity;
 import com.lanranor.dongkang.ui.rq_code.DeviceDetailActivity;
@@ -24,6 +27,7 @@ import com.lanranor.dongkang.ui.shopping.GoodsDetailActivity2;
 import com.lanranor.dongkang.ui.shopping.ShopTestSupport;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.utils.PrefUtil;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,14 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 /** 我的数据 -> 血压 -> 绑定血压计: the meter's page, binding it by its code, buying it (the order stays unpaid). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BindMeterTest {
 
     @Rule
@@ -70,6 +77,12 @@ public class BindMeterTest {
     /** Taps the data page's 绑定 button; returns the device page it opens. */
     private DeviceDetailActivity bindButton(SomeDataActivity page, String label) throws Exception {
         assertEquals(label, ((TextView) page.findViewById(R.id.tv_sd_1)).getText().toString());
+        // the meter areas a person taps, shown 3 s after the page loads (Robolectric's web view loads nothing: it is told done)
+        WebView web = page.findViewById(R.id.sd_webview);
+        web.getWebViewClient().onPageFinished(web, web.getUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(page.findViewById(R.id.ll_sd_1).getHeight() > 0 && page.findViewById(R.id.ll_sd_2).getHeight() > 0);
+        ScreenPictures.save(page, "SomeDataActivity");
         page.findViewById(R.id.ll_sd_1).performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertNotNull(label + " opens nothing", opened);
