@@ -183,18 +183,14 @@ public final class ArticleEndpoints {
                 long uid = request.getLong("uid");
                 String type = request.get("type");
                 String id = request.get("id");
-                int status = 1;
-                for (Map<String, Object> zan : store.find("zan", "uid", uid)) {
-                    if (type.equals(String.valueOf(zan.get("type"))) && id.equals(String.valueOf(zan.get("target")))) {
-                        if (!TAKE_BACK.contains(type)) {
-                            return StubServer.fail("不能重复点赞");
-                        }
-                        store.update("zan", zan.get("id"), Store.record("target", null)); // the store keeps it, pointing at nothing
-                        status = 0;
-                    }
-                }
-                if (status == 1) {
+                Map<String, Object> liked = mine(store, "zan", uid, type, id);
+                int status = liked == null ? 1 : 0;
+                if (liked == null) {
                     store.add("zan", Store.record("uid", uid, "type", type, "target", id));
+                } else if (TAKE_BACK.contains(type)) {
+                    store.update("zan", liked.get("id"), Store.record("target", null)); // the store keeps it, pointing at nothing
+                } else {
+                    return StubServer.fail("不能重复点赞");
                 }
                 int count = 0;
                 List<String> imgs = new ArrayList<>();
@@ -379,12 +375,17 @@ public final class ArticleEndpoints {
     }
 
     static boolean has(Store store, String kind, long uid, String type, Object id) {
+        return mine(store, kind, uid, type, id) != null;
+    }
+
+    /** uid's record of kind with this type and target id, or null. */
+    static Map<String, Object> mine(Store store, String kind, long uid, String type, Object id) {
         for (Map<String, Object> record : store.find(kind, "uid", uid)) {
             if (type.equals(String.valueOf(record.get("type"))) && String.valueOf(id).equals(String.valueOf(record.get("target")))) {
-                return true;
+                return record;
             }
         }
-        return false;
+        return null;
     }
 
     static boolean following(Store store, long uid, Object fid) {

@@ -284,9 +284,8 @@ public final class ExamEndpoints {
                 String level = percent >= 80 ? "A" : percent >= 60 ? "B" : percent >= 40 ? "C" : "D";
                 String mName = label(request.get("mid"));
                 Map<String, Object> team = leadTeam(store);
-                String price = team == null ? "0" : String.valueOf(team.get("price"));
                 return StubServer.ok("提交成功", Store.record("testName", mName + "评估", "name", mName,
-                        "price", price.matches("[0-9.]+") ? Double.parseDouble(price) : 0,
+                        "price", team == null ? 0 : CourseEndpoints.price(team),
                         "context", "根据您的回答为您定制健康管理方案", "tid", team == null ? "" : String.valueOf(team.get("id")),
                         "reportUrl", "about:blank", "alertStatus", "D".equals(level) ? 1 : 0,
                         "examReport", Store.record("level", level, "plus", percent >= 80 ? "" : "+",
@@ -339,8 +338,7 @@ public final class ExamEndpoints {
     private static Map<String, Object> leadTeam(Store store) {
         List<Map<String, Object>> teams = store.list("team");
         for (Map<String, Object> team : teams) {
-            String price = String.valueOf(team.get("price"));
-            if (price.matches("[0-9.]+") && Double.parseDouble(price) == 0) {
+            if (SignEndpoints.costsNothing(String.valueOf(team.get("price")))) {
                 return team;
             }
         }

@@ -9,6 +9,7 @@
  */
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -424,7 +425,7 @@ public final class QuizEndpoints {
         Map<String, Object> user = store.first("user", "id", request.getLong("extend"));
         String page = "medalResult/" + a.get("id") + ".html";
         server.files.put(page, ("<html><head><meta charset=\"utf-8\"></head><body><h3>" + (m == null ? "" : m[1]) + "</h3><p>得分：" + score
-                + "</p><p>答对：" + right + "/" + questions.size() + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                + "</p><p>答对：" + right + "/" + questions.size() + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
         return StubServer.ok("提交成功", Store.record("ufid", String.valueOf(a.get("id")), "axid", String.valueOf(answer.get("id")),
                 "uuid", "a" + answer.get("id"), "name", m == null ? "" : m[1], "user_img", "", "img", "",
                 "score", score, "passStatus", pass ? 1 : 0, "energy", pass ? "20" : "0", "infoUrl", server.address() + "/" + page,

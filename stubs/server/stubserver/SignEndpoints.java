@@ -50,6 +50,11 @@ public final class SignEndpoints {
         return team != null ? String.valueOf(team.get("price")) : request.get("price");
     }
 
+    /** Whether a price (toPay's) asks nothing: a number, and 0. */
+    static boolean costsNothing(String toPay) {
+        return toPay.matches("[0-9.]+") && Double.parseDouble(toPay) == 0;
+    }
+
     /**
      * An application of uid for forUid to the team tid: settled at once by an F-code of uid (payType 6 or a
      * fcode given, used once) or when nothing is to be paid; otherwise kept unpaid, waiting for a payment
@@ -73,7 +78,7 @@ public final class SignEndpoints {
             store.update("fCode", code.get("id"), Store.record("used", true));
         }
         String toPay = toPay(store, request);
-        boolean free = code == null && toPay.matches("[0-9.]+") && Double.parseDouble(toPay) == 0;
+        boolean free = code == null && costsNothing(toPay);
         String orderNo = "SN" + System.currentTimeMillis();
         store.add("signApply", Store.record("uid", uid, "forUid", forUid, "tid", request.get("tid"), "price", request.get("price"),
                 "payType", payType, "explain", request.get("explain"), "careQuestion", request.get("careQuestion"),
