@@ -267,7 +267,7 @@ public final class QuizEndpoints {
                                 Store.record("wName", "技能", "percentage", 0.5), Store.record("wName", "习惯", "percentage", 0.4)},
                         "data", new Object[]{Store.record("hid", m[0], "fid", request.get("fid"), "hName", m[1], "hTitle", m[2],
                                 "hChangeTitle", m[2] + "挑战", "examId", m[3], "examName", m[1] + "挑战", "energyValue", "20",
-                                "questionNum", questions, "tzStatus", won(store, uid, m[0]) ? 1 : 0, "score", "",
+                                "questionNum", questions, "tzStatus", won(store, uid, m[0]) ? 1 : 0, "score", String.valueOf(passMark()),
                                 "studyExamId", m[3], "studyQuestionNum", String.valueOf(questions), "studyEnergyValue", "10",
                                 "studyStatus", studied >= questions ? 1 : 0, "hAccessoryId", "", "hAccessoryUrl", "")}));
             }

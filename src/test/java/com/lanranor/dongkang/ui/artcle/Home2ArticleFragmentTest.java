@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -87,14 +86,15 @@ public class Home2ArticleFragmentTest {
     public void anArticleIsLikedOnce() throws Exception {
         InformationDetailActivity first = articlePage();
         InformationDetailActivity second = articlePage(); // opened before the like: it shows the article not liked
-        for (InformationDetailActivity page : new InformationDetailActivity[] {first, second}) {
-            ViewGroup menu = page.findViewById(R.id.detail_action_btn);
+        String[] replies = {"你是第1个点赞的读者", "不能重复点赞。"};
+        InformationDetailActivity[] pages = {first, second};
+        for (int i = 0; i < pages.length; i++) {
+            ViewGroup menu = pages[i].findViewById(R.id.detail_action_btn);
             menu.getChildAt(menu.getChildCount() - 1).performClick();
             menu.getChildAt(2).performClick(); // 点赞
-            StubServerRule.waitFor(() -> rule.server.store.first("zan", "uid", uid) != null);
+            String reply = replies[i]; // each page's own dialog before the next tap, so the replies can't cross
+            StubServerRule.waitFor(() -> reply.equals(StubServerRule.dialogText()));
         }
-        StubServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.subject) != null
-                && "不能重复点赞。".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.subject)).getText().toString()));
         assertEquals(1, rule.server.store.find("zan", "target", String.valueOf(article.get("id"))).size());
     }
 

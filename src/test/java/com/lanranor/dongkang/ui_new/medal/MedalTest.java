@@ -77,6 +77,8 @@ public class MedalTest {
     public void winAMedal() throws Exception {
         DecorationDetailsActivity details = details();
         assertEquals("营养官", text(details, R.id.tv_Overall_title));
+        // the pass score the verdict uses: 60 % of the choice questions' 25 points
+        assertTrue(text(details, R.id.tv_tz_msg).contains("得分为" + 25 * 60 / 100 + "分以上"));
         details.findViewById(R.id.tv_dare_go).performClick();
         Intent toCountdown = shadowOf(details).getNextStartedActivity();
         DecorationStartActivity countdown = Robolectric.buildActivity(DecorationStartActivity.class, toCountdown).setup().get();
