@@ -64,7 +64,8 @@ public class InformationListActivityTest {
         StubServerRule.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "控糖早餐".equals(((TextView) detail.findViewById(R.id.png_top_title_tv)).getText().toString());
+                TextView title = detail.findViewById(R.id.png_top_title_tv); // in the article list's header, shown once the reply is in
+                return title != null && "控糖早餐".equals(title.getText().toString());
             }
         });
     }

@@ -66,7 +66,8 @@ public class PlanDetailTest {
         StubServerRule.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return notes.getAdapter() != null && notes.getAdapter().getCount() > notes.getHeaderViewsCount() + notes.getFooterViewsCount();
+                return notes.getAdapter() != null && notes.getAdapter().getCount() > notes.getHeaderViewsCount() + notes.getFooterViewsCount()
+                        && ((TextView) page.findViewById(R.id.id_tv_task_title)).length() > 0; // the title has a reply of its own
             }
         });
         assertEquals("记录晚餐", ((TextView) page.findViewById(R.id.id_tv_task_title)).getText().toString());

@@ -46,8 +46,11 @@ public class ExpertHomeActivityTest {
 
         FendaExpertListActivity experts = Robolectric.buildActivity(FendaExpertListActivity.class,
                 new Intent(App.getContext(), FendaExpertListActivity.class)).setup().get();
+        StubServerRule.waitFor(() -> { // the grid is in the fragment the page adds once its labels' reply is in
+            RecyclerView shown = experts.findViewById(R.id.recycle_expert);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() == 1;
+        });
         final RecyclerView grid = experts.findViewById(R.id.recycle_expert);
-        StubServerRule.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 1600);
         assertEquals("李营养师", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_master_name)).getText().toString());

@@ -1,7 +1,6 @@
 package com.lanranor.dongkang.ui.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -103,10 +102,9 @@ public class FamilyTest {
         StubServerRule.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return row.getVisibility() == android.view.View.VISIBLE;
+                return row.getVisibility() == android.view.View.VISIBLE && see.switch_see.isSwitchOpen(); // the switch is set by the reply
             }
         });
-        assertTrue(see.switch_see.isSwitchOpen());
         see.findViewById(R.id.switch_see).performClick();
         StubServerRule.waitFor(new Callable<Boolean>() {
             @Override

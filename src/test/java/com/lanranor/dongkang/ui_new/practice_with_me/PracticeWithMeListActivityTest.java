@@ -43,7 +43,7 @@ public class PracticeWithMeListActivityTest {
         assertEquals(String.valueOf(motion.get("id")), open.getStringExtra("mid"));
 
         PracticeWithMeDetailsActivity detail = Robolectric.buildActivity(PracticeWithMeDetailsActivity.class, open).setup().get();
-        StubServerRule.waitForLoading();
+        StubServerRule.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_title)).length() > 0); // the exercise's own reply, not the comments'
         assertEquals("肩颈放松操", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("李教练", ((TextView) detail.findViewById(R.id.tv_dao_name)).getText().toString());
     }
