@@ -97,6 +97,9 @@ public class SqliteDbDaoImpl implements SpliteDbDao {
 		    if (info != null) {
                 Log.e("StepInfo=", info.toString());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
 		}
 		return info;
@@ -105,8 +108,9 @@ public class SqliteDbDaoImpl implements SpliteDbDao {
 	@Override
 	public synchronized List<StepInfo> queryAll() {
 		List<StepInfo> infos = new ArrayList<StepInfo>();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.rawQuery("select * from stepInfo", null);
+			cursor = db.rawQuery("select * from stepInfo", null);
 			while (cursor.moveToNext()) {
 				String date = cursor.getString(cursor
 						.getColumnIndex("sdate"));
@@ -119,6 +123,9 @@ public class SqliteDbDaoImpl implements SpliteDbDao {
             Log.e("queryAll",e+"");
 		} finally {
             Log.e("queryAll", infos.size() + "");
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 		return infos;
 	}
