@@ -29,7 +29,7 @@ public class JsonDataActivity extends AppCompatActivity implements View.OnClickL
      * Set only by the worker thread, after all six lists are filled; the show button checks it
      * before opening the picker.
      */
-    private boolean isLoaded = false;
+    private volatile boolean isLoaded = false;
     private Thread thread;
     /**
      * Bean lists and string lists run in parallel: citys2Items.get(i) holds the cities of province
@@ -106,20 +106,21 @@ public class JsonDataActivity extends AppCompatActivity implements View.OnClickL
                 String opt2tx = citys2Items.get(options1).get(
                         options2).areaName;
 
-                String opt3tx = citys3Items.get(options1).get(options2).get(options3).areaName;
+                ArrayList<MyAddressBean.ChildsBean> districts = citys3Items.get(options1).get(options2);
+                String opt3tx = districts.isEmpty() ? "" : districts.get(options3).areaName;
 
                 String tx = opt1tx + opt2tx + opt3tx;
 
 
                 String s1 = citys1Items.get(options1).id+ "";
                 String s2 = citys2Items.get(options1).get(options2).id+"";
-                String s3 = citys3Items.get(options1).get(options2).get(options3).id+"";
+                String s3 = districts.isEmpty() ? "" : districts.get(options3).id+"";
                 // Province, city and district ids joined by commas, e.g. ids 11, 1101 and 110101
                 // give "11,1101,110101".
                 String allID = s1+","+s2+","+s3;
                 LogUtil.e("三个省ID是","=="+citys1Items.get(options1).id);
                 LogUtil.e("三个市ID是","=="+citys2Items.get(options1).get(options2).id);
-                LogUtil.e("三个区ID是","=="+citys3Items.get(options1).get(options2).get(options3).id);
+                LogUtil.e("三个区ID是","=="+s3);
 
                 Toast.makeText(JsonDataActivity.this, tx, Toast.LENGTH_SHORT).show();
             }
