@@ -80,7 +80,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         setContentView(R.layout.activity_main);
         main_ai = findViewById(R.id.main_ai);
         dialogBg_view = findViewById(R.id.dialogBg_view);
-        aiFragment = new AIIconFragment();
+        Fragment restoredAi = getSupportFragmentManager().findFragmentById(R.id.main_ai);
+        aiFragment = restoredAi instanceof AIIconFragment ? (AIIconFragment) restoredAi : new AIIconFragment();
         aiFragment.setOnFinish(new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -96,7 +97,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 return Unit.INSTANCE;
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.main_ai, aiFragment).commit();
+        if (aiFragment != restoredAi) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_ai, aiFragment).commit();
+        }
         findViewById(R.id.im_main_ai).setOnClickListener(this);
         dialogBg_view.setOnClickListener(this);
 

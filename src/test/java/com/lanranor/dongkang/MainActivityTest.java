@@ -163,4 +163,17 @@ public class MainActivityTest {
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.dialogBg_view).getVisibility());
     }
+
+    @Test
+    public void theAiPanelClosesFromItselfAfterTheActivityIsRecreated() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        main.findViewById(R.id.im_main_ai).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        View panel = main.findViewById(R.id.main_ai);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        // the panel's own empty area closes it, as before the recreation
+        panel.findViewById(R.id.view_null).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.GONE, panel.getVisibility());
+    }
 }
