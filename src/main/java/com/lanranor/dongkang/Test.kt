@@ -8,7 +8,7 @@ fun singleNumber(nums: IntArray): Int {
     for (i in nums.indices) {
         var map = HashMap<Int,Int>()
         for (n in (0..nums.size - i - 1)) {
-            map.put(nums[i],(map[nums[i]]?:0) + 1)
+            map.put(nums[n],(map[nums[n]]?:0) + 1)
 
         }
 
