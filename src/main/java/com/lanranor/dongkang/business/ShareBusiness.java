@@ -41,6 +41,7 @@ public class ShareBusiness {
 
         private WeakReference<Activity> mActivity;
         LoadingDialog loading;
+        ShareBusiness owner;
 
         /**
          * The loading dialog is fetched once here and dismissed by every result, error and cancel
@@ -76,6 +77,9 @@ public class ShareBusiness {
                         && platform != SHARE_MEDIA.YNOTE
                         && platform != SHARE_MEDIA.EVERNOTE) {
                 }
+            }
+            if (owner != null && owner.callback != null) {
+                owner.callback.complete();
             }
             loading.dismiss();
 
@@ -138,12 +142,14 @@ public class ShareBusiness {
      */
     public void initShareConfig(Activity mActivity) {
         this.mActivity = mActivity;
-        mShareListener = new CustomShareListener(mActivity);
+        CustomShareListener listener = new CustomShareListener(mActivity);
+        listener.owner = this;
+        mShareListener = listener;
     }
 
     /**
-     * The setContent methods only build mShareAction, except the Bitmap and File ones, which share
-     * at once. Empty title or summary becomes a single space. An img without "http" gets the base
+     * The setContent methods only build mShareAction, except the Bitmap and File ones, which open
+     * the board at once. Empty title or summary becomes a single space. An img without "http" gets the base
      * URL prepended, and an empty img uses the app drawable.
      */
     public void setContent(String title, String zy, String url, String img, String... strings) {
@@ -345,14 +351,14 @@ public class ShareBusiness {
     }
 
     /**
-     * Shares immediately with the fixed list below; openSharePanel is not involved.
+     * Opens the board immediately with the fixed list below; openSharePanel is not involved.
      */
     private void showImage(UMImage bitmapImg) {
         mShareAction = new ShareAction(mActivity)
                 .withMedia(bitmapImg)
                 .setDisplayList(shareMedias)
                 .setCallback(mShareListener);
-        mShareAction.share();
+        mShareAction.open();
     }
 
     /**
