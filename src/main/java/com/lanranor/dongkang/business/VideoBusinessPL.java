@@ -105,8 +105,8 @@ public class VideoBusinessPL implements PLMediaPlayer.OnPreparedListener, PLMedi
     }
 
     /**
-     * A single instance is shared by every screen. init() rebinds it to the new activity, but
-     * playc, NOWIFIPlay, mLastPos and mPlayerStatus are not reset there and carry over.
+     * A single instance is shared by every screen. init() rebinds it to the new activity and clears
+     * mLastPos, but playc, NOWIFIPlay and mPlayerStatus are not reset there and carry over.
      */
     public static VideoBusinessPL getVideoBusinessPL() {
         if (mInstance == null) {
@@ -127,6 +127,14 @@ public class VideoBusinessPL implements PLMediaPlayer.OnPreparedListener, PLMedi
     public void init(BaseActivity activity, String path, String thumbnailUrl, OnListener onListener) {
         mVideoSource = path;
         LogUtil.e("视频播放",path);
+        mLastPos = 0;
+        if (context != null) {
+            try {
+                context.unregisterReceiver(mAudioReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
         context = activity;
         mThumbnailUrl = thumbnailUrl;
         this.onListener = onListener;
@@ -377,8 +385,8 @@ public class VideoBusinessPL implements PLMediaPlayer.OnPreparedListener, PLMedi
         public void handleMessage(Message msg) {
             if (msg.what == EVENT_PLAY) {
                 // A paused video resumes by seeking to mLastPos on the path already loaded. Any
-                // other status loads the source again through the App proxy. Either way the status
-                // is left at PREPARING, and only onPrepared moves it on to PREPARED.
+                // other status loads the source again through the App proxy. A resumed video is
+                // left at PREPARED; a fresh load is left at PREPARING until onPrepared moves it on.
                 if (mPlayerStatus == PLAYER_STATUS.PAUSED) {
                     LogUtil.e(TAG,"续播");
                     mVideoView.seekTo(mLastPos);
@@ -388,10 +396,10 @@ public class VideoBusinessPL implements PLMediaPlayer.OnPreparedListener, PLMedi
                     LogUtil.e(TAG,"设置播放地址" + mVideoSource);
                     String proxyUrl = App.getProxy(context).getProxyUrl(mVideoSource);
                     mVideoView.setVideoPath(proxyUrl);
-                    // A fresh load starts from the beginning, so a position left over from an
-                    // earlier video is dropped.
+                    // A fresh load starts from mLastPos. init clears it for a new video, so a
+                    // position left over from an earlier video is dropped.
                     if (mLastPos > 0) {
-                        mLastPos = 0;
+                        mVideoView.seekTo(mLastPos);
                     }
 					loading.setVisibility(View.VISIBLE);
                 }
@@ -408,7 +416,7 @@ public class VideoBusinessPL implements PLMediaPlayer.OnPreparedListener, PLMedi
 
                 mVideoView.start();
                 mVideoView.requestFocus();
-                mPlayerStatus = PLAYER_STATUS.PREPARING;
+                mPlayerStatus = mPlayerStatus == PLAYER_STATUS.PAUSED ? PLAYER_STATUS.PREPARED : PLAYER_STATUS.PREPARING;
                 ViewUtils.showViews(View.INVISIBLE, mVideoBigButton);
             }
         }
@@ -597,6 +605,9 @@ public class VideoBusinessPL implements PLMediaPlayer.OnPreparedListener, PLMedi
         mProgress.setProgress(0);
         mLastPos = 0;
         isPlay = false;
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
     public int totalSecond;
