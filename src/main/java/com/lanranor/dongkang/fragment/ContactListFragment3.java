@@ -1,5 +1,6 @@
 package com.lanranor.dongkang.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -68,7 +69,7 @@ public class ContactListFragment3 extends BaseFragment{
     ArrayList<EaseUser> contactList=new ArrayList<EaseUser>();
 
     DemoModel demoModel = new DemoModel(App.getContext());
-    private Map<String, EaseUser> contactListmap = new HashMap<>();
+    private Map<String, EaseUser> contactListmap;
 
 	public List<FindAllFriendInfo.GroupListBean> groupList=new ArrayList<>();
     public List<FindAllFriendInfo.FriendListBean> friendList=new ArrayList<>();
@@ -243,6 +244,7 @@ public class ContactListFragment3 extends BaseFragment{
 	 */
 	public void deleteContact(final EaseUser tobeDeleteUser) {
 		final LoadingDialog loadingDialog = LoadingDialog.getLoading(getActivity());
+		final Activity activity = getActivity();
 		loadingDialog.show();
 		// The IM server call and the DB work run off the UI thread. Only the list and dialog
 		// updates are posted back to it.
@@ -251,19 +253,25 @@ public class ContactListFragment3 extends BaseFragment{
 				try {
 					EMClient.getInstance().contactManager().deleteContact(tobeDeleteUser.getUsername());
 					// 删除db和内存中此用户的数据
-					UserDao dao = new UserDao(getActivity());
+					UserDao dao = new UserDao(activity);
 					dao.deleteContact(tobeDeleteUser.getUsername());
 					DemoHelper.getInstance().getContactList().remove(tobeDeleteUser.getUsername());
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							loadingDialog.dismiss();
-							contactList.remove(tobeDeleteUser);
+							int index = contactList.indexOf(tobeDeleteUser);
+							if (index >= 0) {
+								contactList.remove(index);
+								if (index < friendList.size()) {
+									friendList.remove(index);
+								}
+							}
 							contactListLayout.refresh();
 						}
 					});
 
 				} catch (final Exception e) {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							loadingDialog.dismiss();
 							ToastUtil.show(App.getContext(),"删除失败");
@@ -429,11 +437,17 @@ public class ContactListFragment3 extends BaseFragment{
 			 @Override
 			 public void onSuccess(String result) {
 				 LogUtil.e("取消好友关系result",result);
+                 SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                 if (info == null || !"1".equals(info.status)) {
+                     ToastUtil.show(App.getContext(),"删除失败");
+                     return;
+                 }
                  try{
                      deleteContact(toBeProcessUser);
                      new InviteMessgeDao(getActivity()).deleteMessage(toBeProcessUser.getUsername());
                  }catch (Exception e){
                      e.printStackTrace();
+                     ToastUtil.show(App.getContext(),"删除失败");
                  }
 			 }
 			 @Override
@@ -537,10 +551,14 @@ public class ContactListFragment3 extends BaseFragment{
 			public void onSuccess(String result) {
 				LogUtil.e("修改备注result", result);
 				SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                if (info == null) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 ToastUtil.show(App.getContext(), info.msg);
 				// The remark is changed locally and the list redrawn only when the server returns
 				// status "1". The server's msg is shown in every case.
-				if(info.status.equals("1")){
+				if("1".equals(info.status)){
                     if(user!=null){
                         user.setRemark(tag);
                     }else{

@@ -40,7 +40,10 @@ public class EaseContactList extends FrameLayout {
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    private List<EaseUser> source;
+
     public void init(List<EaseUser> contactList) {
+        source = contactList;
         contacts.clear();
         if (contactList != null) {
             contacts.addAll(contactList);
@@ -48,7 +51,12 @@ public class EaseContactList extends FrameLayout {
         listView.setAdapter(adapter);
     }
 
+    /** Shows the list given to init again, as it is now (for example after a contact was removed from it). */
     public void refresh() {
+        contacts.clear();
+        if (source != null) {
+            contacts.addAll(source);
+        }
         adapter.notifyDataSetChanged();
     }
 

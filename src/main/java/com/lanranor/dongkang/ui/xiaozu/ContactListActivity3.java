@@ -19,6 +19,7 @@ import com.lanranor.dongkang.BaseActivity;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.info.EventNewMsg;
 import com.lanranor.dongkang.info.FindAllFriendInfo;
+import com.lanranor.dongkang.info.SimpleInfo;
 import com.lanranor.dongkang.ui.adapter.ContactHeadLisAdapter;
 import com.lanranor.dongkang.ui.cac.NewFriendsMsgActivity2;
 import com.lanranor.dongkang.ui.group.NutritionQaskActivity;
@@ -55,7 +56,7 @@ public class ContactListActivity3 extends BaseActivity {
     ArrayList<EaseUser> contactList = new ArrayList<>();
     // 环信中的
     DemoModel demoModel = new DemoModel(App.getContext());
-    private Map<String, EaseUser> contactListmap = new HashMap<>();
+    private Map<String, EaseUser> contactListmap;
     EaseContactList contactListLayout;
     protected EaseUser toBeProcessUser;
     protected String toBeProcessUsername;
@@ -303,6 +304,11 @@ public class ContactListActivity3 extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("取消好友关系result", result);
+                SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                if (info == null || !"1".equals(info.status)) {
+                    ToastUtil.show(App.getContext(), "删除失败");
+                    return;
+                }
                 try {
                     // Local removal happens only after the server has cancelled the relation, so a
                     // server error leaves the contact in place. Exceptions here are only printed.

@@ -19,9 +19,11 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.helpdesk.easeui.domain.EaseUser;
 import com.hyphenate.helpdesk.easeui.widget.EaseContactList;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.info.FindAllFriendInfo;
 import com.lanranor.dongkang.ui.im.DemoHelper;
 import com.lanranor.dongkang.ui.im.ui.ChatActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -101,13 +104,7 @@ public class ConversationAndContactsTest {
         friends();
         ConversationAndContactsActivity cac = Robolectric.buildActivity(ConversationAndContactsActivity.class,
                 new Intent(App.getContext(), ConversationAndContactsActivity.class).putExtra("value", "beFriend")).setup().get();
-        final ListView contacts = ((EaseContactList) cac.findViewById(R.id.contact_list)).getListView();
-        StubServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return contacts.getAdapter() != null && contacts.getAdapter().getCount() == 2;
-            }
-        });
+        ListView contacts = contactsShowing(cac, 2);
         // row 0 is the header (new friends, groups), row 1 the friend
         contacts.performItemClick(null, 1, 1);
         Intent chat = shadowOf(cac).getNextStartedActivity();
@@ -155,6 +152,45 @@ public class ConversationAndContactsTest {
         conversations.performItemClick(null, 0, 0);
         Robolectric.buildActivity(ChatActivity.class, shadowOf(cac).getNextStartedActivity()).setup();
         assertEquals(0, DemoHelper.getUnreadMsgCount(from));
+    }
+
+    @Test
+    public void afterADeleteTheNextFriendsSettingsOpenForThatFriend() throws Exception {
+        friends();
+        Map<String, Object> other = UserEndpoints.addUser(rule.server.store, "13600003333", "abc123");
+        rule.server.store.update("user", other.get("id"), Store.record("trueName", "阿明"));
+        FamilyEndpoints.link(rule.server.store, me.get("id"), other.get("id"), "0");
+        ConversationAndContactsActivity cac = Robolectric.buildActivity(ConversationAndContactsActivity.class,
+                new Intent(App.getContext(), ConversationAndContactsActivity.class).putExtra("value", "beFriend")).setup().get();
+        ListView contacts = contactsShowing(cac, 3);
+        String kept = ((EaseUser) contacts.getItemAtPosition(2)).getUsername();
+        // the first friend: long press, 删除, confirmed
+        contacts.getOnItemLongClickListener().onItemLongClick(contacts, null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return contacts.getAdapter().getCount() == 2;
+            }
+        });
+        // the friend left in its place: its settings open with its own relation
+        contacts.getOnItemLongClickListener().onItemLongClick(contacts, null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_setting).performClick();
+        FindAllFriendInfo.FriendListBean bean = shadowOf(cac).getNextStartedActivity().getParcelableExtra("bean");
+        assertEquals(kept, bean.uid);
+    }
+
+    /** The contacts list of the page, once it shows the given number of rows. */
+    private static ListView contactsShowing(ConversationAndContactsActivity cac, final int rows) throws Exception {
+        final ListView contacts = ((EaseContactList) cac.findViewById(R.id.contact_list)).getListView();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return contacts.getAdapter() != null && contacts.getAdapter().getCount() == rows;
+            }
+        });
+        return contacts;
     }
 
     private static String textOf(View view) {
