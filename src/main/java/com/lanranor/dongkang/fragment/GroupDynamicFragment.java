@@ -71,7 +71,7 @@ public class GroupDynamicFragment extends com.lanranor.dongkang.ui.base.BaseFrag
     private ImageView mLoadingMoreImage;
     /**
      * Blocks a second load-more while one is pending. It is cleared before a later page is
-     * requested and set again when that page succeeds.
+     * requested and set again when that request finishes.
      */
     private boolean isLoad = true;
     private ImageView mEndText;
@@ -128,11 +128,11 @@ public class GroupDynamicFragment extends com.lanranor.dongkang.ui.base.BaseFrag
     protected void initData() {
         mNet = NetworkStateUtil.instance();
         Bundle arguments = getArguments();
-        // Missing arguments and a missing "gid" key both give 0.
+        // Missing arguments and a missing "gid" key both keep the gid given through setGid, 0 if none.
         if (arguments !=null){
-            gid = arguments.getInt("gid", 0);
+            gid = arguments.getInt("gid", gid);
         }else{
-            gid =0;
+            gid = getGid();
         }
         getInfo();
     }
@@ -172,6 +172,11 @@ public class GroupDynamicFragment extends com.lanranor.dongkang.ui.base.BaseFrag
                         mLoadingMoreImage.setVisibility(View.INVISIBLE);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    isLoad = true;
+                    mLoadingMoreImage.setVisibility(View.INVISIBLE);
                     mDynamicList.setAdapter(new DynamicNullAdapter(mActivity, null, "还没有发表动态"));
                     LogUtil.e("Json解析失败","小组Json");
                 }
@@ -197,6 +202,11 @@ public class GroupDynamicFragment extends com.lanranor.dongkang.ui.base.BaseFrag
                     ToastUtil.show(mActivity, msg + "");
                     mSwipeLayout.setRefreshing(false);
                 }
+                if (page > 1) {
+                    page--;
+                }
+                isLoad = true;
+                mLoadingMoreImage.setVisibility(View.INVISIBLE);
                 // Every error replaces the list with the empty-state adapter.
                 mDynamicList.setAdapter(new DynamicNullAdapter(mActivity, null, "还没有发表动态"));
                 loadingDialog.dismiss();
