@@ -145,6 +145,7 @@ public class HomeNewFragment extends com.lanranor.dongkang.ui.base.BaseFragment 
                         audioManager.abandonAudioFocus(focusChangeListener);
                     }
                     MediaManager.release();
+                    resetVoice();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     break;
@@ -330,15 +331,14 @@ public class HomeNewFragment extends com.lanranor.dongkang.ui.base.BaseFragment 
                                 idListTeam.requestLayout();
                                 mAdapter.notifyDataSetChanged();
                                 isLoad = true;
-                                mEndText.setVisibility(View.VISIBLE);
+                                mEndText.setVisibility(page >= totalPage ? View.VISIBLE : View.INVISIBLE);
                                 mLoadingMoreImage.setVisibility(View.INVISIBLE);
                             }
                         });
                     }
                 }
             } else {
-                idListTeam.setAdapter(null);
-                ToastUtil.show(mActivity, info.msg);
+                onTeamError(info.msg);
             }
         }
         //关闭 全屏 Dialog
@@ -355,7 +355,13 @@ public class HomeNewFragment extends com.lanranor.dongkang.ui.base.BaseFragment 
         loadingDialog.dismiss();
         mSwipeHome.setRefreshing(false);
         ToastUtil.show(mActivity, e);
-        idListTeam.setAdapter(null);
+        if (page == 1) {
+            idListTeam.setAdapter(null);
+        } else {
+            --page;
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        }
+        isLoad = true;
         if (mSwipeHome.isRefreshing())
             mSwipeHome.setRefreshing(false);
     }
@@ -639,6 +645,12 @@ public class HomeNewFragment extends com.lanranor.dongkang.ui.base.BaseFragment 
         mHandler.removeCallbacks(voiceRunnable);
         EventBus.getDefault().unregister(this);
         id_iv_play.setImageResource(R.drawable.jrbb_stop);
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(focusChangeListener);
+        }
         mPresenter.onDestoryView();
     }
 
@@ -667,7 +679,7 @@ public class HomeNewFragment extends com.lanranor.dongkang.ui.base.BaseFragment 
                 && view.getLastVisiblePosition() == view.getCount() - 1) {
             LogUtil.e("加载更多", " page=" + page + " ;totalPage=" + totalPage);
             // isLoad blocks a second request while one page is in flight. It is set back to true
-            // only when a later page arrives successfully. rows > 0 and page < totalPage both
+            // when a later page arrives or fails. rows > 0 and page < totalPage both
             // depend on initPage having seen a valid first response.
             if (isLoad && rows > 0 && page < totalPage) {
                 isLoad = false;
