@@ -182,18 +182,24 @@ public class InformationFragment extends com.lanranor.dongkang.ui.base.BaseFragm
                         @Override
                         public void run() {
                             mSwipeLayout.setRefreshing(false);
-                            LogUtil.e("营养问卷error", error.getMessage().toString());
+                            LogUtil.e("营养问卷error", String.valueOf(error.getMessage()));
                             ToastUtil.show(mActivity, "" + content);
                         }
                     }, 2000);
                 } else {
-                    LogUtil.e("营养问卷error", error.getMessage().toString());
+                    LogUtil.e("营养问卷error", String.valueOf(error.getMessage()));
                     ToastUtil.show(mActivity, "" + content);
                     mSwipeLayout.setRefreshing(false);
                 }
-                // Every error, including a failed later page, replaces the list with the empty
-                // placeholder.
-                mListQuesition.setAdapter(new CommonNullAdapter(mActivity, null, "还没有营养问卷"));
+                // An error on page 1 replaces the list with the empty placeholder; a failed later
+                // page keeps the loaded items and allows the page to be requested again.
+                if (currentPage == 1) {
+                    mListQuesition.setAdapter(new CommonNullAdapter(mActivity, null, "还没有营养问卷"));
+                } else {
+                    currentPage--;
+                    isLoad = true;
+                    mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                }
                 loadingDialog.dismiss();
             }
         });
@@ -250,7 +256,7 @@ public class InformationFragment extends com.lanranor.dongkang.ui.base.BaseFragm
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (questionList != null && questionList.size() > 0 && position != 0) {
+                if (questionList != null && questionList.size() > 0 && position != 0 && position - 1 < questionList.size()) {
 
                     // Position 0 is the header view added in initUI, so list index is position
                     // minus one; that is why position 0 is skipped.
@@ -284,8 +290,8 @@ public class InformationFragment extends com.lanranor.dongkang.ui.base.BaseFragm
                 // fully reached while the list is idle.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)) {
                     LogUtil.e("当前页 ===", currentPage + " ; 总页数===" + totalPage);
-                    // isLoad blocks a second page request until the current one succeeds; it is
-                    // set back to true only on the later-page success path.
+                    // isLoad blocks a second page request until the current one finishes; it is
+                    // set back to true when a later page finishes or the list is reloaded.
                     if (isLoad && totalPage > 1 && currentPage < totalPage) {
                         mEndText.setVisibility(View.INVISIBLE);
                         mLoadingMoreImage.setVisibility(View.VISIBLE);
@@ -331,6 +337,7 @@ public class InformationFragment extends com.lanranor.dongkang.ui.base.BaseFragm
 
     public void update() {
         isRefresh = true;
+        isLoad = true;
         // Resetting to page 1 sends the response through initPage and setInfo, so the list is
         // replaced rather than appended to.
         currentPage = 1;

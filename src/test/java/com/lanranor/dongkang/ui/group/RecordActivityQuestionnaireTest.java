@@ -1,6 +1,8 @@
 package com.lanranor.dongkang.ui.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -45,14 +47,7 @@ public class RecordActivityQuestionnaireTest {
 
         RecordActivity record = Robolectric.buildActivity(RecordActivity.class, new Intent(App.getContext(), RecordActivity.class)
                 .putExtra("uid", String.valueOf(uid)).putExtra("gid", "7")).setup().get();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // its first frame lays out the tabs' pages
-        ListView list = null;
-        for (Fragment fragment : record.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof InformationFragment) {
-                list = fragment.getView().findViewById(R.id.id_listview_question);
-            }
-        }
-        final ListView questions = list;
+        final ListView questions = questionList(record);
         GroupTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -67,5 +62,37 @@ public class RecordActivityQuestionnaireTest {
                 ((HeaderViewListAdapter) questions.getAdapter()).getWrappedAdapter().getItem(0);
         assertEquals("膳食调查", shown.title);
         assertEquals(0, shown.type);
+    }
+
+    @Test
+    public void aTapOnTheRowBelowTheLastQuestionnaireOpensNothing() throws Exception {
+        long uid = GroupTestSupport.signIn(rule.server.store, "13500002182");
+        rule.server.store.add("healthQuestion", Store.record("uid", uid, "groupid", "7", "title", "膳食调查", "content", "", "image", ""));
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, new Intent(App.getContext(), RecordActivity.class)
+                .putExtra("uid", String.valueOf(uid)).putExtra("gid", "7")).setup().get();
+        final ListView questions = questionList(record);
+        GroupTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListAdapter adapter = questions.getAdapter();
+                return adapter instanceof HeaderViewListAdapter && adapter.getCount() == 3
+                        && ((HeaderViewListAdapter) adapter).getWrappedAdapter().getItem(0) instanceof NutritionQuesitionInfo.HealthQuestionBean;
+            }
+        });
+        int footer = questions.getAdapter().getCount() - 1; // header, the questionnaire, the footer
+        questions.performItemClick(questions.getAdapter().getView(footer, null, questions), footer, footer);
+        assertNull(shadowOf(record).getNextStartedActivity());
+    }
+
+    /** The questionnaires' list, on the page of the record's tabs that holds it. */
+    private static ListView questionList(RecordActivity record) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // its first frame lays out the tabs' pages
+        ListView list = null;
+        for (Fragment fragment : record.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof InformationFragment) {
+                list = fragment.getView().findViewById(R.id.id_listview_question);
+            }
+        }
+        return list;
     }
 }
