@@ -421,8 +421,10 @@ public class LiveFragment extends com.lanranor.dongkang.ui.base.BaseFragment imp
                     }
                 } else {
                     SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
-                    ToastUtil.show(mActivity, simpleInfo.msg);
-                    LogUtil.e("直播详情jSON解析失败",simpleInfo.msg);
+                    if (simpleInfo != null) {
+                        ToastUtil.show(mActivity, simpleInfo.msg);
+                        LogUtil.e("直播详情jSON解析失败",simpleInfo.msg);
+                    }
                 }
                 // The dialog is dismissed whether or not parsing succeeded.
                 loadingDialog.dismiss();
