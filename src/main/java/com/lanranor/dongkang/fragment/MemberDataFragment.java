@@ -126,6 +126,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
     private int index = 0;
     private boolean isRefresh;
     private boolean isCheck;
+    private HashMap<Integer, Boolean> starMap = new HashMap<>();
     private LoadingDialog loadingDialog;
     private long uid;
     private View id_view;
@@ -152,7 +153,9 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
         trx = mActivity.getSupportFragmentManager().beginTransaction();
         // This is registered here and unregistered in onDestroy. The onEventMainThread handlers
         // receive events on the main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         im_data_null = (ImageView) view.findViewById(R.id.im_data_null);
         tv_movements = (TextView) view.findViewById(R.id.tv_movements);
         id_tv_record = (TextView) view.findViewById(R.id.id_tv_record);
@@ -409,12 +412,14 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
             reviewList.clear();
             reviewList.addAll(info.body.get(0).objs);
             mNutritionAdapter = new NutritionAdapter(mActivity, reviewList);
+            starMap.clear();
             mListNutrition.setAdapter(mNutritionAdapter);
             mNutritionAdapter.setOnClickListener(new NutritionAdapter.OnClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     ImageView imageView = (ImageView) mListNutrition.getChildAt(position).findViewById(R.id.id_iv_star);
-                    isCheck = !isCheck;
+                    isCheck = !Boolean.TRUE.equals(starMap.get(position));
+                    starMap.put(position, isCheck);
                     if (isCheck) {
                         imageView.setImageResource(R.drawable.xingxing);
                     } else {
@@ -575,7 +580,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
      */
     private void healthInfo(UserDataInfo.BodyBean body) {
         metaList.clear();
-        metaList = body.metaList;
+        metaList = body.metaList != null ? body.metaList : new ArrayList<UserDataInfo.MetaListBean>();
         LogUtil.e("有多少项数据", metaList.size() + "");
         LogUtil.e("有多少项数据", metaList.size() + "");
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
@@ -952,6 +957,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
                     LogUtil.e("msg", "留言结果");
                 } else if (info.status.equals("1")) {
                     PrefUtil.remove("MessageBoardActivity_text", App.getContext());
+                    currentPage = 1;
                     nutritionInfo();
                 } else {
                     ToastUtil.showToast(App.getContext(), info.msg);
