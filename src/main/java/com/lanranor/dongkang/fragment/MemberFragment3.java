@@ -136,6 +136,7 @@ public class MemberFragment3 extends BaseFragment implements RecyclerArrayAdapte
     private String type = "first";
     private DialogPresenterImpl dialogPresenter;
     private int currentPage = 1;
+    private int loadedPage = 1;
     private int totalPage;
     private TextView id_tv_record_name;
     private RecyclerArrayAdapter commentAdapter;
@@ -621,9 +622,10 @@ public class MemberFragment3 extends BaseFragment implements RecyclerArrayAdapte
                     return;
                 }
                 recycleView.setRefreshing(false);
-                // The page counter goes up before the request, so the response handler sees
-                // currentPage > 1 and appends instead of replacing.
-                currentPage = currentPage + 1;
+                // The page counter is set to the page after the last loaded one before the
+                // request, so the response handler sees currentPage > 1 and appends instead of
+                // replacing.
+                currentPage = loadedPage + 1;
                 if (dataPresenter != null) {
                     dataPresenter.getCommentInfo(totalPage, currentPage, commentAdapter, userId);
                 }
@@ -919,6 +921,7 @@ public class MemberFragment3 extends BaseFragment implements RecyclerArrayAdapte
             CommentInfo info1 = (CommentInfo) info;
             CommentInfo.BodyBean body = info1.body.get(0);
             totalPage = body.totalPage;
+            loadedPage = currentPage;
             if (body.objs != null && body.objs.size() > 0) {
                 // Page 1 replaces the list and later pages append.
                 if (currentPage == 1) {
