@@ -102,9 +102,7 @@ public class WaitConfirmFragment extends BaseFragment implements RecyclerArrayAd
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                // Resuming when the no-more footer is shown lets the user scroll or tap again to
-                // retry paging.
-                adapter.resumeMore();
+                // Tapping the no-more footer lets the user retry paging.
             }
 
             @Override
@@ -115,7 +113,6 @@ public class WaitConfirmFragment extends BaseFragment implements RecyclerArrayAd
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -222,12 +219,17 @@ public class WaitConfirmFragment extends BaseFragment implements RecyclerArrayAd
         }
 
 
+        final long requestPage = currentPage;
         HttpUtil.post(getContext(), url, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("待收货", result);
+                // A response for a page that is no longer the current one is ignored.
+                if (requestPage != currentPage) {
+                    return;
+                }
                 waitPayInfo = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
-                if (waitPayInfo != null && null != waitPayInfo.body.get(0).objs) {
+                if (waitPayInfo != null && waitPayInfo.body != null && !waitPayInfo.body.isEmpty() && null != waitPayInfo.body.get(0).objs) {
                     // The page count is taken from the first body entry of each response. It
                     // replaces the earlier value, so a shrinking server list takes effect on the
                     // next load-more.
@@ -274,6 +276,8 @@ public class WaitConfirmFragment extends BaseFragment implements RecyclerArrayAd
                     }
                 }else{
                     LogUtil.e("Json解析失败","待收货");
+                    recyclerView.setRefreshing(false);
+                    adapter.pauseMore();
                 }
                 loading.dismiss();
                 first=false;
@@ -284,6 +288,10 @@ public class WaitConfirmFragment extends BaseFragment implements RecyclerArrayAd
                 LogUtil.e("mssg", ex.getMessage());
                 ToastUtil.showToast(App.getContext(), errorMssg);
                 recyclerView.setRefreshing(false);
+                if (requestPage > 1 && requestPage == currentPage) {
+                    currentPage--;
+                    adapter.pauseMore();
+                }
                 loading.dismiss();
             }
         });
