@@ -160,9 +160,7 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                // resumeMore is called as soon as the no-more or error footer appears. This lets
-                // the next scroll to the end trigger onLoadMore again.
-                adapter.resumeMore();
+                // Tapping the no-more footer lets the user retry paging.
             }
 
             @Override
@@ -173,7 +171,6 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -273,14 +270,19 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
             adapter.addAll((List<WaitPayInfo.ObjsBean>) null);
             return;
         }
+        final long requestPage = currentPage;
         HttpUtil.post(getContext(), url, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("待付款",result);
+                // A response for a page that is no longer the current one is ignored.
+                if (requestPage != currentPage) {
+                    return;
+                }
                 waitPayInfo = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
                 // Only the first body entry is read. A null objs leaves the list as it was and
-                // only dismisses the loading dialog.
-                if (waitPayInfo != null&&waitPayInfo.body.get(0).objs!=null) {
+                // only stops the loading indicators.
+                if (waitPayInfo != null&&waitPayInfo.body!=null&&!waitPayInfo.body.isEmpty()&&waitPayInfo.body.get(0).objs!=null) {
                     totalPage = waitPayInfo.body.get(0).totalPage;
                     // Page 1 replaces the whole list and later pages append. orderList is kept in
                     // step with the adapter's data.
@@ -324,6 +326,8 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
                     }
                 } else {
                     LogUtil.e("Json解析失败","待付款");
+                    recyclerView.setRefreshing(false);
+                    adapter.pauseMore();
                 }
                 loading.dismiss();
                 // The loading dialog is shown only while first is true. first is cleared only
@@ -336,7 +340,11 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
             public void onError(Exception e, String mssg) {
                 LogUtil.e("mssg", e.getMessage());
                 ToastUtil.showToast(App.getContext(), mssg);
+                if (requestPage > 1 && requestPage == currentPage) {
+                    currentPage--;
+                }
                 recyclerView.setRefreshing(false);
+                adapter.pauseMore();
                 loading.dismiss();
             }
         });
@@ -493,14 +501,15 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
                         }
                     }
                 }
-                // This is reached on every path except the missing-WeChat return. onError never
+                // This is reached on every path except the missing-WeChat return. onError also
                 // dismisses the dialog.
                 loadingDialog.dismiss();
             }
 
             @Override
             public void onError(Exception e, String error) {
-
+                loadingDialog.dismiss();
+                ToastUtil.showToast(App.getContext(), error);
             }
         });
 
@@ -533,7 +542,7 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
 
             @Override
             public void onError(Exception e, String error) {
-
+                ToastUtil.showToast(App.getContext(), error);
             }
         });
 
