@@ -92,9 +92,7 @@ public class WaitCommentmFragment extends BaseFragment implements RecyclerArrayA
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                // Both the no-more and the error footer call resumeMore, so a later scroll to the
-                // bottom or a tap on the footer can trigger loading again.
-                adapter.resumeMore();
+                // Tapping the no-more footer lets the user retry paging.
             }
 
             @Override
@@ -105,7 +103,6 @@ public class WaitCommentmFragment extends BaseFragment implements RecyclerArrayA
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -212,15 +209,22 @@ public class WaitCommentmFragment extends BaseFragment implements RecyclerArrayA
             adapter.addAll((Collection) null);
             return;
         }
+        final long requestPage = currentPage;
         HttpUtil.post(getContext(), url, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String json) {
                 LogUtil.e("待评价", json);
+                // A response for a page that is no longer the current one is ignored.
+                if (requestPage != currentPage) {
+                    return;
+                }
                 waitPayInfo = JsonUtil.parseJsonToBean(json, WaitPayInfo.class);
                 // A response without objs in its first body entry is only logged and the list is
                 // left unchanged. The loading dialog is still dismissed below.
-                if (waitPayInfo == null || waitPayInfo.body.get(0).objs == null) {
+                if (waitPayInfo == null || waitPayInfo.body == null || waitPayInfo.body.isEmpty() || waitPayInfo.body.get(0).objs == null) {
                     LogUtil.e("Json解析失败", "待评价");
+                    recyclerView.setRefreshing(false);
+                    adapter.pauseMore();
                 } else {
                     //请求成功
                     totalPage = waitPayInfo.body.get(0).totalPage;
@@ -280,7 +284,10 @@ public class WaitCommentmFragment extends BaseFragment implements RecyclerArrayA
                 LogUtil.e("mssg", ex.getMessage());
                 ToastUtil.showToast(App.getContext(), mss);
                 // On failure the refresh spinner is stopped and the error text is shown; the list
-                // is left as it was.
+                // is left as it was and a failed later page is asked for again next time.
+                if (requestPage > 1 && requestPage == currentPage) {
+                    currentPage--;
+                }
                 recyclerView.setRefreshing(false);
                 loading.dismiss();
             }

@@ -126,12 +126,10 @@ public class WaitSendFragment extends BaseFragment implements RecyclerArrayAdapt
         };
         recyclerView.setAdapterWithProgress(adapter);
         adapter.setMore(R.layout.em_view_more, this);
-        // Both the no-more view and the error view resume load-more, so scrolling can request
-        // again.
+        // The error and no-more views resume load-more only when tapped.
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -142,7 +140,6 @@ public class WaitSendFragment extends BaseFragment implements RecyclerArrayAdapt
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -199,19 +196,24 @@ public class WaitSendFragment extends BaseFragment implements RecyclerArrayAdapt
             adapter.addAll((Collection) null);
             return;
         }
+        final long requestPage = currentPage;
         HttpUtil.post(getContext(), url, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String json) {
                 LogUtil.e("已付款", json);
+                // A response for a page that is no longer the current one is ignored.
+                if (requestPage != currentPage) {
+                    return;
+                }
                 waitPayInfo = JsonUtil.parseJsonToBean(json, WaitPayInfo.class);
-                // Only the first body entry is read, so this assumes body holds at least one
-                // entry.
-                if (waitPayInfo != null && waitPayInfo.body.get(0).objs != null) {
+                // Only the first body entry is read, and a missing or empty body is treated like
+                // a parse failure.
+                if (waitPayInfo != null && waitPayInfo.body != null && !waitPayInfo.body.isEmpty() && waitPayInfo.body.get(0).objs != null) {
                     // totalPage is refreshed from every response, so the bound follows the server.
                     totalPage = waitPayInfo.body.get(0).totalPage;
                     // Page 1 replaces both lists. Later pages append, and an empty later page ends
                     // load-more.
-                    if (currentPage == 1) {
+                    if (requestPage == 1) {
                         orderList.clear();
                         adapter.clear();
                         orderList.addAll(waitPayInfo.body.get(0).objs);
@@ -244,6 +246,8 @@ public class WaitSendFragment extends BaseFragment implements RecyclerArrayAdapt
                     }
                 } else {
                     LogUtil.e("Json解析失败", "已付款");
+                    recyclerView.setRefreshing(false);
+                    adapter.pauseMore();
                 }
                 // The loading dialog is closed even when parsing fails.
                 loading.dismiss();
@@ -254,7 +258,10 @@ public class WaitSendFragment extends BaseFragment implements RecyclerArrayAdapt
             public void onError(Exception e, String json) {
                 LogUtil.e("mssg", e.getMessage());
                 ToastUtil.showToast(App.getContext(), json);
-                // On failure the page number is left as it was.
+                // A failed load-more puts the page number back to the last shown page.
+                if (requestPage > 1 && requestPage == currentPage) {
+                    currentPage--;
+                }
                 recyclerView.setRefreshing(false);
                 loading.dismiss();
             }

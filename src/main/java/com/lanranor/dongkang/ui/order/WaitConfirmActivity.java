@@ -121,14 +121,19 @@ public class WaitConfirmActivity extends BaseActivity implements RecyclerArrayAd
             adapter.addAll((Collection) null);
             return;
         }
+        final long requestPage = currentPage;
         HttpUtil.post(WaitConfirmActivity.this, url, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String response) {
                 LogUtil.e("待收货", response);
+                // A response for a page that is no longer the current one is ignored.
+                if (requestPage != currentPage) {
+                    return;
+                }
                 waitPayInfo = JsonUtil.parseJsonToBean(response, WaitPayInfo.class);
-                // Only the first body entry is read, so body must hold at least one. A null parse
-                // result or null objs leaves the list unchanged but still dismisses the dialog.
-                if (waitPayInfo != null && waitPayInfo.body.get(0).objs != null) {
+                // Only the first body entry is read. A null parse result, an empty body or null objs
+                // leaves the list unchanged, stops the loading indicators and dismisses the dialog.
+                if (waitPayInfo != null && waitPayInfo.body != null && !waitPayInfo.body.isEmpty() && waitPayInfo.body.get(0).objs != null) {
                     totalPage = waitPayInfo.body.get(0).totalPage;
                     if (currentPage == 1) {
                         // orderList mirrors the adapter contents.
@@ -147,6 +152,8 @@ public class WaitConfirmActivity extends BaseActivity implements RecyclerArrayAd
                     }
                 } else {
                     LogUtil.e("Json解析失败", "待收货");
+                    recyclerView.setRefreshing(false);
+                    adapter.pauseMore();
                 }
                 loading.dismiss();
                 first = false;
@@ -158,6 +165,10 @@ public class WaitConfirmActivity extends BaseActivity implements RecyclerArrayAd
                 LogUtil.e("mssg", error.getMessage());
                 ToastUtil.showToast(App.getContext(), msg);
                 recyclerView.setRefreshing(false);
+                if (requestPage > 1 && requestPage == currentPage) {
+                    currentPage--;
+                    adapter.pauseMore();
+                }
                 loading.dismiss();
             }
         });
@@ -188,8 +199,7 @@ public class WaitConfirmActivity extends BaseActivity implements RecyclerArrayAd
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                // Resuming lets the footer trigger loading again when it is shown or tapped.
-                adapter.resumeMore();
+                // Tapping the no-more footer lets the user retry paging.
             }
 
             @Override
@@ -200,7 +210,6 @@ public class WaitConfirmActivity extends BaseActivity implements RecyclerArrayAd
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -243,5 +252,11 @@ public class WaitConfirmActivity extends BaseActivity implements RecyclerArrayAd
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -137,14 +137,19 @@ public class WaitPayActivity extends BaseActivity implements RecyclerArrayAdapte
             adapter.addAll((Collection) null);
             return;
         }
+        final long requestPage = currentPage;
         HttpUtil.post(  WaitPayActivity.this, url
                 , new HttpUtil.OnResultListener() {
 
                     @Override
                     public void onSuccess(String string) {
                         LogUtil.e("待付款",string);
+                        // A response for a page that is no longer the current one is ignored.
+                        if (requestPage != currentPage) {
+                            return;
+                        }
                         waitPayInfo = JsonUtil.parseJsonToBean(string, WaitPayInfo.class);
-                        if (waitPayInfo!= null && waitPayInfo.body.get(0).objs!= null) {
+                        if (waitPayInfo!= null && waitPayInfo.body!= null && !waitPayInfo.body.isEmpty() && waitPayInfo.body.get(0).objs!= null) {
                             totalPage =waitPayInfo.body.get(0).totalPage;
                             // A refresh resets currentPage to 1, so this branch discards
                             // everything loaded before.
@@ -165,6 +170,8 @@ public class WaitPayActivity extends BaseActivity implements RecyclerArrayAdapte
                             }
                         } else {
                             LogUtil.e("Json解析失败", "待付款");
+                            recyclerView.setRefreshing(false);
+                            adapter.pauseMore();
                         }
                         loading.dismiss();
                         first = false;
@@ -175,6 +182,10 @@ public class WaitPayActivity extends BaseActivity implements RecyclerArrayAdapte
                         LogUtil.e("mssg",e.getMessage());
                         ToastUtil.showToast(App.getContext(), s);
                         recyclerView.setRefreshing(false);
+                        if (requestPage > 1 && requestPage == currentPage) {
+                            currentPage--;
+                            adapter.pauseMore();
+                        }
                         loading.dismiss();
                     }
                 });
@@ -210,11 +221,10 @@ public class WaitPayActivity extends BaseActivity implements RecyclerArrayAdapte
         adapter.setMore(R.layout.em_view_more, this);
         //没有更多
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
-            // Re-arms load-more whenever the no-more or error footer appears or is tapped, so
-            // scrolling can fetch again.
+            // Re-arms load-more when the no-more or error footer is tapped, so scrolling can fetch
+            // again.
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -226,7 +236,6 @@ public class WaitPayActivity extends BaseActivity implements RecyclerArrayAdapte
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -298,6 +307,7 @@ public class WaitPayActivity extends BaseActivity implements RecyclerArrayAdapte
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

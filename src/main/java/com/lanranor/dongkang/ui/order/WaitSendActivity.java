@@ -134,14 +134,19 @@ public class WaitSendActivity extends BaseActivity implements RecyclerArrayAdapt
             adapter.addAll((Collection) null);
             return;
         }
+        final long requestPage = currentPage;
         HttpUtil.post(  this, url, params
                 , new HttpUtil.OnResultListener() {
 
                     @Override
                     public void onSuccess(String string) {
                         LogUtil.e("已付款",string);
+                        // A response for a page that is no longer the current one is ignored.
+                        if (requestPage != currentPage) {
+                            return;
+                        }
                         waitPayInfo = JsonUtil.parseJsonToBean(string, WaitPayInfo.class);
-                        if (waitPayInfo!= null && waitPayInfo.body.get(0).objs!= null) {
+                        if (waitPayInfo!= null && waitPayInfo.body!= null && !waitPayInfo.body.isEmpty() && waitPayInfo.body.get(0).objs!= null) {
                             totalPage =waitPayInfo.body.get(0).totalPage;
                             if (currentPage == 1) {
                                 orderList.clear();
@@ -160,6 +165,8 @@ public class WaitSendActivity extends BaseActivity implements RecyclerArrayAdapt
                             }
                         } else {
                             LogUtil.e("Json解析失败", "已付款");
+                            recyclerView.setRefreshing(false);
+                            adapter.pauseMore();
                         }
                         loading.dismiss();
                         first = false;
@@ -170,6 +177,10 @@ public class WaitSendActivity extends BaseActivity implements RecyclerArrayAdapt
                         LogUtil.e("mssg",e.getMessage());
                         ToastUtil.showToast(App.getContext(), s);
                         recyclerView.setRefreshing(false);
+                        if (requestPage > 1 && requestPage == currentPage) {
+                            currentPage--;
+                            adapter.pauseMore();
+                        }
                         loading.dismiss();
                     }
                 });
@@ -201,10 +212,9 @@ public class WaitSendActivity extends BaseActivity implements RecyclerArrayAdapt
         adapter.setMore(R.layout.em_view_more, this);
         //没有更多
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
-            // Re-enables load-more when the no-more or error footer shows or is tapped.
+            // Re-enables load-more when the no-more or error footer is tapped.
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -216,7 +226,6 @@ public class WaitSendActivity extends BaseActivity implements RecyclerArrayAdapt
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -262,5 +271,11 @@ public class WaitSendActivity extends BaseActivity implements RecyclerArrayAdapt
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
