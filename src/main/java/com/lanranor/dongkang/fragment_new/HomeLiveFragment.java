@@ -212,6 +212,7 @@ public class HomeLiveFragment extends BaseFragment implements HomeDataIView, Swi
             id_ll_home.setVisibility(View.VISIBLE);
             setTodayReport(bean);
             setTeamInfo(bean);
+            setHealthTestInfo(bean);
             LogUtil.e("一模块有没有环信消息",info.body.get(0).hasMessage+"");
             LogUtil.e("一模块有没有未读消息",info.body.get(0).unReadNum+"");
             LogUtil.e("一模块有没有计划消息",info.body.get(0).scheduleNum+"");
@@ -586,14 +587,16 @@ public class HomeLiveFragment extends BaseFragment implements HomeDataIView, Swi
     @SuppressWarnings("unused")
     public void onEventMainThread(MediaEvent event) {
         String playStatus = event.getPlayStatus();
-        // Another screen took over the shared MediaManager. Only this card's UI and timer are
-        // reset, and the player itself is left alone.
+        // Another screen took over the shared MediaManager. Only this card's UI, timer, wake lock
+        // and focus are reset, and the player itself is left alone.
         if ("jrbbList_startPlay".equals(playStatus) || "fendaDetail".equals(playStatus)) {
             mHandler.removeCallbacks(todayReportRunnable);
             id_iv_play.setImageResource(R.drawable.jrbb_stop);
             progressTime = 0;
             id_cpb.setFirstProgress(0);
             MediaManager.setPause(false);
+            wakeLock.release();
+            audioManager.abandonAudioFocus(focusChangeListener);
         } else if ("pauseStop".equals(playStatus)) {
             mHandler.removeCallbacks(todayReportRunnable);
             id_iv_play.setImageResource(R.drawable.jrbb_stop);
