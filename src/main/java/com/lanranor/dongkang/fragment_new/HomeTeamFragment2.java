@@ -247,8 +247,12 @@ public class HomeTeamFragment2 extends BaseFragment implements HomeTeamIView, Sw
             idRecycleLabel.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
             labelAdapter = new HomeLabelAdapter(mActivity, bodyBean.metes);
             idRecycleLabel.setAdapter(labelAdapter);
+            idRecycleHeadLabel.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
+            idRecycleHeadLabel.setAdapter(labelAdapter);
         } else {
-            labelAdapter.notifyDataSetChanged();
+            labelAdapter = new HomeLabelAdapter(mActivity, bodyBean.metes);
+            idRecycleLabel.setAdapter(labelAdapter);
+            idRecycleHeadLabel.setAdapter(labelAdapter);
         }
 
         // The listener is reattached on every home load so that clicks read the latest bodyBean.
@@ -368,6 +372,7 @@ public class HomeTeamFragment2 extends BaseFragment implements HomeTeamIView, Sw
                         teamAdapter = new HomeManageTeamAdapter3<>(mActivity, teams);
                         idRecycleHome.setAdapter(teamAdapter);
                     } else {
+                        idRecycleHome.setAdapter(teamAdapter);
                         teamAdapter.notifyDataSetChanged();
                     }
                 } else if (page > 1) {
@@ -457,10 +462,14 @@ public class HomeTeamFragment2 extends BaseFragment implements HomeTeamIView, Sw
             progressTime = 0;
             id_cpb.setFirstProgress(0);
             MediaManager.setPause(false);
+            wakeLock.release();
+            audioManager.abandonAudioFocus(focusChangeListener);
         } else if ("pauseStop".equals(playStatus)) {
             MediaManager.pause();
             mHandler.removeCallbacks(todayReportRunnable);
             id_iv_play.setImageResource(R.drawable.icon_play);
+            wakeLock.release();
+            audioManager.abandonAudioFocus(focusChangeListener);
         }
 
     }
@@ -518,6 +527,8 @@ public class HomeTeamFragment2 extends BaseFragment implements HomeTeamIView, Sw
                         // Playback starts only once the source is prepared. The progress ticks
                         // begin here too, so they do not count loading time.
                         mp.start();
+                        voiceSecond = mp.getDuration() / 1000;
+                        id_cpb.setMaxProgress(voiceSecond);
                         playOrResumeReport();
 
                         MediaManager.setPathMap(HomeTeamFragment2.this.hashCode() + 1, reportVideoUrl);
