@@ -336,7 +336,7 @@ public class HostedFragment extends BaseFragment implements PunchInterfaceSet, S
         ll_ex_wenl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (layoutType == 1) {
+                if (layoutType == 1 && bodyBean.bestUser != null) {
                     String bestUserId = bodyBean.bestUser.bestId;
                     String bestUserNickName = bodyBean.bestUser.trueName;
                     String bestUserHeadimg = bodyBean.bestUser.userImg;
@@ -590,7 +590,9 @@ public class HostedFragment extends BaseFragment implements PunchInterfaceSet, S
             ViewUtils.showViews(8, view_line);
         }
         taskList.clear();
-        taskList.addAll(habitList.body);
+        if (habitList.body != null) {
+            taskList.addAll(habitList.body);
+        }
         LogUtil.e("设置列表数据", taskList.size() + "");
         mPlanAdapter.notifyDataSetChanged();
     }

@@ -193,7 +193,7 @@ public class HostedFragment2 extends BaseFragment implements SwipeRefreshLayout.
             public void onNoDoubleClick(View v) {
                 if(hostedFragmentInfo!=null&&hostedFragmentInfo.body!=null&&hostedFragmentInfo.body.size()!=0){
                     HostedFragmentInfo.BodyBean bean = hostedFragmentInfo.body.get(0);
-                    if (layoutType == 1) {
+                    if (layoutType == 1 && bean.bestUser != null) {
 
                         String trueName = bean.bestUser.trueName;
                         String avatarOfOhter = bean.bestUser.userImg;

@@ -413,7 +413,7 @@ public class HostedActivity extends BaseActivity
             {
                 // layoutType is read when the click happens, not when the listener is set, so a
                 // later reload that changes the type changes the chat target too.
-                if (layoutType==1)
+                if (layoutType==1 && bodyBean.bestUser != null)
                 {
                     String bestId = bodyBean.bestUser.bestId;
                     String trueName = bodyBean.bestUser.trueName;
@@ -793,7 +793,10 @@ public class HostedActivity extends BaseActivity
         }
         // Clear then addAll keeps the same list instance that mPlanAdapter was constructed with.
         taskList.clear();
-        taskList.addAll(habitListMyInfo.body);
+        if (habitListMyInfo.body != null)
+        {
+            taskList.addAll(habitListMyInfo.body);
+        }
         LogUtil.e("设置列表数据", "" + taskList.size());
         mPlanAdapter.notifyDataSetChanged();
     }
