@@ -1500,7 +1500,7 @@ public class HostedFragment_20190114 extends BaseFragment implements SwipeRefres
                 SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(s, SimpleInfo.class);
                 // The row is removed locally only after the server confirms status "1". The empty
                 // view appears once the adapter reports no rows.
-                if (simpleInfo.status.equals("1")) {
+                if (simpleInfo != null && simpleInfo.status.equals("1")) {
                     LogUtil.e("删除健康习惯", "删除成功");
                     taskList.remove(obj);
                     mPlanAdapter.notifyDataSetChanged();
