@@ -1463,7 +1463,7 @@ public class HostedFragment_20190306 extends BaseFragment implements SwipeRefres
                 LogUtil.e("删除健康习惯", result);
                 SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                 // The list is reloaded only when the delete answers status "1".
-                if (simpleInfo.status.equals("1")) {
+                if (simpleInfo != null && "1".equals(simpleInfo.status)) {
                     LogUtil.e("删除健康习惯", "删除成功");
                     initHttpPunch();
                 }
