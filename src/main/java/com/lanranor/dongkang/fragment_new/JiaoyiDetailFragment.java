@@ -124,6 +124,9 @@ public class JiaoyiDetailFragment extends BaseFragment {
                         JiaoyiDetailInfo info=JsonUtil.parseJsonToBean(s,JiaoyiDetailInfo.class);
                         if (info==null){
                             LogUtil.e("JSON解析错误");
+                            currentPage--;
+                            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                            loaded = true;
                             return;
                         }
                         setMoreJiaoyiInfo(info);
@@ -134,11 +137,16 @@ public class JiaoyiDetailFragment extends BaseFragment {
                     @Override
                     public void onError(Exception e, String msg) {
                         loadingDialog.dismiss();
+                        currentPage--;
+                        mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                        loaded = true;
                         ToastUtil.show(App.getContext(), msg);
                     }
                 });
             }
 
+        }else {
+            loadingDialog.dismiss();
         }
     }
 
@@ -161,7 +169,7 @@ public class JiaoyiDetailFragment extends BaseFragment {
         if (info==null){
             return;
         }else {
-            if (info.body.get(0).objs==null){
+            if (info.body==null||info.body.isEmpty()||info.body.get(0).objs==null){
                 return;
             }else {
                 jiaoyiObjs.addAll(info.body.get(0).objs);
@@ -219,7 +227,7 @@ public class JiaoyiDetailFragment extends BaseFragment {
                             currentPage++;
                             // This is cleared before the request so that another idle stop at the
                             // bottom cannot fetch the same page while this one is in flight. It is
-                            // set back to true only after a later page parses.
+                            // set back to true when the later page request finishes.
                             loaded = false;
                             getInfo();
                         } else {
@@ -245,6 +253,7 @@ public class JiaoyiDetailFragment extends BaseFragment {
         if (jiaoyiObjs.size()>0){
             currentPage=1;
             jiaoyiObjs.clear();
+            mAdapter.notifyDataSetChanged();
             getInfo();
         }
         String pageName = this.getClass().getName();

@@ -3,7 +3,9 @@ package com.lanranor.dongkang.fragment_new;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -67,5 +70,26 @@ public class EarningsRecordsTest {
         ListView withdrawals = records(earnings, TixianDetailFragment.class);
         assertEquals("[待审核]", text(withdrawals, 0, R.id.tv_state));
         assertEquals("¥20.0", text(withdrawals, 0, R.id.tv_money));
+    }
+
+    /** Back on the screen the trades reload; a tap on a row before the reply finds the list told of the clearing. */
+    @Test
+    public void tradesReloadWhenTheScreenComesBack() throws Exception {
+        Map<String, Object> user = UserEndpoints.addUser(rule.server.store, "13800001314", "abc123");
+        long uid = ((Number) user.get("id")).longValue();
+        PrefUtil.putLong("uid", uid, App.getContext());
+        EarningsEndpoints.addFunds(rule.server.store, uid, "回答了一个饮食问题", 30);
+
+        ActivityController<WendaDetailActivity> screen = Robolectric.buildActivity(WendaDetailActivity.class,
+                new Intent(App.getContext(), WendaDetailActivity.class)).setup();
+        WendaDetailActivity earnings = screen.get();
+        StubServerRule.waitFor(() -> records(earnings, JiaoyiDetailFragment.class).getAdapter() != null);
+        ListView trades = records(earnings, JiaoyiDetailFragment.class);
+        screen.pause().resume();
+        long now = SystemClock.uptimeMillis();
+        trades.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        trades.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        StubServerRule.waitFor(() -> trades.getAdapter().getCount() > 1);
+        assertEquals("回答了一个饮食问题", text(trades, 0, R.id.tv_shenqing));
     }
 }
