@@ -346,18 +346,17 @@ public class PunchFragment extends BaseFragment implements SwipeItemClickListene
             @Override
             public void onError(Exception e, String errorMsg) {
                 loadingDialog.dismiss();
-
+                ToastUtil.show(getContext(), "添加失败");
             }
         });
     }
 
     /**
-     * The row is removed locally before the server answers. If the request fails, nothing here
-     * puts it back, and it returns only on the next initData.
+     * The row is removed locally before the server answers. If the request fails, the list is
+     * reloaded with initData so the row comes back.
      */
     private void delHabit(String id, final int position) {
         taskList.remove(position);
-        recycler_view.removeViewAt(position);
         mAdapter.notifyItemRemoved(position);
         Map<String, Object> map = new HashMap<>();
         map.put("hid", id);
@@ -378,7 +377,8 @@ public class PunchFragment extends BaseFragment implements SwipeItemClickListene
             @Override
             public void onError(Exception e, String errorMsg) {
                 loadingDialog.dismiss();
-
+                ToastUtil.show(getContext(), "删除失败");
+                initData();
             }
         });
     }
