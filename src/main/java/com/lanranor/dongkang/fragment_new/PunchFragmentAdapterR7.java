@@ -21,12 +21,12 @@ import java.util.ArrayList;
  */
 public class PunchFragmentAdapterR7 extends BaseAdapterR<PunchFragmentAdapterR7.ViewHolder> {
     /**
-     * These fields are static, so all instances share them. The last constructor call or
+     * objsSize and isCanPunch are static, so all instances share them. The last
      * notifyDataSetChanged call sets their value. objsSize is a snapshot taken at notify time,
      * while getItemCount reads the live list.
      */
     static int objsSize;
-    static Context mContext;
+    Context mContext;
     static boolean isCanPunch;
 
     private ArrayList<PunchFragmentInfo.DataBean> objs;
@@ -75,7 +75,7 @@ public class PunchFragmentAdapterR7 extends BaseAdapterR<PunchFragmentAdapterR7.
     }
 
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         ImageView im_jkxg_icon;
         ImageView im_jkxg_daka;
         TextView tv_jkxg_title;
@@ -129,13 +129,12 @@ public class PunchFragmentAdapterR7 extends BaseAdapterR<PunchFragmentAdapterR7.
 
 
     /**
-     * Static, so one listener is shared by every adapter instance. Calling setOnClickListener on
-     * any adapter replaces it for all of them.
+     * Each adapter instance keeps its own listener.
      */
-    private static OnClickListener onClickListener;
+    private OnClickListener onClickListener;
 
     public void setOnClickListener(OnClickListener onClickListener) {
-        PunchFragmentAdapterR7.onClickListener = onClickListener;
+        this.onClickListener = onClickListener;
     }
 
     public interface OnClickListener {
