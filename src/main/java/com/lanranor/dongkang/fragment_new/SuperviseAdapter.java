@@ -101,7 +101,8 @@ public class SuperviseAdapter extends RecyclerView.Adapter<SuperviseAdapter.View
 
         viewHolder.rl_item.setLayoutParams(rlParams);
 
-        final HomeInfo2.SchedulesBean schedulesBean = datats.get(position);
+        int index = mHeaderView == null ? position : position - 1;
+        final HomeInfo2.SchedulesBean schedulesBean = datats.get(index);
         viewHolder.tv_item_ts.setText(schedulesBean.msg);
         // Both labels are hidden first because holders are recycled; only the one chosen below is
         // shown again.
