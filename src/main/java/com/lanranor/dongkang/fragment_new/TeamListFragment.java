@@ -92,12 +92,11 @@ public class TeamListFragment extends BaseFragment implements RecyclerArrayAdapt
             }
         });
 
-        // Showing or tapping the no-more footer resumes load-more so the list can request again
+        // Tapping the no-more footer resumes load-more so the list can request again
         // later.
         adapter.setNoMore(R.layout.em_view_nomore_nulll, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -110,7 +109,6 @@ public class TeamListFragment extends BaseFragment implements RecyclerArrayAdapt
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -273,7 +271,13 @@ public class TeamListFragment extends BaseFragment implements RecyclerArrayAdapt
             @Override
             public void onError(Exception e, String response) {
                 LogUtil.e("健管团队 onError", e.getMessage());
-                // On error only the dialog is dismissed; page and the lists keep their values.
+                // On error a load-more page is stepped back so it is requested again, load-more is
+                // paused and the refresh spinner stopped; the lists keep their values.
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
+                recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();
             }
         });
