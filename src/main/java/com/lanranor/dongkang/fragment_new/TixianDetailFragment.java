@@ -128,8 +128,9 @@ public class TixianDetailFragment extends BaseFragment {
                         final TixianDetailInfo mTixianInfo = JsonUtil.parseJsonToBean(info, TixianDetailInfo.class);
                         if (mTixianInfo == null) {
                             LogUtil.e("JSON解析错误");
-                            // Leaves loaded false, so the scroll listener requests no further
-                            // page.
+                            currentPage--;
+                            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                            loaded = true;
                             return;
                         }
                         setMoreTixianInfo(mTixianInfo);
@@ -142,6 +143,9 @@ public class TixianDetailFragment extends BaseFragment {
                     @Override
                     public void onError(Exception error, String msg) {
                         ToastUtil.show(App.getContext(), msg);
+                        currentPage--;
+                        mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                        loaded = true;
                     }
                 });
             }
@@ -170,7 +174,7 @@ public class TixianDetailFragment extends BaseFragment {
      * the new rows. mAdapter comes from the page-1 call.
      */
     private void setMoreTixianInfo(TixianDetailInfo info) {
-        if (info != null && info.body.get(0).objs != null) {
+        if (info != null && info.body != null && !info.body.isEmpty() && info.body.get(0).objs != null) {
             tixianObjs.addAll(info.body.get(0).objs);
             mAdapter.notifyDataSetChanged();
         }
@@ -178,7 +182,7 @@ public class TixianDetailFragment extends BaseFragment {
 
     private void setTixianInfo(final TixianDetailInfo mTixianInfo) {
         // A null body or zero records on page 1 shows the empty state and removes the footer.
-        if (mTixianInfo.body != null && mTixianInfo.body.get(0).objs.size() > 0) {
+        if (mTixianInfo.body != null && mTixianInfo.body.get(0).objs != null && mTixianInfo.body.get(0).objs.size() > 0) {
             tixianObjs.addAll(mTixianInfo.body.get(0).objs);
             LogUtil.e("tixianObjs size ==", tixianObjs.size() + "");
             // The adapter shares tixianObjs, which is why later appends only need a notify.
@@ -237,6 +241,9 @@ public class TixianDetailFragment extends BaseFragment {
         if (tixianObjs.size() > 0) {
             currentPage = 1;
             tixianObjs.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             getInfo();
         }
     }
