@@ -122,6 +122,10 @@ public class DataBPFragment extends DataBaseFragment {
     @Override
     protected void toLineChart() {
         super.toLineChart();
+        if (mBpInfo == null) {
+            LogUtil.e(BPTAG, "对象为空了");
+            return;
+        }
         // Both tabs use the same bloodPressureURL and differ only in the title.
         if (mBtnIndex1.isChecked()) {
             startActivity(LineChartCommonActivity.class, "lineChartUrl", mBpInfo.bloodPressureURL, "title", "一般血压");
@@ -150,7 +154,7 @@ public class DataBPFragment extends DataBaseFragment {
         super.addOrUpdateBPGoal();
         // Only when both goal flags equal "1" does the shared goal dialog open. Otherwise the
         // blood-pressure goal editor is shown, with this fragment as its commit listener.
-        if ("1".equals(mBpInfo.hypertensionGoal) && "1".equals(mBpInfo.hypotensionGoal)) {
+        if (mBpInfo != null && "1".equals(mBpInfo.hypertensionGoal) && "1".equals(mBpInfo.hypotensionGoal)) {
             showGoalDialog();
         } else {
             mBpPresenter.show();
