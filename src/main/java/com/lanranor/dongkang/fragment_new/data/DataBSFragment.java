@@ -98,6 +98,10 @@ public class DataBSFragment extends DataBaseFragment {
 
     @Override
     protected void toLineChart() {
+        if (mBsInfo == null) {
+            LogUtil.e(BSTAG, "对象为空了");
+            return;
+        }
         // The checked button decides which of the three chart URLs and titles is opened.
         if (mBtnIndex1.isChecked()) {
             startActivity(LineChartCommonActivity.class, "lineChartUrl", mBsInfo.beforeURL, "title", "空腹血糖");
@@ -133,6 +137,10 @@ public class DataBSFragment extends DataBaseFragment {
     @Override
     protected void addOrUpdateGoal() {
         super.addOrUpdateGoal();
+        if (mBsInfo == null) {
+            LogUtil.e(BSTAG, "对象为空了");
+            return;
+        }
         if (mBtnIndex1.isChecked()) {
             setGoalInfo(mBsInfo.beforeBloodSugarGoal, "空腹");
         } else if (mBtnIndex2.isChecked()) {
