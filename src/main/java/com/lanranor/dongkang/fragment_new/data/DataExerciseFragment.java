@@ -124,6 +124,10 @@ public class DataExerciseFragment extends DataBaseFragment {
 	@Override
 	protected void toLineChart() {
 		super.toLineChart();
+		if (mStepNumInfo == null) {
+			LogUtil.e(SNTAG, "对象为空了");
+			return;
+		}
 		//步数跳转折线图
 		startActivity(LineChartCommonActivity.class,
 				"lineChartUrl", mStepNumInfo.bunumUrl,
@@ -142,7 +146,7 @@ public class DataExerciseFragment extends DataBaseFragment {
 	protected void addOrUpdateGoal() {
 		super.addOrUpdateGoal();
 		//添加步数目标
-		if ("1".equals(mStepNumInfo.buNumGoal)) {
+		if (mStepNumInfo != null && "1".equals(mStepNumInfo.buNumGoal)) {
 			showGoalDialog();//显示目标弹框
 		} else {
 			mNumPresenter.show();
@@ -277,6 +281,7 @@ public class DataExerciseFragment extends DataBaseFragment {
 	public void refreshData(DataHomeInfo.StepNumInfo buNumInfo,String signStatus) {
 		mStepNumInfo = buNumInfo;
 		mSignStatus = signStatus;
+		isClickSome = false;
 		// Re-renders whichever tab is checked with the new data. If neither tab is checked, only
 		// the fields are updated.
 		if (mBtnIndex1.isChecked()) {
