@@ -124,7 +124,7 @@ public class DataIndexFragment extends BaseFragment implements IDataHomeView {
                 } else if ("血压".equals(mIndexName)) {
                     setBloodPressureIndex("心率", false);
                 } else if ("体重".equals(mIndexName)) {
-                    setWeightIndex("心率", false);
+                    setWeightIndex("BMI", false);
                 }
                 break;
             case R.id.btn_index3:
@@ -206,7 +206,7 @@ public class DataIndexFragment extends BaseFragment implements IDataHomeView {
         if ("血压".equals(name)) {
             mTvIndexName.setText("血压");
             mTvIndexValue.setText("140/71");
-            mTvIndexUnit.setText("mmol/L");
+            mTvIndexUnit.setText("mmHg");
             mIdRpb.setRingProgressColor(Color.RED);
         } else if ("心率".equals(name)) {
             mTvIndexName.setText("心率");
