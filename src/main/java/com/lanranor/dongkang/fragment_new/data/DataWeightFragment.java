@@ -80,6 +80,10 @@ public class DataWeightFragment extends DataBaseFragment {
     @Override
     protected void toLineChart() {
         super.toLineChart();
+        if (mWeightInfo == null) {
+            LogUtil.e(WTAG, "对象为空了");
+            return;
+        }
         if (mBtnIndex1.isChecked()) {
             // Both buttons open the same chart URL; only the title differs. With neither button
             // checked, nothing opens.
@@ -105,7 +109,7 @@ public class DataWeightFragment extends DataBaseFragment {
         super.addOrUpdateGoal();
         // When the goal flag equals "1", the base goal dialog is shown. Any other value, null
         // included, opens the input dialog, and its commit is routed to onCommitClick.
-        if("1".equals(mWeightInfo.tizhongGoal)){
+        if(mWeightInfo != null && "1".equals(mWeightInfo.tizhongGoal)){
             showGoalDialog();
         }else{
             mBsWeightPresenter.setGoalInfo("体重",UNIT,"体重");
