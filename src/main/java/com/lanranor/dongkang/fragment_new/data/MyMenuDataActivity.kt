@@ -90,6 +90,7 @@ class MyMenuDataActivity : BaseActivity() {
             override fun onError(error: Exception, msg: String) {
                 loadingDialog.dismiss()
                 LogUtil.e("数据","填写假数据")
+                initDatajia()
             }
         })
     }
@@ -292,7 +293,7 @@ class MyMenuDataActivity : BaseActivity() {
         lineViewHome.layoutParams = rl_chat!!.layoutParams
 
         var index = 0; //数据结果不为0
-        for (i in 0 until values!!.size) {
+        for (i in 0 until (values?.size ?: 0)) {
             if(!TextUtils.isEmpty(values!!.get(i).result)) index += 1
         }
         //判断数据是从几到几，减去就是高
@@ -376,7 +377,7 @@ class MyMenuDataActivity : BaseActivity() {
         lineViewHome.layoutParams = rl_chat!!.layoutParams
 
         var index = 0; //数据结果不为0
-        for (i in 0 until values!!.size) {
+        for (i in 0 until (values?.size ?: 0)) {
             if(!TextUtils.isEmpty(values!!.get(i).Tizhong)) index += 1
         }
         //判断数据是从几到几，减去就是高
@@ -546,7 +547,7 @@ class MyMenuDataActivity : BaseActivity() {
         val mCylinderList = ArrayList<CylinderBean>()
 
         var index = 0; //数据结果不为0
-        for (i in 0 until values!!.size) {
+        for (i in 0 until (values?.size ?: 0)) {
             if(!TextUtils.isEmpty(values!!.get(i).buNum)) index += 1
         }
         if (values != null && values!!.size != 0 && index != 0) {
