@@ -197,11 +197,13 @@ public class ActivityFragment extends BaseFragment implements SwipeRefreshLayout
             public void onSuccess(String result) {
                 LogUtil.e("活动模块列表", result);
                 TeamFragmentInfo infoChild = JsonUtil.parseJsonToBean(result, TeamFragmentInfo.class);
-                if (infoChild != null) {
+                if (infoChild != null && infoChild.body != null && !infoChild.body.isEmpty()) {
                     totalPage = infoChild.body.get(0).totalPage;
                     if (page == 1) {
                         objsBeans.clear();
-                        objsBeans.addAll(infoChild.body.get(0).dataList);
+                        if (infoChild.body.get(0).dataList != null) {
+                            objsBeans.addAll(infoChild.body.get(0).dataList);
+                        }
                         adapter.clear();
                         adapter.addAll(infoChild.body.get(0).dataList);
                         if (infoChild.body.get(0).dataList == null || infoChild.body.get(0).dataList.size() == 0) {
@@ -234,6 +236,10 @@ public class ActivityFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onError(Exception e, String msg) {
                 LogUtil.e("mssg", e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), msg);
                 recyclerView.setRefreshing(false);
                 isFirstLoading = false;
