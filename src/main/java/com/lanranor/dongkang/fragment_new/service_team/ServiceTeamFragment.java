@@ -80,7 +80,7 @@ public class ServiceTeamFragment extends BaseFragment implements View.OnClickLis
         ll_xz_2.setOnClickListener(this);
         ll_xz_3.setOnClickListener(this);
 
-        adapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), fragments);
+        adapter = new FragmentAdapter(getChildFragmentManager(), fragments);
 
         // A limit of 3 covers both other pages, so all three pages stay alive once created and are
         // not rebuilt when the user switches tabs.
