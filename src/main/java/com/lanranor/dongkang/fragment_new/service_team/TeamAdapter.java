@@ -35,7 +35,7 @@ public class TeamAdapter extends BaseAdapter<TeamAdapter.ViewHolder>{
     static Context context ;
     public TeamAdapter(Context context) {
         super(context);
-        this.context = context ;
+        this.context = context.getApplicationContext() ;
         // The left shift between avatars (20dp) is smaller than the avatar size (30dp), so
         // neighbouring avatars overlap.
         itemSpacing = DensityUtil.dp2px(context,20) ; // item 头像 间距 右移 间距宽度 = 头像宽度 + 间距
@@ -192,7 +192,7 @@ public class TeamAdapter extends BaseAdapter<TeamAdapter.ViewHolder>{
                 }
                 // A fresh adapter is built on every bind so the grid always matches this item's
                 // tag list.
-                LableAdapter lableAdapter = new LableAdapter(context,data_item.mdList) ;
+                LableAdapter lableAdapter = new LableAdapter(itemView.getContext(),data_item.mdList) ;
                 grid_view.setAdapter(lableAdapter);
                 //点赞状态
                 if(data_item.zanStatus ==1 ){
