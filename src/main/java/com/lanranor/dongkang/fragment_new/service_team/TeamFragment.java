@@ -446,7 +446,7 @@ public class TeamFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 mRefreshLayout.setRefreshing(false);
                 LogUtil.e("列表", result);
                 TeamFragmentInfo info = JsonUtil.parseJsonToBean(result, TeamFragmentInfo.class);
-                if (info != null) {
+                if (info != null && info.body != null && !info.body.isEmpty()) {
                     // Expects body to hold at least one element; the paging figures and rows are
                     // all read from the first one.
                     totalPage = info.body.get(0).totalPage;
@@ -470,7 +470,7 @@ public class TeamFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         // The inserted range starts at the old list size: with 10 rows already
                         // shown and 10 arriving, it notifies from index 10 for 10 items.
                         mAdapter.notifyItemRangeInserted(mDataList.size() - body.size(), body.size());
-                        if (totolNum == info.body.get(0).dataList.size()) {//最后一页
+                        if (totolNum <= mDataList.size()) {//最后一页
                             mRecyclerView.loadMoreFinish(false, false);
                         } else {
                             mRecyclerView.loadMoreFinish(false, true);
@@ -489,6 +489,9 @@ public class TeamFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 mRefreshLayout.setRefreshing(false);
                 LogUtil.e("mssg", exception.getMessage());
                 ToastUtil.showToast(App.getContext(), msg);
+                if (page > 1) {
+                    page--;
+                }
                 showView(1);
                 isFirstLoading = false;
                 loadingDialog.dismiss();
