@@ -242,10 +242,6 @@ public class TeamFragment_1 extends BaseFragment implements
 				new RecyclerArrayAdapter.OnNoMoreListener() {
 					@Override
 					public void onNoMoreShow() {
-						// Both no-more callbacks re-arm loading more at once, so reaching the end
-						// again calls onLoadMore. getData then steps page back and shows no-more
-						// again.
-						adapter.resumeMore();
 					}
 					@Override
 					public void onNoMoreClick() {
@@ -340,8 +336,9 @@ public class TeamFragment_1 extends BaseFragment implements
 		if (page == 1 && isFirstLoading){
 			loadingDialog.show();
 		}
+		final int requestPage = page;
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("currentPage", page);
+		params.put("currentPage", requestPage);
 		params.put("uid", uid);
 		final String url = "https://api.service.example/json/lightServiceHomePage.htm";
 		HttpUtil.post(getContext(), url, params,
@@ -349,12 +346,15 @@ public class TeamFragment_1 extends BaseFragment implements
 					@Override
 					public void onSuccess(String result) {
 						LogUtil.e("列表", result);
+						if (requestPage > page) {
+							return;
+						}
 						TeamFragmentInfo info = JsonUtil.parseJsonToBean(result, TeamFragmentInfo.class);
-						if (info != null) {
+						if (info != null && info.body != null && !info.body.isEmpty()) {
 							 // totalPage is read from the first body element on every response, so
 							 // any page can move the stopping point.
 							 totalPage = info.body.get(0).totalPage;
-							if(page == 1){
+							if(requestPage == 1){
 								// objsBeans and the adapter must hold the same items in the same
 								// order, because every holder callback and item click looks up
 								// objsBeans by the position it is given. Page 1 replaces both
@@ -389,6 +389,10 @@ public class TeamFragment_1 extends BaseFragment implements
 					public void onError(Exception ex, String errorMsg) {
 						LogUtil.e("mssg", ex.getMessage());
 						ToastUtil.showToast(App.getContext(), errorMsg);
+						if (page > 1) {
+							page--;
+						}
+						adapter.pauseMore();
 						recyclerView.setRefreshing(false);
 						showView(1);
 						isFirstLoading = false;
@@ -855,9 +859,12 @@ public class TeamFragment_1 extends BaseFragment implements
 		LogUtil.e("bitmapSaveFile imgName", imgName);
 		File file = new File(appDir.getAbsolutePath(), imgName + ".jpg");
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 		return file;
 	}
 
