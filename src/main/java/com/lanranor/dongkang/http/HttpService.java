@@ -19,6 +19,7 @@ import io.reactivex.Observable;
 import java.util.Map;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -38,7 +39,7 @@ public interface HttpService {
 
     @Headers("Content-type:application/json")
     @POST(HttpUrl.loginV20)
-    Observable<LoginBody> getLoginV2(@FieldMap Map<String, String> map);
+    Observable<LoginBody> getLoginV2(@Body Map<String, String> map);
 
     @FormUrlEncoded
     @POST(HttpUrl.thirdPartyLogin)
