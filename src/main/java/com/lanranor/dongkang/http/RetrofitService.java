@@ -40,7 +40,7 @@ public interface RetrofitService {
     Call<ResponseBody> getLoginV2(@Query("userName") String username, @Query("password") String pwd);
 
     @Headers("Content-type:application/json")
-    @GET("loginV20.htm")
-    Call<ResponseBody> getLoginV2(@Path("path") String params);
+    @GET("loginV20.htm{path}")
+    Call<ResponseBody> getLoginV2(@Path(value = "path", encoded = true) String params);
 
 }
