@@ -79,11 +79,12 @@ public class FindAllFriendInfo implements Parcelable {
         public List<GroupListBean> groupList;
 
         /**
-         * Only the two lists are written. BodyBean(Parcel) reads them back in this same order:
-         * friendList, then groupList.
+         * hasMessage and the two lists are written. BodyBean(Parcel) reads them back in this same order:
+         * hasMessage, friendList, then groupList.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(this.hasMessage);
             dest.writeList(this.friendList);
             dest.writeList(this.groupList);
         }
@@ -97,6 +98,7 @@ public class FindAllFriendInfo implements Parcelable {
         }
 
         protected BodyBean(Parcel in) {
+            this.hasMessage = in.readInt();
             this.friendList = new ArrayList<FriendListBean>();
             in.readList(this.friendList, FriendListBean.class.getClassLoader());
             this.groupList = new ArrayList<GroupListBean>();
