@@ -3,6 +3,7 @@ package com.lanranor.dongkang.info;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public class UserIDInfo implements Parcelable {
      * One page of ID card records. pageSize, currentPage, totalPage and rows carry the paging;
      * objs holds the cards.
      */
-    public static class BodyEntity {
+    public static class BodyEntity implements Serializable {
         /**
          * currentPage : 0
          * pageSize : 0
@@ -74,7 +75,7 @@ public class UserIDInfo implements Parcelable {
          * One ID card record. cardNum is a String, so leading zeros and any non-digit characters
          * survive.
          */
-        public static class ObjsEntity implements Parcelable {
+        public static class ObjsEntity implements Parcelable, Serializable {
             /**
              * cardId : 0
              * status : 0
@@ -200,6 +201,7 @@ public class UserIDInfo implements Parcelable {
         this.ANDROID_VERSION_CODE = in.readString();
         this.ANDROID_VERSION = in.readString();
         this.msg = in.readString();
+        this.body = in.readArrayList(BodyEntity.class.getClassLoader());
     }
 
     /**

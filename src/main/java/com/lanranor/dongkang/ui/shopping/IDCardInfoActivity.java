@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -226,7 +227,7 @@ public class IDCardInfoActivity extends BaseActivity implements View.OnClickList
                 // waiting, so the server's reply is only logged or toasted.
                 uploadJsonData(cardInfo);//将数据上传服务器
                 Intent intent = new Intent();
-                intent.putExtra("objsEntity", objsEntity);
+                intent.putExtra("objsEntity", (Parcelable) objsEntity);
                 // The caller receives objsEntity under the key "objsEntity" with result code
                 // ADD_SUCCESS.
                 setResult(ADD_SUCCESS, intent);
