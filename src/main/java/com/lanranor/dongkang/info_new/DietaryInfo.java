@@ -135,7 +135,7 @@ public class DietaryInfo {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             // The wire order is cid, content, replyUser, sendUser, time, zanNum, shareAble,
-            // zanStatus, imgs. replyUser is written before sendUser, so the constructor must read
+            // zanStatus, commentNum, imgs. replyUser is written before sendUser, so the constructor must read
             // them in that order.
             dest.writeString(this.cid);
             dest.writeString(this.content);
@@ -147,6 +147,7 @@ public class DietaryInfo {
             dest.writeInt(this.zanNum);
             dest.writeString(this.shareAble);
             dest.writeInt(this.zanStatus);
+            dest.writeInt(this.commentNum);
             // writeStringList records the size first. A null imgs is written as -1 and comes back
             // from createStringArrayList as null, not as an empty list.
             dest.writeStringList(this.imgs);
@@ -168,6 +169,7 @@ public class DietaryInfo {
             this.zanNum = in.readInt();
             this.shareAble = in.readString();
             this.zanStatus = in.readInt();
+            this.commentNum = in.readInt();
             this.imgs = in.createStringArrayList();
         }
 
