@@ -50,7 +50,7 @@ public class DoingsHistoryInfo {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             // The wire order is startTime, dayNum, num, status, name, aid, endTime, info,
-            // memberInfo. The Parcel constructor reads the same sequence, so both must change
+            // isJoin, memberInfo. The Parcel constructor reads the same sequence, so both must change
             // together.
             dest.writeString(this.startTime);
             dest.writeString(this.dayNum);
@@ -60,6 +60,7 @@ public class DoingsHistoryInfo {
             dest.writeString(this.aid);
             dest.writeString(this.endTime);
             dest.writeString(this.info);
+            dest.writeString(this.isJoin);
             dest.writeString(this.memberInfo);
         }
 
@@ -79,6 +80,7 @@ public class DoingsHistoryInfo {
             this.aid = in.readString();
             this.endTime = in.readString();
             this.info = in.readString();
+            this.isJoin = in.readString();
             this.memberInfo = in.readString();
         }
 
