@@ -14,8 +14,8 @@ public class JiaoyiDetailInfo {
 
     @Override
     public String toString() {
-        // Prints only the objs count of the first body entry, not the list itself. It needs a
-        // non-null body with at least one element.
+        // Prints only the objs count of the first body entry, not the list itself. A null or
+        // empty body is printed as it is.
         return "JiaoyiDetailInfo{" +
                 "IOS_VERSION_CODE='" + IOS_VERSION_CODE + '\'' +
                 ", IOS_VERSION='" + IOS_VERSION + '\'' +
@@ -23,7 +23,7 @@ public class JiaoyiDetailInfo {
                 ", ANDROID_VERSION_CODE='" + ANDROID_VERSION_CODE + '\'' +
                 ", ANDROID_VERSION='" + ANDROID_VERSION + '\'' +
                 ", msg='" + msg + '\'' +
-                ", body=" + body.get(0).objs.size() +
+                ", body=" + (body == null || body.isEmpty() ? body : body.get(0).objs.size()) +
                 '}';
     }
 
