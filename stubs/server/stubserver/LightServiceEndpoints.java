@@ -215,11 +215,11 @@ public final class LightServiceEndpoints {
                 info.put("step1", Store.record("step1_msg", reading ? "上传体检报告" : "填写健康问卷", "step1_status", status >= 20 ? 4 : status >= 10 ? 1 : 0,
                         "answered_url", "", "img_url", pictures));
                 info.put("step2", Store.record("step2_status", status >= 30 ? 4 : 0, "msg", "专家将与你沟通",
-                        "mavinName", flow.get("mavinName"), "mavinUrl", "", "mavinRemark", "", "mavinTitle", "",
+                        "mavinName", flow.get("mavinName"), "mavinUrl", "", "mavinRemark", "", "mavinTitel", "",
                         "dialogueMsg", "", "dialogueTime", ""));
                 info.put("step3", Store.record("step3_status", status >= 40 ? 4 : 0, "step3_msg", reading ? "报告解读" : "健康方案", "reportTime", "",
                         "pdfUrl", ""));
-                info.put("stap4", Store.record("step4_status", status >= 50 ? 4 : 0, "appraise", flow.get("appraise"),
+                info.put("step4", Store.record("step4_status", status >= 50 ? 4 : 0, "appraise", flow.get("appraise"),
                         "appraiseScore", flow.get("appraiseScore")));
                 return StubServer.ok("获取成功", info);
             }

@@ -47,7 +47,7 @@ public class PhysicalsMyInfo {
         public Step1Bean step1;
         public Step2Bean step2;
         public Step3Bean step3;
-        public Stap4Bean stap4;
+        public Stap4Bean step4;
         public String pfid;
         /**
          * flowStatus is an int, so an unset field reads 0, the same as the sample value; a missing
@@ -96,7 +96,7 @@ public class PhysicalsMyInfo {
             public String mavinName;
             public String mavinUrl;
             public String mavinRemark;
-            public String mavinTitle;
+            public String mavinTitel;
             public String dialogueMsg;
             public String dialogueTime;
         }

@@ -162,7 +162,7 @@ class PhysicalsActivity : BaseActivity() {
             tv_2_gt.visibility = View.VISIBLE
             ImageUtil.showCircle(im_2_head, pInfoBase.step2.mavinUrl)
             tv_2_name.text = pInfoBase.step2.mavinName
-            tv_2_lable.text = pInfoBase.step2.mavinTitle
+            tv_2_lable.text = pInfoBase.step2.mavinTitel
             tv_2_info.text = pInfoBase.step2.mavinRemark
             tv_2_gtmsg.text = pInfoBase.step2.msg
             tv_2_gtmsg.setTextColor(OtherUtils.getColor(R.color.char_ff7000))
@@ -214,8 +214,8 @@ class PhysicalsActivity : BaseActivity() {
             tv_4_submit.setBackgroundResource(R.drawable.shape_btn_d8_banyuan)
             tv_4_submit.isClickable = false
             tv_pj_star.setIsIndicator(true)
-            tv_pj_star.rating = pInfoBase.stap4.appraiseScore.toFloat()
-            et_pj.setText(pInfoBase.stap4.appraise)
+            tv_pj_star.rating = pInfoBase.step4.appraiseScore.toFloat()
+            et_pj.setText(pInfoBase.step4.appraise)
             et_pj.isEnabled = false
         }
         //设置点击监听

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 
 import me.iwf.photopicker.PhotoPicker;
+import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import stubserver.LightServiceEndpoints;
+import stubserver.Store;
 
 /**
  * A report reading's flow page, started as the system would (nothing in the app opens it) with the flow's id (mfid):
@@ -94,5 +97,21 @@ public class InterpretationActivityTest {
         assertTrue(((Number) upload.get("size")).intValue() > 0);
         assertEquals(rule.server.address() + "/" + upload.get("key"), grid.getAdapter().getItem(0));
         ScreenPictures.save(screen, "InterpretationActivity");
+    }
+
+    /** A reading the user has already appraised shows the saved score and text. */
+    @Test
+    public void anAppraisedReadingShowsItsAppraisal() throws Exception {
+        long uid = GroupTestSupport.signIn(rule.server.store, "13500002929");
+        String pid = String.valueOf(rule.server.store.first("lightService", "name", "体检报告解读").get("pid"));
+        Map<String, Object> flow = LightServiceEndpoints.addFlow(rule.server.store, uid, pid, 0, 50);
+        rule.server.store.update("serviceFlow", flow.get("id"), Store.record("appraise", "解读很清楚", "appraiseScore", 4f));
+
+        InterpretationActivity screen = Robolectric.buildActivity(InterpretationActivity.class,
+                new Intent(App.getContext(), InterpretationActivity.class).putExtra("mfid", String.valueOf(flow.get("id")))).setup().get();
+        GroupTestSupport.waitFor(() -> screen.findViewById(R.id.scroll_view_p).getVisibility() == View.VISIBLE);
+        GroupTestSupport.waitForLoading();
+        assertEquals("解读很清楚", ((EditText) screen.findViewById(R.id.et_pj)).getText().toString());
+        assertEquals(4f, ((MaterialRatingBar) screen.findViewById(R.id.tv_pj_star)).getRating(), 0f);
     }
 }
