@@ -100,9 +100,6 @@ public class HomeTeamActivity extends BaseActivity implements RecyclerArrayAdapt
 
             @Override
             public void onNoMoreShow() {
-                // Re-arms loading so that reaching the end calls onLoadMore again. getData then
-                // stops at totalPage without sending a request.
-                adapter.resumeMore();
             }
 
             @Override
@@ -129,7 +126,6 @@ public class HomeTeamActivity extends BaseActivity implements RecyclerArrayAdapt
 
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -162,10 +158,14 @@ public class HomeTeamActivity extends BaseActivity implements RecyclerArrayAdapt
             adapter.addAll((Collection) null);
             return;
         }
+        final int requestPage = page;
         HttpUtil.post(this, "https://api.health-app.example/json/getTeamByMeteV7.htm", map, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String string) {
                 LogUtil.e(TAG, string);
+                if (requestPage > page) {
+                    return;
+                }
                 TeamListInfo bodyBeanList = JsonUtil.parseJsonToBean(string, TeamListInfo.class);
                 LogUtil.e("page==", "" + page);
                 LogUtil.e("totalPage", "" + totalPage);
@@ -178,7 +178,7 @@ public class HomeTeamActivity extends BaseActivity implements RecyclerArrayAdapt
                     totalPage = bodyBeanList.body.get(0).totalPage;
                     // Page 1 replaces the list and later pages append. An empty later page adds
                     // null to show the end.
-                    if (page== 1) {
+                    if (requestPage == 1) {
                         adapter.clear();
                         adapter.addAll(bodyBeanList.body.get(0).objs);
                     } else {
@@ -196,6 +196,11 @@ public class HomeTeamActivity extends BaseActivity implements RecyclerArrayAdapt
             @Override
             public void onError(Exception e, String result) {
                 loadingDialog.dismiss();
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
+                adapter.pauseMore();
+                recyclerView.setRefreshing(false);
             }
         });
     }
