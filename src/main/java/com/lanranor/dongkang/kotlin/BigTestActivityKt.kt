@@ -284,7 +284,7 @@ class BigTestActivityKt : BaseActivity() {
                     toLiveDetail(classRoomInfo, clId)
                 } else {
                     val sInfo = JsonUtil.parseJsonToBean(result, SimpleInfo::class.java)
-                    LogUtil.e("直播详情jSON解析失败", sInfo.msg)
+                    LogUtil.e("直播详情jSON解析失败", sInfo?.msg)
                 }
                 loadingDialog.dismiss()
             }
