@@ -15,7 +15,7 @@ class HomeTeamListActivity : BaseActivity() {
         val fragment: Fragment = HomeTeamFragment2()
         // commitAllowingStateLoss does not throw if state was already saved; in that case the add
         // can be lost instead.
-        supportFragmentManager.beginTransaction().add(R.id.container_team, fragment).commitAllowingStateLoss()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.container_team, fragment).commitAllowingStateLoss()
 
     }
 }
