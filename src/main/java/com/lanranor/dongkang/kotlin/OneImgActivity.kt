@@ -12,10 +12,13 @@ import com.lanranor.dongkang.utils.OtherUtils
 import kotlinx.android.synthetic.main.activity_one_img.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class OneImgActivity : BaseActivity() {
+    private var sizeJob: Job? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_one_img)
@@ -34,7 +37,7 @@ class OneImgActivity : BaseActivity() {
         loading.show()
         val wid = OtherUtils.getScreenWidth(this)
         // The size lookup runs on IO, and the views are touched only back on Main.
-        GlobalScope.launch(Dispatchers.Main) {
+        sizeJob = GlobalScope.launch(Dispatchers.Main) {
             val wh = withContext(Dispatchers.IO) {
                 ImageUtil.getImgUrlWH(path)
             }
@@ -57,6 +60,11 @@ class OneImgActivity : BaseActivity() {
         rl_fanhui.setOnClickListener {
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        sizeJob?.cancel()
+        super.onDestroy()
     }
 
 
