@@ -17,6 +17,7 @@ import com.lanranor.dongkang.utils.OtherUtils
 import com.lanranor.dongkang.widget.filepicker.FilePicker
 
 import java.io.BufferedOutputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -43,10 +44,13 @@ fun getPhotoPathKt(targetFile: File, PHOTO_FILE_NAME: String): String {
         bitmap = OtherUtils.rotateBitmapByDegree(bitmap, degree)
     }
     LogUtil.e("getPhotoPath 照片存储的真实路径", photoFile.getAbsolutePath())
+    val buffer = ByteArrayOutputStream()
+    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, buffer)
     var bos = BufferedOutputStream(FileOutputStream(photoFile))
-    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos)
-    bos.flush()
-    bos.close()
+    bos.use {
+        it.write(buffer.toByteArray())
+        it.flush()
+    }
     return photoFile.absolutePath
 }
 

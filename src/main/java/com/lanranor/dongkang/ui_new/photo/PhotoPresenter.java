@@ -33,6 +33,7 @@ import com.lanranor.dongkang.utils.ToastUtil;
 import com.lanranor.dongkang.widget.filepicker.FilePicker;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -260,10 +261,15 @@ public class PhotoPresenter {
 
         BufferedOutputStream bos = null;
         LogUtil.e("getPhotoPath 照片存储的真实路径", f.getAbsolutePath());
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        bm.compress(Bitmap.CompressFormat.JPEG, 50, buffer);// 将图片压缩到流中
         bos = new BufferedOutputStream(new FileOutputStream(f));
-        bm.compress(Bitmap.CompressFormat.JPEG, 50, bos);// 将图片压缩到流中
-        bos.flush();// 输出
-        bos.close();// 关闭
+        try {
+            bos.write(buffer.toByteArray());
+            bos.flush();// 输出
+        } finally {
+            bos.close();// 关闭
+        }
 
         file_uri = f.getAbsolutePath();
         return file_uri;
