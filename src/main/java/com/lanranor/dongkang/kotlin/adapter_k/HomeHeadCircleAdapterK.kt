@@ -31,6 +31,10 @@ class HomeHeadCircleAdapterK(val context: Context, val itemList: List<TeamListIn
 
     override fun getItemId(position: Int): Long = position.toLong()
 
+    override fun getViewTypeCount(): Int = 2
+
+    override fun getItemViewType(position: Int): Int = if ((position == itemList.size - 1) && isMore) 1 else 0
+
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         var view: View
         var holder: ViewHolder
