@@ -338,7 +338,7 @@ class AudioCourseActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                     mP = 0
                     showDialogP()
                 }
-                for (j in 0..mavinData.size - 1) {
+                for (j in 0..(mavinData?.size ?: 0) - 1) {
                     if (videoData.get(0).mavin_id == mavinData.get(j).mavin_id) {
                         addMavinView(mavinData.get(j), j, true)
                         // Stop at the first match, so at most one mavin row is added.
@@ -599,10 +599,11 @@ class AudioCourseActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                 video.title = videoBean.title
                 video.videoUrl = videoBean.videoUrl
                 video.alertStatus = videoBean.alertStatus
-                // Removing and then adding puts the copy at the end of the list. For example,
-                // rating A in [A, B, C] gives [B, C, A'].
+                // The copy takes the place of the rated item, so the lesson order is kept. For
+                // example, rating A in [A, B, C] gives [A', B, C].
+                val index = myAdapter.getPosition(videoBean)
                 myAdapter.remove(videoBean);
-                myAdapter.add(video);
+                if (index >= 0) myAdapter.insert(video, index) else myAdapter.add(video);
                 myAdapter.notifyDataSetChanged();
             }
 
