@@ -82,9 +82,9 @@ class AudioCourseDetailsActivity : BaseActivity() {
                 // loaded is cleared before the page number goes up. Both callbacks of getData set
                 // it back, so the next page can only start after the current request ends.
                 if (loaded && totalPage > 1 && currentPage < totalPage) {
+                    loaded = false
                     delay(500)
                     LogUtil.e("加载更多msg", "正式加载了")
-                    loaded = false
                     ViewUtils.showViews(View.VISIBLE, mListFooter, mLoadingMoreImage)
                     ViewUtils.showViews(View.INVISIBLE, id_tv_more)
 
@@ -172,6 +172,7 @@ class AudioCourseDetailsActivity : BaseActivity() {
                     override fun onError(error: Exception, msg: String) {
                         LogUtil.e("mssg", error.message)
                         loadingDialog.dismiss()
+                        if (currentPage > 1) currentPage--
                         loaded = true
                     }
                 })
@@ -241,7 +242,7 @@ class AudioCourseDetailsActivity : BaseActivity() {
                 showView()
             }
         }
-        webView.loadData(videoListBean.content, "text/html;charset=UTF-8", null)
+        webView.loadDataWithBaseURL(null, videoListBean.content, "text/html", "UTF-8", null)
         // Cleared first so a repeat refresh replaces the old WebView instead of adding a second
         // one.
         findViewById<LinearLayout>(R.id.ll_webview).removeAllViews()
@@ -341,6 +342,7 @@ class AudioCourseDetailsActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         // Matches the register call in initView.
         EventBus.getDefault().unregister(this)
     }
