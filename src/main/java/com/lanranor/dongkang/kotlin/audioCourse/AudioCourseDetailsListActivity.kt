@@ -97,7 +97,6 @@ class AudioCourseDetailsListActivity : BaseActivity(),SwipeRefreshLayout.OnRefre
         // Both error callbacks resume load-more, so a failed page load can be retried.
         myAdapter.setError(R.layout.em_view_error,object : RecyclerArrayAdapter.OnErrorListener {
             override fun onErrorShow() {
-                myAdapter.resumeMore()
             }
 
             override fun onErrorClick() {
@@ -131,10 +130,9 @@ class AudioCourseDetailsListActivity : BaseActivity(),SwipeRefreshLayout.OnRefre
         foot_msg = footview.findViewById<TextView>(R.id.tv_foot_msg)
         foot_msg.text = "暂无评论"
         foot_msg.setTextColor(OtherUtils.getColor(R.color.char_color1))
-        // Both no-more callbacks resume load-more, so the footer can trigger loading again.
+        // A tap on the no-more footer resumes load-more, so the footer can trigger loading again.
         myAdapter.setNoMore(footview, object : RecyclerArrayAdapter.OnNoMoreListener {
             override fun onNoMoreShow() {
-                myAdapter.resumeMore()
             }
 
             override fun onNoMoreClick() {
@@ -202,6 +200,9 @@ class AudioCourseDetailsListActivity : BaseActivity(),SwipeRefreshLayout.OnRefre
             override fun onError(e: Exception, s: String) {
                 ToastUtil.show(App.getContext(), s)
                 loadingDialog.dismiss()
+                // The header data and its web page will not complete, so both are counted here.
+                httpNum += 2
+                showView()
             }
         })
     }
@@ -230,7 +231,7 @@ class AudioCourseDetailsListActivity : BaseActivity(),SwipeRefreshLayout.OnRefre
                 showView()
             }
         })
-        webview.loadData(news.content, "text/html;charset=UTF-8", null);
+        webview.loadDataWithBaseURL(null, news.content, "text/html", "UTF-8", null);
 
         // Clearing first makes each refresh replace the previous web view instead of stacking
         // another one.
@@ -307,6 +308,12 @@ class AudioCourseDetailsListActivity : BaseActivity(),SwipeRefreshLayout.OnRefre
                 LogUtil.e("mssg", e.message)
                 recyclerview.setRefreshing(false)
                 loadingDialog.dismiss()
+                if (currentPage > 1) {
+                    currentPage--
+                    myAdapter.pauseMore()
+                }
+                httpNum++
+                showView()
             }
         })
     }
@@ -455,6 +462,7 @@ class AudioCourseDetailsListActivity : BaseActivity(),SwipeRefreshLayout.OnRefre
      * 根据播放状态切换播放按钮图标
      */
     fun onEventMainThread(event: PlayEvent) {
+        if (!::im_paly.isInitialized) return
         if(event.playStatus != null) {
             LogUtil.e(TAG, "playStatus="+event.playStatus)
             // play and resume show the pause icon. pause, stop, reset and release show the play
@@ -479,6 +487,7 @@ class AudioCourseDetailsListActivity : BaseActivity(),SwipeRefreshLayout.OnRefre
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
     }
 
