@@ -33,6 +33,8 @@ class AudioCourseListDetailsHolder(parent: ViewGroup) :
         super.setData(bean)
         ImageUtil.showCircle(im_avatar,bean.sendUser.userImg)
         tv_name.text = bean.sendUser.userName
+        tv_info.setMaxLines(5)
+        im_punch_down_up.setImageResource(R.drawable.punch_down)
         tv_info.text = bean.content
         tv_time.text = bean.time
 
