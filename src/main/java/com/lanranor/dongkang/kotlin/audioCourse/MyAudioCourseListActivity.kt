@@ -80,6 +80,10 @@ class MyAudioCourseListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
         // Footer starts invisible and is shown only once the first page returns at least one item.
         footview = View.inflate( App.getContext(), R.layout.em_view_nomore_60, null);
         footview.setVisibility(View.INVISIBLE)//初始化状态
+        myAdapter.addFooter(object : RecyclerArrayAdapter.ItemView {
+            override fun onCreateView(parent: ViewGroup): View = footview
+            override fun onBindView(headerView: View) {}
+        })
         onRefresh()
     }
     override fun onRefresh() {

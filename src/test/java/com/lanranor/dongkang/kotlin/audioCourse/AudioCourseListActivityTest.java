@@ -60,7 +60,7 @@ public class AudioCourseListActivityTest {
                 "videoUrl", "http://audio.example/2.mp3"));
 
         AudioCourseListActivity list = Robolectric.buildActivity(AudioCourseListActivity.class).setup().get();
-        RecyclerView courses = laidOut((EasyRecyclerView) list.findViewById(R.id.recyclerview), 1);
+        RecyclerView courses = laidOut((EasyRecyclerView) list.findViewById(R.id.recyclerview), 2); // the course and the footer
         TextView title = null;
         for (int i = 0; i < courses.getChildCount() && title == null; i++) {
             title = courses.getChildAt(i).findViewById(R.id.tv_tltle);
