@@ -274,6 +274,7 @@ class MyCircleListActivty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
     }
 
