@@ -76,8 +76,6 @@ class EnterpriseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         }
         myAdapter?.setError(R.layout.em_view_error, object : RecyclerArrayAdapter.OnErrorListener {
             override fun onErrorShow() {
-                // resumeMore lets load-more retry after an error is shown or tapped.
-                myAdapter?.resumeMore()
             }
 
             override fun onErrorClick() {
@@ -127,6 +125,11 @@ class EnterpriseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
 
 
     override fun initListener() {}
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 
     override fun onLoadMore() {
         //加载更多
@@ -182,11 +185,11 @@ class EnterpriseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                             // An empty first page shows ll_null_card and hides the list title.
                             if (info.body?.size == 0||info.body!![0].data==null||info.body!![0].data.size==0) {
                                 myAdapter?.addAll(null as Collection<Any>?)
-                                view!!.findViewById<LinearLayout>(R.id.ll_null_card)?.visibility = View.VISIBLE
+                                view?.findViewById<LinearLayout>(R.id.ll_null_card)?.visibility = View.VISIBLE
                                 rl_data_title.visibility = View.GONE
                             } else {
                                 myAdapter?.addAll(info.body!![0].data)
-                                view!!.findViewById<LinearLayout>(R.id.ll_null_card)?.visibility = View.GONE
+                                view?.findViewById<LinearLayout>(R.id.ll_null_card)?.visibility = View.GONE
                                 rl_data_title.visibility = View.VISIBLE
                             }
                             //初始化我的数据
@@ -206,7 +209,7 @@ class EnterpriseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                 }
                 override fun onError(error: Exception, msg: String) {
                     LogUtil.e("mssg", error.message)
-                    view!!.findViewById<EasyRecyclerView>(R.id.recyclerview)?.setRefreshing(false)
+                    view?.findViewById<EasyRecyclerView>(R.id.recyclerview)?.setRefreshing(false)
                     loadingDialog.dismiss()
                 }
             })
