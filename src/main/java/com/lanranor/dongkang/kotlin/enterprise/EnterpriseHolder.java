@@ -51,6 +51,8 @@ public class EnterpriseHolder extends BaseViewHolder<EnterpriseInfo.DataBean> {
         // A null or empty rank shows a dash in the text slot instead of a position.
         if (TextUtils.isEmpty(bean.rank)) {
             tv_t_1.setText("—");
+            tv_t_1.setVisibility(View.VISIBLE);
+            im_t_1.setVisibility(View.INVISIBLE);
         } else {
             // Both slots are hidden first so a recycled holder does not keep the previous row's
             // medal or number. Each branch below re-shows exactly one of them.
