@@ -69,6 +69,7 @@ class AIIconFragment : BaseFragment() {
                     } else {
                         aiBean.unread = 1
                     }
+                    mAiBeans!!.find { it.title == aiBean.title }?.unread = aiBean.unread
                     withContext(Dispatchers.IO) {
                         App.getDBAI().aiDao().updateUsers(aiBean)
                     }
@@ -81,6 +82,7 @@ class AIIconFragment : BaseFragment() {
                     App.getDBAI().aiDao().all
                 }
             }
+            if (view == null) return@launch
             mAdapter = JiuGongTextGeAdapter(context, mAiBeans, DensityUtil.dp2px(context, 5f))
             view!!.grid_view.adapter = mAdapter
             view!!.grid_view.setOnItemClickListener { _: AdapterView<*>?, _: View?, position: Int, id: Long ->
@@ -189,6 +191,7 @@ class AIIconFragment : BaseFragment() {
             // Waits 300 ms before starting the frame animation, then plays it for 5 s and puts
             // back the static ai_dong_2 image.
             view!!.im_ai_dong.postDelayed({
+                if (view?.im_ai_dong == null || !isAdded) return@postDelayed
                 view!!.im_ai_dong.setBackgroundResource(R.drawable.animation_ai_icon)
                 val animationDrawableTwo = view!!.im_ai_dong.background as AnimationDrawable
                 animationDrawableTwo.start()
