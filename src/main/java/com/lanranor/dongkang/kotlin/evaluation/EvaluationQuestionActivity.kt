@@ -40,9 +40,10 @@ class EvaluationQuestionActivityKt : BaseActivity() {
     // Last choice
     private var isLastC = false
     // Set once the upload starts and never cleared in this class. After that, the next button
-    // stops appending to selectList, so tapping it again after a failed upload resends the
-    // recorded sets instead of adding another one. An extra entry would make selectList longer
-    // than questionList, and questionList[i] in the build loop would then run past the end.
+    // stops appending to selectList and replaces the last recorded set, so tapping it again after
+    // a failed upload resends the answers instead of adding another one. An extra entry would
+    // make selectList longer than questionList, and questionList[i] in the build loop would then
+    // run past the end.
     private var isSubmit = false
 
 
@@ -88,6 +89,8 @@ class EvaluationQuestionActivityKt : BaseActivity() {
                 // questionIndex + 1. The first tap on question 0 leaves one set, and the tap on
                 // the last of five questions brings it to five.
                 selectList.add(set)
+            } else {
+                selectList[questionIndex] = set
             }
             LogUtil.e(TAG, "set.size=" + set.size)
             LogUtil.e(TAG, "questionList.size=" + questionList.size)
@@ -144,7 +147,7 @@ class EvaluationQuestionActivityKt : BaseActivity() {
         }
     }
 
-    // isSubmit is raised before the request, so any tap during or after it no longer records a
+    // isSubmit is raised before the request, so any tap during or after it no longer appends a
     // selection. The loading dialog stays up until either callback dismisses it.
     private fun httpSubmit(url: String, params: Map<String, Any>) {
         isSubmit = true
@@ -160,7 +163,7 @@ class EvaluationQuestionActivityKt : BaseActivity() {
                     val info = JsonUtil.parseJsonToBean(result, EvaluationQResultInfo::class.java)
                     // A response that cannot be parsed or has no body falls back to MainActivity
                     // instead of showing a report.
-                    if(null == info || null == info.body) {
+                    if(null == info || null == info.body || info.body.isEmpty()) {
                         LogUtil.e(TAG, "没有结果=")
                         startActivity(MainActivity::class.java)
                         finish()
@@ -182,8 +185,8 @@ class EvaluationQuestionActivityKt : BaseActivity() {
                 }
 
                 // On failure only the dialog closes. The screen stays on the last question with
-                // every selection already recorded, and the next tap rebuilds and posts the same
-                // data again.
+                // every selection already recorded, and the next tap records the current selection
+                // for the last question, rebuilds and posts the data again.
                 override fun onError(error: Exception, msg: String) {
                     loadingDialog.dismiss()
                 }
@@ -936,7 +939,7 @@ class EvaluationQuestionActivityKt : BaseActivity() {
     // Uses only the first body entry. With a null or empty question list it logs and returns,
     // leaving the previous questions, selections and index untouched.
     fun initData(asessReportInitInfo: AssessReportInitInfo) {
-        if (asessReportInitInfo.body.get(
+        if (asessReportInitInfo.body == null || asessReportInitInfo.body.isEmpty() || asessReportInitInfo.body.get(
                 0
             ).question == null || asessReportInitInfo.body.get(0).question.size == 0
         ) {
@@ -988,6 +991,7 @@ class EvaluationQuestionActivityKt : BaseActivity() {
                 }
             }
         label_xuan.adapter = mTagAdapter
+        isLastC = false
         // The listener reads questionList[questionIndex] rather than the captured questionBean.
         // The two agree because showQuestion is always called with questionIndex.
         label_xuan.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
@@ -1013,6 +1017,7 @@ class EvaluationQuestionActivityKt : BaseActivity() {
                     if (tab.option == 1) { // 最后一个为互斥选项，将其反选掉
                         LogUtil.e("TAG选择-反选=", tab.option.toString())
                         label_xuan.clearAllSelect(false, tabS) // 取消最后一个选项
+                        isLastC = false
                     }
                 }
                 return true
