@@ -152,9 +152,8 @@ class EvaluationQuestionOneActivityKt : BaseActivity() {
                 LogUtil.e(TAG, "提交结果=" + result)
                 loadingDialog.dismiss()
                 val resultInfo = JsonUtil.parseJsonToBean(result, EvaluationQResultInfo::class.java)
-                if (resultInfo != null && resultInfo.body != null) {
-                    // The result body is read at element 0 only, so a non-null body must hold at
-                    // least one entry.
+                if (resultInfo != null && resultInfo.body != null && resultInfo.body.isNotEmpty()) {
+                    // The result body is read at element 0 only.
                     val lead_frame = resultInfo.body.get(0).leadFrame
                     var reportUrl = resultInfo.body.get(0).reportUrl
                     // A null or empty reportUrl means there is no report to show, so the flow ends
@@ -181,7 +180,7 @@ class EvaluationQuestionOneActivityKt : BaseActivity() {
                         finish()
                     }
                 } else {
-                    // A response that fails to parse, or that has no body, is handled the same way
+                    // A response that fails to parse, or that has no body entry, is handled the same
                     // as an empty report: the app goes to MainActivity.
                     LogUtil.e(TAG, "没有结果=")
                     startActivity<MainActivity>()
@@ -230,6 +229,8 @@ class EvaluationQuestionOneActivityKt : BaseActivity() {
                             initData(0)
                         } else {
                             LogUtil.e(TAG, "JSON解析异常")
+                            ToastUtil.show(App.getContext(), "加载失败，请返回重试")
+                            ViewUtils.showViews(View.VISIBLE, findViewById<RelativeLayout>(R.id.rl_fanhui))
                         }
                     }
 
@@ -237,6 +238,7 @@ class EvaluationQuestionOneActivityKt : BaseActivity() {
                     // button keep their layout state.
                     override fun onError(error: Exception?, msg: String?) {
                         loadingDialog.dismiss()
+                        ViewUtils.showViews(View.VISIBLE, findViewById<RelativeLayout>(R.id.rl_fanhui))
                     }
 
                 })
@@ -247,9 +249,8 @@ class EvaluationQuestionOneActivityKt : BaseActivity() {
     }
 
     fun initData(index: Int) {
-        // Only the first body element is read. The null-safe chain stops at a null body, but a
-        // non-null body must hold at least one element.
-        val questionList = assessReportInitInfo?.body?.get(0)?.question
+        // Only the first body element is read. The null-safe chain stops at a null or empty body.
+        val questionList = assessReportInitInfo?.body?.firstOrNull()?.question
         // With no questions the method returns before the tag list and next button are made
         // visible, so the screen stays as the layout defines it.
         if (questionList == null || questionList.size == 0) {
