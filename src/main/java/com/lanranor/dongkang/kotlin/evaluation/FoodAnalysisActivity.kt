@@ -206,6 +206,7 @@ class FoodAnalysisActivityKt : BaseActivity(), TakePhoto.TakeResultListener {
         if (loadingDialog != null) {
             loadingDialog.dismiss()
         }
+        translationYAnim?.cancel()
         super.onDestroy()
     }
 }
