@@ -62,7 +62,6 @@ class ExpensesRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         // Both showing and tapping the error view resume load-more, so paging can be retried.
         myAdapter.setError(R.layout.em_view_error, object : RecyclerArrayAdapter.OnErrorListener {
             override fun onErrorShow() {
-                myAdapter.resumeMore()
             }
 
             override fun onErrorClick() {
@@ -157,14 +156,23 @@ class ExpensesRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                     // A null or empty body leaves the list unchanged; the dialog is still
                     // dismissed below.
                     LogUtil.e("Json解析失败", TAG)
+                    if (currentPage > 1) {
+                        currentPage--
+                    }
+                    myAdapter.pauseMore()
+                    recyclerview.setRefreshing(false)
                 }
                 loadingDialog.dismiss()
             }
 
             override fun onError(error: Exception, msg: String) {
                 LogUtil.e("mssg", error.message);
-                // Only the spinner and the dialog are reset here; the adapter is not told about
-                // the failure.
+                // The spinner and the dialog are reset, the failed page is stepped back so a
+                // retry requests it again, and load-more is paused.
+                if (currentPage > 1) {
+                    currentPage--
+                }
+                myAdapter.pauseMore()
                 recyclerview.setRefreshing(false)
                 loadingDialog.dismiss()
             }
