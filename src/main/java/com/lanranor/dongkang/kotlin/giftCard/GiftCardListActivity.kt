@@ -95,6 +95,11 @@ class GiftCardListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         }, 500)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
 
     private fun getData() {
         // fish is true only until the first successful response. So the blocking dialog appears on
@@ -114,6 +119,10 @@ class GiftCardListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 // Nothing is cleared in that case.
                 if (info == null || info.body == null || info.body.size <= 0) {
                     LogUtil.e("Json解析失败", TAG)
+                    myAdapter.addAll(null)
+                    if (myAdapter.count == 0) {
+                        ll_null_card.visibility = View.VISIBLE
+                    }
                     loadingDialog.dismiss()
                     return
                 } else {
