@@ -187,15 +187,26 @@ public class GiftGardDetailsActivityJ extends BaseActivity {
         });
 
         final TextView tv_confirm_order = (TextView) contentView.findViewById(R.id.tv_confirm_order);
+        final EditText mCount = contentView.findViewById(R.id.cart_num);
         tv_confirm_order.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // A price must be picked before ordering. Quantity always has a value because
-                // goodsNum starts at 1.
+                // A price must be picked before ordering. Quantity is read from the box and
+                // falls back to goodsNum when the box holds no valid count.
                 if (TextUtils.isEmpty(goPrice)) {
                     ToastUtil.show(App.getContext(), "请选择面值");
                     return;
                 }
+                int typedNum = parseGoodsNum(mCount);
+                if (typedNum > etCount) {
+                    ToastUtil.show(App.getContext(), "最多一次购买" + etCount + "件");
+                    return;
+                }
+                if (typedNum > kcCount) {
+                    ToastUtil.show(App.getContext(), "库存不足");
+                    return;
+                }
+                goodsNum = typedNum;
                 // 确认下单
                 goBuy();
                 window.dismiss();
@@ -238,8 +249,8 @@ public class GiftGardDetailsActivityJ extends BaseActivity {
     boolean xiala = true;
 
     /**
-     * Wires the +/- buttons to goodsNum. goodsNum is refreshed from the text box only inside these
-     * handlers.
+     * Wires the +/- buttons to goodsNum. goodsNum is refreshed from the text box inside these
+     * handlers and again when the order is confirmed.
      */
     private void showGoodsNum(View contentView) {
         Button mAdd = contentView.findViewById(R.id.cart_add);
@@ -258,9 +269,8 @@ public class GiftGardDetailsActivityJ extends BaseActivity {
             public void onClick(View v) {
                 mMinus.setBackgroundResource(R.drawable.alipay_btn_minus);
 
-                // Integer.valueOf throws on empty or non-numeric text, so the box must hold digits
-                // when a button is pressed.
-                goodsNum = Integer.valueOf(mNum.getText().toString());
+                // Empty or non-numeric text keeps the current goodsNum.
+                goodsNum = parseGoodsNum(mNum);
                 // The per-order limit is checked before stock. For example, with kcCount 5 the
                 // count stops at 5 and the next tap shows the stock toast.
                 if (goodsNum >= etCount) {
@@ -278,7 +288,7 @@ public class GiftGardDetailsActivityJ extends BaseActivity {
         mMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goodsNum = Integer.valueOf(mNum.getText().toString());
+                goodsNum = parseGoodsNum(mNum);
                 // The count never drops below 1. At 1 the minus button switches to its inactive
                 // look.
                 if (goodsNum > 1) {
@@ -293,6 +303,15 @@ public class GiftGardDetailsActivityJ extends BaseActivity {
         });
     }
 
+    private int parseGoodsNum(EditText mNum) {
+        try {
+            int value = Integer.parseInt(mNum.getText().toString().trim());
+            return value >= 1 ? value : goodsNum;
+        } catch (NumberFormatException e) {
+            return goodsNum;
+        }
+    }
+
     private void initHttp() {
         Map<String, Object> map = new HashMap<>();
         map.put("gid", gid);
@@ -305,6 +324,7 @@ public class GiftGardDetailsActivityJ extends BaseActivity {
                 GiftGardDetailsInfo info = JsonUtil.parseJsonToBean(json, GiftGardDetailsInfo.class);
                 if (info == null) {
                     LogUtil.e(TAG, "Json解释异常");
+                    loadingDialog.dismiss();
                 } else {
                     initData(info);
                 }
@@ -391,8 +411,8 @@ public class GiftGardDetailsActivityJ extends BaseActivity {
             }
         });
         ll_add_webview.setVisibility(View.VISIBLE);
-        // Appending "" turns a null info into the text "null" so loadData never receives null.
-        mWebView.loadData(bodyBean.info + "", "text/html;charset=UTF-8", null);
+        // Appending "" turns a null info into the text "null" so the web view never receives null.
+        mWebView.loadDataWithBaseURL(null, bodyBean.info + "", "text/html", "UTF-8", null);
         ll_add_webview.addView(mWebView);
         // The buy listener is set only after data arrives, so the popup always gets this card's
         // priceList.
@@ -408,7 +428,7 @@ public class GiftGardDetailsActivityJ extends BaseActivity {
 
     // 购买
     private void goBuy() {
-        // num is whatever goodsNum last became in the +/- handlers. payMyType is passed as 3.
+        // num is goodsNum as last refreshed from the quantity box. payMyType is passed as 3.
         startActivity(LightlyServiceSignPayActivity.class,
                 "gid", gid,
                 "price", goPrice,

@@ -110,6 +110,26 @@ public class GiftCardTest {
         assertEquals(false, order.get("paid"));
     }
 
+    /** A count typed into the box (after plus was tapped on an emptied box) is the one ordered. */
+    @Test
+    public void aTypedCountIsOrdered() throws Exception {
+        Object gid = rule.server.store.first("giftCardKind", "name", "营养膳食卡").get("id");
+        GiftGardDetailsActivityJ card = Robolectric.buildActivity(GiftGardDetailsActivityJ.class,
+                new Intent(App.getContext(), GiftGardDetailsActivityJ.class).putExtra("gid", String.valueOf(gid))).setup().get();
+        StubServerRule.waitFor(() -> "营养膳食卡".contentEquals(((TextView) card.findViewById(R.id.tv_Overall_title)).getText()));
+        card.findViewById(R.id.tv_buy).performClick();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView prices = sheet.findViewById(R.id.guige_view);
+        prices.getAdapter().getView(1, null, prices).findViewById(R.id.label).performClick();
+        EditText count = sheet.findViewById(R.id.cart_num);
+        count.setText("");
+        sheet.findViewById(R.id.cart_add).performClick();
+        assertEquals("2", count.getText().toString());
+        count.setText("3");
+        sheet.findViewById(R.id.tv_confirm_order).performClick();
+        assertEquals(3, shadowOf(card).getNextStartedActivity().getIntExtra("num", 0));
+    }
+
     /** The pay page (nothing in the app opens it; the system starts it): 支付宝 tapped, paid for, the order left unpaid. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
