@@ -122,9 +122,9 @@ class MyGiftCardDetailsActivity : BaseActivity() {
             webView.settings.setLoadWithOverviewMode(true)
             val mLl_add_webview = findViewById<RelativeLayout>(R.id.ll_add_webview)
             mLl_add_webview.visibility = View.VISIBLE
-            // The charset in the MIME type lets non-ASCII HTML render. The string template turns a
+            // The UTF-8 encoding lets non-ASCII HTML render. The string template turns a
             // null info into the text "null".
-            webView.loadData("${data.info}","text/html;charset=UTF-8",null)
+            webView.loadDataWithBaseURL(null, "${data.info}", "text/html", "UTF-8", null)
             findViewById<RelativeLayout>(R.id.ll_add_webview).addView(webView)
             val mScrollView = findViewById<ScrollView>(R.id.scroll_view)
             mScrollView.visibility = View.VISIBLE
@@ -202,6 +202,10 @@ class MyGiftCardDetailsActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        val container = findViewById<RelativeLayout>(R.id.ll_add_webview)
+        val webViews = (0 until container.childCount).mapNotNull { container.getChildAt(it) as? X5WebView }
+        container.removeAllViews()
+        webViews.forEach { it.destroy() }
         super.onDestroy()
         if (mShareBusiness != null)
             mShareBusiness!!.removeListener(this)
