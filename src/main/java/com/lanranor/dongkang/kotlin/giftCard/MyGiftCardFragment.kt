@@ -69,7 +69,7 @@ class MyGiftCardFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         })
         myAdapter?.setError(R.layout.em_view_error, object : RecyclerArrayAdapter.OnErrorListener {
             override fun onErrorShow() {
-                myAdapter?.resumeMore() //显示错误
+                //显示错误
 
             }
 
@@ -151,10 +151,12 @@ class MyGiftCardFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                 LogUtil.e(TAG, result)
                 fish = false
                 val giftCardInfo = JsonUtil.parseJsonToBean(result, MyGiftCardInfo::class.java)
-                if (giftCardInfo != null && giftCardInfo.body != null && giftCardInfo.body.size > 0) {
-                    // Taken from body[0] on every response, so the last-page guard follows what
+                if (giftCardInfo != null && giftCardInfo.body != null) {
+                    // Taken from body[0] on every non-empty response, so the last-page guard follows what
                     // the server last reported.
-                    totalPage = giftCardInfo.body[0].totalPage.toLong()
+                    if (giftCardInfo.body.size > 0) {
+                        totalPage = giftCardInfo.body[0].totalPage.toLong()
+                    }
 
                     // Page 1 clears the adapter so a refresh replaces the list instead of
                     // appending to it. An empty first page shows ll_null_card.
@@ -186,6 +188,10 @@ class MyGiftCardFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
 
             override fun onError(error: Exception, msg: String) {
                 LogUtil.e("mssg", error.message)
+                if (currentPage > 1) {
+                    currentPage -= 1
+                }
+                myAdapter?.pauseMore()
                 recyclerview?.setRefreshing(false)
                 loadingDialog.dismiss()
             }

@@ -254,9 +254,8 @@ public class CommentDetailsActivity extends BaseActivity implements RecyclerArra
         adapter.setNoMore(view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                // Both the no-more and the error footer re-arm load-more, so a later scroll or tap
-                // asks again.
-                adapter.resumeMore();
+                // The no-more and error footers re-arm load-more when tapped, so a later tap asks
+                // again.
             }
 
             @Override
@@ -269,7 +268,6 @@ public class CommentDetailsActivity extends BaseActivity implements RecyclerArra
             @Override
             public void onErrorShow() {
 
-                adapter.resumeMore();
             }
 
             @Override
@@ -585,6 +583,12 @@ public class CommentDetailsActivity extends BaseActivity implements RecyclerArra
         }, 5);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void getData() {
         LogUtil.e("totalPage", "" + totalPage);
         LogUtil.e("page", "" + page);
@@ -649,7 +653,10 @@ public class CommentDetailsActivity extends BaseActivity implements RecyclerArra
 
             @Override
             public void onError(Exception e, String erroMessage) {
-
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 loadingDialog.dismiss();
 
             }

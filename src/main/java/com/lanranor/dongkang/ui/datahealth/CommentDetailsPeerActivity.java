@@ -392,9 +392,8 @@ public class CommentDetailsPeerActivity extends BaseActivity implements SwipeRef
         adapter.setNoMore(view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                // Both the no-more and error footers re-arm load-more, so a later scroll or tap
-                // can try again.
-                adapter.resumeMore();
+                // The no-more and error footers re-arm load-more when tapped, so a later tap can
+                // try again.
             }
 
             @Override
@@ -406,7 +405,6 @@ public class CommentDetailsPeerActivity extends BaseActivity implements SwipeRef
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -738,6 +736,12 @@ public class CommentDetailsPeerActivity extends BaseActivity implements SwipeRef
         }, 500);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void getData() {
         LogUtil.e("totalPage", totalPage + "");
         LogUtil.e("page", page + "");
@@ -806,6 +810,10 @@ public class CommentDetailsPeerActivity extends BaseActivity implements SwipeRef
 
             @Override
             public void onError(Exception e, String result) {
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 dismissLoding();
             }
         });

@@ -266,7 +266,6 @@ public class GroupActivity extends BaseActivity implements RecyclerArrayAdapter.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -502,6 +501,12 @@ public class GroupActivity extends BaseActivity implements RecyclerArrayAdapter.
         }, 500);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //填入我的圈子列表数据
     private void getData() {
         LogUtil.e("totalPage", "" + totalPage);
@@ -528,12 +533,11 @@ public class GroupActivity extends BaseActivity implements RecyclerArrayAdapter.
                     final GroupListInfo groupListInfo = JsonUtil.parseJsonToBean(data, GroupListInfo.class);
                     if (groupListInfo != null && groupListInfo.body.get(0).classPostList != null) {
                         ll_znsh.setVisibility(View.VISIBLE);
-                        // The no-more view is registered on every successful response. Showing or
-                        // clicking it calls resumeMore, so loading can be tried again.
+                        // The no-more view is registered on every successful response. Clicking
+                        // it calls resumeMore, so loading can be tried again.
                         adapter.setNoMore(R.layout.em_view_nomore2, new RecyclerArrayAdapter.OnNoMoreListener() {
                             @Override
                             public void onNoMoreShow() {
-                                adapter.resumeMore();
                             }
 
                             @Override
@@ -569,6 +573,10 @@ public class GroupActivity extends BaseActivity implements RecyclerArrayAdapter.
                 @Override
                 public void onError(Exception e, String msg) {
                     LogUtil.e("mssg", e.getMessage());
+                    if (page > 1) {
+                        page--;
+                    }
+                    adapter.pauseMore();
                     ToastUtil.showToast(App.getContext(), msg);
                     loadingDialog.dismiss();
                 }

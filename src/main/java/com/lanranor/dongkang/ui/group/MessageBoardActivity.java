@@ -93,6 +93,7 @@ public class MessageBoardActivity extends BaseActivity implements RecyclerArrayA
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -222,13 +223,12 @@ public class MessageBoardActivity extends BaseActivity implements RecyclerArrayA
             }
         };
         recyclerView.setAdapterWithProgress(adapter);//添加适配器，有滚动条
-        // The no-more and error footers call resumeMore, so load-more fires again. The totalPage
-        // check in getData then decides whether a request goes out.
+        // A tap on the no-more or error footer calls resumeMore, so load-more fires
+        // again. The totalPage check in getData then decides whether a request goes out.
         adapter.setMore(R.layout.em_view_more,this);
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -239,7 +239,6 @@ public class MessageBoardActivity extends BaseActivity implements RecyclerArrayA
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -345,6 +344,10 @@ public class MessageBoardActivity extends BaseActivity implements RecyclerArrayA
 
                 @Override
                 public void onError(Exception error, String msg) {
+                    if(page>1){
+                        page--;
+                    }
+                    adapter.pauseMore();
                     loadingDialog.dismiss();
                 }
             });

@@ -112,7 +112,6 @@ public class NotesActivity extends BaseActivity implements RecyclerArrayAdapter.
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
             @Override
             public void onNoMoreClick() {
@@ -122,7 +121,6 @@ public class NotesActivity extends BaseActivity implements RecyclerArrayAdapter.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -173,6 +171,12 @@ public class NotesActivity extends BaseActivity implements RecyclerArrayAdapter.
             }
         }, 500);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     //获取笔记列表
     private void getData() {
         // This is the same stop rule as the message board. Past totalPage, no request is made and
@@ -215,6 +219,10 @@ public class NotesActivity extends BaseActivity implements RecyclerArrayAdapter.
 
                 @Override
                 public void onError(Exception error, String msg) {
+                    if(page>1){
+                        page--;
+                    }
+                    adapter.pauseMore();
                 }
             });
         }

@@ -97,13 +97,12 @@ public class CreditActivity extends BaseActivity implements
         };
         recyclerView.setAdapterWithProgress(adapter);
         adapter.setMore(R.layout.em_view_more, this);
-        // Both callbacks call resumeMore, so the no-more footer hands control back to load-more
+        // Tapping the no-more footer calls resumeMore, so it hands control back to load-more
         // rather than staying put.
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter
                 .OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -115,7 +114,6 @@ public class CreditActivity extends BaseActivity implements
                 .OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -258,6 +256,9 @@ public class CreditActivity extends BaseActivity implements
             public void onError(Exception e, String result) {
                 // Stops the refresh spinner and pauses load-more, so the footer does not keep
                 // firing while the request fails.
+                if (page > 1) {
+                    page--;
+                }
                 recyclerView.setRefreshing(false);
                 adapter.pauseMore();
                 loadingDialog.dismiss();
@@ -314,5 +315,11 @@ public class CreditActivity extends BaseActivity implements
                 getData();
             }
         }, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -113,12 +113,11 @@ public class ProgramSignedActivity extends BaseActivity implements RecyclerArray
         };
         recyclerView.setAdapterWithProgress(adapter);
         adapter.setMore(R.layout.em_view_more, this);
-        // Both the no-more and the error footer call resumeMore, so the footer is re-armed and
+        // Tapping the no-more footer calls resumeMore, so the footer is re-armed and
         // load-more can fire again instead of staying stuck.
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -141,7 +140,6 @@ public class ProgramSignedActivity extends BaseActivity implements RecyclerArray
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -262,6 +260,10 @@ public class ProgramSignedActivity extends BaseActivity implements RecyclerArray
             @Override
             public void onError(Exception e, String mssg) {
                 LogUtil.e("mssg", e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();
             }
@@ -293,6 +295,7 @@ public class ProgramSignedActivity extends BaseActivity implements RecyclerArray
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // This pairs with the register call in initView, so events stop reaching a destroyed
         // activity.
         EventBus.getDefault().unregister(this);

@@ -115,11 +115,11 @@ public class MyInterpretationReportActivity extends BaseActivity implements Recy
         };
         recyclerview.setAdapterWithProgress(adapter);
         adapter.setMore(R.layout.em_view_more, this);
-        // Both showing and clicking the no-more or error footer resume load-more.
+        // Clicking the no-more footer, and clicking the error footer, resume
+        // load-more.
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -130,7 +130,6 @@ public class MyInterpretationReportActivity extends BaseActivity implements Recy
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -284,6 +283,10 @@ public class MyInterpretationReportActivity extends BaseActivity implements Recy
                 public void onError(Exception ex, String strno) {
                     LogUtil.e("mssg", ex.getMessage());
                     ToastUtil.showToast(App.getContext(), strno);
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    adapter.pauseMore();
                     recyclerview.setRefreshing(false);
                     loading.dismiss();
                 }
@@ -340,6 +343,7 @@ public class MyInterpretationReportActivity extends BaseActivity implements Recy
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         // Playback is stopped again here in case the activity is destroyed while playing.
         MediaManage.stop();

@@ -128,7 +128,6 @@ public class FriendsCircleActivity extends BaseActivity implements RecyclerArray
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -225,11 +224,10 @@ public class FriendsCircleActivity extends BaseActivity implements RecyclerArray
                     if("1".equals(info.status)) {
                         if (info.body != null && info.body.size() > 0) {
                             // The no-more view is registered again on every non-empty response.
-                            // Showing or clicking it resumes load-more.
+                            // Clicking it resumes load-more.
                             adapter.setNoMore(R.layout.em_view_nomore2, new RecyclerArrayAdapter.OnNoMoreListener() {
                                 @Override
                                 public void onNoMoreShow() {
-                                    adapter.resumeMore();
                                 }
 
                                 @Override
@@ -255,6 +253,10 @@ public class FriendsCircleActivity extends BaseActivity implements RecyclerArray
                 // On error, first stays true, so the next request shows the dialog again.
                 LogUtil.e("健康家庭圈info", ""+erroInfo);
                 ToastUtil.show(App.getContext(), erroInfo);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                adapter.pauseMore();
                 loading.dismiss();
             }
         });
@@ -281,6 +283,12 @@ public class FriendsCircleActivity extends BaseActivity implements RecyclerArray
                 adapter.addAll((Collection) null);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

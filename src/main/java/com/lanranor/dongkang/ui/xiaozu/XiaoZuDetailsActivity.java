@@ -265,12 +265,11 @@ public class XiaoZuDetailsActivity extends BaseActivity implements RecyclerArray
         recyclerView.addItemDecoration(dividerDecoration);
 
         recyclerView.setRefreshListener(this);
-        // Showing or tapping the error view resumes load-more, so the next attempt can retry the
-        // failed page.
+        // Tapping the error view resumes load-more, so the next attempt can retry the failed
+        // page.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -572,12 +571,11 @@ public class XiaoZuDetailsActivity extends BaseActivity implements RecyclerArray
                 LogUtil.e("圈子生活", result);
                 XiaoZuListInfo info = JsonUtil.parseJsonToBean(result, XiaoZuListInfo.class);
                 if (info != null) {
-                    // Registered again on each successful response. Showing or tapping the no-more
+                    // Registered again on each successful response. Tapping the no-more
                     // view resumes loading, which reaches the page check in getData() again.
                     adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
                         @Override
                         public void onNoMoreShow() {
-                            adapter.resumeMore();
                         }
 
                         @Override
@@ -611,6 +609,10 @@ public class XiaoZuDetailsActivity extends BaseActivity implements RecyclerArray
             public void onError(Exception e, String result) {
                 LogUtil.e("mssg", e.getMessage());
                 ToastUtil.showToast(App.getContext(), result);
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 loadingDialog.dismiss();
             }
         });
@@ -731,5 +733,11 @@ public class XiaoZuDetailsActivity extends BaseActivity implements RecyclerArray
             // current i.
             mHandler.removeMessages(MSG_MHANDLER_START);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

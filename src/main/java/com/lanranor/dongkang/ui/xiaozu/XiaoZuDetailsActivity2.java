@@ -288,7 +288,6 @@ public class XiaoZuDetailsActivity2 extends BaseActivity implements RecyclerArra
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -680,7 +679,6 @@ public class XiaoZuDetailsActivity2 extends BaseActivity implements RecyclerArra
                             adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
                                 @Override
                                 public void onNoMoreShow() {
-                                    adapter.resumeMore();
                                 }
 
                                 @Override
@@ -712,6 +710,10 @@ public class XiaoZuDetailsActivity2 extends BaseActivity implements RecyclerArra
 
                     LogUtil.e("mssg", ex.getMessage());
                     ToastUtil.showToast(App.getContext(), error);
+                    if (page > 1) {
+                        page--;
+                    }
+                    adapter.pauseMore();
                     showView(1);
                     loadingDialog.dismiss();
                 }
@@ -830,6 +832,7 @@ public class XiaoZuDetailsActivity2 extends BaseActivity implements RecyclerArra
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         //取消注册
         EventBus.getDefault().unregister(this);
     }

@@ -163,11 +163,10 @@ public class XiaoZuDleActivity extends BaseActivity implements
         divider.setDrawLastItem(false);
         recyclerView.addItemDecoration(divider);
         recyclerView.setRefreshListener(this);
-        // Both showing and tapping the error view resume load-more, so paging can carry on.
+        // Tapping the error view resumes load-more, so paging can carry on.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -220,8 +219,8 @@ public class XiaoZuDleActivity extends BaseActivity implements
                     recyclerView.setRefreshing(false);
                     ToastUtil.showL(App.getContext(), "网络不给力");
                 } else {
-                    // The page is advanced before the request and is not rolled back if the
-                    // request fails. totalPage is only logged and never checked, so the end of the
+                    // The page is advanced before the request and is rolled back if the request
+                    // fails. totalPage is only logged and never checked, so the end of the
                     // list is reached only when a later page comes back empty.
                     page++;
                     getData();
@@ -253,7 +252,6 @@ public class XiaoZuDleActivity extends BaseActivity implements
                     adapter.setNoMore(R.layout.em_view_nomore2, new RecyclerArrayAdapter.OnNoMoreListener() {
                         @Override
                         public void onNoMoreShow() {
-                            adapter.resumeMore();
                         }
 
                         @Override
@@ -287,9 +285,19 @@ public class XiaoZuDleActivity extends BaseActivity implements
             public void onError(Exception e, String json) {
                 LogUtil.e("mssg", e.getMessage());
                 ToastUtil.showToast(App.getContext(), json);
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 loadingDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -177,12 +177,10 @@ public class XiaoZuGongGaoActivity extends BaseActivity implements RecyclerArray
         // activity.
         adapter.setMore(R.layout.em_view_more, this);
 
-        // Both showing and tapping the error footer re-enable load-more, so the next scroll can
-        // retry.
+        // Tapping the error footer re-enables load-more, so the next scroll can retry.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -333,7 +331,11 @@ public class XiaoZuGongGaoActivity extends BaseActivity implements RecyclerArray
 
                 @Override
                 public void onError(Exception ex, String error) {
-                    // Only the dialog is dismissed; the list contents are left as they were.
+                    // The list contents are left as they were.
+                    if (page > 1) {
+                        page--;
+                    }
+                    adapter.pauseMore();
                     loadingDialog.dismiss();
                 }
             });
@@ -387,6 +389,7 @@ public class XiaoZuGongGaoActivity extends BaseActivity implements RecyclerArray
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 }

@@ -104,7 +104,6 @@ public class XiaoZuSignupListActivity extends BaseActivity implements RecyclerAr
 		adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
 			@Override
 			public void onErrorShow() {
-				adapter.resumeMore();
 			}
 
 			@Override
@@ -182,7 +181,6 @@ public class XiaoZuSignupListActivity extends BaseActivity implements RecyclerAr
 								RecyclerArrayAdapter.OnNoMoreListener() {
 									@Override
 									public void onNoMoreShow() {
-										adapter.resumeMore();
 									}
 
 									@Override
@@ -203,6 +201,10 @@ public class XiaoZuSignupListActivity extends BaseActivity implements RecyclerAr
 
 			@Override
 			public void onError(Exception e, String arg1) {
+				if (page > 1) {
+					page--;
+				}
+				adapter.pauseMore();
 				loadingDialog.dismiss();
 			}
 		});
@@ -262,5 +264,11 @@ public class XiaoZuSignupListActivity extends BaseActivity implements RecyclerAr
 
 	public RecyclerArrayAdapter getAdapter() {
 		return adapter;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -110,7 +110,6 @@ public class XiaozuDynamicActivity extends BaseActivity implements RecyclerArray
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -265,7 +264,6 @@ public class XiaozuDynamicActivity extends BaseActivity implements RecyclerArray
                         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
                             @Override
                             public void onNoMoreShow() {
-                                adapter.resumeMore();
                             }
 
                             @Override
@@ -300,6 +298,10 @@ public class XiaozuDynamicActivity extends BaseActivity implements RecyclerArray
             public void onError(Exception ex, String mssg) {
                 LogUtil.e("mssg", ex.getMessage());
                 ToastUtil.showToast(App.getContext(), mssg);
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 loadingDialog.dismiss();
 
             }
@@ -320,5 +322,11 @@ public class XiaozuDynamicActivity extends BaseActivity implements RecyclerArray
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -112,8 +112,6 @@ public class ConsultationListFragment extends HeaderViewPagerFragment implements
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                // Both callbacks re-arm the load-more footer so onLoadMore can fire again.
-                adapter.resumeMore();
             }
 
             @Override
@@ -125,7 +123,6 @@ public class ConsultationListFragment extends HeaderViewPagerFragment implements
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
             @Override
             public void onNoMoreClick() {
@@ -272,6 +269,10 @@ public class ConsultationListFragment extends HeaderViewPagerFragment implements
             public void onError(Exception e, String msg) {
                 LogUtil.e("mssg", e.getMessage());
                 ToastUtil.showToast(App.getContext(), msg);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                adapter.pauseMore();
                 recyclerView.setRefreshing(false);
                 loading.dismiss();
                 // Also notified on error, matching the success path.
@@ -320,5 +321,11 @@ public class ConsultationListFragment extends HeaderViewPagerFragment implements
         super.onStop();
         // Playback is stopped when the fragment stops, as it is on every refresh.
         MediaManage.stop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -124,12 +124,11 @@ public class HomepageListFragment extends HeaderViewPagerFragment implements Rec
 
             }
         });
-        // Both showing and tapping the error or no-more footer call resumeMore, so loading can run
-        // again.
+        // Tapping the no-more footer, and tapping the error footer, call resumeMore,
+        // so loading can run again.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -141,7 +140,6 @@ public class HomepageListFragment extends HeaderViewPagerFragment implements Rec
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -272,6 +270,10 @@ public class HomepageListFragment extends HeaderViewPagerFragment implements Rec
                 public void onError(Exception e, String errorMsg) {
                     LogUtil.e("mssg", e.getMessage());
                     ToastUtil.showToast(App.getContext(), errorMsg);
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     loading.dismiss();
                     if (onRefreshDataHead != null) {
@@ -319,5 +321,11 @@ public class HomepageListFragment extends HeaderViewPagerFragment implements Rec
     public void onStop() {
         super.onStop();
         MediaManage.stop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

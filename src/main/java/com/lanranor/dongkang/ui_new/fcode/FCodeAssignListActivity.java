@@ -137,9 +137,6 @@ public class FCodeAssignListActivity extends BaseActivity implements SwipeRefres
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                // Showing or clicking the error footer both resume load-more, so the next scroll
-                // retries the page.
-                adapter.resumeMore();
             }
 
             @Override
@@ -341,8 +338,12 @@ public class FCodeAssignListActivity extends BaseActivity implements SwipeRefres
             public void onError(Exception e, String msaaage) {
                 LogUtil.e("mssg", e.getMessage());
                 ToastUtil.showToast(App.getContext(), msaaage);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
 
                 //中断加载更多控件滚动
+                adapter.pauseMore();
                 recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();
             }
@@ -390,5 +391,11 @@ public class FCodeAssignListActivity extends BaseActivity implements SwipeRefres
             public void onError(Exception e, String msaaage) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

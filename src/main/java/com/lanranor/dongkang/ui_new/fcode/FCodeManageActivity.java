@@ -132,7 +132,6 @@ public class FCodeManageActivity extends BaseActivity implements SwipeRefreshLay
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -227,6 +226,7 @@ public class FCodeManageActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -307,6 +307,10 @@ public class FCodeManageActivity extends BaseActivity implements SwipeRefreshLay
                 public void onError(Exception ex, String msg) {
                     LogUtil.e("mssg", ex.getMessage());
                     ToastUtil.showToast(App.getContext(), msg);
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     loadingDialog.dismiss();
                 }

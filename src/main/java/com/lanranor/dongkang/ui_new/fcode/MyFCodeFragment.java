@@ -105,7 +105,6 @@ public class MyFCodeFragment extends BaseFragment implements SwipeRefreshLayout.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -244,6 +243,10 @@ public class MyFCodeFragment extends BaseFragment implements SwipeRefreshLayout.
                 @Override
                 public void onError(Exception ex, String msg) {
                     LogUtil.e("mssg", ex.getMessage());
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     loadingDialog.dismiss();
                 }
@@ -251,5 +254,10 @@ public class MyFCodeFragment extends BaseFragment implements SwipeRefreshLayout.
         }
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 }

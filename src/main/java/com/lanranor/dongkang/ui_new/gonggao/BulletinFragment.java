@@ -94,7 +94,6 @@ public class BulletinFragment extends BaseFragment implements SwipeRefreshLayout
         adapter.setError(R.layout.em_view_nomore,new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -132,7 +131,6 @@ public class BulletinFragment extends BaseFragment implements SwipeRefreshLayout
         adapter.setNoMore(noMore,new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -256,6 +254,10 @@ public class BulletinFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onError(Exception e, String mss) {
                 LogUtil.e("mssg",e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), mss);
             }
         });
@@ -313,6 +315,7 @@ public class BulletinFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onDestroy(){
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);//解绑事件接收者
     }
 

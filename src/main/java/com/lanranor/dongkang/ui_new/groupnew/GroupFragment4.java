@@ -253,7 +253,6 @@ public class GroupFragment4 extends HeaderViewPagerFragment implements SwipeRefr
         adapter.setError(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -301,12 +300,11 @@ public class GroupFragment4 extends HeaderViewPagerFragment implements SwipeRefr
         });
 
         noMore = View.inflate(App.getContext(), R.layout.em_view_nomore, null);
-        // The no-more footer also resumes load-more. getData then pauses it again while page is
-        // past totalPage.
+        // Tapping the no-more footer also resumes load-more. getData then pauses it again while page
+        // is past totalPage.
         adapter.setNoMore(noMore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -496,6 +494,10 @@ public class GroupFragment4 extends HeaderViewPagerFragment implements SwipeRefr
                 @Override
                 public void onError(Exception e, String s) {
                     LogUtil.e("mssg", e.getMessage());
+                    if (page > 1) {
+                        page--;
+                    }
+                    adapter.pauseMore();
                     ToastUtil.showToast(App.getContext(), s);
                     showView(1);
                 }
@@ -859,6 +861,7 @@ public class GroupFragment4 extends HeaderViewPagerFragment implements SwipeRefr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 }

@@ -81,7 +81,6 @@ class GroupFragment5 : HeaderViewPagerFragment() {
         //设置错误页面
         myAdapter?.setError(R.layout.em_view_null, object : RecyclerArrayAdapter.OnErrorListener {
             override fun onErrorShow() {
-                myAdapter?.resumeMore()
             }
 
             override fun onErrorClick() {
@@ -179,6 +178,10 @@ class GroupFragment5 : HeaderViewPagerFragment() {
                 }
 
                 override fun onError(error: Exception, msg: String) {
+                    if (currentPage > 1) {
+                        currentPage--
+                    }
+                    myAdapter?.pauseMore()
                     addMyFootView()
                     LogUtil.e(TAG, error.message)
                     mRecyclerview?.setRefreshing(false)
@@ -202,6 +205,11 @@ class GroupFragment5 : HeaderViewPagerFragment() {
 
             }
         })
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun initData() {

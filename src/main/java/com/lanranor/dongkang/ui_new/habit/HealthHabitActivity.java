@@ -159,9 +159,8 @@ public class HealthHabitActivity extends BaseActivity implements RecyclerArrayAd
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                // Showing or tapping the error or no-more footer resumes load-more, so the next
-                // scroll or tap tries again.
-                adapter.resumeMore();
+                // Tapping the error footer, or tapping the no-more footer, resumes
+                // load-more, so the next tap tries again.
             }
 
             @Override
@@ -172,7 +171,6 @@ public class HealthHabitActivity extends BaseActivity implements RecyclerArrayAd
         adapter.setNoMore(R.layout.em_view_nomore_60, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -251,9 +249,19 @@ public class HealthHabitActivity extends BaseActivity implements RecyclerArrayAd
 
             @Override
             public void onError(Exception e, String msg) {
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 loadingDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

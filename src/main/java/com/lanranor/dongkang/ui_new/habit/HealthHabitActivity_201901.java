@@ -130,7 +130,6 @@ public class HealthHabitActivity_201901 extends BaseActivity implements Recycler
 		adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
 			@Override
 			public void onErrorShow() {
-				adapter.resumeMore();
 			}
 
 			@Override
@@ -208,10 +207,20 @@ public class HealthHabitActivity_201901 extends BaseActivity implements Recycler
 
 				@Override
 				public void onError(Exception e, String json) {
+					if (page > 1) {
+						page--;
+					}
+					adapter.pauseMore();
 					loadingDialog.dismiss();
 				}
 			});
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	//刷新
@@ -272,7 +281,7 @@ public class HealthHabitActivity_201901 extends BaseActivity implements Recycler
 				try {
 					JSONObject object = new JSONObject(info);
 					String status = object.getString("status");
-					String msg = object.getString("msg");
+					String msg = object.optString("msg");
 					if ("1".equals(status)) {
 						// Marks the habit joined locally instead of reloading. The next bind shows
 						// 已添加 and ignores taps.

@@ -139,12 +139,10 @@ public class FoodCreateListFragment extends BaseFragment implements SwipeRefresh
             }
         };
         recyclerView.setAdapterWithProgress(adapter);
-        // Both showing and clicking the error view call resumeMore, so the load-more footer can be
-        // tried again.
+        // Clicking the error view calls resumeMore, so the load-more footer can be tried again.
         adapter.setError(R.layout.em_view_error,new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -265,6 +263,10 @@ public class FoodCreateListFragment extends BaseFragment implements SwipeRefresh
             @Override
             public void onError(Exception e, String string) { //recyclerview关闭刷新等待
                 LogUtil.e("mssg", e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), string);
                 recyclerView.setRefreshing(false);
                 loadingDialog.dismiss(); //关闭加载
@@ -425,6 +427,7 @@ public class FoodCreateListFragment extends BaseFragment implements SwipeRefresh
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Must match the register call in initView, or the bus keeps a reference to this fragment.
         EventBus.getDefault().unregister(this);
     }

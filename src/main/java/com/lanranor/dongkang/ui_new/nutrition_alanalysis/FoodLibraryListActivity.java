@@ -100,12 +100,11 @@ public class FoodLibraryListActivity extends BaseActivity implements
 
         intHeaderView();
 
-        // Showing the error footer and tapping it both call resumeMore, so loading more can be
-        // retried instead of staying stopped.
+        // Tapping the error footer calls resumeMore, so loading more can be retried instead of
+        // staying stopped.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -249,11 +248,21 @@ public class FoodLibraryListActivity extends BaseActivity implements
             @Override
             public void onError(Exception e, String errorMsg) {
                 LogUtil.e("mssg", e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), errorMsg);
                 recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

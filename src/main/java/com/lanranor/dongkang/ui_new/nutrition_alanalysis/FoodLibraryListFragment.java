@@ -136,7 +136,6 @@ public class FoodLibraryListFragment extends BaseFragment implements
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -273,11 +272,21 @@ public class FoodLibraryListFragment extends BaseFragment implements
             @Override
             public void onError(Exception e, String errorMsg) {
                 LogUtil.e("mssg", e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), errorMsg);
                 recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void myOnEdit(int pos, FoodLibraryInfo.DataBean info) {

@@ -124,8 +124,7 @@ public class FoodLibrarySearchActivity extends BaseActivity implements RecyclerA
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                // Both showing and tapping the error view call resumeMore.
-                adapter.resumeMore();
+                // Only tapping the error view calls resumeMore.
             }
 
             @Override
@@ -296,6 +295,10 @@ public class FoodLibrarySearchActivity extends BaseActivity implements RecyclerA
             public void onError(Exception e, String result) {
                 // On error first stays true, so the next search shows the loading dialog again.
                 LogUtil.e("mssg", e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), result);
                 recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();
@@ -433,5 +436,11 @@ public class FoodLibrarySearchActivity extends BaseActivity implements RecyclerA
                 getData(searchWord);
             }
         }, 5);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -139,7 +139,6 @@ public class FoodSearchActivity extends BaseActivity implements RecyclerArrayAda
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -306,6 +305,10 @@ public class FoodSearchActivity extends BaseActivity implements RecyclerArrayAda
             @Override
             public void onError(Exception e, String srt) {
                 LogUtil.e("mssg", e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), srt);
                 recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();
@@ -451,5 +454,11 @@ public class FoodSearchActivity extends BaseActivity implements RecyclerArrayAda
                 }
             }
         }, 5);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -190,9 +190,7 @@ public class HostedListActivity extends BaseActivity implements RecyclerArrayAda
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                // Showing or tapping the error footer resumes load-more, so the next page is
-                // retried.
-                adapter.resumeMore();
+                // Tapping the error footer resumes load-more, so the next page is retried.
             }
 
             @Override
@@ -288,6 +286,10 @@ public class HostedListActivity extends BaseActivity implements RecyclerArrayAda
 
             @Override
             public void onError(Exception error, String msg) {
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 loadingDialog.dismiss();
             }
         });
@@ -477,6 +479,7 @@ public class HostedListActivity extends BaseActivity implements RecyclerArrayAda
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Matches the register call in initView. Otherwise the bus would keep a reference to the
         // destroyed activity.
         EventBus.getDefault().unregister(this);

@@ -159,9 +159,8 @@ public class DietaryHostedActivity extends BaseActivity implements RecyclerArray
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                // Both showing and clicking the error view resume load-more, so the failed page
-                // can be requested again.
-                adapter.resumeMore();
+                // Clicking the error view resumes load-more, so the failed page can be requested
+                // again.
             }
 
             @Override
@@ -209,6 +208,12 @@ public class DietaryHostedActivity extends BaseActivity implements RecyclerArray
         initListener();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
@@ -464,6 +469,10 @@ public class DietaryHostedActivity extends BaseActivity implements RecyclerArray
                 public void onError(Exception e, String errorMsg) {
                     ViewUtils.showViews(View.VISIBLE,header);
                     LogUtil.e("mssg", e.getMessage());
+                    if (page > 1) {
+                        page--;
+                    }
+                    adapter.pauseMore();
                     ToastUtil.showToast(App.getContext(), errorMsg);
                     recyclerView.setRefreshing(false);
 

@@ -171,12 +171,10 @@ public class DietaryManagementPlanActivity extends BaseActivity implements Recyc
         itemDecoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setRefreshListener(this);
-        // Both showing and tapping the error view resume load-more, so paging retries instead of
-        // staying stopped.
+        // Tapping the error view resumes load-more, so paging retries instead of staying stopped.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -579,6 +577,10 @@ public class DietaryManagementPlanActivity extends BaseActivity implements Recyc
             public void onError(Exception e, String msg) {
                 ViewUtils.showViews(View.VISIBLE, header);
                 LogUtil.e("mssg", e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), msg);
                 recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();
@@ -755,6 +757,7 @@ public class DietaryManagementPlanActivity extends BaseActivity implements Recyc
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

@@ -233,7 +233,6 @@ public class PunchActivity extends BaseActivity implements RecyclerArrayAdapter.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -383,6 +382,12 @@ public class PunchActivity extends BaseActivity implements RecyclerArrayAdapter.
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onLoadMore() {
         handler.postDelayed(new Runnable() {
             @Override
@@ -441,12 +446,11 @@ public class PunchActivity extends BaseActivity implements RecyclerArrayAdapter.
                         adapter.addAll(punchInfo.body.get(0).objs);
                     } else {
                         // The no-more view is registered before later pages are added. An empty
-                        // page adds null, which shows that view; tapping it or showing it resumes
+                        // page adds null, which shows that view; tapping it resumes
                         // loading.
                         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
                             @Override
                             public void onNoMoreShow() {
-                                adapter.resumeMore();
                             }
 
                             @Override
@@ -472,6 +476,10 @@ public class PunchActivity extends BaseActivity implements RecyclerArrayAdapter.
             @Override
             public void onError(Exception e, String s) {
                 LogUtil.e("mssg", e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), s);
                 recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();

@@ -86,12 +86,10 @@ public class ReportIntroductionMyListActivity extends BaseActivity implements Sw
             }
         };
         recyclerView.setAdapterWithProgress(adapter);
-        // Both the no-more and error footers call resumeMore when they show and when they are
-        // clicked.
+        // The no-more footer and the error footer call resumeMore only when clicked.
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -114,7 +112,6 @@ public class ReportIntroductionMyListActivity extends BaseActivity implements Sw
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -232,13 +229,24 @@ public class ReportIntroductionMyListActivity extends BaseActivity implements Sw
 
             @Override
             public void onError(Exception e, String message) {
-                // A failed request leaves currentPage and both lists unchanged.
+                // A failed request steps a raised currentPage back and pauses load-more. Both lists
+                // stay unchanged.
                 LogUtil.e("mssg", e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), message);
                 recyclerView.setRefreshing(false);
                 loading.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initListener() {

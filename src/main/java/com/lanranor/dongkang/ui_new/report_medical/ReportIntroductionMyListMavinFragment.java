@@ -81,12 +81,11 @@ public class ReportIntroductionMyListMavinFragment extends BaseFragment implemen
             }
 
         });
-        // Showing or tapping the no-more footer calls resumeMore, which puts load-more back in
+        // Tapping the no-more footer calls resumeMore, which puts load-more back in
         // play for the next scroll.
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -111,7 +110,6 @@ public class ReportIntroductionMyListMavinFragment extends BaseFragment implemen
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -232,6 +230,10 @@ public class ReportIntroductionMyListMavinFragment extends BaseFragment implemen
             @Override
             public void onError(Exception e, String error) {
                 LogUtil.e("mssg", e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), error);
                 recyclerView.setRefreshing(false);
                 loading.dismiss();
@@ -249,6 +251,12 @@ public class ReportIntroductionMyListMavinFragment extends BaseFragment implemen
         // This list sends "user". The expert-side activity sends "mavin" for the same target.
         intent.putExtra("from", "user");
         startActivity(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

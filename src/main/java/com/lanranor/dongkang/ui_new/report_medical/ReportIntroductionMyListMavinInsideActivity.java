@@ -90,12 +90,11 @@ public class ReportIntroductionMyListMavinInsideActivity extends BaseActivity im
             }
 
         });
-        // Showing or tapping the no-more footer calls resumeMore, so load-more can fire again on a
+        // Tapping the no-more footer calls resumeMore, so load-more can fire again on a
         // later scroll.
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -120,7 +119,6 @@ public class ReportIntroductionMyListMavinInsideActivity extends BaseActivity im
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -241,11 +239,21 @@ public class ReportIntroductionMyListMavinInsideActivity extends BaseActivity im
             @Override
             public void onError(Exception e, String error) {
                 LogUtil.e("mssg", e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), error);
                 recyclerView.setRefreshing(false);
                 loading.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initListener() {

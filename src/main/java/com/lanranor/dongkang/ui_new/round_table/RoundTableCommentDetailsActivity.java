@@ -242,13 +242,12 @@ public class RoundTableCommentDetailsActivity extends BaseActivity implements Re
         //隐藏没有更多时候的提示
         view_nomore = View.inflate(getApplication(), R.layout.em_view_nomore, null);
         view_nomore.setVisibility(View.GONE);
-        // The no-more footer is inflated hidden, and both callbacks call resumeMore. Load-more is
-        // therefore re-armed each time the end is reached, and the page guard in getData decides
+        // The no-more footer is inflated hidden, and tapping it calls resumeMore. Load-more is
+        // therefore re-armed on a tap at the end, and the page guard in getData decides
         // whether anything is fetched.
         adapter.setNoMore(view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -256,11 +255,10 @@ public class RoundTableCommentDetailsActivity extends BaseActivity implements Re
                 adapter.resumeMore();
             }
         });
-        // On a load error, load-more is re-armed so the user can scroll again to retry.
+        // On a load error, tapping the error footer re-arms load-more so the user can retry.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -531,9 +529,19 @@ public class RoundTableCommentDetailsActivity extends BaseActivity implements Re
 
             @Override
             public void onError(Exception e, String ex) {
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 loadingDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

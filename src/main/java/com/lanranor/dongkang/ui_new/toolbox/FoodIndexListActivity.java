@@ -104,11 +104,10 @@ public class FoodIndexListActivity extends BaseActivity implements SwipeRefreshL
 			}
 		});
 		intHeaderView();
-		// Both showing and tapping the error footer resume load-more, so scrolling can retry.
+		// Tapping the error footer resumes load-more, so a tap can retry.
 		adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
 			@Override
 			public void onErrorShow() {
-				adapter.resumeMore();
 			}
 
 			@Override
@@ -185,6 +184,12 @@ public class FoodIndexListActivity extends BaseActivity implements SwipeRefreshL
 		}, 5);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private NetworkStateUtil net;
 	public void getData(){
 		// fish stays true until a request succeeds, so every attempt up to then shows the dialog.
@@ -247,6 +252,10 @@ public class FoodIndexListActivity extends BaseActivity implements SwipeRefreshL
 				@Override
 				public void onError(Exception ex, String errorMsg) {
 					LogUtil.e("mssg", ex.getMessage());
+					if (currentPage > 1) {
+						currentPage--;
+					}
+					adapter.pauseMore();
 					ToastUtil.showToast(App.getContext(), errorMsg);
 					recyclerView.setRefreshing(false);
 

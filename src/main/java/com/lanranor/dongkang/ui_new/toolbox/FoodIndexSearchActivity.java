@@ -118,7 +118,6 @@ public class FoodIndexSearchActivity extends BaseActivity implements RecyclerArr
 		adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
 			@Override
 			public void onErrorShow() {
-				adapter.resumeMore();
 			}
 
 			@Override
@@ -146,6 +145,12 @@ public class FoodIndexSearchActivity extends BaseActivity implements RecyclerArr
 				getData(searchWord);
 			}
 		}, 5);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private NetworkStateUtil net;
@@ -281,6 +286,10 @@ public class FoodIndexSearchActivity extends BaseActivity implements RecyclerArr
 			@Override
 			public void onError(Exception ex, String errorMsg) {
 				LogUtil.e("mssg", ex.getMessage());
+				if (currentPage > 1) {
+					currentPage--;
+				}
+				adapter.pauseMore();
 				ToastUtil.showToast(App.getContext(), errorMsg);
 				recyclerView.setRefreshing(false);
 				loadingDialog.dismiss();

@@ -101,12 +101,11 @@ public class ExchangeGoodsFragment extends BaseFragment implements SwipeRefreshL
         });
 
         adapter.setMore(R.layout.em_view_more, this);
-        // Showing or clicking the no-more footer calls resumeMore, so reaching the end asks again.
+        // Clicking the no-more footer calls resumeMore, so a tap at the end asks again.
         // getData answers a page past totalPage without a request.
         adapter.setNoMore(R.layout.em_view_nomore_nulll, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -114,11 +113,10 @@ public class ExchangeGoodsFragment extends BaseFragment implements SwipeRefreshL
                 adapter.resumeMore();
             }
         });
-        // The error footer re-arms load-more the same way.
+        // Clicking the error footer re-arms load-more.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -144,6 +142,12 @@ public class ExchangeGoodsFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     protected void initData() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -265,7 +269,11 @@ public class ExchangeGoodsFragment extends BaseFragment implements SwipeRefreshL
                 public void onError(Exception e, String error) {
                     LogUtil.e("mssg", e.getMessage());
                     ToastUtil.showToast(App.getContext(), error);
-                    // A failed request only stops the spinner and the dialog. The list and first
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    adapter.pauseMore();
+                    // A failed request also stops the spinner and the dialog. The list and first
                     // are left unchanged.
                     recyclerView.setRefreshing(false);
                     loading.dismiss();

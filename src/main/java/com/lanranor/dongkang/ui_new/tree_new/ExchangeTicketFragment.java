@@ -100,12 +100,11 @@ public class ExchangeTicketFragment extends BaseFragment implements SwipeRefresh
         });
 
         adapter.setMore(R.layout.em_view_more, this);
-        // Showing or clicking the no-more footer calls resumeMore, so reaching the end asks again.
+        // Clicking the no-more footer calls resumeMore, so a tap at the end asks again.
         // getData answers a page past totalPage without a request.
         adapter.setNoMore(R.layout.em_view_nomore_nulll, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -113,11 +112,10 @@ public class ExchangeTicketFragment extends BaseFragment implements SwipeRefresh
                 adapter.resumeMore();
             }
         });
-        // The error footer re-arms load-more the same way.
+        // Clicking the error footer re-arms load-more.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -140,6 +138,12 @@ public class ExchangeTicketFragment extends BaseFragment implements SwipeRefresh
 
     @Override
     protected void initData() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -256,7 +260,11 @@ public class ExchangeTicketFragment extends BaseFragment implements SwipeRefresh
                 public void onError(Exception e, String error) {
                     LogUtil.e("mssg", e.getMessage());
                     ToastUtil.showToast(App.getContext(), error);
-                    // A failed request only stops the spinner and the dialog. The list is left
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    adapter.pauseMore();
+                    // A failed request also stops the spinner and the dialog. The list is left
                     // unchanged.
                     recyclerView.setRefreshing(false);
                     loading.dismiss();

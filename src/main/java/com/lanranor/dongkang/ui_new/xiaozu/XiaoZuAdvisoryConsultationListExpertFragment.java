@@ -139,7 +139,6 @@ public class XiaoZuAdvisoryConsultationListExpertFragment extends HeaderViewPage
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -151,7 +150,6 @@ public class XiaoZuAdvisoryConsultationListExpertFragment extends HeaderViewPage
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -245,6 +243,10 @@ public class XiaoZuAdvisoryConsultationListExpertFragment extends HeaderViewPage
                 @Override
                 public void onError(Exception e, String error) {
                     LogUtil.e("mssg", e.getMessage());
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    adapter.pauseMore();
                     ToastUtil.showToast(App.getContext(), error);
                     recyclerView.setRefreshing(false);
                     loading.dismiss();
@@ -341,5 +343,11 @@ public class XiaoZuAdvisoryConsultationListExpertFragment extends HeaderViewPage
     public void onStop() {
         super.onStop();
         MediaManage.stop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }

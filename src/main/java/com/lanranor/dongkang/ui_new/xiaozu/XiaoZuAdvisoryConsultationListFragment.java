@@ -116,8 +116,6 @@ public class XiaoZuAdvisoryConsultationListFragment extends HeaderViewPagerFragm
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                // Resuming lets the footer trigger another load after an error.
-                adapter.resumeMore();
             }
 
             @Override
@@ -129,8 +127,6 @@ public class XiaoZuAdvisoryConsultationListFragment extends HeaderViewPagerFragm
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                // Resuming keeps the load-more footer active even after the no-more view appears.
-                adapter.resumeMore();
             }
 
             @Override
@@ -264,6 +260,10 @@ public class XiaoZuAdvisoryConsultationListFragment extends HeaderViewPagerFragm
                 @Override
                 public void onError(Exception error, String msg) {
                     LogUtil.e("mssg", error.getMessage());
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    adapter.pauseMore();
                     ToastUtil.showToast(App.getContext(), msg);
                     recyclerView.setRefreshing(false);
                     loading.dismiss();
@@ -319,5 +319,11 @@ public class XiaoZuAdvisoryConsultationListFragment extends HeaderViewPagerFragm
         // Playback is also stopped on every refresh.
         MediaManage.stop();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }

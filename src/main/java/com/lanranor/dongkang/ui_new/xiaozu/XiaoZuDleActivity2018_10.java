@@ -212,11 +212,10 @@ public class XiaoZuDleActivity2018_10 extends BaseActivity implements RecyclerAr
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setRefreshListener(this);
 
-        // Showing or tapping the error footer resumes load-more, so paging can retry.
+        // Tapping the error footer resumes load-more, so paging can retry.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -272,8 +271,8 @@ public class XiaoZuDleActivity2018_10 extends BaseActivity implements RecyclerAr
                     recyclerView.setRefreshing(false);
                     ToastUtil.showL(App.getContext(), "网络不给力");
                 } else {
-                    // The page is advanced before the request is sent. A failed request does not
-                    // roll it back.
+                    // The page is advanced before the request is sent. A failed request rolls it
+                    // back.
                     page++;
                     getData();
                 }
@@ -307,13 +306,12 @@ public class XiaoZuDleActivity2018_10 extends BaseActivity implements RecyclerAr
                 // Only the first body element is read. A reply whose memberList is null is handled
                 // like a parse failure, which ends paging through the null add below.
                 if (xiaoZuPersonInfo != null && xiaoZuPersonInfo.body.get(0).memberList != null) {
-                    // The no-more footer is set up only after a readable reply. Showing or tapping
-                    // it re-arms load-more, and the row check above keeps that from duplicating
+                    // The no-more footer is set up only after a readable reply. Tapping it
+                    // re-arms load-more, and the row check above keeps that from duplicating
                     // members.
                     adapter.setNoMore(R.layout.em_view_nomore2, new RecyclerArrayAdapter.OnNoMoreListener() {
                         @Override
                         public void onNoMoreShow() {
-                            adapter.resumeMore();
                         }
 
                         @Override
@@ -331,7 +329,7 @@ public class XiaoZuDleActivity2018_10 extends BaseActivity implements RecyclerAr
                         adapter.addAll(xiaoZuPersonInfo.body.get(0).memberList);
                     } else {
                         LogUtil.e("msg", "添加多个" + adapter.getCount());
-                        // The no-more and error footers call resumeMore, so load-more can fire
+                        // Tapping the no-more footer calls resumeMore, so load-more can fire
                         // again after the last page. Comparing the loaded count with the server's
                         // row total keeps the same members from being appended twice.
                         if (adapter.getCount() >= total) {
@@ -364,6 +362,10 @@ public class XiaoZuDleActivity2018_10 extends BaseActivity implements RecyclerAr
             @Override
             public void onError(Exception e, String error) {
                 LogUtil.e("mssg", e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), error);
                 loadingDialog.dismiss();
             }
@@ -467,6 +469,7 @@ public class XiaoZuDleActivity2018_10 extends BaseActivity implements RecyclerAr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The share listener is removed and the reference is cleared. onActivityResult then stops
         // forwarding results.
         if (mShareBusiness != null) {

@@ -230,7 +230,6 @@ public class XiaozuDetailsActivity_2018_05 extends BaseActivity implements Recyc
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -508,12 +507,11 @@ public class XiaozuDetailsActivity_2018_05 extends BaseActivity implements Recyc
                         adapter.clear();
                         adapter.addAll(info.body.get(0).objs);
                     } else {
-                        // Registered again on every page after the first. Showing or tapping the
-                        // no-more footer resumes loading more.
+                        // Registered again on every page after the first. Tapping the no-more
+                        // footer resumes loading more.
                         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
                             @Override
                             public void onNoMoreShow() {
-                                adapter.resumeMore();
                             }
 
                             @Override
@@ -543,6 +541,10 @@ public class XiaozuDetailsActivity_2018_05 extends BaseActivity implements Recyc
             @Override
             public void onError(Exception e, String error) {
                 LogUtil.e("mssg", e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), error);
                 showView(1);
                 loadingDialog.dismiss();
@@ -634,6 +636,7 @@ public class XiaozuDetailsActivity_2018_05 extends BaseActivity implements Recyc
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Balances the register call in initView.
         EventBus.getDefault().unregister(this);
     }

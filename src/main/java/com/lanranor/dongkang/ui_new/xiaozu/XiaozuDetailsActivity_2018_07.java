@@ -336,8 +336,6 @@ public class XiaozuDetailsActivity_2018_07 extends BaseActivity implements Recyc
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                // Both error callbacks resume load-more so the next scroll to the bottom retries.
-                adapter.resumeMore();
             }
 
             @Override
@@ -535,12 +533,11 @@ public class XiaozuDetailsActivity_2018_07 extends BaseActivity implements Recyc
                 LogUtil.e("小组动态", json);
                 XiaoZuListInfo info = JsonUtil.parseJsonToBean(json, XiaoZuListInfo.class);
                 if (info != null) {
-                    // Re-set on every successful page. Both callbacks resume load-more, so the
-                    // no-more footer allows another try.
+                    // Re-set on every successful page. Tapping the no-more footer resumes
+                    // load-more, so it allows another try.
                     adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
                         @Override
                         public void onNoMoreShow() {
-                            adapter.resumeMore();
                         }
 
                         @Override
@@ -573,6 +570,10 @@ public class XiaozuDetailsActivity_2018_07 extends BaseActivity implements Recyc
             @Override
             public void onError(Exception ex, String content) {
                 LogUtil.e("mssg", ex.getMessage());
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), content);
                 showView(1);
                 loadingDialog.dismiss();
@@ -664,6 +665,7 @@ public class XiaozuDetailsActivity_2018_07 extends BaseActivity implements Recyc
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

@@ -307,8 +307,6 @@ public class XiaozuDetailsActivity_2018_10_18 extends BaseActivity implements Re
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                // Load-more resumes as soon as the error footer appears, not only on tap.
-                adapter.resumeMore();
             }
 
             @Override
@@ -726,9 +724,6 @@ public class XiaozuDetailsActivity_2018_10_18 extends BaseActivity implements Re
                     adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
                         @Override
                         public void onNoMoreShow() {
-                            // Same as the error footer: reaching the end resumes load-more at
-                            // once.
-                            adapter.resumeMore();
                         }
 
                         @Override
@@ -760,6 +755,10 @@ public class XiaozuDetailsActivity_2018_10_18 extends BaseActivity implements Re
             @Override
             public void onError(Exception e, String msg) {
                 LogUtil.e("mssg", e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 recyclerView.setRefreshing(false);
                 ToastUtil.showToast(App.getContext(), msg);
                 showView(1);
@@ -858,6 +857,7 @@ public class XiaozuDetailsActivity_2018_10_18 extends BaseActivity implements Re
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Matches the register in initView so the destroyed activity stops receiving events.
         EventBus.getDefault().unregister(this);
         if (mShareBusiness != null) {

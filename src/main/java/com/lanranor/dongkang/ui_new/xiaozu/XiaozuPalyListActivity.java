@@ -128,12 +128,11 @@ public class XiaozuPalyListActivity extends BaseActivity implements SwipeRefresh
             }
         });
 
-        // Both the error and no-more footers call resumeMore, so showing or tapping either re-arms
-        // loading more.
+        // Tapping the no-more footer or the error footer calls resumeMore and
+        // re-arms loading more.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
 
             }
 
@@ -146,7 +145,6 @@ public class XiaozuPalyListActivity extends BaseActivity implements SwipeRefresh
         adapter.setNoMore(R.layout.em_view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -228,6 +226,10 @@ public class XiaozuPalyListActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onError(Exception e, String content) {
                 LogUtil.e("mssg", e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), content);
                 // Only the error path stops the refresh spinner here.
                 recyclerView.setRefreshing(false);

@@ -265,7 +265,6 @@ public class CircleDetailsActivity extends BaseActivity implements SwipeRefreshL
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -320,8 +319,6 @@ public class CircleDetailsActivity extends BaseActivity implements SwipeRefreshL
         adapter.setNoMore(noMore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-
-                adapter.resumeMore();
             }
 
             @Override
@@ -747,6 +744,10 @@ public class CircleDetailsActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onError(Exception e, String msg) {
                 LogUtil.e("mssg", e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), msg);
                 showView(1);
                 loadingDialog.dismiss();
@@ -880,6 +881,7 @@ public class CircleDetailsActivity extends BaseActivity implements SwipeRefreshL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         //取消注册
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }

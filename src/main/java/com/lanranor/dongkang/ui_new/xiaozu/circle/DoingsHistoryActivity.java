@@ -166,12 +166,10 @@ public class DoingsHistoryActivity extends BaseActivity implements SwipeRefreshL
             }
         });
 
-        // Both showing and tapping the error view resume load-more, so a failed page can be
-        // retried.
+        // Tapping the error view resumes load-more, so a failed page can be retried.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -306,11 +304,21 @@ public class DoingsHistoryActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onError(Exception e, String msg) {
                 LogUtil.e("mssg", e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), msg);
                 recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

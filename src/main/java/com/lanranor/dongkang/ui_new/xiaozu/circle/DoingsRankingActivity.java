@@ -85,9 +85,6 @@ public class DoingsRankingActivity extends BaseActivity implements SwipeRefreshL
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                // Both showing and tapping the error row resume load-more, so the next page
-                // request is retried.
-                adapter.resumeMore();
             }
 
             @Override
@@ -110,6 +107,12 @@ public class DoingsRankingActivity extends BaseActivity implements SwipeRefreshL
         // Initial load goes through the same path as pull-to-refresh.
         onRefresh();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     protected void initListener() {
@@ -226,6 +229,10 @@ public class DoingsRankingActivity extends BaseActivity implements SwipeRefreshL
             public void onError(Exception e, String msg) {
 
                 LogUtil.e("mssg", e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), msg);
                 // Stops the refresh spinner and closes the dialog whatever the error.
                 recyclerView.setRefreshing(false);

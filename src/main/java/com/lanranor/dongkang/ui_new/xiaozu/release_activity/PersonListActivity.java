@@ -90,11 +90,10 @@ public class PersonListActivity extends BaseActivity implements RecyclerArrayAda
         decoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setRefreshListener(this);
-        // Both showing and clicking the error footer resume load-more, so paging can be retried.
+        // Clicking the error footer resumes load-more, so paging can be retried.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -216,11 +215,10 @@ public class PersonListActivity extends BaseActivity implements RecyclerArrayAda
                 XiaoZuPersonInfo info = JsonUtil.parseJsonToBean(result, XiaoZuPersonInfo.class);
                 if (info != null && info.body.get(0).memberList != null) {
                     // The no-more footer is registered again on every accepted response. Tapping
-                    // it or showing it resumes load-more.
+                    // it resumes load-more.
                     adapter.setNoMore(R.layout.em_view_nomore2, new RecyclerArrayAdapter.OnNoMoreListener() {
                         @Override
                         public void onNoMoreShow() {
-                            adapter.resumeMore();
                         }
 
                         @Override
@@ -253,6 +251,10 @@ public class PersonListActivity extends BaseActivity implements RecyclerArrayAda
             @Override
             public void onError(Exception e, String msg) {
                 LogUtil.e("mssg", e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), msg);
                 loadingDialog.dismiss();
             }

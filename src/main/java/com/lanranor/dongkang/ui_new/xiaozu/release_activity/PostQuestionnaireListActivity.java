@@ -181,8 +181,6 @@ public class PostQuestionnaireListActivity extends BaseActivity implements Recyc
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                // Resuming load-more from the error view lets the next scroll or tap retry.
-                adapter.resumeMore();
             }
 
             @Override
@@ -277,7 +275,11 @@ public class PostQuestionnaireListActivity extends BaseActivity implements Recyc
 
             @Override
             public void onError(Exception ex, String message) {
-                // Only the dialog is dismissed. Page and the list keep their current state.
+                // The page is stepped back and load-more paused. The list keeps its current state.
+                if (page > 1) {
+                    page--;
+                }
+                adapter.pauseMore();
                 loadingDialog.dismiss();
 
             }
