@@ -70,9 +70,7 @@ class InformationListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
         })
         myAdapter.setError(R.layout.em_view_error, object : RecyclerArrayAdapter.OnErrorListener {
             override fun onErrorShow() {
-                // Showing or tapping the error footer resumes more-loading, so the next page load
-                // is tried again.
-                myAdapter.resumeMore()
+                // Tapping the error footer resumes more-loading, so the next page load is tried again.
             }
 
             override fun onErrorClick() {
@@ -109,7 +107,6 @@ class InformationListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
         footview.visibility = View.INVISIBLE
         myAdapter.setNoMore(footview, object : RecyclerArrayAdapter.OnNoMoreListener {
             override fun onNoMoreShow() {
-                myAdapter.resumeMore()
             }
 
             override fun onNoMoreClick() {
@@ -200,8 +197,11 @@ class InformationListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
 
             override fun onError(error: Exception, msg: String) {
                 LogUtil.e("mssg", error.message)
-                // Only clears the spinner and dialog. The page counter keeps any increment made
-                // before the request.
+                // Clears the spinner and dialog, and steps the page counter back from any increment
+                // made before the request.
+                if (currentPage > 1L) {
+                    --currentPage
+                }
                 recyclerview.setRefreshing(false)
                 loadingDialog.dismiss()
             }
