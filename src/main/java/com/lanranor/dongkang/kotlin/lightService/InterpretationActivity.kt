@@ -225,7 +225,7 @@ class InterpretationActivity : BaseActivity(), InterpretationIAdapter.OnClickLis
             findViewById<TextView>(R.id.tv_2_gt).visibility = View.VISIBLE
             ImageUtil.showCircle(findViewById<ImageView>(R.id.im_2_head), bean.step2.mavinUrl)
             findViewById<TextView>(R.id.tv_2_name).text = bean.step2.mavinName
-            findViewById<TextView>(R.id.tv_2_lable).text = bean.step2.mavinTitle
+            findViewById<TextView>(R.id.tv_2_lable).text = bean.step2.mavinTitel
             findViewById<TextView>(R.id.tv_2_info).text = bean.step2.mavinRemark
             findViewById<TextView>(R.id.tv_2_gtmsg).text = bean.step2.msg
             findViewById<TextView>(R.id.tv_2_gtmsg).setTextColor(OtherUtils.getColor(R.color.char_ff7000))
@@ -286,8 +286,8 @@ class InterpretationActivity : BaseActivity(), InterpretationIAdapter.OnClickLis
             findViewById<TextView>(R.id.tv_4_submit).isClickable = false
             findViewById<MaterialRatingBar>(R.id.tv_pj_star).setIsIndicator(true)
 
-            findViewById<MaterialRatingBar>(R.id.tv_pj_star).rating = bean.stap4.appraiseScore.toFloat()
-            findViewById<EditText>(R.id.et_pj).setText(bean.stap4.appraise)
+            findViewById<MaterialRatingBar>(R.id.tv_pj_star).rating = bean.step4.appraiseScore.toFloat()
+            findViewById<EditText>(R.id.et_pj).setText(bean.step4.appraise)
             findViewById<EditText>(R.id.et_pj).isEnabled = false
         }
 
@@ -362,6 +362,7 @@ class InterpretationActivity : BaseActivity(), InterpretationIAdapter.OnClickLis
         super.onDestroy()
         // Matches the EventBus registration in initView.
         EventBus.getDefault().unregister(this@InterpretationActivity)
+        handlerThread.quit()
     }
 
     /**
