@@ -114,6 +114,7 @@ open class LightServiceListActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
 
             override fun onError(error: Exception?, msg: String?) {
                 findViewById<EasyRecyclerView>(R.id.recyclerview).setRefreshing(false)
+                if (currentPage > 1) currentPage--
                 myAdapter.pauseMore()
             }
         })
