@@ -842,7 +842,7 @@ public class LightlyServiceSignPayActivity extends BaseActivity implements ISign
             hideKeyboard();//隐藏软键盘
             ViewUtils.showViews(View.VISIBLE, ll_zfb_wx);
             ViewUtils.showViews(View.GONE, id_fl_inputCode);//隐藏F码输入框
-            zong_price = signInfo.price;//签约的
+            zong_price = signInfo.payPrice;//签约的
             setZongPrice(zong_price);//支付金额
         }
     }
@@ -1083,6 +1083,8 @@ public class LightlyServiceSignPayActivity extends BaseActivity implements ISign
                 } else {
                     if (info.status.equals("0")) {//失败
                         ToastUtil.show(App.getContext(), info.msg);
+                        loadingDialog.dismiss();
+                        isAlreadySubmit = false;
                     } else {
                         CommonBean.Body body = info.body.get(0);
                         orderIdString = body.order_no;
