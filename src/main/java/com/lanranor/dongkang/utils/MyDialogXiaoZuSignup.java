@@ -61,7 +61,7 @@ public class MyDialogXiaoZuSignup {
         settings.setDomStorageEnabled(true);
 
         // rule is loaded as raw HTML markup, not as a URL, so it must be a complete HTML fragment.
-        mWebview.loadData(rule, "text/html; charset=UTF-8", null);
+        mWebview.loadDataWithBaseURL(null, rule, "text/html", "UTF-8", null);
         mWebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

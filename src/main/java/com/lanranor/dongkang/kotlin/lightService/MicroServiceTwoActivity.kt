@@ -149,7 +149,7 @@ class MicroServiceTwoActivity : BaseActivity() {
      */
     private fun initData(info: MicroServiceTwoInfo) {
         ImageUtil.show_no_img(im_1, info.body[0].proImg)
-        web_view.loadData(info.body[0].infoDetail, "text/html;charset=UTF-8", null)
+        web_view.loadDataWithBaseURL(null, info.body[0].infoDetail, "text/html", "UTF-8", null)
         rl_webView.removeAllViews()
         rl_webView.addView(web_view)
         tv_title.text = info.body[0].name
@@ -302,7 +302,12 @@ class MicroServiceTwoActivity : BaseActivity() {
         // chat opens.
         thread {
             var group = EMClient.getInstance().groupManager()
-            group.joinedGroupsFromServer
+            try {
+                group.joinedGroupsFromServer
+            } catch (e: Exception) {
+                LogUtil.e(TAG, e.toString())
+                return@thread
+            }
             var intent = Intent(this@MicroServiceTwoActivity, ChatActivity::class.java)
             // 群聊
             intent.putExtra("chatType", 2)

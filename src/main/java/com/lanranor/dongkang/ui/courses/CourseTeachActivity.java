@@ -329,8 +329,7 @@ public class CourseTeachActivity extends BaseActivity {
         bean = coureTeachInfo.body.get(0);
         tv_Course_name.setText(bean.name);
         tv_zy.setText(bean.zy);
-        // The charset is set in the MIME type, so the encoding argument is null.
-        mWebview.loadData(bean.context, "text/html;charset=UTF-8", null);
+        mWebview.loadDataWithBaseURL(null, bean.context, "text/html", "UTF-8", null);
 
 
         // A non-empty videoUrl turns on isHaveVideo. That flag controls scroll syncing, rotation

@@ -363,8 +363,7 @@ public class SubscibeActivity extends BaseActivity {
 
         tv_name.setText(subscribeInfo.body.get(0).title);
         tv_lable.setText(subscribeInfo.body.get(0).title1);
-        // A null encoding with the charset in the MIME type lets the HTML be read as UTF-8 text.
-        web_view.loadData(subscribeInfo.body.get(0).context, "text/html;charset=UTF-8", null);
+        web_view.loadDataWithBaseURL(null, subscribeInfo.body.get(0).context, "text/html", "UTF-8", null);
 
         ImageUtil.show(subscibe_img,subscribeInfo.body.get(0).img);
     }

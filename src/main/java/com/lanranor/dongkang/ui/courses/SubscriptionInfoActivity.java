@@ -323,7 +323,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
         bean = subscriptionInfo.body.get(0);
         tv_Course_name.setText(bean.title);
         tv_zy.setText(bean.zy);
-        mWebview.loadData(bean.context, "text/html;charset=UTF-8", null);
+        mWebview.loadDataWithBaseURL(null, bean.context, "text/html", "UTF-8", null);
         // A non-empty videoUrl switches the screen into video mode. onConfigurationChanged, the
         // scroll handler and onDestroy all check isHaveVideo.
         if (!TextUtils.isEmpty(bean.videoUrl)) {

@@ -402,8 +402,7 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        // The charset is given inside the MIME type, so the encoding argument is null.
-        webView.loadData(recordDetailInfo.content,"text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, recordDetailInfo.content, "text/html", "UTF-8", null);
         webView.setWebViewClient(new WebViewClient() {
             // Links open inside this WebView rather than in an external browser. Returning true
             // marks the navigation as handled here.

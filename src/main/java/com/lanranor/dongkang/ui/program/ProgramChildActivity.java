@@ -342,7 +342,7 @@ public class ProgramChildActivity extends BaseActivity {
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setDomStorageEnabled(true);
-            webView.loadData(info.body.get(0).context, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, info.body.get(0).context, "text/html", "UTF-8", null);
             webView.setWebViewClient(new WebViewClient() {
                 //点击网页内链接跳转时在当前页面打开
                 @Override

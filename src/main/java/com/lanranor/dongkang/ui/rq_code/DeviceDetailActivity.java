@@ -136,10 +136,9 @@ public class DeviceDetailActivity extends BaseActivity {
             idTvDeviceName.setText(body.deviceName);
             idTvDeviceDesc.setText(body.zy);
             goodsId = body.goods_id;
-            // JavaScript is enabled before loadData so scripts in the server HTML run. The charset
-            // comes from the MIME type because the encoding argument is null.
+            // JavaScript is enabled before the load so scripts in the server HTML run.
             idWebView.getSettings().setJavaScriptEnabled(true);
-            idWebView.loadData(body.content, "text/html; charset=UTF-8", null);
+            idWebView.loadDataWithBaseURL(null, body.content, "text/html", "UTF-8", null);
         }
     }
 

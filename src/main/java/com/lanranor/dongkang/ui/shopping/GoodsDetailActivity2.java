@@ -407,8 +407,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             // onDestroy tears it down.
             webView = new WebView(getApplicationContext());
             ll_add_webview.setVisibility(View.VISIBLE);
-            // The charset is carried in the MIME type, so the encoding argument is null.
-            webView.loadData(bodyEntity.goods_detail + "", "text/html;charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, bodyEntity.goods_detail + "", "text/html", "UTF-8", null);
             ll_add_webview.addView(webView);
 
 

@@ -124,7 +124,7 @@ public class SignInstructionActivity extends BaseActivity implements View.OnClic
             params.bottomMargin = DensityUtil.dp2px(this, 32);
             params.topMargin = DensityUtil.dp2px(this, 10);
             id_webview_intro.setLayoutParams(params);
-            id_webview_intro.loadData(bodyBean.context, "text/html; charset=UTF-8", null);//这种写法可以正确解码
+            id_webview_intro.loadDataWithBaseURL(null, bodyBean.context, "text/html", "UTF-8", null);//这种写法可以正确解码
         }
 
     }

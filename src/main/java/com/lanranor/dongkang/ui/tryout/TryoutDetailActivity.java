@@ -335,9 +335,8 @@ public class TryoutDetailActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true);//适配手机屏幕
         settings.setSupportZoom(true);//支持缩放
 
-        // The charset is given in the mime type, and the encoding argument is null. The content is
-        // HTML from body.context.
-        webView.loadData(content, "text/html;charset=UTF-8", null);
+        // The content is HTML from body.context.
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         //设置Web视图
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -323,7 +323,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     private void initWebView(String content) {
         mWebViewCourse.getSettings().setJavaScriptEnabled(true);
         mWebViewCourse.getSettings().setDomStorageEnabled(true);
-        mWebViewCourse.loadData(content, "text/html; charset=UTF-8", null);
+        mWebViewCourse.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         mWebViewCourse.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -781,7 +781,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
                     JSONObject jsonObject = new JSONObject(result);
                     Object listObj = jsonObject.get("body");
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
                     String status = jsonObject.getString("status");
                     // An error reply carries body as a string with status "0". It is checked
                     // before bean parsing, because the bean expects a list body.

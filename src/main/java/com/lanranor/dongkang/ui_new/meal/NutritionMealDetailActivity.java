@@ -245,9 +245,8 @@ public class NutritionMealDetailActivity extends BaseActivity implements AbsList
 
         mWvMealStep.getSettings().setJavaScriptEnabled(true);  //设置WebView属性,运行执行js脚本
         mWvMealStep.getSettings().setDomStorageEnabled(true);
-        // The charset is given in the MIME type, so the HTML in step is decoded as UTF-8. The
-        // encoding argument is left null.
-        mWvMealStep.loadData(body.step, "text/html; charset=UTF-8", null);//这种写法可以正确解码
+        // The HTML in step is passed as it is, not as a data URL, and decoded as UTF-8.
+        mWvMealStep.loadDataWithBaseURL(null, body.step, "text/html", "UTF-8", null);//这种写法可以正确解码
 
         mGvFoodMaterial.setAdapter(new FoodMaterialAdapter(this, body.foodMaterial));
     }

@@ -176,8 +176,7 @@ public class SpellGroupDetailActivity extends BaseActivity implements ICerticate
         // with them on.
         mWebview.getSettings().setJavaScriptEnabled(true);//设置使用够执行JS脚本
         mWebview.getSettings().setDomStorageEnabled(true);// 启用DOM存储
-        // The charset is given inside the MIME type, so the encoding argument is left null.
-        mWebview.loadData(mGroupBean.content, "text/html; charset=UTF-8", null);
+        mWebview.loadDataWithBaseURL(null, mGroupBean.content, "text/html", "UTF-8", null);
     }
 
     private void initListener() {

@@ -189,8 +189,7 @@ public class ExchangeGoodsActivity extends BaseActivity {
         // Only the first body entry is shown.
         ExchangeGoodsInfo.BodyBean bodyBean=exchangeGoodsInfo.body.get(0);
 
-        // The charset is given in the MIME type so the HTML text decodes as UTF-8.
-        mWebView.loadData(bodyBean.goods_detail, "text/html;charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, bodyBean.goods_detail, "text/html", "UTF-8", null);
         loadingDialog.dismiss();
 
         tv_goods_name.setText(bodyBean.goodsName);

@@ -509,8 +509,7 @@ public class JoinXiaozuActivity extends BaseActivity {
         long time = System.currentTimeMillis();
 
         mWebView.clearCache(true);
-        // The encoding argument is null, so the charset comes only from the MIME string.
-        mWebView.loadData(ceshi, "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, ceshi, "text/html", "UTF-8", null);
         TbsLog.d("time-cost", "cost time: "
                 + (System.currentTimeMillis() - time));
         // createInstance must come before getInstance, or there is no instance to sync.

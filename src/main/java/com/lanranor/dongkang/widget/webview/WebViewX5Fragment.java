@@ -40,7 +40,7 @@ public class WebViewX5Fragment extends Fragment {
     public void onRefresh(String data) {
         mData = data;
         if (mWebView != null) {
-            mWebView.loadData(data, "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         }
     }
 

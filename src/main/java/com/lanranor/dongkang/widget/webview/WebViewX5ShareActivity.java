@@ -176,7 +176,7 @@ public class WebViewX5ShareActivity extends BaseActivity {
         }
         if (mData != null) {
             LogUtil.e(TAG, "加载");
-            mWebView.loadData(mData, "text/html;charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, mData, "text/html", "UTF-8", null);
         }
     }
 
@@ -208,7 +208,7 @@ public class WebViewX5ShareActivity extends BaseActivity {
             }
             if (mData != null) {
                 LogUtil.e(TAG, "加载2");
-                mWebView.loadData(mData, "text/html;charset=UTF-8", null);
+                mWebView.loadDataWithBaseURL(null, mData, "text/html", "UTF-8", null);
             }
         }
     }

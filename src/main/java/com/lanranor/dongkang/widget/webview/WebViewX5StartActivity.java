@@ -401,6 +401,6 @@ public class WebViewX5StartActivity extends BaseActivity {
         LogUtil.e(TAG, "加载Web");
         // The returned infoDetail HTML replaces the current page. Its finish runs onPageFinished
         // again.
-        mWebView.loadData(dataDetailBean.infoDetail, "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, dataDetailBean.infoDetail, "text/html", "UTF-8", null);
     }
 }

@@ -150,6 +150,6 @@ public class ToolboxListActivityTest {
         assertEquals(false, ((FoodModeInfo.BodyBean) list.getAdapter().getItem(0)).chick);
         WebView page = (WebView) models.getSupportFragmentManager().findFragmentById(R.id.fl_com).getView();
         assertEquals("<p>一掌心大小的瘦肉约等于一份肉类（50克）。</p>",
-                shadowOf((android.webkit.WebView) page.getView()).getLastLoadData().data);
+                shadowOf((android.webkit.WebView) page.getView()).getLastLoadDataWithBaseURL().data);
     }
 }

@@ -36,7 +36,7 @@ public class WebViewX5ShareActivityTest {
         View container = activity.findViewById(R.id.webView1);
         assertEquals(View.INVISIBLE, container.getVisibility());
         WebView page = systemView((X5WebView) ((android.view.ViewGroup) container).getChildAt(0));
-        assertEquals("<p>健康小知识</p>", shadowOf(page).getLastLoadData().data);
+        assertEquals("<p>健康小知识</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
 
         // the page is shown once it has loaded
         shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
