@@ -124,6 +124,11 @@ class VipServiceListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         },500)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun initHeadView(header: View) {
 
         im_show = findView<ImageView>(header, R.id.im_show)
@@ -169,6 +174,7 @@ class VipServiceListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
 
             override fun onError(error: Exception, msg: String) {
                 LogUtil.e("mssg", error.message)
+                findViewById<EasyRecyclerView>(R.id.recyclerview).showError()
                 loadingDialog.dismiss()
             }
         })
