@@ -157,7 +157,7 @@ class SchemeFromActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener 
                         } else {
                             val examname = questionInfo?.body?.get(0)?.examname
                             if (!TextUtils.isEmpty(examname)) {
-                                header_tv_title.text = examname
+                                if (this@SchemeFromActivity::header_tv_title.isInitialized) header_tv_title.text = examname
                                 tv_Overall_title.text = examname
                             }
                             initData(questionInfo?.body?.get(0)?.question)
@@ -186,8 +186,10 @@ class SchemeFromActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener 
 
     fun initHeadView(header: View) {
         // header_tv_title is only assigned once the adapter inflates the header, and the title is
-        // written into it after loading.
+        // written into it on inflation or after loading, whichever comes later.
         header_tv_title = header.findViewById(R.id.tv_title) as TextView
+        val examname = questionInfo?.body?.getOrNull(0)?.examname
+        if (!TextUtils.isEmpty(examname)) header_tv_title.text = examname
     }
 
 
