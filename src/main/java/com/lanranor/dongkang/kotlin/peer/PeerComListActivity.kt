@@ -106,7 +106,7 @@ class PeerComListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
         })
         myAdapter.setError(R.layout.em_view_error, object : RecyclerArrayAdapter.OnErrorListener {
             override fun onErrorShow() {
-                myAdapter.resumeMore()
+                LogUtil.e(TAG, "onErrorShow")
             }
 
             override fun onErrorClick() {
@@ -160,7 +160,6 @@ class PeerComListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
         footview.visibility = View.INVISIBLE
         myAdapter.setNoMore(footview, object : RecyclerArrayAdapter.OnNoMoreListener {
             override fun onNoMoreShow() {
-                myAdapter.resumeMore()
             }
 
             override fun onNoMoreClick() {
@@ -293,6 +292,10 @@ class PeerComListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
 
             override fun onError(error: Exception, msg: String) {
                 LogUtil.e("mssg", error.message)
+                if (currentPage > 1) {
+                    currentPage--
+                }
+                myAdapter.pauseMore()
                 recyclerview.setRefreshing(false)
                 loadingDialog.dismiss()
             }
