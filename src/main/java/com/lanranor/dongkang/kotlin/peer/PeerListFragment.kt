@@ -56,6 +56,7 @@ import com.lanranor.dongkang.widget.filepicker.model.EssFile
 import de.greenrobot.event.EventBus
 
 import java.io.BufferedOutputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -204,7 +205,6 @@ class PeerListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         })
         myAdapter.setError(R.layout.em_view_error, object : RecyclerArrayAdapter.OnErrorListener {
             override fun onErrorShow() {
-                myAdapter.resumeMore()
             }
 
             override fun onErrorClick() {
@@ -240,7 +240,6 @@ class PeerListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         val view = View.inflate(App.getContext(), R.layout.em_view_nomore_60, null)
         myAdapter.setNoMore(view, object : RecyclerArrayAdapter.OnNoMoreListener {
             override fun onNoMoreShow() {
-                myAdapter.resumeMore()
             }
 
             override fun onNoMoreClick() {
@@ -250,7 +249,6 @@ class PeerListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
         myAdapter.setError(R.layout.em_view_error, object : RecyclerArrayAdapter.OnErrorListener {
             override fun onErrorShow() {
-                myAdapter.resumeMore()
             }
 
             override fun onErrorClick() {
@@ -518,6 +516,8 @@ class PeerListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
             override fun onError(error: Exception, msg: String) {
                 LogUtil.e("mssg", error.message)
+                if (currentPage > 1L)
+                    currentPage--
                 myAdapter.pauseMore()
 
                 if (getView()!!.findViewById<EasyRecyclerView>(R.id.recyclerview) != null)
@@ -589,8 +589,8 @@ class PeerListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 onRefresh()
             }
         } else if (requestCode == 1) {
-            // A failure to decode, rotate or rewrite the captured file is only logged, and the
-            // editor is not opened.
+            // A failure to decode, rotate or rewrite the captured file is logged and shown as a
+            // message, and the editor is not opened.
             try {
                 val photoPath = getPhotoPath()
                 val photo = ArrayList<String>()
@@ -599,6 +599,7 @@ class PeerListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 LogUtil.e("相机拍照返回photoPath", photoPath)
             } catch (e: Exception) {
                 e.printStackTrace()
+                ToastUtil.showL(App.getContext(), "照片处理失败")
             }
 
         } else if (requestCode == PhotoPicker.REQUEST_CODE) {
@@ -625,17 +626,18 @@ class PeerListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                     val updataBean = UPImageBean()
                     updataBean.path = mp4_path
                     updataBean.name = selected[i].name
+                    // prepare() is used here only to read the duration in milliseconds. If it
+                    // throws IOException, videoTime keeps its default.
+                    val player = MediaPlayer()
                     try {
-
-                        // prepare() is used here only to read the duration in milliseconds. If it
-                        // throws IOException, videoTime keeps its default.
-                        val player = MediaPlayer()
                         player.setDataSource(mp4_path)
                         player.prepare()
                         val duration_i = player.duration
                         updataBean.videoTime = duration_i
                     } catch (e: IOException) {
                         LogUtil.e(TAG, "时长获取失败" + e.message)
+                    } finally {
+                        player.release()
                     }
 
                     mp4s.add(updataBean)
@@ -763,10 +765,13 @@ class PeerListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         LogUtil.e("getPhotoPath 照片存储的真实路径", file.absolutePath)
         // The original capture is overwritten with a JPEG at quality 50, and this path is what is
         // sent to the editor.
+        val buffer = ByteArrayOutputStream()
+        bm.compress(Bitmap.CompressFormat.JPEG, 50, buffer)
         val bos = BufferedOutputStream(FileOutputStream(file))
-        bm.compress(Bitmap.CompressFormat.JPEG, 50, bos)
-        bos.flush()
-        bos.close()
+        bos.use {
+            it.write(buffer.toByteArray())
+            it.flush()
+        }
         return file.absolutePath
     }
     /**
