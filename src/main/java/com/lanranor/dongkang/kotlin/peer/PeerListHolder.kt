@@ -139,6 +139,9 @@ class PeerListHolder(parent: ViewGroup) :BaseViewHolder<PeerListInfo.ObjsBean>(p
                 img_punch.setOnClickDelay {
                     onImgClickListener.invoke(bean,dataPosition,0)
                 }
+            }else{
+                img_punch.setImageDrawable(null)
+                img_punch.setOnClickListener(null)
             }
 
 
@@ -232,6 +235,8 @@ class PeerListHolder(parent: ViewGroup) :BaseViewHolder<PeerListInfo.ObjsBean>(p
         //视频时长
         if(!TextUtils.isEmpty(bean.videoTime)){
             tv_time_video.text = bean.videoTime
+        }else{
+            tv_time_video.text = ""
         }
         if(bean.videoStatus==1){
             con_video.visibility=View.VISIBLE
@@ -375,6 +380,12 @@ class PeerListHolder(parent: ViewGroup) :BaseViewHolder<PeerListInfo.ObjsBean>(p
 
 
         }
+        mVideoView.setOnErrorListener { _, _ ->
+            LogUtil.e(TAG, "视频加载失败")
+            loading.visibility = View.GONE
+            bean.isLoade = false
+            false
+        }
         // state 0 means this item should be playing; any other state stops playback and keeps the
         // position. Both branches run on every bind, so a rebind alone can start or stop the
         // video.
@@ -400,11 +411,7 @@ class PeerListHolder(parent: ViewGroup) :BaseViewHolder<PeerListInfo.ObjsBean>(p
                     bean.isLoade = true
                     bean.isPlay = true
                     mVideoView.setVideoPath(bean.videoUrl)
-                    Thread(){
-
-                        mVideoView.start()
-
-                    }.start()
+                    mVideoView.start()
                 } else {
                     LogUtil.e(TAG, "，视频正在播放" + dataPosition)
                 }
@@ -417,10 +424,8 @@ class PeerListHolder(parent: ViewGroup) :BaseViewHolder<PeerListInfo.ObjsBean>(p
                 bean.vCurrentPosition = (mVideoView.currentPosition)
                 LogUtil.e(TAG, "，暂停中" + bean.vCurrentPosition)
 
-                Thread(){
-                    // 在子线程中停止播放
-                    mVideoView.stopPlayback()
-                }.start()
+                // 停止播放
+                mVideoView.stopPlayback()
                 ViewUtils.showViews(View.GONE, mVideoView)
                 ViewUtils.showViews(View.VISIBLE, video_big_button, im_video)
                 video_big_button.setBackgroundResource(R.drawable.paly_punch)
