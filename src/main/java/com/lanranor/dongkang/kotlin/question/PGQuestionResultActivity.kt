@@ -516,6 +516,7 @@ class PGQuestionResultActivity : BaseActivity(), ISignPayView, ISignBackView {
         // A blank order string stops here with a toast and makes no SDK call.
         if (orderInfo.isNullOrBlank()) {
             ToastUtil.show(App.getContext(), "支付失败")
+            loadingDialog.dismiss()
             return
         }
         AliPayBusiness.getInstance()
