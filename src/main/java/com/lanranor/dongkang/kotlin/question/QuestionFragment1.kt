@@ -49,7 +49,6 @@ class QuestionFragment1 : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_wenti).setTextColor(OtherUtils.getColor(R.color.char_color13))
             requireView().findViewById<MyGridView>(R.id.list_view).setNumColumns(1)
         }
-        requireView().findViewById<MyGridView>(R.id.list_view).setNumColumns(1)
 
         if (questionBean != null) {
             initMyData(questionBean!!)
