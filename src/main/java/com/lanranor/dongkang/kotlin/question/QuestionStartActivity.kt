@@ -15,6 +15,8 @@ import com.lanranor.dongkang.kotlin.setOnClickDelay
  */
 class QuestionStartActivity : BaseActivity() {
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_start_question)
@@ -46,12 +48,18 @@ class QuestionStartActivity : BaseActivity() {
         super.onResume()
         // Posted on every onResume. After 3000 ms it forwards eid and sid, using "" when either is
         // absent.
-        Handler().postDelayed({
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed({
             val examId = intent.getStringExtra("eid") ?: ""
             val stuId = intent.getStringExtra("sid") ?: ""
             startActivity(QuestionActivity::class.java, *arrayOf("eid", examId, "sid", stuId))
             finish()
         }, 3000)
+    }
+
+    override fun onPause() {
+        handler.removeCallbacksAndMessages(null)
+        super.onPause()
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.kotlin.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +79,14 @@ public class QuestionStartActivityTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> answer = rule.server.store.first("answer", "oid", sid);
         assertEquals("7", answer.get("type"));
+    }
+
+    @Test
+    public void leftAndBackWithinTheDelayStartsTheQuestionsOnce() {
+        QuestionStartActivity start = Robolectric.buildActivity(QuestionStartActivity.class,
+                new Intent(App.getContext(), QuestionStartActivity.class).putExtra("eid", "105")).setup().pause().resume().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("105", shadowOf(start).getNextStartedActivity().getStringExtra("eid"));
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 }
