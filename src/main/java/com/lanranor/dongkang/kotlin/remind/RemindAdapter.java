@@ -114,7 +114,7 @@ public class RemindAdapter extends BaseAdapterR<RemindAdapter.ViewHolder> {
             tv_time.setText(time);
 
             // Empty or null means no repeat. The exact string "FREQ=DAILY;INTERVAL=1" means every
-            // day. Otherwise the second ';' segment is read as the day list.
+            // day. Otherwise the BYDAY ';' segment is read as the day list.
             if (TextUtils.isEmpty(calendarBean.rrule)) {
                 tv_zhou.setText("不重复");
             } else if ("FREQ=DAILY;INTERVAL=1".equals(calendarBean.rrule)) {
@@ -123,11 +123,16 @@ public class RemindAdapter extends BaseAdapterR<RemindAdapter.ViewHolder> {
                 String rrule = calendarBean.rrule;
                 String[] split = rrule.split(";");
                 int len = split.length;
-                if (len > 1) {
+                if (len > 0) {
                     int week_index = 0;
-                    // Only split[1] is checked, whatever its key. Codes are matched by substring,
+                    // Only the BYDAY segment is checked. Codes are matched by substring,
                     // so "FREQ=WEEKLY;BYDAY=MO,WE" gives "周一 周三".
-                    String byday = split[1];
+                    String byday = "";
+                    for (String part : split) {
+                        if (part.startsWith("BYDAY=")) {
+                            byday = part;
+                        }
+                    }
                     String weeks = "";
                     // Days are emitted in Monday-to-Sunday order, regardless of their order in the
                     // rule. Every day except Monday carries a leading space, so a list without MO
@@ -163,6 +168,8 @@ public class RemindAdapter extends BaseAdapterR<RemindAdapter.ViewHolder> {
                     // All seven days selected is shown as every day rather than as a list.
                     if (week_index == 7 || "FREQ=DAILY;INTERVAL=1".equals(calendarBean.rrule)) {
                         tv_zhou.setText("每天");
+                    } else if (week_index == 0) {
+                        tv_zhou.setText(rrule);
                     } else {
                         tv_zhou.setText(weeks);
                     }
