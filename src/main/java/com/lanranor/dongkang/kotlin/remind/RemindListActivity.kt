@@ -161,22 +161,25 @@ class RemindListActivity : BaseActivity(), SwipeItemClickListener, SwipeRefreshL
             // mList is cleared and refilled on every refresh. Positions passed to the toggle and
             // menu handlers index into it, so it must keep the same order the adapter was last
             // given.
-            mList.clear()
             //查询出所有的内容
             val userList = withContext(Dispatchers.IO) {
                 App.getDBRl().calendarDao().getAllTitle(title)
             }
             LogUtil.e(TAG, "后数据库大小=" + userList.size)
 
-            withContext(Dispatchers.IO) {
+            val newList = withContext(Dispatchers.IO) {
+                val loaded = ArrayList<CalendarBean>()
                 userList.forEach {
                     val toayTime = TimeUtil.getToayTimeMill()
                     LogUtil.e(TAG, "后数据库toayTime=" + toayTime.toString())
                     LogUtil.e(TAG, "后数据库dtstart=" + it.dtstart.toString())
-                    mList.add(it)
+                    loaded.add(it)
                     LogUtil.e(TAG, "后数据库=" + it.toString())
                 }
+                loaded
             }
+            mList.clear()
+            mList.addAll(newList)
             LogUtil.e(TAG + "mList=", mList.size.toString())
             mList.forEach {
                 LogUtil.e(TAG + "mList", it.toString())
@@ -259,7 +262,7 @@ class RemindListActivity : BaseActivity(), SwipeItemClickListener, SwipeRefreshL
                     // either form.
                     if (bean.rrule.isNullOrEmpty()) {
                         val listC = App.getDBRl().calendarDao().loadUserByDtStartAndRrule(bean.title, bean.dtstart)
-                        LogUtil.e(TAG, "需要删除几个C" + list.size)
+                        LogUtil.e(TAG, "需要删除几个C" + listC.size)
                         listC.forEach {
                             if (it.rrule.isNullOrEmpty())
                                 App.getDBRl().calendarDao().delete(it)
