@@ -528,8 +528,10 @@ public class RemindSelectActivityJ extends BaseActivity {
         String s3 = timelist3.get(options3);
         if (s1.equals("下午")) {
             int i = Integer.parseInt(s2);
-            int i1 = i + 12;
+            int i1 = i % 12 + 12;
             s2 = String.valueOf(i1);
+        } else if (s2.equals("12")) {
+            s2 = "0";
         }
 
         // Pads to two digits so the string parses with the HH:mm pattern, e.g. "5" becomes "05".

@@ -160,6 +160,26 @@ public class RemindTest {
         ScreenPictures.save(list, "RemindListActivity");
     }
 
+    @Test
+    public void aReminderTurnedTo12InTheMorningReadsMorning12() throws Exception {
+        PrefUtil.putLong("uid", 7, App.getContext());
+        RemindListActivity list = openEmpty("睡前");
+        list.findViewById(R.id.tv_add_null).performClick();
+        final RemindSelectActivityJ select = Robolectric.buildActivity(RemindSelectActivityJ.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(select.findViewById(R.id.fragmen_fragment), wheels);
+        turn(wheels.get(0), 0);
+        turn(wheels.get(1), 11);
+        turn(wheels.get(2), 30);
+        select.findViewById(R.id.tv_right_ok).performClick();
+        StubServerRule.waitFor(select::isFinishing);
+
+        View row = listedOne(list).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("上午", ((TextView) row.findViewById(R.id.tv_ampm)).getText().toString());
+        assertEquals("12:30", ((TextView) row.findViewById(R.id.tv_time)).getText().toString().trim());
+    }
+
     /** The list of a title with no reminder yet, once its first load shows the empty view (and its add button). */
     private static RemindListActivity openEmpty(String title) throws Exception {
         final RemindListActivity list = Robolectric.buildActivity(RemindListActivity.class,
