@@ -158,6 +158,11 @@ class ContributionFriendsActivity : BaseActivity(), SwipeRefreshLayout.OnRefresh
         rl_fanhui.setOnClickDelay { finish() }
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     fun getData() {
         if (fish) {
             loadingDialog.show()
@@ -174,6 +179,10 @@ class ContributionFriendsActivity : BaseActivity(), SwipeRefreshLayout.OnRefresh
             HttpUtil.post(this, "https://api.healthapp.example/json/partnerRecordingList.htm", params, object : HttpUtil.OnResultListener {
                 override fun onError(error: Exception, msg: String) {
                     LogUtil.e("mssg", error.message)
+                    if (currentPage > 1L) {
+                        currentPage--
+                        myAdapter?.pauseMore()
+                    }
                     loadingDialog.dismiss()
                     // Both the dialog and the refresh indicator are stopped so a failed request
                     // does not leave the screen spinning.

@@ -215,6 +215,10 @@ class GeneralFcodeActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
             override fun onError(error: Exception, msg: String) {
                 LogUtil.e("mssg", error.message)
+                if (currentPage > 1L) {
+                    currentPage--
+                    myAdapter?.pauseMore()
+                }
                 recyclerview.setRefreshing(false)
                 loadingDialog.dismiss()
             }
@@ -258,6 +262,7 @@ class GeneralFcodeActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         if (mShareBusiness != null) {
             mShareBusiness?.removeListener(this)
             mShareBusiness = null

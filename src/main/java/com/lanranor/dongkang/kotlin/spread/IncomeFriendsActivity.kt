@@ -115,6 +115,11 @@ class IncomeFriendsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         }
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun getData() {
         if (fish) loadingDialog.show()
         // This local string shadows the field, so later code uses this.currentPage to reach the
@@ -184,6 +189,8 @@ class IncomeFriendsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
 
             override fun onError(error: Exception, msg: String) {
                 LogUtil.e("mssg", error.message)
+                if (this@IncomeFriendsActivity.currentPage > 1L) this@IncomeFriendsActivity.currentPage--
+                myAdapter?.pauseMore()
                 // Stops the refresh spinner so a failed request does not leave it running.
                 findViewById<EasyRecyclerView>(R.id.recyclerview)!!.setRefreshing(false)
                 loadingDialog.dismiss()

@@ -190,6 +190,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(AllXiaoZuFragment2.this);
     }
 

@@ -192,6 +192,7 @@ public class MyXiaoZuFragment2 extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

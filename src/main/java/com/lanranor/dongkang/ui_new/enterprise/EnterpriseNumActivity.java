@@ -148,4 +148,10 @@ public class EnterpriseNumActivity extends BaseActivity implements SwipeRefreshL
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

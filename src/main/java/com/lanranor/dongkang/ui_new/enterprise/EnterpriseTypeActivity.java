@@ -149,4 +149,10 @@ public class EnterpriseTypeActivity extends BaseActivity implements SwipeRefresh
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -212,4 +212,10 @@ public class HealthLibraryActivity extends BaseActivity implements RecyclerArray
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }

@@ -138,4 +138,10 @@ public class MyGradesDareFragment extends BaseFragment implements SwipeRefreshLa
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

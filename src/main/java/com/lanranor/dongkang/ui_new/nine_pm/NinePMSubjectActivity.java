@@ -280,6 +280,12 @@ public class NinePMSubjectActivity extends BaseActivity implements SwipeRefreshL
     }
 
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initListener() {
 
         rl_fanhui.setOnClickListener(new View.OnClickListener() {

@@ -336,6 +336,12 @@ public class NinePMSubjectListActivity extends BaseActivity implements SwipeRefr
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initListener() {
 
         rl_fanhui.setOnClickListener(new View.OnClickListener() {

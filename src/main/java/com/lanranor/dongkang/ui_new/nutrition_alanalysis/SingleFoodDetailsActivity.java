@@ -198,4 +198,10 @@ public class SingleFoodDetailsActivity extends BaseActivity implements SwipeRefr
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }

@@ -194,6 +194,12 @@ public class PracticeWithMeListActivity extends BaseActivity implements SwipeRef
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     /**
      * Created while the activity is built, so it is bound to the main looper and posted runnables

@@ -179,6 +179,7 @@ public class DietaryRecordsActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

@@ -231,6 +231,12 @@ public class ReportIntroductionListActivity extends BaseActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initListener() {
         //返回
         rl_fanhui.setOnClickListener(new View.OnClickListener() {

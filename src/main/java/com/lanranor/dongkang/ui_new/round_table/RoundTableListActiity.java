@@ -205,6 +205,12 @@ public class RoundTableListActiity extends BaseActivity implements  SwipeRefresh
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initListener() {
         rl_fanhui.setOnClickListener(new View.OnClickListener() {
             @Override

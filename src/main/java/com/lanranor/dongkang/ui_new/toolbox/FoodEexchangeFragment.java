@@ -169,6 +169,12 @@ public class FoodEexchangeFragment extends BaseFragment implements SwipeRefreshL
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     private void intHeaderView(View head) {
         tv_title_h = (TextView) head.findViewById(R.id.tv_title_h);
         tv_msg_h = (TextView) head.findViewById(R.id.tv_msg_h);

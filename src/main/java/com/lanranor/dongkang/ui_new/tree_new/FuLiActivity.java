@@ -220,6 +220,12 @@ public class FuLiActivity extends BaseActivity implements RecyclerArrayAdapter.O
             super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void back(){
         Intent intent=new Intent();
         intent.putExtra("isAdd",isAdd);

@@ -359,6 +359,7 @@ public class MRListActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

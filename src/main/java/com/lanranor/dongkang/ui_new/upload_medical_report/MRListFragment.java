@@ -339,6 +339,7 @@ public class MRListFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		EventBus.getDefault().unregister(this);
 	}
 
