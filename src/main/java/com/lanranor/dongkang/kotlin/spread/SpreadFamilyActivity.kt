@@ -6,6 +6,7 @@ import android.os.Handler
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import com.github.mikephil.charting.utils.Utils
@@ -50,7 +51,7 @@ class SpreadFamilyActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         tv_Overall_title.text = TAG
         tv_right_ok.text = "说明"
         tv_right_ok.setTextColor(OtherUtils.getColor(R.color.char_color13))
-        tv_right_ok.textSize = Utils.convertDpToPixel(13f)
+        tv_right_ok.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.convertDpToPixel(13f))
         tv_right_ok.visibility = View.VISIBLE
 
         net = NetworkStateUtil.instance()
@@ -207,6 +208,9 @@ class SpreadFamilyActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             override fun onError(error: Exception, msg: String) {
 
                 LogUtil.e("mssg", error.message)
+                if (currentPage > 1) {
+                    currentPage--
+                }
                 // On a failed request the refresh spinner and dialog are dismissed and the list
                 // keeps its current rows.
                 recyclerview.setRefreshing(false)
@@ -222,6 +226,7 @@ class SpreadFamilyActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         if (mShareBusiness != null) {
             mShareBusiness?.removeListener(this@SpreadFamilyActivity)
             mShareBusiness = null
