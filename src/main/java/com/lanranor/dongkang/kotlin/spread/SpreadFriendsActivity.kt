@@ -236,6 +236,10 @@ class SpreadFriendsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
 
                 override fun onError(error: Exception, msg: String) {
                     LogUtil.e("mssg",error.message)
+                    if (currentPage > 1L) {
+                        currentPage--
+                        myAdapter?.pauseMore()
+                    }
                     recyclerview.setRefreshing(false)
                     loadingDialog.dismiss()
                 }
@@ -250,6 +254,7 @@ class SpreadFriendsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         if (mShareBusiness != null) {
             mShareBusiness?.removeListener(this)
             mShareBusiness = null
