@@ -250,6 +250,10 @@ class SpreadFriendsNewActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLis
 
                 override fun onError(e: Exception, json: String) {
                     LogUtil.e("mssg", e.message)
+                    if (currentPage > 1L) {
+                        currentPage--
+                        myAdapter?.pauseMore()
+                    }
                     // Stops the pull-to-refresh spinner so a failed request does not leave it
                     // running.
                     findViewById<EasyRecyclerView>(R.id.recyclerview).setRefreshing(false)
@@ -284,6 +288,7 @@ class SpreadFriendsNewActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLis
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         if (mShareBusiness != null) {
             // The share listener is removed and the reference cleared, so onActivityResult stops
             // forwarding to UMShareAPI after destroy.
@@ -339,8 +344,9 @@ class SpreadFriendsNewActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLis
                 val intent = Intent(this@SpreadFriendsNewActivity, SpreadPayActivity::class.java)
                 intent.putExtra("goodsCurrentPrice", goodsCurrentPrice)
                 intent.putExtra("aid", aid)
-                // goodsNum holds the value from the last button press, not necessarily what is
-                // typed in the field.
+                // goodsNum is taken from the field, so a typed quantity is sent; a field without
+                // an integer keeps the stored count.
+                goodsNum = mNum!!.getText().toString().toIntOrNull() ?: goodsNum
                 intent.putExtra("goodsNum", goodsNum)
                 startActivity(intent)
                 closePopupWindow()
@@ -405,9 +411,9 @@ class SpreadFriendsNewActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLis
             }
         }
         mMinus!!.setOnClickListener {
-            // The quantity is re-read from the field, so a typed value counts here. The field must
-            // hold an integer. The add button uses the stored goodsNum instead.
-            goodsNum = Integer.parseInt(mNum!!.getText().toString())
+            // The quantity is re-read from the field, so a typed value counts here. A field without
+            // an integer keeps the stored count. The add button uses the stored goodsNum instead.
+            goodsNum = mNum!!.getText().toString().toIntOrNull() ?: goodsNum
             if (goodsNum > 1) {
                 goodsNum = goodsNum - 1//商品数量
             }
@@ -431,7 +437,7 @@ class SpreadFriendsNewActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLis
             override fun onSuccess(json: String) {
                 loadingDialog.dismiss()
                 val info = JsonUtil.parseJsonToBean(json, AppInviteCodeInfo::class.java)
-                if (info != null) {
+                if (info != null && info.body != null && info.body.size > 0) {
                     // Only the first element of body is read for price and aid.
                     goodsCurrentPrice = info.body[0].price
                     aid = info.body[0].aid

@@ -68,6 +68,19 @@ public class SpreadFriendsTest {
     }
 
     @Test
+    public void buyingFamilyCodesOrdersTheTypedNumber() throws Exception {
+        SpreadFriendsNewActivity family = open(SpreadFriendsNewActivity.class);
+        waitFor(() -> family.getAid() != -1);
+        family.findViewById(R.id.tv_buy).performClick();
+        family.getMNum().setText("");
+        family.getMMinus().performClick();
+        assertEquals("1", family.getMNum().getText().toString());
+        family.getMNum().setText("3");
+        family.getMConfirm().performClick();
+        assertEquals(3, shadowOf(family).getNextStartedActivity().getIntExtra("goodsNum", 0));
+    }
+
+    @Test
     public void noFamilyCodeShowsTheEmptyView() throws Exception {
         SpreadEndpoints.addCode(rule.server.store, uid, "0");
         SpreadFamilyActivity family = open(SpreadFamilyActivity.class);
