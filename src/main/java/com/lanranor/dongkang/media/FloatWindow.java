@@ -461,8 +461,8 @@ public class FloatWindow implements View.OnClickListener, LifecycleListener{
     }
 
     /**
-     * "隐藏" collapses the bar to the draggable icon. "关闭" stops the player and hides the bar
-     * without calling stopReport, so isOpen stays true.
+     * "隐藏" collapses the bar to the draggable icon. "关闭" stops the player, calls stopReport
+     * and hides the bar, so isOpen becomes false.
      */
     private void showRemindDialog() {
         if (mActivity == null) {
@@ -494,6 +494,7 @@ public class FloatWindow implements View.OnClickListener, LifecycleListener{
             public void onClick(View v) {
                 dialog.dismiss();
                 playerHelper.stop();
+                stopReport();
                 dismiss();
             }
         });
