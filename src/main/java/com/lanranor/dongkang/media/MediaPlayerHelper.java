@@ -361,6 +361,8 @@ public class MediaPlayerHelper implements IMediaPlayer {
     public void unbindService(Context context) {
         if (context != null && serviceConnection != null && bindResult) {
             context.unbindService(serviceConnection);
+            bindResult = false;
+            mMediaService = null;
             LogUtil.e(TAG, "解绑音频服务");
         }
     }

@@ -124,6 +124,7 @@ public class BleHelper {
     public void unBindService(Activity activity) {
         if (activity != null && mServiceConnection != null && bind) {
             activity.unbindService(mServiceConnection);
+            bind = false;
         }
     }
 
