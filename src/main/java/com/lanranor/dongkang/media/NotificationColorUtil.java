@@ -147,6 +147,9 @@ public class NotificationColorUtil {
                     color = i;
                 }
             }
+            if (textViews.isEmpty()) {
+                return ContextCompat.getColor(context, R.color.char_color0);
+            }
             return textViews.get(color).getCurrentTextColor();
         } else {
             return titleTextView.getCurrentTextColor();
