@@ -19,6 +19,7 @@ import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.info_new.CommonVoiceInfo;
 import com.lanranor.dongkang.utils.LogUtil;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -142,7 +143,7 @@ public class NotificationManagerHelper {
                 mRemoteViews.setTextViewText(R.id.id_tv_voice_zy, mVoiceInfo.time + " | " + mVoiceInfo.autor + tag);
             }
         }
-        return notificationHelper;
+        return this;
     }
 
     public void showNotification() {
@@ -232,10 +233,11 @@ public class NotificationManagerHelper {
         @Override
         protected Bitmap doInBackground(String... params) {
             Bitmap bitmap = null;
+            HttpURLConnection connection = null;
             try {
                 if (params != null && params.length > 0) {
                     URL url = new URL(com.lanranor.dongkang.http.ServerAddress.rewrite(params[0]));
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     // Only a 5-second connect timeout is set. Reads use the default timeout.
                     connection.setConnectTimeout(5 * 1000);
                     connection.setDoInput(true);
@@ -245,13 +247,22 @@ public class NotificationManagerHelper {
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         // The bitmap stays null on a non-200 response, a decode failure or any
                         // exception.
-                        bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                        InputStream in = connection.getInputStream();
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     }
                 } else {
                     LogUtil.e("BitmapTask", "参数为空");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return bitmap;
         }
