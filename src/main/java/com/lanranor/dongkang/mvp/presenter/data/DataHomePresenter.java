@@ -2,6 +2,7 @@ package com.lanranor.dongkang.mvp.presenter.data;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -152,7 +153,7 @@ public class DataHomePresenter {
         loadingDialog.show();
         // uid is read fresh from preferences here, not taken from the field cached in the
         // constructor.
-        String url = "https://api.healthapp.example/json/userFeedBack.htm?uid=" + PrefUtil.getLong("uid", 0, mContext) + "&msg=" + msg;
+        String url = "https://api.healthapp.example/json/userFeedBack.htm?uid=" + PrefUtil.getLong("uid", 0, mContext) + "&msg=" + Uri.encode(msg);
         LogUtil.e(" 反馈信息url", url);
         HttpUtil.post(mContext, url, new HttpUtil.OnResultListener() {
             @Override
