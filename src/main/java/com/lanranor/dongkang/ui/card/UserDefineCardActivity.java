@@ -176,10 +176,10 @@ public class UserDefineCardActivity extends BaseActivity implements View.OnClick
 
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            // getString throws if status or msg is missing; the finally block
+                            // getString throws if status is missing; the finally block
                             // still dismisses the dialog.
                             String status = jsonObject.getString("status");
-                            String msg = jsonObject.getString("msg");
+                            String msg = jsonObject.optString("msg");
 
                             // Inputs are cleared only on status "1", but the server message is
                             // shown in both cases.

@@ -520,7 +520,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
                     // Only status "1" counts as success. The server msg is shown as a toast either
                     // way, and every success here also posts the announcement event.
                     if ("1".equals(status)) {

@@ -140,7 +140,7 @@ public class AddDataActivity extends BaseActivity implements View.OnClickListene
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
                     // Only status "1" moves on to CommonH5Activity with the same extras and closes
                     // this screen. The server msg is toasted either way.
                     if ("1".equals(status)){

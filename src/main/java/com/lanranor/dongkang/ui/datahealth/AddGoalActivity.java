@@ -242,7 +242,7 @@ public class AddGoalActivity extends BaseActivity implements View.OnClickListene
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
                     // On success back() returns RESULT_OK with isGoal true. The msg toast still
                     // shows.
                     if ("1".equals(status)) {

@@ -373,10 +373,10 @@ public class AddGoalActivityV2 extends BaseActivity implements View.OnClickListe
                 LogUtil.e("删除目标result", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // getString throws if status or msg is absent. The catch below only logs it,
+                    // getString throws if status is absent. The catch below only logs it,
                     // and the user sees nothing.
                     String status = jsonObject.getString("status");
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
                     if ("1".equals(status)) {
                         // Removes by the index recorded at the long press. The removal is skipped
                         // if the list no longer reaches that index.

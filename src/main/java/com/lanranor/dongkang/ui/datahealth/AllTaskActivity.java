@@ -484,7 +484,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                 try {
                     JSONObject object = new JSONObject(result);
                     String status = object.getString("status");
-                    String msg = object.getString("msg");
+                    String msg = object.optString("msg");
                     if ("1".equals(status) && holder != null) {
                         // Reads the row position when the response arrives, not at click time, so
                         // rows removed in the meantime are accounted for. With no holder, a
@@ -517,7 +517,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
             LogUtil.e("setPlanStatusInfo==", "" + position);
             JSONObject object = new JSONObject(json);
             String status = object.getString("status");
-            String msg = object.getString("msg");
+            String msg = object.optString("msg");
             if ("1".equals(status)) {
                 if ("exec".equals(type)) {
                     // The position was captured when the button was clicked. The bounds check

@@ -298,7 +298,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                     // getString throws JSONException when a key is missing. That is caught below
                     // and leaves the icon unchanged.
                     String status = jsonObject.getString("status");
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
                     if ("1".equals(status)) {
                         im_icon.setImageResource(R.drawable.plan_wancheng);
 

@@ -373,7 +373,7 @@ public class GoalListActivity extends BaseActivity implements SwipeRefreshLayout
                 try {
                     JSONObject jb = new JSONObject(result);
                     String status = jb.getString("status");
-                    String msg = jb.getString("msg");
+                    String msg = jb.optString("msg");
                     if ("1".equals(status)) {
                        // currentPosition was captured at long-press time, so the removal only
                        // happens when that index still lies inside the list.

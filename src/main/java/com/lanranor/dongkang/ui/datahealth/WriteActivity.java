@@ -136,9 +136,9 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener{
                 try {
                     JSONObject object = new JSONObject(re);
                     String status = object.getString("status");
-                    String msg = object.getString("msg");
+                    String msg = object.optString("msg");
                     // The toast below runs on both success and failure, so a server message always
-                    // shows. A missing "status" or "msg" throws instead, and nothing is shown.
+                    // shows. A missing "status" throws instead, and nothing is shown.
                     if ("1".equals(status)) {
                         Intent intent = new Intent();
                         intent.putExtra("isComment", true);
@@ -188,7 +188,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener{
                 try {
                     JSONObject object = new JSONObject(re);
                     String status = object.getString("status");
-                    String msg = object.getString("msg");
+                    String msg = object.optString("msg");
                     // Unlike toSendComment, the server message is shown only when the save fails.
                     if ("1".equals(status)) {
                         if (isTop) {

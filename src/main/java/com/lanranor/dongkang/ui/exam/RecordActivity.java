@@ -238,10 +238,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 LogUtil.e("确认记录info",result);
                 try {
                     JSONObject object = new JSONObject(result);
-                    // getString throws when status or msg is missing. That lands in the catch, so
+                    // getString throws when status is missing. That lands in the catch, so
                     // there is no toast and no navigation, but finally still dismisses the dialog.
                     String status = object.getString("status");
-                    String msg = object.getString("msg");
+                    String msg = object.optString("msg");
                     if("1".equals(status)){
                        // With isTop set, success opens the plan detail for this task instead of
                        // returning a result to the caller.

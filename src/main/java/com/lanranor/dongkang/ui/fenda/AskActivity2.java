@@ -145,7 +145,7 @@ public class AskActivity2 extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(result);
                     String status = object.getString("status");
-                    String msg = object.getString("msg");
+                    String msg = object.optString("msg");
                     if ("1".equals(status)) {
                         ExpertInfo info = JsonUtil.parseJsonToBean(result, ExpertInfo.class);
                         if (info == null) {

@@ -178,10 +178,10 @@ public class ApplyLiveActivity extends BaseActivity implements View.OnClickListe
                 LogUtil.e("直播申请result", result);
                 try {
                     JSONObject jsObj = new JSONObject(result);
-                    // getString throws if status or msg is missing. Then neither the toast nor
+                    // getString throws if status is missing. Then neither the toast nor
                     // finish happens, but finally still resets the flag and dialog.
                     String status = jsObj.getString("status");
-                    String msg = jsObj.getString("msg");
+                    String msg = jsObj.optString("msg");
                     // Only status "1" closes the screen. The server message is toasted in either
                     // case.
                     if ("1".equals(status)) {

@@ -189,7 +189,7 @@ public class LiveTrailerActivity extends BaseActivity implements View.OnClickLis
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
                     if ("1".equals(status)) {
                         // Updating trailer_status together with the text makes later taps do
                         // nothing.

@@ -194,7 +194,7 @@ public class TopicCollectActivity extends BaseActivity implements View.OnClickLi
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
 
                     // Only status "1" clears the form. The server's msg is shown either way.
                     if ("1".equals(status)) {

@@ -302,7 +302,7 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
                 try {
                     JSONObject json_sings = new JSONObject(json);
                     String status_sign = json_sings.getString("status");
-                    String msgs = json_sings.getString("msg");
+                    String msgs = json_sings.optString("msg");
                     // The status is compared as the string "1". The server message is shown
                     // whether the post succeeded or not.
                     if ("1".equals(status_sign)) {

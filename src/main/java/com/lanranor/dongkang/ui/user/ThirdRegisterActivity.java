@@ -218,11 +218,11 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
                     LogUtil.e("验证码result", result);
                     try {
                         JSONObject obj = new JSONObject(result);
-                        // getString throws JSONException if "body", "status" or "msg" is missing.
+                        // getString throws JSONException if "body" or "status" is missing.
                         // The user then sees nothing; the error is only logged.
                         String body = obj.getString("body");
                         String status = obj.getString("status");
-                        String msg = obj.getString("msg");
+                        String msg = obj.optString("msg");
                         LogUtil.e("into==", " body==" + body + " status==" + status + " msg===" + msg);
                         if (null !=status && status.equals("1")) {
                             ToastUtil.showToast(ThirdRegisterActivity.this, msg);

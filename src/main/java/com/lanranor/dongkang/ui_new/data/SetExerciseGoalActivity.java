@@ -93,12 +93,12 @@ public class SetExerciseGoalActivity extends BaseActivity implements IAddGoalVie
     public void addGoalSuccess(String o) {
         String result = o;
         LogUtil.e(TAG + " 添加目标result",result);
-        // getString throws JSONException when "status" or "msg" is missing. In that case nothing
-        // is posted and the screen stays open.
+        // getString throws JSONException when "status" is missing. In that case nothing is posted
+        // and the screen stays open.
         try {
             JSONObject object = new JSONObject(result);
             String status = object.getString("status");
-            String msg = object.getString("msg");
+            String msg = object.optString("msg");
             // Only status "1" counts as success. The event is posted before finishing so listeners
             // receive the new goal. Any other status shows the server's msg and keeps the screen
             // open.

@@ -209,7 +209,7 @@ public class SetRangeGoalActivity extends BaseActivity implements IAddGoalView {
         try {
             JSONObject object = new JSONObject(result);
             String status = object.getString("status");
-            String msg = object.getString("msg");
+            String msg = object.optString("msg");
             // The posted event uses "~" between bounds instead of the "," sent to the server, for
             // example "4.0~7.5". The blood-pressure event carries its two ranges as separate
             // arguments.

@@ -217,7 +217,7 @@ public class SelectPhotosActivity extends BaseActivity implements AdapterView.On
                 LogUtil.e("选择图片",s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
                     // Only status "1" returns a result: isGoal true plus the chosen imgUrl, then
                     // the screen closes.
                     if ("1".equals(jsonObject.getString("status"))) {

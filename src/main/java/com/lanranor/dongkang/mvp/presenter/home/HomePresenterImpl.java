@@ -170,10 +170,10 @@ public class HomePresenterImpl extends BasePresenter<HomeIView> implements HomeP
                 LogUtil.e("完成计划result", result);
                 try {
                     JSONObject json = new JSONObject(result);
-                    // getString throws when "status" or "msg" is missing. A reply of
-                    // {"status":"1"} therefore lands in the catch, and no screen opens.
+                    // getString throws when "status" is missing, so such a reply lands in the
+                    // catch, and no screen opens.
                     String status = json.getString("status");
-                    String msg = json.getString("msg");
+                    String msg = json.optString("msg");
                     if ("1".equals(status)) {
                         // No FLAG_ACTIVITY_NEW_TASK is added, so mContext needs to be an Activity
                         // for startActivity to succeed.

@@ -155,14 +155,14 @@ public class PostPresenterImpl implements PostPrestener {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("发布info", result);
-                // The raw JSON is read by hand. getString throws JSONException when status or msg
+                // The raw JSON is read by hand. getString throws JSONException when status
                 // is missing, which skips the toast, but the dialog is still dismissed after the
                 // catch.
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
                     if("1".equals(status)) {
                         if(view != null){
                             view.sendSuccess("isfamily");

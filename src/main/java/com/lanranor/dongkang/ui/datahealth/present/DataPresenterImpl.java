@@ -302,10 +302,10 @@ public class DataPresenterImpl implements DataPresenter {
 				LogUtil.e("完成计划result", result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					// getString throws JSONException when status or msg is missing. The catch
+					// getString throws JSONException when status is missing. The catch
 					// below then only dismisses the dialog.
 					String status = jsonObject.getString("status");
-					String msg = jsonObject.getString("msg");
+					String msg = jsonObject.optString("msg");
 					if ("1".equals(status)) {
 						// A tapped ImageView is marked done and only the plan is reloaded.
 						// args1[0] and [1] are null there, so the stored uid is used and nothing

@@ -220,10 +220,10 @@ public class DataPresenterImpl implements DataPresenter {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
 
-                    // getString throws when status or msg is missing. The catch below then only
+                    // getString throws when status is missing. The catch below then only
                     // dismisses the dialog and logs.
                     String status = jsonObject.getString("status");
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
                     if ("1".equals(status)) {
                         /*完成计划后获取数据*/
                         setCompelete(true);

@@ -169,7 +169,7 @@ public class HomeDataPresenterImpl implements HomeDataPresenter {
 					try {
 						JSONObject jsonObject = new JSONObject(response);
 						String status = jsonObject.getString("status");
-						String msg = jsonObject.getString("msg");
+						String msg = jsonObject.optString("msg");
 						if("1".equals(status)){
 							getHomeInfo("plan");
 							//跳转详情

@@ -254,10 +254,10 @@ public class LivePrestenterImpl  implements HomeDataPresenter {
                 LogUtil.e("完成计划result", data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    // getString throws when either key is missing, so a reply without "msg" goes
-                    // to the catch even when status is "1", and no screen opens.
+                    // getString throws when "status" is missing, so such a reply goes to the
+                    // catch, and no screen opens.
                     String status = jsonObject.getString("status");
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
                     if ("1".equals(status)) {
                         Intent intent = new Intent(mContext, PlanDetailActivity2.class);
                         intent.putExtra("tid", "" + baseTask.tid);

@@ -290,10 +290,10 @@ public class MakePresenterImpl implements DataPresenter {
                     LogUtil.e("完成计划result", result);
                     try {
                         JSONObject object = new JSONObject(result);
-                        // getString throws when status or msg is absent. The catch below still
+                        // getString throws when status is absent. The catch below still
                         // dismisses the dialog.
                         String status = object.getString("status");
-                        String msg = object.getString("msg");
+                        String msg = object.optString("msg");
                         if ("1".equals(status)){
                                 if (holder != null){
                                     holder.getView(R.id.id_iv_plan).setVisibility(View.GONE);

@@ -158,7 +158,7 @@ public class SchemePrestenterImpl implements HomeDataPresenter {
             public void onSuccess(String result) {
                 //结果打印
                 LogUtil.e("完成计划result", result);
-                // getString throws if status or msg is missing, so both keys are required. The
+                // getString throws if status is missing, so that key is required. The
                 // finally block dismisses the dialog whether or not parsing succeeds.
                 try {
                     //创建json对象
@@ -166,7 +166,7 @@ public class SchemePrestenterImpl implements HomeDataPresenter {
                     //获取结果状态
                     String status = js.getString("status");
                     //获取页面提示
-                    String msg = js.getString("msg");
+                    String msg = js.optString("msg");
                     //判断结果状态
                     if ("1".equals(status)) {
                         //重新获取首页数据
