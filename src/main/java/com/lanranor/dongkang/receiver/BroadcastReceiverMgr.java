@@ -37,6 +37,7 @@ public class BroadcastReceiverMgr extends BroadcastReceiver {
             int state = tManager.getCallState();
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
+                    mIncomingFlag = true;
                     // Kept for the later OFFHOOK log; getStringExtra gives null when the extra is
                     // absent.
                     mIncomingNumber = intent.getStringExtra("incoming_number");
