@@ -8,7 +8,7 @@ import android.arch.persistence.room.migration.Migration;
 
 import com.lanranor.dongkang.App;
 
-@Database(entities = {CalendarBean.class}, version = 1, exportSchema = false)
+@Database(entities = {CalendarBean.class}, version = 2, exportSchema = false)
 public abstract class CalendarDatabase extends RoomDatabase {
     public abstract CalendarDao calendarDao();
 
