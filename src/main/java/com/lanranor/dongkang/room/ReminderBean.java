@@ -36,6 +36,17 @@ public class ReminderBean
     }
 
     @Override
+    public int hashCode()
+    {
+        int result = hid == null ? 0 : hid.hashCode();
+        result = 31 * result + (int) (uid ^ (uid >>> 32));
+        result = 31 * result + status;
+        result = 31 * result + (title == null ? 0 : title.hashCode());
+        result = 31 * result + (myjson == null ? 0 : myjson.hashCode());
+        return result;
+    }
+
+    @Override
     public String toString()
     {
         return "ReminderBean{" +
