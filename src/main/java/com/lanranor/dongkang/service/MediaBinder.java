@@ -20,57 +20,68 @@ public class MediaBinder extends IMediaBinder.Stub {
 
     @Override
     public void play(String path) throws RemoteException {
-        mMediaService.get().play(path);
+        MediaService service = mMediaService.get();
+        if (service != null) service.play(path);
     }
 
     @Override
     public void pause() throws RemoteException {
-        mMediaService.get().pause();
+        MediaService service = mMediaService.get();
+        if (service != null) service.pause();
     }
 
     @Override
     public void resume() throws RemoteException {
-        mMediaService.get().resume();
+        MediaService service = mMediaService.get();
+        if (service != null) service.resume();
     }
 
     @Override
     public void stop() throws RemoteException {
-        mMediaService.get().stop();
+        MediaService service = mMediaService.get();
+        if (service != null) service.stop();
     }
 
     @Override
     public void reset() throws RemoteException {
-        mMediaService.get().reset();
+        MediaService service = mMediaService.get();
+        if (service != null) service.reset();
     }
 
     @Override
     public void release() throws RemoteException {
-        mMediaService.get().release();
+        MediaService service = mMediaService.get();
+        if (service != null) service.release();
     }
 
     @Override
     public boolean isPlaying() throws RemoteException {
-        return mMediaService.get().isPlaying();
+        MediaService service = mMediaService.get();
+        return service != null && service.isPlaying();
     }
 
     @Override
     public boolean isPause() throws RemoteException {
-        return mMediaService.get().isPause();
+        MediaService service = mMediaService.get();
+        return service != null && service.isPause();
     }
 
     @Override
     public long getCurrentPosition() throws RemoteException {
-        return mMediaService.get().getCurrentPosition();
+        MediaService service = mMediaService.get();
+        return service != null ? service.getCurrentPosition() : 0;
     }
 
     @Override
     public long getDuration() throws RemoteException {
-        return mMediaService.get().getDuration();
+        MediaService service = mMediaService.get();
+        return service != null ? service.getDuration() : 0;
     }
 
     @Override
     public void seekTo(int position) throws RemoteException {
-        mMediaService.get().seekTo(position);
+        MediaService service = mMediaService.get();
+        if (service != null) service.seekTo(position);
     }
 
 }
