@@ -42,17 +42,16 @@ public class AcademicAdapter extends CommonAdapter<LearningInfo.BodyBean> {
     public View getView(int postion, View view, ViewGroup viewGroup) {
         CommonViewHolder holder = CommonViewHolder.getHolder(mContext, view, viewGroup, R.layout.list_class_course_item, postion);
 
-        // dateTime, startTime and endTime must not be null. An empty value is replaced by a fixed
-        // placeholder, but null throws in equals.
+        // dateTime, startTime and endTime may be null or empty; both are shown as an empty value.
         LearningInfo.BodyBean bodyBean = mDatas.get(postion);
         //开课时间
-        holder.setText(R.id.id_tv_class_time, bodyBean.dateTime.equals("") ? "2016-11-16" : bodyBean.dateTime);
+        holder.setText(R.id.id_tv_class_time, bodyBean.dateTime == null ? "" : bodyBean.dateTime);
         //课程名称
         holder.setText(R.id.id_tv_class_name, bodyBean.name + "");
         //授课老师
         holder.setText(R.id.id_tv_lecturer, "讲师：" + bodyBean.trueName);
         //时间段
-        holder.setText(R.id.id_tv_period_time, "时间：" + (bodyBean.startTime.equals("") ? "16:43" : bodyBean.startTime) + "~" + (bodyBean.endTime.equals("") ? "16:43" : bodyBean.endTime));
+        holder.setText(R.id.id_tv_period_time, "时间：" + (bodyBean.startTime == null ? "" : bodyBean.startTime) + "~" + (bodyBean.endTime == null ? "" : bodyBean.endTime));
 
         RelativeLayout idRlClass = (RelativeLayout) holder.getView(R.id.id_rl_class);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) idRlClass.getLayoutParams();
@@ -85,6 +84,9 @@ public class AcademicAdapter extends CommonAdapter<LearningInfo.BodyBean> {
             setAttendStatus(im, tv, R.drawable.yichuqin, "已出勤", Color.parseColor("#85c942"));
         } else if ("2".equals(signStatus)) {
             setAttendStatus(im, tv, R.drawable.qingjia, "已请假", Color.parseColor("#efd526"));
+        } else {
+            im.setImageDrawable(null);
+            tv.setText("");
         }
         return holder.getConvertView();
     }
