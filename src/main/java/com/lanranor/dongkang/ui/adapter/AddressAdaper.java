@@ -188,8 +188,10 @@ public class AddressAdaper extends BaseAdapter {
         viewHolder.ll_xuanzhong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The mark moves and the list redraws before the request is sent. onError leaves
-                // the new mark in place.
+                // The mark moves and the list redraws before the request is sent. A failed request
+                // puts the previous marks back.
+                final HashMap<Integer, Boolean> oldChecks = new HashMap<>(checks);
+                final boolean oldClickRefresh = isClickRefresh;
                 changeToFalse(checks);
                 checks.put(position, true);
                 String addressId = info.addressId + "";
@@ -210,12 +212,18 @@ public class AddressAdaper extends BaseAdapter {
                             // On status "1", posts an EventAddress so subscribers can react to the
                             // new default.
                             EventBus.getDefault().post(new EventAddress(""));
+                        } else {
+                            restoreChecks(oldChecks, oldClickRefresh);
+                            if (simpleInfo != null) {
+                                ToastUtil.show(App.getContext(), simpleInfo.msg);
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Exception e, String result) {
-
+                        restoreChecks(oldChecks, oldClickRefresh);
+                        ToastUtil.show(context, result);
                     }
                 });
             }
@@ -272,6 +280,10 @@ public class AddressAdaper extends BaseAdapter {
                                     } else {
                                         ToastUtil.showToast(context, simpleInfo.msg);
                                         addressList.remove(position);
+                                        for (int i = position; i < addressList.size(); i++) {
+                                            checks.put(i, checks.get(i + 1));
+                                        }
+                                        checks.remove(addressList.size());
                                         notifyDataSetChanged();
 
                                     }
@@ -305,6 +317,13 @@ public class AddressAdaper extends BaseAdapter {
         for (int i = 0; i < map.size(); i++) {
             map.put(i, false);
         }
+    }
+
+    private void restoreChecks(HashMap<Integer, Boolean> oldChecks, boolean oldClickRefresh) {
+        checks.clear();
+        checks.putAll(oldChecks);
+        isClickRefresh = oldClickRefresh;
+        notifyDataSetChanged();
     }
 
     /**
