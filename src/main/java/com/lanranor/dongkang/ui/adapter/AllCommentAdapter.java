@@ -72,8 +72,9 @@ public class AllCommentAdapter extends BaseAdapter {
             viewHolder = (MyViewHolder) convertView.getTag();
         }
         final MyViewHolder clickHolder = viewHolder;
-        // With no sendUser, the avatar, name and avatar click are not touched, so a recycled row
-        // keeps what it showed before.
+        viewHolder.mAgreeButton.setTag(comment);
+        // With no sendUser, the avatar, name and avatar click are cleared, so a recycled row
+        // does not keep what it showed before.
         if (comment.sendUser != null) {
             ImageUtil.showCircle(viewHolder.touxiang, comment.sendUser.userImg);
             viewHolder.touxiang.setOnClickListener(new View.OnClickListener() {
@@ -86,6 +87,10 @@ public class AllCommentAdapter extends BaseAdapter {
                 }
             });
             viewHolder.mUserName.setText(comment.sendUser.userName);
+        } else {
+            viewHolder.touxiang.setImageDrawable(null);
+            viewHolder.touxiang.setOnClickListener(null);
+            viewHolder.mUserName.setText("");
         }
         viewHolder.mSendTime.setText(comment.time);
         // A count of zero or less hides the number with INVISIBLE, so it still takes up its space.
@@ -122,16 +127,23 @@ public class AllCommentAdapter extends BaseAdapter {
                             public void onSuccess(String response) {
                                 // The count may have been INVISIBLE when zanNum was 0, so it is
                                 // shown here.
-                                clickHolder.mAgreeNum.setVisibility(View.VISIBLE);
+                                if (clickHolder.mAgreeButton.getTag() == comment) {
+                                    clickHolder.mAgreeNum.setVisibility(View.VISIBLE);
+                                }
                                 ToastUtil.showToast(context, "点赞成功");
                                 // The liked state is stored in the model so the next bind draws
-                                // it. onError only shows the message.
+                                // it. onError restores the row and allows another try.
                                 comment.zanStatus = 1;
                                 comment.zanNum = comment.zanNum + 1;
                             }
 
                             @Override
                             public void onError(Exception e, String errorMsg) {
+                                isAlreadyAgree = false;
+                                if (clickHolder.mAgreeButton.getTag() == comment) {
+                                    clickHolder.mAgreeNum.setText(comment.zanNum + "");
+                                    clickHolder.mAgreeButton.setImageResource(R.drawable.disagree);
+                                }
                                 ToastUtil.show(context, errorMsg);
                             }
                         });
