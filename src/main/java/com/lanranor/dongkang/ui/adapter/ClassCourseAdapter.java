@@ -30,12 +30,11 @@ public class ClassCourseAdapter extends CommonAdapter<LearningInfo.BodyBean> {
         CommonViewHolder commonViewHolder = CommonViewHolder.getHolder(mContext, convertView, parent, R.layout.list_class_course_item, position);
         LearningInfo.BodyBean learningInfo = mDatas.get(position);
 
-        // dateTime, startTime and endTime must not be null, since equals is called on them. An
-        // empty one is shown as a fixed fallback text.
-        commonViewHolder.setText(R.id.id_tv_class_time, learningInfo.dateTime.equals("") ? "2016-11-16" : learningInfo.dateTime);
+        // dateTime, startTime and endTime may be null or empty; both are shown as an empty value.
+        commonViewHolder.setText(R.id.id_tv_class_time, learningInfo.dateTime == null ? "" : learningInfo.dateTime);
         commonViewHolder.setText(R.id.id_tv_class_name, "" + learningInfo.name);
         commonViewHolder.setText(R.id.id_tv_lecturer, "讲师：" + learningInfo.trueName);
-        commonViewHolder.setText(R.id.id_tv_period_time, "时间：" + (learningInfo.startTime.equals("") ? "16:43" : learningInfo.startTime) + "~" + (learningInfo.endTime.equals("") ? "16:43" : learningInfo.endTime));
+        commonViewHolder.setText(R.id.id_tv_period_time, "时间：" + (learningInfo.startTime == null ? "" : learningInfo.startTime) + "~" + (learningInfo.endTime == null ? "" : learningInfo.endTime));
 
         RelativeLayout relativeLayout = commonViewHolder.getView(R.id.id_rl_class);
         // This cast requires id_rl_class to sit inside a RelativeLayout.
@@ -53,15 +52,21 @@ public class ClassCourseAdapter extends CommonAdapter<LearningInfo.BodyBean> {
         String signStatus = learningInfo.signStatus;
 
         // "-1" hides the attendance block. "0", "1" and "2" set the icon, label and colour. Any
-        // other value leaves the views as they were.
+        // other value clears the icon and label.
         if("-1".equals(signStatus)){
             commonViewHolder.getView(R.id.ll_ttendance).setVisibility(View.INVISIBLE);
         }else  if("0".equals(signStatus)){
+            commonViewHolder.getView(R.id.ll_ttendance).setVisibility(View.VISIBLE);
             setAttendStatus(idIvAttendance, textView, R.drawable.weichuqin, "未出勤", Color.parseColor("#e60013"));
         }else if("1".equals(signStatus)){
+            commonViewHolder.getView(R.id.ll_ttendance).setVisibility(View.VISIBLE);
             setAttendStatus(idIvAttendance, textView, R.drawable.yichuqin, "已出勤", Color.parseColor("#85c942"));
         }else if("2".equals(signStatus)){
+            commonViewHolder.getView(R.id.ll_ttendance).setVisibility(View.VISIBLE);
             setAttendStatus(idIvAttendance, textView, R.drawable.qingjia, "已请假", Color.parseColor("#efd526"));
+        }else{
+            idIvAttendance.setImageDrawable(null);
+            textView.setText("");
         }
 
 

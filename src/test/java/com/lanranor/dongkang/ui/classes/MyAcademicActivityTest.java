@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,6 +80,21 @@ public class MyAcademicActivityTest {
         assertEquals("膳食宝塔", ((TextView) timetable.getChildAt(0).findViewById(R.id.id_tv_class_name)).getText().toString());
         assertTrue(learn.findViewById(R.id.pb_progress).getHeight() < timetable.getHeight());
         ScreenPictures.save(learn, "MyLearnActivity");
+    }
+
+    /** A lesson whose date and times are not set yet is listed with them left empty. */
+    @Test
+    public void aLessonWithoutItsTimesIsListed() throws Exception {
+        rule.server.store.add("lesson", Store.record("classId", clazz.get("id"), "name", "食物交换份", "trueName", "刘老师"));
+        Intent open = new Intent(App.getContext(), MyLearnActivity.class).putExtra("cid", String.valueOf(clazz.get("id")));
+        MyLearnActivity learn = Robolectric.buildActivity(MyLearnActivity.class, open).setup().get();
+        StubServerRule.waitForLoading();
+        ListView timetable = learn.findViewById(R.id.id_list_academic);
+        StubServerRule.waitFor(() -> timetable.getAdapter() != null && timetable.getAdapter().getCount() == 2);
+        View row = timetable.getAdapter().getView(1, null, timetable);
+        assertEquals("食物交换份", ((TextView) row.findViewById(R.id.id_tv_class_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.id_tv_class_time)).getText().toString());
+        assertEquals("时间：~", ((TextView) row.findViewById(R.id.id_tv_period_time)).getText().toString());
     }
 
     @Test
