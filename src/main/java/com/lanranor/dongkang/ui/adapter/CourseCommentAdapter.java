@@ -93,6 +93,9 @@ public class CourseCommentAdapter extends BaseAdapter{
                 }
             });
             holder.mUserName.setText(comment.getSendUser().getUserName());
+        } else {
+            holder.touxiang.setImageDrawable(null);
+            holder.mUserName.setText("");
         }
         holder.mSendTime.setText(comment.getTime());
         // The like count is shown only when positive. INVISIBLE keeps its space in the layout so
@@ -131,14 +134,12 @@ public class CourseCommentAdapter extends BaseAdapter{
                         @Override
                         public void onSuccess(String result) {
                             LogUtil.e("点赞result", result);
-                            // The count view is made visible as soon as any reply arrives, before
-                            // parsing.
-                            holder.mAgreeNum.setVisibility(View.VISIBLE);
+                            // The count view is made visible once the reply carries the counts.
                             DianZanInfo info = JsonUtil.parseJsonToBean(result, DianZanInfo.class);
-                            if (info != null) {
+                            if (info != null && info.body != null && info.body.size() != 0) {
+                                holder.mAgreeNum.setVisibility(View.VISIBLE);
                                 // The server's count and status overwrite the local model, and
-                                // notifyDataSetChanged redraws from it. This needs a non-empty
-                                // body in the reply.
+                                // notifyDataSetChanged redraws from it.
                                 comment.setZanNum(info.body.get(0).zanNowCount);
                                 if (info.body.get(0).zanNowStatus == 1) {
                                     comment.setZanStatus(1);
@@ -147,8 +148,8 @@ public class CourseCommentAdapter extends BaseAdapter{
                                 }
                                 notifyDataSetChanged();
                             } else {
-                                // A reply that does not parse as DianZanInfo is tried as
-                                // SimpleInfo. Status "0" shows its msg as a toast.
+                                // A reply without the counts is tried as SimpleInfo. Status
+                                // "0" shows its msg as a toast.
                                 SimpleInfo info1=JsonUtil.parseJsonToBean(result,SimpleInfo.class);
                                 if (info1!=null&&info1.status.equals("0")){
                                     ToastUtil.show(App.getContext(),info1.msg);

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -175,6 +176,25 @@ public class CourseActivityTest {
         final SubscriptionInfoActivity lesson = Robolectric.buildActivity(SubscriptionInfoActivity.class,
                 shadowOf(lessons).getNextStartedActivity()).setup().get();
         StubServerRule.waitFor(() -> GroupTestSupport.withText(lesson.getWindow().getDecorView(), "孕早期吃什么") != null);
+    }
+
+    /** A lesson's comment this user liked before: another tap on its like gets the server's refusal. */
+    @Test
+    public void aCommentLikedBeforeIsNotLikedAgain() throws Exception {
+        Store store = rule.server.store;
+        Map<String, Object> lesson = store.add("termLesson", Store.record("tid", term.get("id"), "name", "膳食宝塔",
+                "startTime", time(-1), "endTime", time(1)));
+        Map<String, Object> comment = store.add("comment", Store.record("type", "2", "oid", "" + lesson.get("id"), "uid", uid,
+                "content", "讲得清楚", "time", "2020-05-01 10:00"));
+        store.add("zan", Store.record("uid", uid, "type", "2", "target", comment.get("id")));
+        final CourseTeachActivity teach = Robolectric.buildActivity(CourseTeachActivity.class,
+                new Intent(App.getContext(), CourseTeachActivity.class).putExtra("lid", "" + lesson.get("id"))).setup().get();
+        final ListView comments = teach.findViewById(R.id.list_comment);
+        StubServerRule.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
+        View row = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
+        row.findViewById(R.id.home2_item_agree).performClick();
+        StubServerRule.waitFor(() -> "不能重复点赞".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", ((TextView) row.findViewById(R.id.home2_item_agree_num)).getText().toString());
     }
 
     /** Rewarding a lesson's teacher (RewardActivity2, with the lesson and user its opener passes): the order stays unpaid. */
