@@ -109,12 +109,17 @@ public class EnlistPlanAdapter extends BaseAdapter {
     private void dealWithLifeCycle(final MyViewHolder myViewHolder, final int position) {
         // The countdown restarts from the current time when the row attaches and stops when it
         // detaches, so rows off screen do not keep ticking.
+        myViewHolder.boundPosition = position;
+        if (myViewHolder.attachListenerAdded) {
+            return;
+        }
+        myViewHolder.attachListenerAdded = true;
         myViewHolder.id_cdv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                // Reads the list at attach time using the position captured when this listener was
-                // added.
-                EnlistInfo.ObjsBean dataInfo = mDatas.get(position);
+                // Reads the list at attach time using the position last bound to this row.
+                int pos = myViewHolder.boundPosition;
+                EnlistInfo.ObjsBean dataInfo = pos < mDatas.size() ? mDatas.get(pos) : null;
                 if (dataInfo != null) {
                     long endTime = TimeUtil.timeConvertLong(dataInfo.endTime);
                     long currentTime = TimeUtil.timeConvertLong(TimeUtil.getToayTime());
@@ -144,6 +149,8 @@ public class EnlistPlanAdapter extends BaseAdapter {
         public CountdownView id_cdv;
         private LinearLayout id_ll_time;
         private TextView id_tv_end;
+        private int boundPosition;
+        private boolean attachListenerAdded;
 
         public MyViewHolder() {}
 
