@@ -103,6 +103,10 @@ public class EssenceCommentAdapter extends BaseAdapter {
                 }
             });
             holder.mUserName.setText(comment.sendUser.userName);
+        } else {
+            holder.touxiang.setImageDrawable(null);
+            holder.touxiang.setOnClickListener(null);
+            holder.mUserName.setText("");
         }
         holder.mSendTime.setText(comment.time);
         // A zero like count hides the label instead of showing 0.
