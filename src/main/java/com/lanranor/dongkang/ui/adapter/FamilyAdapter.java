@@ -45,8 +45,8 @@ public class FamilyAdapter extends CommonAdapter<FamilyInfo.BodyBean.ObjsBean> i
     private DynamicPhotoAdapter mPhotoAdapter;
     private int type = 0;//条目类型
     /**
-     * Holds the count from the latest agreeInfo call, plus one on success. Rows marked true in
-     * argeeMap show it instead of their own zanNum.
+     * Holds the count from the latest agreeInfo call, plus one on success. On success it is also
+     * stored in that row's zanNum, which every row shows.
      */
     private int zan_Num;
     private LoadingDialog loadingDialog;
@@ -159,7 +159,7 @@ public class FamilyAdapter extends CommonAdapter<FamilyInfo.BodyBean.ObjsBean> i
         Boolean isCheck = argeeMap.get(position);
         //点赞数显示
         if (zan_Num > 0 && isCheck != null && isCheck) {
-            holder.setText(R.id.id_tv_comeon_num, "" + zan_Num);
+            holder.setText(R.id.id_tv_comeon_num, "" + objsBean.zanNum);
         } else {
             holder.setText(R.id.id_tv_comeon_num, "" + objsBean.zanNum);
         }
@@ -225,6 +225,7 @@ public class FamilyAdapter extends CommonAdapter<FamilyInfo.BodyBean.ObjsBean> i
                     if (info.status.equals("1")) {
                         holder.setImageResource(R.id.id_iv_add, R.drawable.jiaoyou_xuanzhong);
                         holder.setText(R.id.id_tv_comeon_num, "" + (++zan_Num));
+                        mDatas.get(position).zanNum = zan_Num;
                         argeeMap.put(position, true);
                     } else {
                         ToastUtil.show(App.getContext(), info.msg);
