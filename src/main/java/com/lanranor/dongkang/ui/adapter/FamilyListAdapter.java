@@ -156,10 +156,10 @@ public class FamilyListAdapter extends CommonAdapter<FamilyListInfo.ObjsBean> {
         // overrides the server's zanNum and zanStatus for those rows.
         Boolean isCheck = argeeMap.get(position);
         final TextView tv_comeon_num = (TextView) holder.getView(R.id.id_tv_comeon_num);
-        // A row liked here shows the shared zan_Num instead of the item's own zanNum.
+        // A row liked here shows its own zanNum plus one.
         if(zan_Num > 0 && isCheck != null && isCheck){
             tv_comeon_num.setVisibility(View.VISIBLE);
-            tv_comeon_num.setText(zan_Num+"人加油");
+            tv_comeon_num.setText((info.zanNum + 1)+"人加油");
         }else{
             // A zero count hides the label and empties its text.
             if(info.zanNum == 0){
