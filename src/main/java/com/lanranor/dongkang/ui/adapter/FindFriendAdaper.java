@@ -108,6 +108,9 @@ public class FindFriendAdaper extends BaseAdapter {
                 LogUtil.e("申请好友result", object);
                 loadingDialog.dismiss();
                 SimpleInfo info = JsonUtil.parseJsonToBean(object, SimpleInfo.class);
+                if (info == null) {
+                    return;
+                }
                 // Status "0" means failure. Any other status goes on to the chat contact request.
                 if (info.status.equals("0")) {    //0：失败
                     ToastUtil.show(App.getContext(), info.msg);
