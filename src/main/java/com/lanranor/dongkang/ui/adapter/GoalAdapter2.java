@@ -84,6 +84,7 @@ public class GoalAdapter2 extends CommonRecyclerViewAdapter<HomeInfo.PuposeBean>
                         show(View.GONE, im04);
                         break;
                     case 4:
+                    default:
                         showCircle(goalItem.zanImgs, im01, im02, im03, im04);
                         break;
                 }
