@@ -87,6 +87,7 @@ public class GoalListAdapter extends CommonAdapter<GoalListInfo.PurposeBean> {
                     show(View.GONE, im04);
                     break;
                 case 4:
+                default:
                     showCircle(goalItem.zanImgs, im01, im02, im03, im04);
                     break;
             }
