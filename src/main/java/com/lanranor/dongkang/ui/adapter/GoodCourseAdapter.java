@@ -90,6 +90,7 @@ public class GoodCourseAdapter extends RecyclerView.Adapter<GoodCourseAdapter.Vi
         if(mBean.learnNum.equals("0")){
             viewHolder.tv_study_num.setVisibility(View.INVISIBLE);
         }else{
+            viewHolder.tv_study_num.setVisibility(View.VISIBLE);
             viewHolder.tv_study_num.setText(mBean.learnNum+"人学习");
         }
 
