@@ -120,13 +120,15 @@ public class Home1ListAdapter extends BaseAdapter {
             viewHolder.title.setText(obj2.getTitle());
             viewHolder.overlay.setLayoutParams(p2);
             // A flag of 1 shows the video icon and any other non-null value the article icon. Null
-            // leaves the icon as it was.
+            // clears the icon.
             if (obj2.getVideoExist() != null) {
                 if (obj2.getVideoExist() == 1) {
                     viewHolder.type.setImageResource(R.drawable.shipin_14_02);
                 } else {
                     viewHolder.type.setImageResource(R.drawable.wenzhang);
                 }
+            } else {
+                viewHolder.type.setImageDrawable(null);
             }
             viewHolder.metadata.setText(obj2.getMeteDatas());
             viewHolder.column.setText(obj2.column);
