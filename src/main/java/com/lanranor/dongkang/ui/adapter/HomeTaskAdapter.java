@@ -25,8 +25,8 @@ import java.util.List;
  * other type uses the record layout (recycle_plan_item2).
  */
 public class HomeTaskAdapter extends CommonAdapter <HomeInfo.TaskBean>{
-    private static final int ITEMTYPE1 = 1;
-    private static final int ITEMTYPE2 = 2;
+    private static final int ITEMTYPE1 = 0;
+    private static final int ITEMTYPE2 = 1;
     private OnClickListener onClickListener;
     private OnChildItemClickListener onChildItemClickListener;
     /**
@@ -178,6 +178,11 @@ public class HomeTaskAdapter extends CommonAdapter <HomeInfo.TaskBean>{
         RecyclerView recyclerView = (RecyclerView) holder1.getView(R.id.id_photo_recycle);
         LinearLayout llPhoto = (LinearLayout) holder1.getView(R.id.id_ll_photo);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llPhoto.getLayoutParams();
+        int[] margins = (int[]) llPhoto.getTag(R.id.id_ll_photo);
+        if (margins == null) {
+            margins = new int[]{layoutParams.topMargin, layoutParams.bottomMargin};
+            llPhoto.setTag(R.id.id_ll_photo, margins);
+        }
         // When there are replies, they replace the description text. With no replies, the
         // description is shown instead and the photo row gets 16dp margins above and below.
         if(goalCommList.reply != null && goalCommList.reply.size() > 0){
@@ -196,6 +201,8 @@ public class HomeTaskAdapter extends CommonAdapter <HomeInfo.TaskBean>{
                     }
                 }
             }
+            layoutParams.topMargin = margins[0];
+            layoutParams.bottomMargin = margins[1];
             holder1.getView(R.id.id_tv_plan_desc).setVisibility(View.GONE);
         }else{
             replyList.clear();
@@ -205,14 +212,14 @@ public class HomeTaskAdapter extends CommonAdapter <HomeInfo.TaskBean>{
         }
         llPhoto.setLayoutParams(layoutParams);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        taskAdapter = new TaskPhotoAdapter(mContext, replyList);
+        taskAdapter = new TaskPhotoAdapter(mContext, new ArrayList<BaseTask.ReplyBean>(replyList));
         recyclerView.setAdapter(taskAdapter);
         taskAdapter.setOnItemClickLitener(new MyItemClickListener(position,"photo"));
     }
     @Override
     public int getItemViewType(int position) {
-        // The type is only read when the list is non-empty. 0 is returned only for an empty or
-        // null list, and it matches neither layout branch in getView.
+        // The type is only read when the list is non-empty. 0 is also returned for an empty or
+        // null list, where getView is never called.
         if( mDatas != null && mDatas.size() > 0){
             if(this.mDatas.get(position).type == 1){
                 return ITEMTYPE1;
