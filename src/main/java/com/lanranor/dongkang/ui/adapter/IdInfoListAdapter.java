@@ -12,10 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.info.SimpleInfo;
 import com.lanranor.dongkang.info.UserIDInfo;
 import com.lanranor.dongkang.ui.shopping.IDCardInfoActivity;
 import com.lanranor.dongkang.utils.HttpUtil;
 import com.lanranor.dongkang.utils.ImageUtil;
+import com.lanranor.dongkang.utils.JsonUtil;
 import com.lanranor.dongkang.utils.LogUtil;
 import com.lanranor.dongkang.utils.MyDialog;
 import com.lanranor.dongkang.utils.ToastUtil;
@@ -94,12 +96,9 @@ public class IdInfoListAdapter extends BaseAdapter {
         String IDCardNum = idNum_left + "**********" + idNum_right;
         holder.IDCardNum.setText(IDCardNum);
 
-        if (i== 0){
-            objsEntity.status = 1;
-        }else{
-            objsEntity.status = 2;
-        }
         //0：待审核；1：通过；2：未通过
+        holder.btn_edit.setVisibility(View.VISIBLE);
+        holder.btn_delete.setVisibility(View.VISIBLE);
         if (objsEntity.status == 0) {
             holder.btn_status.setText("待审核");
             holder.btn_edit.setVisibility(View.GONE);
@@ -189,10 +188,8 @@ public class IdInfoListAdapter extends BaseAdapter {
                     dialog.btnOK.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The row is removed from the list before the request returns. onError
-                            // only shows a toast, so the entry stays removed whatever the server
-                            // answers.
-                            mList.remove(objsEntity);
+                            // The row is removed from the list only when the server answers status
+                            // "1". A failure only shows a toast, so the entry stays in the list.
                             deleteIDCardInfo(objsEntity);
                             notifyDataSetChanged();
                             dialog.dismiss();
@@ -211,7 +208,7 @@ public class IdInfoListAdapter extends BaseAdapter {
         }
     }
 
-    private void deleteIDCardInfo(UserIDInfo.BodyEntity.ObjsEntity objsEntity) {
+    private void deleteIDCardInfo(final UserIDInfo.BodyEntity.ObjsEntity objsEntity) {
         Map<String,Object> map = new HashMap<String,Object>();
         // The request body carries only cardId.
         map.put("cardId",objsEntity.cardId);
@@ -219,6 +216,13 @@ public class IdInfoListAdapter extends BaseAdapter {
             @Override
             public void onSuccess(String mRetCode) {
                 LogUtil.e("deleteIDCardInfo ",mRetCode);
+                SimpleInfo info = JsonUtil.parseJsonToBean(mRetCode, SimpleInfo.class);
+                if (info != null && "1".equals(info.status)) {
+                    mList.remove(objsEntity);
+                    notifyDataSetChanged();
+                } else if (info != null) {
+                    ToastUtil.show(mContext, info.msg);
+                }
             }
 
             @Override

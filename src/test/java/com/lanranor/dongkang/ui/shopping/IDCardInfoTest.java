@@ -36,6 +36,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.Store;
+
 /**
  * The ID card of a cross-border buyer, as the ID list's edit button opens it: a name, a valid
  * 18-character number and both photos are needed; a card saved is listed and can be deleted. (Nothing in
@@ -91,6 +93,18 @@ public class IDCardInfoTest {
             names.add(((TextView) cards.getAdapter().getView(i, null, cards).findViewById(R.id.tv_username)).getText().toString());
         }
         return names;
+    }
+
+    /** A card the server has still to check is listed as such (待审核), not as passed. */
+    @Test
+    public void aCardStillToCheckIsListedSo() throws Exception {
+        long uid = ShopTestSupport.signInBuyer(rule.server.store);
+        rule.server.store.add("idCard", Store.record("uid", uid, "name", "张三", "cardNum", "11010119900307123X", "status", 0,
+                "accessory1", "", "accessory2", ""));
+        IDInfoListActivity list = Robolectric.buildActivity(IDInfoListActivity.class).setup().get();
+        ListView cards = list.findViewById(R.id.id_card_listView);
+        ShopTestSupport.waitFor(() -> cards.getAdapter() != null && names(cards).contains("张三"));
+        assertEquals("待审核", ((TextView) cards.getAdapter().getView(0, null, cards).findViewById(R.id.btn_check)).getText().toString());
     }
 
     /** Adds a card through the ID list's 添加 with both photos, and hands the card screen's result back to the list. */
