@@ -132,25 +132,27 @@ public class ManagerNoteAdapter1 extends CommonAdapter<ManagerNoteInfo.ScheduleL
             myGridView.setVisibility(View.VISIBLE);
             myGridView.setAdapter(new ManagerNotePhotoAdapter(mContext, scheduleListBean.imgList));
             // Spacer views are chosen by photo count in buckets of 3: 1–3, 4–6, 7–9. They differ
-            // by whether the bar above is shown. A count over 9 matches no bucket and keeps the
-            // spacers as they were.
+            // by whether the bar above is shown. A count over 9 uses the 7–9 layout, as the grid
+            // still shows three rows.
             if (look_Q_A.getVisibility() == View.GONE) {
                 if (imgList.size() > 0 && imgList.size() <= 3) {
                     showView(View.GONE, id_view4, id_view5, id_view6, id_view7, id_view8);
                 } else if (imgList.size() > 3 && imgList.size() <= 6) {
                     id_view7.setVisibility(View.VISIBLE);
                     showView(View.GONE, id_view5, id_view6, id_view4, id_view8);
-                } else if (imgList.size() > 6 && imgList.size() <= 9) {
+                } else if (imgList.size() > 6) {
                     showView(View.VISIBLE, id_view4, id_view7, id_view8);
                     showView(View.GONE, id_view5, id_view6);
                 }
             } else {
                 if (imgList.size() > 0 && imgList.size() <= 3) {
-                    showView(View.GONE, id_view5, id_view6);
+                    showView(View.GONE, id_view5, id_view6, id_view4, id_view7, id_view8);
                 } else if (imgList.size() > 3 && imgList.size() <= 6) {
                     showView(View.VISIBLE, id_view5, id_view4);
-                } else if (imgList.size() > 6 && imgList.size() <= 9) {
+                    showView(View.GONE, id_view6, id_view7, id_view8);
+                } else if (imgList.size() > 6) {
                     showView(View.VISIBLE, id_view5, id_view4, id_view6);
+                    showView(View.GONE, id_view7, id_view8);
                 }
             }
         }
