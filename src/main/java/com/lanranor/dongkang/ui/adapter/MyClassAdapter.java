@@ -46,6 +46,8 @@ public class MyClassAdapter extends CommonAdapter<ClassCourseInfo.BodyBean.MyCla
         } else {
             holder.setText(R.id.tv_note_name, myClassBean.classPost.get(0).title + "");
             holder.setText(R.id.tv_xueye, myClassBean.classPost.get(1).title + "");
+            holder.getView(R.id.tv_note_name).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_xueye).setVisibility(View.VISIBLE);
             // selectType is 0 for the first post title and 1 for the second.
             holder.getView(R.id.tv_note_name).setOnClickListener(new View.OnClickListener() {
                 @Override
