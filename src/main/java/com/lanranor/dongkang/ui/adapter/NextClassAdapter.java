@@ -65,6 +65,8 @@ public class NextClassAdapter extends RecyclerView.Adapter<NextClassAdapter.View
         // on its right as the gap to the next one.
         if (position == 0) {
             layoutParams.leftMargin = DensityUtil.dp2px(mContext, 16);
+        } else {
+            layoutParams.leftMargin = 0;
         }
         layoutParams.rightMargin = DensityUtil.dp2px(mContext, 15);
         viewHolder.rl_next_class.setLayoutParams(layoutParams);
