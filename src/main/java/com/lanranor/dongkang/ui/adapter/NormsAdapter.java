@@ -88,6 +88,7 @@ public class NormsAdapter extends BaseAdapter {
         }
         NormsAdapter.ViewHolder viewHolder = NormsAdapter.ViewHolder.getViewHolder(convertView);
         viewHolder.tv_label.setText(label);
+        viewHolder.tv_label.setOnCheckedChangeListener(null);
         if (position == 0) {
             // When nothing has been chosen yet, the first value becomes the default, and its price
             // and stock are applied immediately.
