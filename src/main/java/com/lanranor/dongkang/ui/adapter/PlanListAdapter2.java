@@ -133,6 +133,7 @@ public class PlanListAdapter2 extends CommonAdapter<TaskListInfo.ObjsBean> {
         // The cast requires llPhoto's parent in recycle_plan_item1 to be a LinearLayout; any other
         // parent type throws ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llPhoto.getLayoutParams();
+        replyList = new ArrayList<>();
 
         if (bean.reply != null && bean.reply.size() > 0) {
             replyList.clear();
@@ -224,7 +225,7 @@ public class PlanListAdapter2 extends CommonAdapter<TaskListInfo.ObjsBean> {
             @Override
             public void onClick(View v) {
                 if (onClickListener != null) {
-                    onClickListener.onClick(v, ITEMTYPE1, position, id_im_record, "record");
+                    onClickListener.onClick(v, ITEMTYPE2, position, id_im_record, "record");
                 }
             }
         });
