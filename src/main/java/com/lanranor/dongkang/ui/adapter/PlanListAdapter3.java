@@ -153,6 +153,7 @@ public class PlanListAdapter3 extends CommonAdapter<TaskListInfo.ObjsBean> {
         // parent type throws ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llPhoto.getLayoutParams();
 
+        replyList = new ArrayList<>();
         if (bean.reply != null && bean.reply.size() > 0) {
             replyList.clear();
             // Copies at most the first three replies: with five replies, indices 0, 1 and 2 are
