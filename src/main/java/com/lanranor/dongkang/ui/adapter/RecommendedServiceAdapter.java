@@ -43,6 +43,7 @@ public class RecommendedServiceAdapter extends CommonRecyclerViewAdapter<HomeDat
         }else {
             layoutParams.rightMargin = DensityUtil.dp2px(mContext,0);
         }
+        ll_service.setLayoutParams(layoutParams);
         HomeDataInfo.GoodsListBean goodsListBean = mDatas.get(position);
         holder.showSquare(R.id.id_iv_service,goodsListBean.img);
         holder.setText(R.id.id_tv_service_name,goodsListBean.goodName);
