@@ -54,11 +54,11 @@ public class RecyclePlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Positions at or beyond the number of stored entries report false. For example, after only
-     * setFinish(5, true) the size is 1, so isFinish(5) returns false.
+     * Positions with no stored entry report false. For example, after only setFinish(5, true),
+     * isFinish(5) returns true and isFinish(3) returns false.
      */
     public boolean isFinish(int position) {
-        if (position >= dakaMaps.size()) {
+        if (dakaMaps.get(position) == null) {
             return false;
         }
         return dakaMaps.get(position);
