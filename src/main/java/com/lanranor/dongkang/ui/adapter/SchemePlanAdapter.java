@@ -140,7 +140,7 @@ public class SchemePlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	private void setPlanHolder(PlanViewHolder holder, int position) {
 		// Plan rows come after the n schemes and the three fixed rows. With 2 schemes, position 5
 		// gives index 0.
-		int index = position - 3 - schemes.size();
+		int index = position - 3 - (schemes == null ? 0 : schemes.size());
 		SchemeHomeInfo.EnlishBean planBean = plans != null && plans.size() > index ? plans.get(index) : null;
 		if (planBean !=null){
 			holder.id_tv_uname.setText(planBean.adminName);
@@ -187,14 +187,15 @@ public class SchemePlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public int getItemViewType(int position) {  //HEAD_SIZE = 3 header1  item布局  header2
 
 
+		int scheme_length = schemes == null ? 0 : schemes.size();
 		if (position == 0){  //第一个位置特殊
 			return SCHEME_HEADER;
-		}else if (position == schemes.size()+1){
+		}else if (position == scheme_length+1){
 			return VIEW_ITEM;
-		}else if (position == schemes.size()+2){
+		}else if (position == scheme_length+2){
 			return PLAN_HEADER;
 		}else {
-			if (position > 0 && position < schemes.size()+1){
+			if (position > 0 && position < scheme_length+1){
 				return SCHEME_ITEM;
 			}else {
 				return PLAN_ITEM;
@@ -246,7 +247,7 @@ public class SchemePlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			int position = viewHolder.getAdapterPosition();
 
 			LogUtil.e("onViewAttachedToWindow",position+"");
-			int index = position - 3 - schemes.size();
+			int index = position - 3 - (schemes == null ? 0 : schemes.size());
 			SchemeHomeInfo.EnlishBean planBean = plans!=null && plans.size() > index ? plans.get(index) : null ;
 			if (planBean!=null){
 				long time =TimeUtil.timeConvertLong(planBean.endTime) - TimeUtil.timeConvertLong(TimeUtil.getToayTime());
