@@ -108,7 +108,7 @@ public class ShoppingCommentAdapter extends BaseAdapter {
                     holder.iv_shopping_comment02.setVisibility(View.VISIBLE);
                     ImageUtil.showGoodsComment(holder.iv_shopping_comment01,imgs.get(0));
                     ImageUtil.showGoodsComment(holder.iv_shopping_comment02,imgs.get(1));
-                } else if (imgs.size() == 3) {
+                } else if (imgs.size() >= 3) {
                     holder.iv_shopping_comment01.setVisibility(View.VISIBLE);
                     holder.iv_shopping_comment02.setVisibility(View.VISIBLE);
                     holder.iv_shopping_comment03.setVisibility(View.VISIBLE);
