@@ -118,11 +118,12 @@ public class SleepAdapter extends BaseAdapter {
 		// The view pulls its segments through this callback. When mList2 is null, the view keeps
 		// any listener set earlier.
 		if(mList2!=null){
+			final List<SleepInfo> passages = mList2;
 			holder.my_view.setOnListener(new MySleepLevelView.Interf() {
 				@Override
 				public List<SleepInfo> getPassages() {
 
-					return mList2;
+					return passages;
 				}
 			});
 		}
