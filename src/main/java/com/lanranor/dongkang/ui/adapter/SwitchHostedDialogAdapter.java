@@ -65,6 +65,8 @@ public class SwitchHostedDialogAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(teamListBean.signFor)) {
             // signFor is wrapped in hash signs, so "abc" shows as "#abc#".
             holder.tv_name_who.setText("#" + teamListBean.signFor + "#");
+        } else {
+            holder.tv_name_who.setText("");
         }
         // Each avatar is 30 dp square and sits 20 dp further right than the one before it, so
         // neighbouring avatars overlap by 10 dp.
