@@ -219,7 +219,7 @@ public class TodayPlanAdapter3 extends CommonRecyclerViewAdapter<HomeInfo.TaskBe
         }
 
         idPhotoRecycle.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        taskAdapter = new TaskPhotoAdapter(mContext, replyList);
+        taskAdapter = new TaskPhotoAdapter(mContext, new ArrayList<BaseTask.ReplyBean>(replyList));
         idPhotoRecycle.setAdapter(taskAdapter);
 
         taskAdapter.setOnItemClickLitener(new MyItemClickListener(position, "photo"));
