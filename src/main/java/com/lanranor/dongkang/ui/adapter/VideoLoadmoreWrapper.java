@@ -66,8 +66,8 @@ public class VideoLoadmoreWrapper extends RecyclerView.Adapter {
             } else {
                 holder = ViewHolder.createViewHolder(parent.getContext(), parent, mLoadMoreLayoutId);
             }
-            // The footer state is applied only here, when its holder is created. hideFootView and
-            // showFootView only change the field.
+            // The footer state is applied here, when its holder is created, and again whenever
+            // hideFootView or showFootView changes it.
             if("hide".equals(type)){
                 // The "hide" state keeps the footer container visible and hides only the progress
                 // bar.
@@ -141,9 +141,11 @@ public class VideoLoadmoreWrapper extends RecyclerView.Adapter {
     }
     public void hideFootView(){
         this.type="hide";
+        show(View.GONE,"没有更多了");
     }
     public void showFootView(){
         this.type="show";
+        show(View.VISIBLE,"正在加载...");
     }
     /**
      * The container is always made visible, and only the progress bar follows i. Nothing happens
