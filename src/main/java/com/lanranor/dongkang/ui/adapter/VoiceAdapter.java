@@ -65,6 +65,7 @@ public class VoiceAdapter extends BaseAdapter{
             vh.tv_expert_name.setText(objsEntity.aUser.userName+"");
             vh.tv_expert_desc.setText(objsEntity.aUser.title+"");
         }else{
+            vh.iv_expert_touxiang.setImageDrawable(null);
             vh.tv_expert_name.setText("");
             vh.tv_expert_desc.setText("");
         }
