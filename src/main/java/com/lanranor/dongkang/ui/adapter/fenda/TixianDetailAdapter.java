@@ -44,9 +44,11 @@ public class TixianDetailAdapter extends CommonAdapter<TixianDetailInfo.ObjsBean
         // it on every call.
         holder.getView(R.id.tv_type).setVisibility(View.GONE);
         holder.setText(R.id.tv_money, "¥" + objsBean.price);
-        // tv_time is set only for a non-null time.
+        // tv_time shows a non-null time and is cleared otherwise.
         if (objsBean.time != null)
             holder.setText(R.id.tv_time, objsBean.time + "");
+        else
+            holder.setText(R.id.tv_time, "");
         return holder.getConvertView();
     }
 }
