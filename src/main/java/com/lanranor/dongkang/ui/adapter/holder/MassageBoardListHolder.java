@@ -34,6 +34,7 @@ public class MassageBoardListHolder extends BaseViewHolder<MessageBoardInfo.Clas
     private TextView tv_yanjing;
     private LinearLayout ll_zan;
     private ImageView im_zan;
+    private MessageBoardInfo.ClassPostListBean bean;
 
     public MassageBoardListHolder(ViewGroup parent) {
         super(parent, R.layout.adapter_massage_baard_list);
@@ -51,6 +52,7 @@ public class MassageBoardListHolder extends BaseViewHolder<MessageBoardInfo.Clas
     @Override
     public void setData(final MessageBoardInfo.ClassPostListBean data) {
         super.setData(data);
+        bean = data;
         if (data != null) {
             // Whenever data is non-null, user must also be non-null.
             ImageUtil.showCircle(im_avatar, data.user.img);
@@ -84,6 +86,7 @@ public class MassageBoardListHolder extends BaseViewHolder<MessageBoardInfo.Clas
     private void httpZan(int id, final int zanNum) {
         // If no uid is stored, 0 is sent as the uid.
         long uid = PrefUtil.getLong("uid", 0, getContext());
+        final MessageBoardInfo.ClassPostListBean zanBean = bean;
         String url = "https://api.example/json/zanclick.htm";
         Map<String, Object> map = new HashMap<String, Object>();
         // This is the same endpoint as the comment-detail likes, but with type "4" instead of "2".
@@ -100,10 +103,14 @@ public class MassageBoardListHolder extends BaseViewHolder<MessageBoardInfo.Clas
                 SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(json, SimpleInfo.class);
                 if (simpleInfo != null) {
                     // Status "1" sets the liked icon and shows the bind-time count plus one:
-                    // zanNum 7 displays 8. The bean is not updated, so a rebind shows the old
-                    // count and icon again.
+                    // zanNum 7 displays 8. The bean is updated too, so a rebind keeps the new
+                    // count and icon.
                     if (simpleInfo.status.equals("1")) {
                         //1表示添加点赞
+                        if (zanBean != null) {
+                            zanBean.zanStatus = 1;
+                            zanBean.zanNum = zanNum + 1;
+                        }
                         im_zan.setImageResource(R.drawable.item_group_dianzan1_select);
                         tv_zan.setText("" + (zanNum + 1));
                     } else {
