@@ -1,10 +1,15 @@
 package com.lanranor.dongkang.ui.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
@@ -58,5 +63,30 @@ public class MyInterpretationReportActivityTest {
         reasons.getChildAt(0).performClick();
         reading.findViewById(R.id.id_btn_submit_record).performClick();
         assertEquals("至少上传一张图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMemberSendsARejectedReadingAgain() throws Exception {
+        long uid = GroupTestSupport.signIn(rule.server.store, "13500001664");
+        rule.server.store.add("libSheet", Store.record("uid", uid, "no", "R2", "bh", "照片不清楚", "status", 21L,
+                "addTime", "2026-01-02 10:00", "accessorys", "5", "videos", "", "times", ""));
+
+        final MyInterpretationReportActivity list = Robolectric.buildActivity(MyInterpretationReportActivity.class,
+                new Intent(App.getContext(), MyInterpretationReportActivity.class)).setup().resume().get();
+        GroupTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "我的解读报告(1)".equals(((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+            }
+        });
+        RecyclerView rows = ((EasyRecyclerView) list.findViewById(R.id.recyclerview)).getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        TextView again = rows.getChildAt(0).findViewById(R.id.tv_xiangqing);
+        assertEquals("重新提交", again.getText().toString());
+        again.performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ReadingReportActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isAgain", false));
     }
 }

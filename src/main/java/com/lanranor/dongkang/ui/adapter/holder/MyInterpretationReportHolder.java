@@ -102,9 +102,6 @@ public class MyInterpretationReportHolder extends BaseViewHolder<ObjsBean> {
 
             tv_no.setText(obj.no);
             tv_time.setText(obj.time);
-            // The role is assigned on every bind, before the checks below and in tioaZhuang read
-            // it.
-            mActivity.user_role = "mavin";
             if (obj.imgs != null && obj.imgs.size() > 0) {
                 ImageUtil.showSquare(im_report, obj.imgs.get(0));
             } else {
@@ -575,19 +572,36 @@ public class MyInterpretationReportHolder extends BaseViewHolder<ObjsBean> {
 
     }
 
+    private void stopPlay(ObjsBean obj) {
+        obj.isPlay = false;
+        mPosition = -1;
+        mActivity.adapter.notifyDataSetChanged();
+    }
+
+    private void skipClip(ObjsBean obj, int position) {
+        if (position < obj.videos.size() - 1) {
+            palyAndDong(obj, position + 1);
+        } else {
+            stopPlay(obj);
+        }
+    }
+
     // 调方法播放
     private void palyAndDong(final ObjsBean obj, final int position) {
         // Plays obj.videos.get(position) and, on completion, chains to the next clip until the
         // last one. position indexes clips, not list rows. Connectivity is checked before each
-        // clip. An empty path or one without ".mp3" is skipped with only a log line.
+        // clip. An empty path or one without ".mp3" is logged and skipped.
         if (!net.isNetworkConnected(mActivity)) {
             ToastUtil.showL(App.getContext(), "网络不给力");
+            stopPlay(obj);
             return;
         }
         if (TextUtils.isEmpty(obj.videos.get(position))) {
             LogUtil.e("toListen ==", "语音文件路径为空");
+            skipClip(obj, position);
         } else if (!obj.videos.get(position).contains(".mp3")) {
             LogUtil.e("toListen==", "不是合法的语音文件");
+            skipClip(obj, position);
         } else {
             MediaManage.playSound(getContext(), obj.videos.get(position), new OnCompletionListener() {
 
