@@ -56,6 +56,9 @@ public class NavGroupListHolder extends BaseViewHolder<NavTwoInfo.RecruBean> {
 
             }else{
                 LogUtil.e("msg","没有admin");
+                tv_boss_name.setText("");
+                tv_boss_signature.setText("");
+                ImageUtil.showCircle(im_avatar, "");
             }
 
             String munecruit= String.valueOf(data.neednum);//招募人数
@@ -81,6 +84,8 @@ public class NavGroupListHolder extends BaseViewHolder<NavTwoInfo.RecruBean> {
             // every bind. groupId is passed on as is and may be null.
             if(TextUtils.isEmpty(data.rid)){
                 ToastUtil.show(getContext(),"无效的Rid");
+                tv_goto_group.setOnClickListener(null);
+                gridView.setOnItemClickListener(null);
             }else{
                 initListener(data.rid,data.groupId);
             }
