@@ -102,6 +102,7 @@ public class ProgramSignedHolder extends BaseViewHolder<ProgramSignedInfo.ObjsBe
                 ImageUtil.showCircle(im_avatar, admin.get(0).userImg);
             }else{
                 tv_boss_name.setText("");
+                tv_boss_signature.setText("");
                 ImageUtil.showCircle(im_avatar, "");
             }
 
