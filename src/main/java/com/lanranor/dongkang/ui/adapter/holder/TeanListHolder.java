@@ -26,6 +26,7 @@ public class TeanListHolder extends BaseViewHolder<HomeTeamInfo.ObjsBean> {
     private TextView id_tv_teamNum;
     private ImageView id_iv_team;
     private FrameLayout id_fl_team;
+    private int[] id_fl_team_margins;
 
 
 
@@ -62,6 +63,8 @@ public class TeanListHolder extends BaseViewHolder<HomeTeamInfo.ObjsBean> {
         id_tv_teamNum = $(R.id.id_tv_teamNum);
         id_iv_team = $(R.id.id_iv_team);
         id_fl_team = $(R.id.id_fl_team);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) id_fl_team.getLayoutParams();
+        id_fl_team_margins = new int[]{params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin};
 
     }
 
@@ -74,10 +77,12 @@ public class TeanListHolder extends BaseViewHolder<HomeTeamInfo.ObjsBean> {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) id_fl_team.getLayoutParams();
         layoutParams.width = ScreenUtil.getScreenWidth(getContext())- DensityUtil.dp2px(getContext(),30);
         layoutParams.height = (int) ((layoutParams.width)*0.497);
-        // Only the item at adapter position 0 gets 10dp top and bottom margins. Other items keep
-        // whatever margins their params already carry.
+        // Only the item at adapter position 0 gets 10dp top and bottom margins. Other items get
+        // the margins their params carried when the holder was created.
         if(getAdapterPosition()==0){
             layoutParams.setMargins(0, DensityUtil.dp2px(getContext(),10),0,DensityUtil.dp2px(getContext(),10));
+        }else{
+            layoutParams.setMargins(id_fl_team_margins[0], id_fl_team_margins[1], id_fl_team_margins[2], id_fl_team_margins[3]);
         }
 
 
