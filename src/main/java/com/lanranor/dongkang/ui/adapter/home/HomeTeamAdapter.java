@@ -55,7 +55,9 @@ public class HomeTeamAdapter extends CommonRecyclerViewAdapter<HomeInfo.TeamBean
         // teamInfo.member must be non-null; it is iterated here and in HomeMemberAdapter.getCount.
         holder.setText(R.id.id_tv_team_manageNum, "正在为"+teamInfo.num+"个人进行管理");
         // The first member with type 2 fills the expert name and description. If there is none,
-        // these views are not set in this bind.
+        // these views are left empty in this bind.
+        holder.setText(R.id.id_tv_team_expertName, "");
+        holder.setText(R.id.id_tv_team_expertDesc, "");
         for (int i = 0; i < teamInfo.member.size(); i++) {
             HomeInfo.TeamBean.MemberBean memberBean = teamInfo.member.get(i);
             if(memberBean.type == 2) {
