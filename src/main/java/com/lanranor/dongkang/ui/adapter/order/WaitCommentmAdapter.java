@@ -115,7 +115,7 @@ public class WaitCommentmAdapter extends BaseAdapter {
 
         LogUtil.e("订单编号=",objsBean.yun_order_no);
         holder.waitpay2_item2_orderId.setText("订单编号："+objsBean.yun_order_no);
-        holder.waitpay2_price.setText("¥"+objsBean.total_price);
+        holder.waitpay2_price.setText("¥"+ MoneyUtil.formatPriceByString(objsBean.total_price));
 
         holder.look_order.setOnClickListener(new View.OnClickListener() {
             @Override
