@@ -149,9 +149,12 @@ public class WaitConfirmAdapter extends BaseAdapter {
 			public void onClick(View view) {
 
 
+				if (obj.packages == null || obj.packages.isEmpty()) {
+					return;
+				}
 				Intent intent=new Intent(mActivity, LogisticsActivity2.class);
-				// Logistics opens for the first package's shipCode only, so this button expects
-				// the order to hold at least one package.
+				// Logistics opens for the first package's shipCode only, and the button does
+				// nothing when the order holds no package.
 				intent.putExtra("shipCode",""+obj.packages.get(0).shipCode);
 				mActivity.startActivity(intent);
 			}
