@@ -309,7 +309,7 @@ public class WaitPayAdapter extends BaseAdapter {
 
 			@Override
 			public void onError(Exception e, String errorInfo) {
-
+				loadingDialog.dismiss();
 			}
 		});
 	}
@@ -351,7 +351,7 @@ public class WaitPayAdapter extends BaseAdapter {
 
 			@Override
 			public void onError(Exception e, String errorInfo) {
-
+				loadingDialog.dismiss();
 			}
 		});
 	}
@@ -386,7 +386,7 @@ public class WaitPayAdapter extends BaseAdapter {
 
 			@Override
 			public void onError(Exception e, String errorInfo) {
-
+				loadingDialog.dismiss();
 			}
 		});
 	}
