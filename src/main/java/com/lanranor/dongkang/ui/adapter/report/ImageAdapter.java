@@ -76,7 +76,7 @@ public class ImageAdapter extends BaseAdapter {
             viewHolder.iv_add.setVisibility(View.VISIBLE);
             viewHolder.im_img.setVisibility(View.GONE);
             viewHolder.iv_add.setImageResource(R.drawable.tupiantianjia2x);
-            LogUtil.e("程序照片==", ((Integer) image) + "");
+            LogUtil.e("程序照片==", image + "");
         }
         // Listeners are reattached on every bind so a recycled cell uses its current position.
         viewHolder.iv_add.setOnClickListener(new View.OnClickListener() {

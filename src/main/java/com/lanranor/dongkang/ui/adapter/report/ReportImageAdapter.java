@@ -75,7 +75,7 @@ public class ReportImageAdapter extends CommonAdapter<Object> {
             iv_add.setVisibility(View.VISIBLE);
             iv_item.setVisibility(View.GONE);
             iv_add.setImageResource(R.drawable.add_report);
-            LogUtil.e("程序照片==", ((Integer) image) + "");
+            LogUtil.e("程序照片==", image + "");
         }
 
         iv_add.setOnClickListener(new MyOnClickListener(position));

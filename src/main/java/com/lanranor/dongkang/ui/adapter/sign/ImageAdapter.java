@@ -94,8 +94,7 @@ public class ImageAdapter extends BaseAdapter {
             holder.iv_add.setVisibility(View.VISIBLE);
             holder.im_img.setVisibility(View.GONE);
             holder.iv_add.setImageResource(R.drawable.tupiantianjia2x);
-            // A non-String entry that is not an Integer throws ClassCastException here.
-            LogUtil.e("程序照片==", "" + ((Integer) image).intValue());
+            LogUtil.e("程序照片==", "" + image);
         }
         // Listeners are rebuilt on every bind, so a recycled view always reports its current
         // position.

@@ -109,7 +109,7 @@ public class SendImageAdapter extends CommonAdapter<Object> {
             iv_add.setVisibility(View.VISIBLE);
             iv_item.setVisibility(View.GONE);
             iv_add.setImageResource(R.drawable.tupiantianjia2x);
-            LogUtil.e("程序照片==", "" + ((Integer) image).intValue());
+            LogUtil.e("程序照片==", "" + image);
         }
         // Listeners are rebuilt on every bind, so a recycled view always reports its current
         // position.
