@@ -64,6 +64,7 @@ public class SignupListAdapter extends SimpleExpandableListAdapter {
      * Maps a fill-in question's group index to its blanks, keyed by blank index.
      */
     private Map<Integer,Map<Integer,DescQuestionInfo>> maps;
+    private Map<View,TextWatcher> watcherMap = new HashMap<>();
 
     public interface AnswerInterf {
         void answerEdit(int groupPosition, GroupFillTitleViewHolder v, QuestionInfos.QuestionBean qb);
@@ -198,8 +199,8 @@ public class SignupListAdapter extends SimpleExpandableListAdapter {
         holder.checkBox.setChecked(booleanValue);
         holder.checkBox.setText(answersBean.anum + " : " + answersBean.name);
         if(booleanValue){
-            // Radio answers are written during binding. A click only changes checkMap and then
-            // rebinds, which stores the chosen option and removes the others.
+            // Radio answers are written during binding. A click changes checkMap, removes the
+            // other options' answers and then rebinds, which stores the chosen option.
             testMap.put(groupPosition + " : "+childPosition+" type=radio", qb.qid+ "$" +answersBean.aid + "$"+answersBean.anum+"$" + answersBean.name);
         }else {
             testMap.remove(groupPosition + " : "+childPosition+" type=radio");
@@ -215,7 +216,13 @@ public class SignupListAdapter extends SimpleExpandableListAdapter {
             DescQuestionInfo descQuestionInfo = descMap.get(groupPosition);
             descQuestionInfo.setPosition(groupPosition+"");
             holder.editText.setTag(descQuestionInfo);
-            holder.editText.addTextChangedListener(new MyTextWatcher(groupPosition,holder,qid));
+            TextWatcher oldWatcher = watcherMap.get(holder.editText);
+            if(oldWatcher!=null){
+                holder.editText.removeTextChangedListener(oldWatcher);
+            }
+            MyTextWatcher watcher = new MyTextWatcher(groupPosition,holder,qid);
+            holder.editText.addTextChangedListener(watcher);
+            watcherMap.put(holder.editText, watcher);
             if(!TextUtils.isEmpty(descQuestionInfo.getInput())){
                 holder.editText.setText(descQuestionInfo.getInput());
             }else {
@@ -399,6 +406,7 @@ public class SignupListAdapter extends SimpleExpandableListAdapter {
                 // 选中
             } else {
                 checkMap.put("第 "+groupPosition +" 题 : 第 "+i+" 项",false);
+                testMap.remove(groupPosition + " : "+i+" type=radio");
             }
             notifyDataSetChanged();
         }
