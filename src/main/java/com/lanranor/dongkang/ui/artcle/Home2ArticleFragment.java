@@ -140,6 +140,7 @@ public class Home2ArticleFragment extends BaseFragment {
     private int mPageSize = 8;// 分页大小
     private int mCurrentPageIndex = 1;// 当前评论回复的分页
     private int mPageCount = 1;// 分页列表总大小
+    private boolean isLoadingMore = false;// 是否正在加载更多
 
     @Override
     public void initData() {
@@ -172,7 +173,6 @@ public class Home2ArticleFragment extends BaseFragment {
     public View initView() {
         mRootView = View.inflate(mActivity, R.layout.home2_article_fragment, null);
         loadingDialog = LoadingDialog.getLoading(getActivity());
-        getInfo();
         net = NetworkStateUtil.instance();
         mListView = (ListView) mRootView.findViewById(R.id.home2_article_container);
         mVideoContainer = (RelativeLayout) mRootView.findViewById(R.id.video_container);
@@ -205,6 +205,7 @@ public class Home2ArticleFragment extends BaseFragment {
         mFooterView = View.inflate(mActivity, R.layout.home2_list_footer, null);
         mLoadingMoreImage = (ImageView) mFooterView.findViewById(R.id.home2_load_more);
         mEndText = (ImageView) mFooterView.findViewById(R.id.home2_end);
+        getInfo();
 
         return mRootView;
     }
@@ -400,8 +401,13 @@ public class Home2ArticleFragment extends BaseFragment {
                                     public void onSuccess(String result) {
                                         ZanInfo info = JsonUtil.parseJsonToBean(result, ZanInfo.class);
                                         if (info != null) {
-                                            // This path returns silently when images are missing
-                                            // and does not check status.
+                                            // A status other than "1" is reported as a repeated
+                                            // agree. This path returns silently when images are
+                                            // missing.
+                                            if (! info.status.equals("1")) {
+                                                showMyDialog("不能重复点赞。");
+                                                return;
+                                            }
                                             if (info.body.get(0).user_imgs == null) {
                                                 return;
                                             }
@@ -534,6 +540,7 @@ public class Home2ArticleFragment extends BaseFragment {
                         @Override
                         public void onError(Exception ex, String message) {
                             ToastUtil.show(mActivity, message);
+                            isAlreadyAttention = true;
                             isRunning = false;
                         }
                     });
@@ -558,11 +565,12 @@ public class Home2ArticleFragment extends BaseFragment {
                         @Override
                         public void onError(Exception ex, String message) {
                             ToastUtil.show(mActivity, message);
+                            isAlreadyAttention = false;
                             isRunning = false;
                         }
                     });
                 }
-                // The follow state flips as soon as a request is sent, not when it succeeds. The
+                // The follow state flips as soon as a request is sent and flips back if it fails. The
                 // login and self-follow branches return earlier and leave it unchanged.
                 isAlreadyAttention = ! isAlreadyAttention;
             }
@@ -887,6 +895,10 @@ public class Home2ArticleFragment extends BaseFragment {
     }
 
     private void getMoreInfo() {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         // isToEnd is set before the last page is requested, so no further scroll event starts
         // another load. For example, with 3 pages and page 2 loaded, 2 + 1 == 3 marks the end.
         if (mCurrentPageIndex + 1 == mPageCount) {
@@ -907,11 +919,12 @@ public class Home2ArticleFragment extends BaseFragment {
         // The slot is marked before the reply arrives, so scroll callbacks that fire while the
         // request is in flight do not ask for the same page again. After the increment above,
         // mCurrentPageIndex - 1 is the zero-based slot of the page being requested. The slot and
-        // the page index stay advanced whatever the request returns.
+        // the page index are rolled back if the request reports an error.
         alreadyLoads.set(mCurrentPageIndex - 1, true);// 当从服务器取下数据时，改变当前页的状态为已加载
         HttpUtil.post(mActivity, url, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String result) {
+                isLoadingMore = false;
                 LogUtil.i("文章所有回复请求结果%s", result);
                 mReplyInfo = JsonUtil.parseJsonToBean(result, CommentReplyInfo.class);
                 if (mReplyInfo == null) {
@@ -927,6 +940,10 @@ public class Home2ArticleFragment extends BaseFragment {
             @Override
             public void onError(Exception ex, String message) {
                 ToastUtil.show(mActivity, message);
+                isLoadingMore = false;
+                alreadyLoads.set(mCurrentPageIndex - 1, false);
+                mCurrentPageIndex--;
+                isToEnd = false;
             }
         });
 
@@ -989,8 +1006,8 @@ public class Home2ArticleFragment extends BaseFragment {
         webSetting.setLoadWithOverviewMode(true);
         webSetting.setSupportZoom(true);
         String context = mDetailInfoBody.context;
-        // The charset is given in the MIME type, so the encoding argument is null.
-        mWebView.loadData(context, "text/html; charset=UTF-8", null);
+        // The content is passed as plain HTML with UTF-8 encoding and no base URL.
+        mWebView.loadDataWithBaseURL(null, context, "text/html", "UTF-8", null);
     }
 
     /**
@@ -1306,6 +1323,15 @@ public class Home2ArticleFragment extends BaseFragment {
                 // notifyDataSetChanged is enough to redraw.
                 mComentBodys.clear();
                 mComentBodys.addAll(mReplyInfo.body.get(0).objs);
+                mCurrentPageIndex = 1;
+                mLoadMoreIndex = mPageSize / 2;
+                isToEnd = mPageCount == 1;
+                for (int i = 1; i < alreadyLoads.size(); i++) {
+                    alreadyLoads.set(i, false);
+                }
+                if (mPageCount > 1) {
+                    mFooterView.setVisibility(View.INVISIBLE);
+                }
                 mAdapter.notifyDataSetChanged();
             }
 

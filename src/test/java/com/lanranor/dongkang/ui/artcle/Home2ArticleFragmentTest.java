@@ -3,7 +3,9 @@ package com.lanranor.dongkang.ui.artcle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,6 +101,16 @@ public class Home2ArticleFragmentTest {
     }
 
     @Test
+    public void anArticleIsLikedOnceFromItsHeader() throws Exception {
+        InformationDetailActivity first = articlePage();
+        InformationDetailActivity second = articlePage();
+        first.findViewById(R.id.ll_agree).performClick();
+        StubServerRule.waitFor(() -> "你是第1个点赞的读者".equals(StubServerRule.dialogText()));
+        second.findViewById(R.id.ll_agree).performClick();
+        StubServerRule.waitFor(() -> "不能重复点赞。".equals(StubServerRule.dialogText()));
+    }
+
+    @Test
     public void aRewardIsOrderedAndStaysUnpaid() throws Exception {
         rule.server.store.update("article", article.get("id"), Store.record("dashang", 1));
         InformationDetailActivity page = articlePage();
@@ -137,5 +149,12 @@ public class Home2ArticleFragmentTest {
         final MyMainPageActivity author = Robolectric.buildActivity(MyMainPageActivity.class, toAuthor).setup().get();
         StubServerRule.waitFor(() -> "李医生".equals(((TextView) author.findViewById(R.id.tv_name)).getText().toString()));
         assertEquals("1", ((TextView) author.findViewById(R.id.tv_ht)).getText().toString());
+    }
+
+    @Test
+    public void anArticleReadBeforeOpensOffline() throws Exception {
+        articlePage(); // the first visit keeps a copy of the article
+        shadowOf((ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        articlePage();
     }
 }
