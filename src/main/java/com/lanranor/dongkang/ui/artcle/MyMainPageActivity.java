@@ -24,6 +24,7 @@ import com.lanranor.dongkang.utils.ToastUtil;
 import com.lanranor.dongkang.widget.AnimBlur;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -97,6 +98,7 @@ public class MyMainPageActivity extends BaseActivity {
 			}
 			@Override
 			public void onError(Exception e, String errorMsg) {
+				loading.dismiss();
 				ToastUtil.show(MyMainPageActivity.this, errorMsg);
 			}
 		});
@@ -145,7 +147,13 @@ public class MyMainPageActivity extends BaseActivity {
 		new Thread(){
 			public void run(){
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(new URL(com.lanranor.dongkang.http.ServerAddress.rewrite(url)).openStream());
+					InputStream in = new URL(com.lanranor.dongkang.http.ServerAddress.rewrite(url)).openStream();
+					Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					final Bitmap flurBitmap= AnimBlur.fastblur(MyMainPageActivity.this, bitmap, 10);
 					runOnUiThread(new Runnable() {
 						
