@@ -361,8 +361,8 @@ public class RewardActivity extends BaseActivity {
                 RewardedInfo rewardedInfo = JsonUtil.parseJsonToBean(result, RewardedInfo.class);
                 if (rewardedInfo != null) {
                     if (!rewardedInfo.status.equals("0")) {
-                        // imgs is a field and is never cleared, so a second report in the same
-                        // screen appends to the users from the first.
+                        // imgs is replaced for each report, so it holds only this report's users.
+                        imgs = new ArrayList<>();
                         imgs.addAll(rewardedInfo.body.get(0).users);
                         // The dialog's OK button only dismisses it. The activity stays open.
                         final MyDialogPlay dialog = new MyDialogPlay(RewardActivity.this, "你是第"+rewardedInfo.body.get(0).orderNo+"位打赏的人", imgs);
