@@ -131,7 +131,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
                 subjectDetailInfo4 = JsonUtil.parseJsonToBean(result, SubjectDetailInfo4.class);
                 // initData only runs when the parsed info and its first body entry exist;
                 // otherwise the screen stays unfilled but the dialog is still dismissed.
-                if(subjectDetailInfo4 ==null || subjectDetailInfo4.body==null || subjectDetailInfo4.body.get(0)==null){
+                if(subjectDetailInfo4 ==null || subjectDetailInfo4.body==null || subjectDetailInfo4.body.isEmpty() || subjectDetailInfo4.body.get(0)==null){
                     LogUtil.e("Json解析出错","专题Json");
                 }else {
                     initData();
@@ -142,6 +142,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
             @Override
             public void onError(Exception e, String msg) {
                 ToastUtil.show(SubjectDetailActivity5.this, msg);
+                loadingDialog.dismiss();
             }
         });
     }
@@ -165,7 +166,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
         tv_expert_zj.setText(subjectDetailInfo4.body.get(0).remark);//专家总结
         if(mWebview!=null){
             // The article body is loaded as an HTML string, not as a URL.
-            mWebview.loadData(subjectDetailInfo4.body.get(0).context, "text/html;charset=UTF-8",null);// 加载要显示的数据
+            mWebview.loadDataWithBaseURL(null, subjectDetailInfo4.body.get(0).context, "text/html", "UTF-8", null);// 加载要显示的数据
         }
         // Share fields are kept here for shareTo; shareUrl stays null until this runs, so the
         // share button does nothing before data arrives.
@@ -227,7 +228,8 @@ public class SubjectDetailActivity5 extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // uid 0 means no logged-in user, so the chat is replaced by the login screen. uid
-                // is read once in initView, so a login made later is not seen here.
+                // is read again on each tap, so a login made later is seen here.
+                uid = PrefUtil.getLong("uid", 0, SubjectDetailActivity5.this);
                 if(uid !=0){
                     Intent intent = new Intent(SubjectDetailActivity5.this, ChatActivity.class);
                     intent.putExtra("userId", "sell");
@@ -458,7 +460,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
                 long uid = PrefUtil.getLong("uid", 0, SubjectDetailActivity5.this);
                 if(uid==0){
                     ToastUtil.show(SubjectDetailActivity5.this,"未登录");
-                }else {
+                }else if (readGoodsNum()) {
                     goToBuy(goodsinfo);
                 }
             }
@@ -493,6 +495,25 @@ public class SubjectDetailActivity5 extends BaseActivity {
     private void closePopupWindow() {
         popupWindow.dismiss();
         AnimUtil.light(this);
+    }
+
+    private boolean readGoodsNum() {
+        long num;
+        try {
+            num = Long.parseLong(mNum.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            num = 0;
+        }
+        if (num < 1) {
+            mNum.setText(String.valueOf(goodsNum));
+            return false;
+        }
+        if (num > 1 && num > kcCount) {
+            ToastUtil.show(this, "商品库存不足");
+            return false;
+        }
+        goodsNum = num;
+        return true;
     }
 
     private void goToBuy(SubjectDetailInfo4.Goods goods) {
@@ -556,6 +577,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
             @Override
             public void onError(Exception e, String msg) {
                 ToastUtil.show(SubjectDetailActivity5.this, msg);
+                loadingDialog.dismiss();
             }
         });
     }
@@ -592,7 +614,11 @@ public class SubjectDetailActivity5 extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The count is re-read from the text box so a typed value is used as the base.
-                goodsNum = Integer.valueOf(mNum.getText().toString());
+                try {
+                    goodsNum = Integer.valueOf(mNum.getText().toString());
+                } catch (NumberFormatException e) {
+                    // the last count is kept when the box holds no number
+                }
                 if (goodsNum > 1) {//大于1的时候才能
                     goodsNum -= 1;
                 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -62,5 +65,27 @@ public class SubjectTest {
         WebView web = (WebView) ((ViewGroup) topic.findViewById(R.id.ll_webview)).getChildAt(0);
         shadowOf(web).getWebViewClient().onPageStarted(web, "about:blank", null);
         ShopTestSupport.waitFor(() -> "高纤维燕麦片".equals(((TextView) topic.findViewById(R.id.sub_tv_goods_name)).getText().toString()));
+    }
+
+    @Test
+    public void aTypedCountIsTheCountOrdered() throws Exception {
+        Store store = rule.server.store;
+        long uid = ShopTestSupport.signInBuyer(store);
+        Map<String, Object> article = store.add("article", Store.record("title", "早餐怎么吃", "context", "<p>早餐</p>"));
+        Map<String, Object> theme = store.add("theme", Store.record("mName", "健康早餐", "img", "", "artcleId", article.get("id"),
+                "goodsIds", Arrays.asList(store.list("goods").get(0).get("goodsId"))));
+        Intent open = new Intent(App.getContext(), SubjectDetailActivity5.class).putExtra("mid", String.valueOf(theme.get("id")));
+        SubjectDetailActivity5 topic = Robolectric.buildActivity(SubjectDetailActivity5.class, open).setup().get();
+        StubServerRule.waitFor(() -> ((TextView) topic.findViewById(R.id.tv_subject_name)).getText().length() > 0);
+        WebView web = (WebView) ((ViewGroup) topic.findViewById(R.id.ll_webview)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "about:blank", null);
+        ShopTestSupport.waitFor(() -> ((TextView) topic.findViewById(R.id.sub_tv_goods_name)).getText().length() > 0);
+
+        topic.findViewById(R.id.sub_btn_goods_go).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.order_edittxt_num)).setText("3");
+        popup.findViewById(R.id.tv_confirm_order).performClick();
+        StubServerRule.waitFor(() -> !store.find("order", "uid", uid).isEmpty());
+        assertEquals(3L, store.find("order", "uid", uid).get(0).get("count"));
     }
 }
