@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -127,7 +129,7 @@ public class IDCardInfoTest {
         shadowOf(list).receiveResult(toAdd, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
     }
 
-    /** The ID list (the system starts it): cards added through 添加 with both photos are saved and listed once each, then one is deleted. */
+    /** The ID list (the system starts it): cards added through 添加 with both photos are saved and listed once each, then one the server has checked is deleted. */
     @Test
     public void cardsAreAddedListedOnceAndDeleted() throws Exception {
         long uid = ShopTestSupport.signInBuyer(rule.server.store);
@@ -146,6 +148,11 @@ public class IDCardInfoTest {
         Thread.sleep(300); // a second load still on its way lands
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("张三", "李四"), names(cards));
+        rule.server.store.update("idCard", saved.get("id"), Store.record("status", 1)); // the server has checked 张三's card
+        list.onRefresh(); // pulled down: the list reloads after 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ShopTestSupport.waitFor(() -> names(cards).size() == 2
+                && cards.getAdapter().getView(0, null, cards).findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE);
         cards.getAdapter().getView(0, null, cards).findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         ShopTestSupport.waitFor(() -> rule.server.store.find("idCard", "uid", uid).size() == 1);
