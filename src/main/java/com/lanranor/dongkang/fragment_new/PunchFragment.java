@@ -346,7 +346,6 @@ public class PunchFragment extends BaseFragment implements SwipeItemClickListene
             @Override
             public void onError(Exception e, String errorMsg) {
                 loadingDialog.dismiss();
-                ToastUtil.show(getContext(), "添加失败");
             }
         });
     }
@@ -377,7 +376,6 @@ public class PunchFragment extends BaseFragment implements SwipeItemClickListene
             @Override
             public void onError(Exception e, String errorMsg) {
                 loadingDialog.dismiss();
-                ToastUtil.show(getContext(), "删除失败");
                 initData();
             }
         });

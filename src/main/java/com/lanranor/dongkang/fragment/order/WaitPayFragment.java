@@ -509,7 +509,6 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
             @Override
             public void onError(Exception e, String error) {
                 loadingDialog.dismiss();
-                ToastUtil.showToast(App.getContext(), error);
             }
         });
 
@@ -542,7 +541,7 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
 
             @Override
             public void onError(Exception e, String error) {
-                ToastUtil.showToast(App.getContext(), error);
+
             }
         });
 

@@ -48,7 +48,6 @@ class QuestionStartActivity : BaseActivity() {
         super.onResume()
         // Posted on every onResume. After 3000 ms it forwards eid and sid, using "" when either is
         // absent.
-        handler.removeCallbacksAndMessages(null)
         handler.postDelayed({
             val examId = intent.getStringExtra("eid") ?: ""
             val stuId = intent.getStringExtra("sid") ?: ""

@@ -223,7 +223,6 @@ public class AddressAdaper extends BaseAdapter {
                     @Override
                     public void onError(Exception e, String result) {
                         restoreChecks(oldChecks, oldClickRefresh);
-                        ToastUtil.show(context, result);
                     }
                 });
             }
