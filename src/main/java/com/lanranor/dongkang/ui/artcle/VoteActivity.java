@@ -49,7 +49,7 @@ public class VoteActivity extends BaseActivity {
     private LoadingDialog mLoadingDialog;
     /**
      * Set before the vote request is sent, so a second tap while it is in flight is ignored.
-     * Nothing in this class clears it, so only the first tap after login sends a request.
+     * It is cleared when the vote is not accepted or the request fails, so the vote can be retried.
      */
     boolean isAlreadySubmit = false;
 
@@ -175,6 +175,7 @@ public class VoteActivity extends BaseActivity {
                                 break;
                         }
                     } else {
+                        isAlreadySubmit = false;
                         ToastUtil.show(VoteActivity.this, bean.getMsg());
                     }
                 }
@@ -182,6 +183,7 @@ public class VoteActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex, String msg) {
+                isAlreadySubmit = false;
             }
         });
     }
@@ -196,11 +198,16 @@ public class VoteActivity extends BaseActivity {
                 // The counts are always taken from the first entry of body, so setInfo needs at
                 // least one entry.
                 mVoteBean = JsonUtil.parseJsonToBean(result, VoteBean.class);
+                if (mVoteBean == null) {
+                    mLoadingDialog.dismiss();
+                    return;
+                }
                 setInfo();
             }
 
             @Override
             public void onError(Exception ex, String msg) {
+                mLoadingDialog.dismiss();
                 ToastUtil.show(VoteActivity.this, msg);
             }
         });
