@@ -320,9 +320,8 @@ public class BleHelper {
      * 多个十六进制参数组成命令，不足6个时第5到11位补0
      */
     private byte[] getBytes3(String... params) {
-        // Needs at least five params. With six or more, params 5 to 11 are all read, so six to
-        // eleven params throw ArrayIndexOutOfBoundsException, and anything past index 11 is
-        // ignored. Bytes 12 to 14 are always zero.
+        // Needs at least five params. Params 5 to 11 fill bytes 5 to 11, missing ones are zero,
+        // and anything past index 11 is ignored. Bytes 12 to 14 are always zero.
         byte[] bs = new byte[16];
         byte temp = 0;
         bs[0] = Byte.parseByte(params[0], 16);
@@ -331,7 +330,7 @@ public class BleHelper {
         bs[3] = Byte.parseByte(params[3], 16);
         bs[4] = Byte.parseByte(params[4], 16);
         for (int i = 5; i <= 11; i++) {
-            if (params.length < 6) {
+            if (params.length <= i) {
                 bs[i] = 0;
             } else {
                 bs[i] = Byte.parseByte(params[i], 16);
