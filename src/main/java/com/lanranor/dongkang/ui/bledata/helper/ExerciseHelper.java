@@ -418,18 +418,22 @@ public class ExerciseHelper {
                         daysum--;
                         checkTimeAndSendCmd();
                     }else{
+                        isUpload =false;
                         dialog.dismiss();
                         ToastUtil.show(mActivity, jsonObject.getString("msg"));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
                     LogUtil.e("手环上传error",e.getMessage());
+                    isUpload =false;
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Exception errorMsg,String msg) {
                 LogUtil.e("健康数据==",""+errorMsg.getMessage());
+                isUpload =false;
                 ToastUtil.show(mActivity,msg);
                 dialog.dismiss();
             }
