@@ -64,7 +64,9 @@ public class RemindFragment extends BaseFragment {
 
     @Override
     protected View initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         bleHelper = BleHelper.getInstance();
         bleHelper.setContext(mActivity);
@@ -197,8 +199,7 @@ public class RemindFragment extends BaseFragment {
                     // saved only once they are granted; on denial the switch is turned back off
                     // and nothing is written.
                     Acp.getInstance(getContext()).request(new AcpOptions.Builder()
-                                    .setPermissions(Manifest.permission.READ_PHONE_STATE)
-                                    .setPermissions(Manifest.permission.PROCESS_OUTGOING_CALLS)
+                                    .setPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.PROCESS_OUTGOING_CALLS)
                                     .build(),
                             new AcpListener() {
                                 @Override
@@ -260,7 +261,7 @@ public class RemindFragment extends BaseFragment {
                                 public void onDenied(List<String> permissions) {
                                     LogUtil.e("msg", "设备权限没拿到");
 
-                                    tb_weixin.setToggleOn(false);
+                                    tb_weixin.setToggleOff();
                                 }
                             });
 
@@ -286,7 +287,7 @@ public class RemindFragment extends BaseFragment {
                                 @Override
                                 public void onDenied(List<String> permissions) {
                                     LogUtil.e("msg", "设备权限没拿到");
-                                    tb_QQ.setToggleOn(false);
+                                    tb_QQ.setToggleOff();
                                 }
                             });
                     break;
