@@ -244,6 +244,13 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
         if (mGattUpdateReceiver != null) {
             unregisterReceiver(mGattUpdateReceiver);
         }
+        mHandler.removeCallbacksAndMessages(null);
+        if (mScanning) {
+            scanLeDevice(false);
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
 
         super.onDestroy();
     }
