@@ -52,7 +52,9 @@ public class ExerciseFragment extends BaseFragment {
 
     @Override
     protected View initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mActivity.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
         view = View.inflate(mActivity, R.layout.fragment_exercise, null);
         ll_head = (LinearLayout) view.findViewById(R.id.ll_head);

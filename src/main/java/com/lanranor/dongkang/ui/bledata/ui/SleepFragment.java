@@ -46,7 +46,9 @@ public class SleepFragment extends BaseFragment {
 
     @Override
     protected View initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         view = View.inflate(getActivity(), R.layout.fragment_sleep, null);
         this.mListSleep = (ListView) view.findViewById(R.id.list_sleep);
         // The receiver is registered on the activity, so it must be unregistered on that same
@@ -186,6 +188,7 @@ public class SleepFragment extends BaseFragment {
         helper.sleepInfos.clear();
         helper.sum_sleep_time=0;
         helper.sum_time=0;
+        helper.sum = 1;
         helper.times.clear();
         // Only position 100 also collapses the list and hides the header. Other positions keep the
         // current expand state.
