@@ -53,7 +53,7 @@ public class SleepHelper {
     /**
      * Starts at 1 and rises by one for every packet whose start marker is "43".
      */
-    private int sum = 1;
+    public int sum = 1;
     public SleepAdapter adapter;
     public List<SleepInfo> sleepInfos = new ArrayList<>();;
     public List<Integer> times = new ArrayList<>();
@@ -244,8 +244,8 @@ public class SleepHelper {
             }
             LogUtil.e("睡眠长度大小 ===",sleep_length +"" );
 
-            // 每个深睡数据点按2分钟计算
-            int deeptime_m = deep_sleep_time * 2;
+            // 每个深睡数据点按15/8分钟计算（8个数据点为15分钟）
+            int deeptime_m = deep_sleep_time * 15 / 8;
             String deep_m;
             String deep_s;
             if (deeptime_m  / 60 < 10){

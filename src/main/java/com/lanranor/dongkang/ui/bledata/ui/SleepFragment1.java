@@ -105,7 +105,9 @@ public class SleepFragment1 extends BaseFragment {
     @Override
     protected View initView() {
         // Registered here and unregistered in onDestroy, as is the broadcast receiver.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         view = View.inflate(getActivity(), R.layout.fragment_sleep, null);
         mListSleep = (ListView) view.findViewById(R.id.list_sleep);
         mActivity.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
@@ -356,8 +358,8 @@ public class SleepFragment1 extends BaseFragment {
             size1 += list1.size();
             for (int j = 0; j < list1.size(); j++) {
                 long l = list1.get(j);
-                // Values from 1 to 64 count as deep sleep, each as 2 minutes below, so 40 such
-                // values give 80 minutes, "01小时20分钟".
+                // Values from 1 to 64 count as deep sleep, each as 15/8 minutes below, so 40 such
+                // values give 75 minutes, "01小时15分钟".
                 if (l >= 1 && l <= 64) {
                     count++;
                 }
@@ -365,7 +367,7 @@ public class SleepFragment1 extends BaseFragment {
         }
 
         LogUtil.e("睡眠长度大小 ===", size1 + "");
-        int deep = count * 2;
+        int deep = count * 15 / 8;
         String deep_hour;
         if (deep / 60 < 10) {
             deep_hour = "0" + deep / 60;
@@ -560,8 +562,9 @@ public class SleepFragment1 extends BaseFragment {
     public void onEventMainThread(DayInfo dayInfo) {
         int position = dayInfo.getPosition();
         LogUtil.e("点击的条目 ===", position + "");
-        // This resets the per-day state before the next day's packets arrive. sum, awake_time and
+        // This resets the per-day state before the next day's packets arrive. awake_time and
         // isUpload are left as they are.
+        sum = 1;
         mList2.clear(); //清空数据
         list2.clear(); //清空数据
         sleepInfos.clear();
