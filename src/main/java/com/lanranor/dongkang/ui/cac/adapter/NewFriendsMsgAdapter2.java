@@ -22,6 +22,7 @@ import com.lanranor.dongkang.utils.JsonUtil;
 import com.lanranor.dongkang.utils.LoadingDialog;
 import com.lanranor.dongkang.utils.LogUtil;
 import com.lanranor.dongkang.utils.PrefUtil;
+import com.lanranor.dongkang.utils.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -166,8 +167,8 @@ public class NewFriendsMsgAdapter2 extends BaseAdapter {
         HttpUtil.post(context, urlStr, map, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String result) {
-                // The chat call runs first. If it throws, refresh and the event are skipped, but
-                // finally still closes the dialog.
+                // The chat call runs first. If it throws, the user is told, the list is still
+                // refreshed and the event posted, and finally closes the dialog.
                 try {
 
                     // 同意之后两个人就是好友了
@@ -182,6 +183,9 @@ public class NewFriendsMsgAdapter2 extends BaseAdapter {
                     EventBus.getDefault().post(new EventNewMsg(""));
                 }catch (Exception e){
                     LogUtil.e("处理请求result","处理出错了");
+                    ToastUtil.show(context, "处理出错了");
+                    ((NewFriendsMsgActivity2)context).refresh();
+                    EventBus.getDefault().post(new EventNewMsg(""));
                 } finally {
                     loadingDialog.dismiss();
                 }
