@@ -210,7 +210,7 @@ public class ClassRoomActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Exception error, String msg) {
-                        LogUtil.e("班级信息", error.getMessage().toString());
+                        LogUtil.e("班级信息", "" + error.getMessage());
                         ToastUtil.show(ClassRoomActivity.this, msg);
                         // 关闭对话框
                         loadingDialog.dismiss();
@@ -226,6 +226,7 @@ public class ClassRoomActivity extends BaseActivity implements View.OnClickListe
     // 我的班级
     private void setClassInfo(ClassesInfo info) {
         // Expects body to hold at least one entry. Only the first is shown.
+        if (info.body.isEmpty()) return;
         ClassesInfo.BodyBean bodyBean = info.body.get(0);
         if (bodyBean == null) return;
         // Adding "" turns any field type into text. A null field shows as "null".
@@ -307,7 +308,7 @@ public class ClassRoomActivity extends BaseActivity implements View.OnClickListe
                                 .parseJsonToBean(string, CoureWeixinInfo.class);
                         // On this path the dialog is closed here. On success toPayByWeixin closes
                         // it.
-                        if (coureWeixinInfo == null || coureWeixinInfo.body.size() <= 0) {
+                        if (coureWeixinInfo == null || coureWeixinInfo.body == null || coureWeixinInfo.body.size() <= 0) {
                             LogUtil.e("Json解析失败");
                             loadingDialog.dismiss();
                             return;
@@ -319,7 +320,7 @@ public class ClassRoomActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Exception error, String msg) {
-                        LogUtil.e("课程微信支付", error.getMessage().toString());
+                        LogUtil.e("课程微信支付", "" + error.getMessage());
                         ToastUtil.show(ClassRoomActivity.this, msg);
                         loadingDialog.dismiss();
                     }
