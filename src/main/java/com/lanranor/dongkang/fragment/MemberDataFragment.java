@@ -309,7 +309,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Exception e, String error) {
-                LogUtil.e("第三模块用户接口info", e.getMessage().toString());
+                LogUtil.e("第三模块用户接口info", e.getMessage() + "");
                 ToastUtil.show(App.getContext(), error);
             }
         });
@@ -373,7 +373,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Exception e, String error) {
-                LogUtil.e("营养师点评", e.getMessage().toString());
+                LogUtil.e("营养师点评", e.getMessage() + "");
                 ToastUtil.show(App.getContext(), error);
                 mEndText.setVisibility(View.VISIBLE);
                 mLoadingMoreImage.setVisibility(View.INVISIBLE);
@@ -464,7 +464,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Exception e, String error) {
-                LogUtil.e("本周任务列表", e.getMessage().toString());
+                LogUtil.e("本周任务列表", e.getMessage() + "");
                 ToastUtil.show(App.getContext(), "" + error);
                 mSwipeLayout.setRefreshing(false);
                 loadingDialog.dismiss();
@@ -542,7 +542,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
 
             public void onError(Exception e, String error) {
-                LogUtil.e("任务列表图片详情", e.getMessage().toString());
+                LogUtil.e("任务列表图片详情", e.getMessage() + "");
                 ToastUtil.show(App.getContext(), error);
                 loadingDialog.dismiss();
             }

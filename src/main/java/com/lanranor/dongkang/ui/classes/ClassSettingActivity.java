@@ -126,7 +126,7 @@ public class ClassSettingActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtil.e("设置全部成员", e.getMessage().toString());
+                LogUtil.e("设置全部成员", e.getMessage() + "");
                 ToastUtil.show(ClassSettingActivity.this, msg);
             }
         });
@@ -179,7 +179,7 @@ public class ClassSettingActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtil.e("班级设置页面", e.getMessage().toString());
+                LogUtil.e("班级设置页面", e.getMessage() + "");
                 ToastUtil.show(ClassSettingActivity.this, msg);
                 loadingDialog.dismiss();
             }

@@ -162,7 +162,7 @@ public class MyInfoActivtiy extends BaseActivity implements TakePhoto.TakeResult
             @Override
             public void onError(Exception e, String message) {
                 loadingDialog.dismiss();
-                LogUtil.e("个人资料", e.getMessage().toString());
+                LogUtil.e("个人资料", e.getMessage() + "");
                 ToastUtil.show(MyInfoActivtiy.this, message);
 
             }

@@ -205,7 +205,7 @@ public class ReadingFragment extends BaseFragment implements RecyclerArrayAdapte
 
             @Override
             public void onError(Exception e, String result) {
-                LogUtil.e("", e.getMessage().toString());
+                LogUtil.e("", e.getMessage() + "");
             }
         });
     }

@@ -123,7 +123,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Exception e, String result) {
-                LogUtil.e("保存拍医拍", e.getMessage().toString());
+                LogUtil.e("保存拍医拍", e.getMessage() + "");
                 ToastUtil.show(TuYaActivity.this,result);
             }
         });
@@ -244,7 +244,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Exception e, String result) {
-                LogUtil.e("七牛图片上传", e.getMessage().toString());
+                LogUtil.e("七牛图片上传", e.getMessage() + "");
             }
         });
     }

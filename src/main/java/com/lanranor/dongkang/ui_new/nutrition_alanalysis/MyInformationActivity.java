@@ -371,7 +371,7 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
             public void onError(Exception e, String error)
             {
                 loadingDialog.dismiss();
-                LogUtil.e("个人资料", e.getMessage().toString());
+                LogUtil.e("个人资料", e.getMessage() + "");
                 ToastUtil.show(MyInformationActivity.this, error);
             }
         });

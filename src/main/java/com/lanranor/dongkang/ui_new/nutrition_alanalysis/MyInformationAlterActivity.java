@@ -241,7 +241,7 @@ public class MyInformationAlterActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String error) {
                 loadingDialog.dismiss();
-                LogUtil.e("个人资料", e.getMessage().toString());
+                LogUtil.e("个人资料", e.getMessage() + "");
                 ToastUtil.show(MyInformationAlterActivity.this, error);
             }
         });
