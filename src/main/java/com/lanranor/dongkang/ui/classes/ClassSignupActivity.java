@@ -153,7 +153,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtil.e("班级报名", e.getMessage().toString());
+                LogUtil.e("班级报名", "" + e.getMessage());
                 ToastUtil.show(ClassSignupActivity.this, msg);
                 loadingDialog.dismiss();
             }
@@ -215,6 +215,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
                     case 2://已报名：状态为待分班
                         id_tv_price.setVisibility(View.GONE);
                         id_tv_sign_status.setText("等待分班");
+                        rl_buy_course.setOnClickListener(null);
                         break;
                     case 3://已报名：状态为已分班
                         // Once the user is placed in a class, the whole buy bar is hidden.
@@ -410,7 +411,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtil.e("课程微信支付", e.getMessage().toString());
+                LogUtil.e("课程微信支付", "" + e.getMessage());
                 ToastUtil.show(ClassSignupActivity.this, msg);
                 loadingDialog.dismiss();
             }
@@ -469,6 +470,9 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
+        if (classSignInfo == null || classSignInfo.body == null || classSignInfo.body.isEmpty()) {
+            return;
+        }
         ClassSignInfo.BodyBean bodyBean = classSignInfo.body.get(0);
         if (bodyBean == null) {
             return;

@@ -99,6 +99,8 @@ public class ClassSignupActivityTest {
         page = open(enlist);
         assertEquals("等待分班", text(page, R.id.id_tv_sign_status));
         assertEquals(View.GONE, page.findViewById(R.id.id_tv_price).getVisibility());
+        page.findViewById(R.id.rl_buy_course).performClick(); // paid already: no second purchase
+        assertEquals(null, StubServerRule.dialogText());
 
         rule.server.store.add("student", Store.record("uid", uid, "classId", clazz.get("id")));
         page = open(enlist);
