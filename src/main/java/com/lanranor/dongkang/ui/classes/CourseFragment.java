@@ -88,7 +88,7 @@ public class CourseFragment extends BaseFragment {
 
             @Override
             public void onError(Exception ex, String failMsg) {
-                LogUtil.e("班级课程页面", ex.getMessage().toString());
+                LogUtil.e("班级课程页面", String.valueOf(ex.getMessage()));
                 ToastUtil.show(getActivity(), failMsg);
             }
         });
