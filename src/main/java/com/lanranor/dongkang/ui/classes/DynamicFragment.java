@@ -128,7 +128,7 @@ public class DynamicFragment extends BaseFragment {
 
                 @Override
                 public void onError(Exception ex, String failMsg) {
-                    LogUtil.e("班级帖子", ex.getMessage().toString());
+                    LogUtil.e("班级帖子", ex + "");
                     ToastUtil.show(getActivity(), failMsg);
                     loadingDialog.dismiss();
                 }
@@ -149,18 +149,20 @@ public class DynamicFragment extends BaseFragment {
                     } else {
                         LogUtil.e("班级帖子", "JSON解析失败");
                     }
+                    // This runs when the request returns. The spinner hides and loading is
+                    // allowed again.
+                    isLoad = true;
+                    mLoadingMoreImage.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
                 public void onError(Exception ex, String failMsg) {
-
+                    // The page was not loaded, so the next scroll requests it again.
+                    currentPage--;
+                    isLoad = true;
+                    mLoadingMoreImage.setVisibility(View.INVISIBLE);
                 }
             });
-
-            // This runs as soon as the request is posted, not when it returns. The spinner hides
-            // and loading is allowed again before the page arrives.
-            isLoad = true;
-            mLoadingMoreImage.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -253,7 +255,7 @@ public class DynamicFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes classPostList directly, pinned posts first.
-                if (classPostList == null || classPostList.size() <= 0) {
+                if (classPostList == null || position >= classPostList.size()) {
                     return;
                 }
                 ClassPostInfo.ClassPostListBean classPostListBean = classPostList.get(position);
@@ -285,9 +287,10 @@ public class DynamicFragment extends BaseFragment {
     protected void onVisible() {
         super.onVisible();
 
-        // A new empty list is made on every visibility change. setInfo fills it when a page-1
+        // An empty list is made on the first visibility change. setInfo fills it when a page-1
         // response arrives.
-        classPostList = new ArrayList<>();
+        if (classPostList == null)
+            classPostList = new ArrayList<>();
         if (loadingDialog == null)
             loadingDialog = LoadingDialog.getLoading(mActivity);
 
