@@ -112,7 +112,7 @@ public class IntroduceFragment extends BaseFragment {
 
             @Override
             public void onError(Exception ex, String failMsg) {
-                LogUtil.e("班级介绍", ex.getMessage().toString());
+                LogUtil.e("班级介绍", String.valueOf(ex.getMessage()));
                 ToastUtil.show(mActivity, failMsg);
                 loadingDialog.dismiss();
             }
