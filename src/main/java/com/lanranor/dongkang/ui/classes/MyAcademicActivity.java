@@ -111,7 +111,7 @@ public class MyAcademicActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e, String errString) {
-                LogUtil.e("我的学业", e.getMessage().toString());
+                LogUtil.e("我的学业", e.getMessage() + "");
                 mListLearn.setAdapter(new LearnNullAdapter(MyAcademicActivity.this, null, "还没有学业信息"));
                 ToastUtil.show(MyAcademicActivity.this, errString);
                 loadingDialog.dismiss();
@@ -155,6 +155,9 @@ public class MyAcademicActivity extends BaseActivity {
                                     int position, long id) {
                 // The position indexes bodyList because the LearnAdapter was built from that same
                 // list.
+                if (bodyList == null || position >= bodyList.size()) {
+                    return;
+                }
                 LearnInfo.BodyBean body = bodyList.get(position);
                 // A uid of 0 means no login, so the user is sent to log in instead of the detail
                 // page.

@@ -128,7 +128,7 @@ public class MyLearnActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e, String errString) {
-                LogUtil.e("我的学业", e.getMessage().toString());
+                LogUtil.e("我的学业", e.getMessage() + "");
                 ToastUtil.show(MyLearnActivity.this, errString);
                 loadingDialog.dismiss();
             }
@@ -237,7 +237,7 @@ public class MyLearnActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e, String errString) {
-                LogUtil.e("学业", e.getMessage().toString());
+                LogUtil.e("学业", e.getMessage() + "");
                 ToastUtil.show(MyLearnActivity.this, errString);
                 loadingDialog.dismiss();
             }

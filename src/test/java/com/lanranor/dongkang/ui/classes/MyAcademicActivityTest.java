@@ -82,6 +82,17 @@ public class MyAcademicActivityTest {
         ScreenPictures.save(learn, "MyLearnActivity");
     }
 
+    /** With no class yet the list shows its placeholder row; tapping it opens nothing. */
+    @Test
+    public void theEmptyRowOpensNothing() throws Exception {
+        PrefUtil.putLong("uid", ((Number) UserEndpoints.addUser(rule.server.store, "13600008889", "abc123").get("id")).longValue(),
+                App.getContext());
+        MyAcademicActivity academy = Robolectric.buildActivity(MyAcademicActivity.class).setup().get();
+        StubServerRule.waitForLoading();
+        shadowOf((ListView) academy.findViewById(R.id.id_listview_learn)).performItemClick(0);
+        assertEquals(null, shadowOf(academy).getNextStartedActivity());
+    }
+
     /** A lesson whose date and times are not set yet is listed with them left empty. */
     @Test
     public void aLessonWithoutItsTimesIsListed() throws Exception {
