@@ -136,7 +136,7 @@ public class NoteFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e, String errString) {
-                LogUtil.e("班级笔记", e.getMessage().toString());
+                LogUtil.e("班级笔记", String.valueOf(e.getMessage()));
                 ToastUtil.show(mActivity, errString);
                 loadingDialog.dismiss();
             }
