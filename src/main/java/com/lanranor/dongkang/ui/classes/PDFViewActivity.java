@@ -88,12 +88,23 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
 				}
 		      } catch (MalformedURLException e) {
 		       e.printStackTrace();
+		       dismissLoading();
 		      } catch (IOException e) {
 		       e.printStackTrace();
+		       dismissLoading();
 		      }
 		        
 		     }
 		    }).start();
+    }
+
+    private void dismissLoading() {
+    	handler.post(new Runnable() {
+    		@Override
+    		public void run() {
+    			loadingDialog.dismiss();
+    		}
+    	});
     }
 
     /**
@@ -149,6 +160,14 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
     @Override
     public void onError(Throwable t) {
     	LogUtil.e(TAG+" onError",t.getMessage());
+    	loadingDialog.dismiss();
+    	try {
+    		if (stream != null) {
+    			stream.close();
+    		}
+    	} catch (IOException e) {
+    		e.printStackTrace();
+    	}
     }
     
     @Override
