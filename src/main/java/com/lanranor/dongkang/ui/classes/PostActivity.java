@@ -121,9 +121,18 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_post);
         loadingDialog = LoadingDialog.getLoading(this);
         postPresenter = new PostPresenterImpl(this, this, loadingDialog);
+        if (savedInstanceState != null) {
+            PHOTO_FILE_NAME = savedInstanceState.getString("photoFileName", PHOTO_FILE_NAME);
+        }
         initView();
         initData();
         initListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFileName", PHOTO_FILE_NAME);
     }
 
     private void initView() {
@@ -229,7 +238,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
     private void closeInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
@@ -399,17 +408,20 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             // This is the add tile. It is hidden once the per-mode limit is reached: at index 1
-            // (one image) for reply tasks, otherwise at index 3 (three images).
+            // (one image) for reply tasks and plans, otherwise at index 3 (three images).
             if (position == bmp.size()) {
                 holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.iv_add_photo));
                 holder.bt.setVisibility(View.GONE);
-                if (("replyTask".equals(from) || "replyTask_index".equals(from)) && position == 1) {
+                holder.image.setVisibility(View.VISIBLE);
+                if (("replyTask".equals(from) || "replyTask_index".equals(from) || "plan".equals(from)) && position == 1) {
                     holder.image.setVisibility(View.GONE);
                 } else if (position == 3) {
                     holder.image.setVisibility(View.GONE);
                 }
             } else {
                 holder.image.setImageBitmap(bmp.get(position));
+                holder.image.setVisibility(View.VISIBLE);
+                holder.bt.setVisibility(View.VISIBLE);
                 // bmp, drr and aidsList are parallel lists, so the same index must be removed from
                 // all three. The bitmap is recycled before removal because nothing else uses it
                 // after it leaves the grid.
@@ -761,7 +773,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onError(Exception e, String errorMsg) {
-                LogUtil.e("图片上传", e.getMessage().toString());
+                LogUtil.e("图片上传", String.valueOf(e.getMessage()));
                 ToastUtil.show(PostActivity.this, errorMsg);
                 loadingDialog.dismiss();
             }
@@ -774,6 +786,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
 
         // In Qiniu, parameters prefixed with "x:" are custom variables that are forwarded with the
         // upload. The server response read below is expected to carry accessoryId.
+        uid = PrefUtil.getLong("uid", 0, this);
         params.put("x:uid", uid + "");
         params.put("x:path", key);
 
