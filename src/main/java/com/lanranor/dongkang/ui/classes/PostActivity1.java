@@ -52,6 +52,8 @@ import com.lanranor.dongkang.view.CommonEditText;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -310,6 +312,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
         // tile.
         imgs.remove(index);
         selectedPhotos.remove(index);
+        isUpload = false;
         photoAdapter.notifyDataSetChanged();
     }
 
@@ -318,7 +321,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             // This runs when a text field loses focus and hides the keyboard if it is showing.
-            imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
@@ -619,9 +622,9 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             ToastUtil.show(this, "正文不能为空");
             return;
         }
-        // Sending a task reply requires at least one entry in bmp. Only the first uploaded
+        // Sending a task reply requires at least one uploaded image. Only the first uploaded
         // accessory id is sent.
-        if (bmp.size() <= 0) {
+        if (imageIds.size() <= 0) {
             ToastUtil.show(this, "任务图片不能为空");
             return;
         }
@@ -700,7 +703,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             // For this endpoint the fields go in the URL itself. The map built alongside is not
             // passed to the request below.
             url = "https://api.health-app.example/json/writeClassPost.htm?uid=" + uid + "&source=5&type=1&keeper=" + uid + "&groupId="
-                    + gid + "&context=" + context;
+                    + gid + "&context=" + encodeParam(context);
             // This URL already has a query string, so every id is appended with '&'. For example,
             // ids 5 and 7 add "&accessoryIds=5&accessoryIds=7".
             for (int i = 0; i < imageIds.size(); i++) {
@@ -711,7 +714,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             map.put("classId", classId);
             map.put("title", title);
             url = "https://api.health-app.example/json/writeClassPost.htm?" + "uid=" + uid + "&source=2&type=2&"
-                    + "classId=" + classId + "&title=" + title + "&context=" + context;
+                    + "classId=" + classId + "&title=" + encodeParam(title) + "&context=" + encodeParam(context);
             for (int i = 0; i < imageIds.size(); i++) {
                 imgUrl = imgUrl + "&accessoryIds=" + imageIds.get(i);
             }
@@ -720,7 +723,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             map.put("groupId", gid);
             map.put("title", title);
             url = "https://api.health-app.example/json/writeClassPost.htm?" + "uid=" + uid + "&source=4&type=2&"
-                    + "groupId=" + gid + "&title=" + title + "&context=" + context;
+                    + "groupId=" + gid + "&title=" + encodeParam(title) + "&context=" + encodeParam(context);
             for (int i = 0; i < imageIds.size(); i++) {
                 imgUrl = imgUrl + "&accessoryIds=" + imageIds.get(i);
             }
@@ -762,6 +765,14 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                 loadingDialog.dismiss();
             }
         });
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
@@ -906,6 +917,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                 try {
                     String photoPath = photoPresenter.getPhotoPath();
                     selectedPhotos.add(photoPath);
+                    isUpload = false;
                     // The camera path from the presenter is added to both lists, just ahead of the
                     // add tile.
                     imgs.add(imgs.size() - 1, photoPath);
@@ -924,6 +936,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                 }
                 if (list != null) {
                     selectedPhotos.addAll(list);
+                    isUpload = false;
                     imgs.addAll(imgs.size() - 1, list);
                     photoAdapter.notifyDataSetChanged();
                 }
@@ -999,6 +1012,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                                 }
                             } else {
                                 LogUtil.e("msg", "qiniu图上传失败");
+                                loadingDialog.dismiss();
                             }
                             ++temp;
                         }
@@ -1010,6 +1024,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             public void onError(Exception ex, String errorMsg) {
                 LogUtil.e("onError", ex.getMessage());
                 ToastUtil.show(App.getContext(), errorMsg);
+                loadingDialog.dismiss();
             }
         });
     }

@@ -50,6 +50,8 @@ import com.lanranor.dongkang.utils.PrefUtil;
 import com.lanranor.dongkang.utils.ToastUtil;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -284,10 +286,8 @@ public class PostActivity2 extends BaseActivity implements  View.OnClickListener
     private void closeInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            // toggleSoftInput switches the keyboard's state. It is called when the title or
-            // content field loses focus.
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            // This hides the keyboard. It is called when the title or content field loses focus.
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
     }
     private void showDateDialog(final EditText editText) {
@@ -388,13 +388,13 @@ public class PostActivity2 extends BaseActivity implements  View.OnClickListener
         // parameters.
         String url = "https://api.post-service.example/json/postingSave.htm";
         if ("family".equals(from)) {
-            url = "https://api.post-service.example/json/postingSave.htm" + "?content=" + context + gid
+            url = "https://api.post-service.example/json/postingSave.htm" + "?content=" + encodeParam(context) + gid
                     + "&type=" + "0" + "&uid=" + uid;
         }else if ("wo_group".equals(from)) {
-            url = "https://api.post-service.example/json/postingSave.htm" + "?content=" + context + gid
-                    + "&title=" + title +"&type="+"2"+"&uid=" + uid+"&tId="+tid;
+            url = "https://api.post-service.example/json/postingSave.htm" + "?content=" + encodeParam(context) + gid
+                    + "&title=" + encodeParam(title) +"&type="+"2"+"&uid=" + uid+"&tId="+tid;
         }else if ("xzgg".equals(from)) {
-            url = "https://api.post-service.example/json/postingSave.htm" + "?content=" + context +"&title=" + title + gid +"&type="+"3"+"&uid=" + uid+"&tId="+tid;
+            url = "https://api.post-service.example/json/postingSave.htm" + "?content=" + encodeParam(context) +"&title=" + encodeParam(title) + gid +"&type="+"3"+"&uid=" + uid+"&tId="+tid;
         }
         LogUtil.e("发布图片地址==", gid);
         postPresenter.sendFamilyMsg(url);
@@ -421,19 +421,27 @@ public class PostActivity2 extends BaseActivity implements  View.OnClickListener
         // group replace it below.
         String url = "https://api.post-service.example/json/writeClassPost.htm" + "?uid=" + uid
                 + "&source=5&type=1&keeper=" + uid + "&groupId="+ this.gid
-                + "&context=" + context + gid;
+                + "&context=" + encodeParam(context) + gid;
 
         if ("class".equals(from)) {
             url = "https://api.post-service.example/json/writeClassPost.htm" + "?uid=" + uid
                     + "&source=2&type=2&classId=" + keeper
-                    + "&title=" + title+ "&context=" + context + gid;
+                    + "&title=" + encodeParam(title)+ "&context=" + encodeParam(context) + gid;
         }else if("group".equals(from)){
             url = "https://api.post-service.example/json/writeClassPost.htm" + "?uid=" + uid
                     + "&source=4&type=2&groupId="+ this.gid
-                    + "&title=" +title + "&context=" + context + gid;
+                    + "&title=" +encodeParam(title) + "&context=" + encodeParam(context) + gid;
         }
 
         postPresenter.sendPost(url,from);
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
@@ -562,6 +570,7 @@ public class PostActivity2 extends BaseActivity implements  View.OnClickListener
                 // x:path parameter.
                 LogUtil.e("上传的文件key", info.body.get(0).key);
                 Map<String, String> params = new HashMap<>();
+                uid = PrefUtil.getLong("uid", 0, PostActivity2.this);
                 params.put("x:uid", uid + "");
                 params.put("x:path", info.body.get(0).key);
                 LogUtil.e("uid", uid + "");
