@@ -291,8 +291,7 @@ public class PostActivity_V2 extends BaseActivity implements View.OnClickListene
         if(inputMethodManager.isActive()){
             // This runs only when a text field loses focus, to hide the keyboard left open by that
             // field.
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
         }
     }
@@ -365,7 +364,9 @@ public class PostActivity_V2 extends BaseActivity implements View.OnClickListene
         // Task and plan replies require a picture. Posting is a chain: upload asks for a token,
         // uploadManager stores the file, and the completion handler calls toReplyTask2 with the
         // returned accessoryId.
-        if (mFile != null && mFile.exists()) {
+        if (!aidsList.isEmpty()) {
+            toReplyTask2();
+        } else if (mFile != null && mFile.exists()) {
             loadingDialog.show();
             upload(mFile);
         } else {
@@ -570,7 +571,7 @@ public class PostActivity_V2 extends BaseActivity implements View.OnClickListene
                     try {//压缩后的保存为文件
                         // The compressed bitmap is saved under its own random name, apart from the
                         // camera original. Only this copy is previewed, uploaded and later
-                        // deleted. An exception here is only printed.
+                        // deleted. An exception here closes the dialog and shows a toast.
                         mFile = ImageUtil.saveFile2(bitmap, "image" + UUID.randomUUID().toString()+".jpg");
                         loadingDialog.dismiss();
                         image_view.setImageBitmap(bitmap);
@@ -580,6 +581,8 @@ public class PostActivity_V2 extends BaseActivity implements View.OnClickListene
                         selectedPhotos.add(mFile.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadingDialog.dismiss();
+                        ToastUtil.showL(App.getContext(), "选择图片失败");
                     }
                 }
 
@@ -605,6 +608,7 @@ public class PostActivity_V2 extends BaseActivity implements View.OnClickListene
                         image_view.setImageBitmap(bitmap);
                         item_grida_bt.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
+                        loadingDialog.dismiss();
                         ToastUtil.showL(App.getContext(), "选择图片失败");
                     }
                 }
