@@ -119,7 +119,7 @@ public class CourseActivity extends BaseActivity implements
                                     int position, long id) {
                 // Taps before the first load, or at positions past the data such as the footer,
                 // are ignored.
-                if (info == null || info.getBody().get(0).getObjs().size() <= position) {
+                if (info == null || info.getBody() == null || info.getBody().size() == 0 || info.getBody().get(0).getObjs() == null || info.getBody().get(0).getObjs().size() <= position) {
                     LogUtil.e("msg", "点到加载了");
                     return;
                 }
@@ -177,6 +177,10 @@ public class CourseActivity extends BaseActivity implements
             @Override
             public void onError(Exception ex, String msg) {
                 ToastUtil.show(CourseActivity.this, msg);
+                if (!loaded) {
+                    currentPage--;
+                    loaded = true;
+                }
                 mSwipeLayout.setRefreshing(false);
             }
         });
