@@ -68,7 +68,7 @@ public class CourseDetailsActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // Taps before the first successful load return early.
-                if (info == null || info.getBody().size() <= (position - 1)) {
+                if (info == null || info.getBody() == null || info.getBody().size() <= position) {
                     LogUtil.e("msg", "点到加载了");
                     return;
                 } else {
