@@ -170,8 +170,10 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
                 // setInfo is the success path that dismisses loadingDialog and shows the main
                 // layout.
                 if (courseInfo == null) {
+                    loadingDialog.dismiss();
                     LogUtil.e("JSON解析错误");
                 } else if (courseInfo.status.equals("0")) {
+                    loadingDialog.dismiss();
                     ToastUtil.show(HighCourseActivity.this, courseInfo.msg);
                 } else {
                     setInfo(courseInfo);
@@ -497,7 +499,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
     }
 
     private void shareTo(HighCourseInfo courseInfo) {
-        if (courseInfo != null && mShareBusiness != null) {
+        if (courseInfo != null && mShareBusiness != null && courseInfo.body != null && courseInfo.body.size() > 0) {
             // Sharing uses the first body entry, the same one setInfo reads.
             HighCourseInfo.BodyBean body = courseInfo.body.get(0);
 
@@ -529,6 +531,10 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
                 public void onSuccess(String string) {
                     LogUtil.e("提交报名结果 info==", string);
                     loadingDialog.dismiss();
+                    // The button is hidden and isSubmit is set once the server replies.
+                    btn_submit.setVisibility(View.GONE);
+                    ll_submit.setVisibility(View.VISIBLE);
+                    isSubmit = true;
                 }
 
                 @Override
@@ -537,11 +543,6 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.show(HighCourseActivity.this, string);
                 }
             });
-            // The button is hidden and isSubmit is set as soon as the request is sent, without
-            // waiting for the server reply.
-            btn_submit.setVisibility(View.GONE);
-            ll_submit.setVisibility(View.VISIBLE);
-            isSubmit = true;
 
         }
     }
@@ -736,8 +737,8 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
                 // rows bound since their last change. The key is group and child position joined
                 // as text, for example group 2, child 0 gives "20".
                 testMaps.put(groupPosition + "" + childPosition, info);
-            } else {
-                testMaps.remove(groupPosition + "" + childPosition);
+            } else if (testMaps.remove(groupPosition + "" + childPosition) != null && testMaps.isEmpty()) {
+                EventBus.getDefault().post(new TestEvent(0));
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -770,8 +771,8 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
 
             if (testMaps.size() > 0) {
                 // The activity compares this count with the number of questions to decide whether
-                // the test is fully answered. Nothing is posted when the map is empty, so mapSize
-                // keeps its last value after every answer is cleared.
+                // the test is fully answered. An empty map is posted only when the last answer is
+                // cleared.
                 EventBus.getDefault().post(new TestEvent(testMaps.size()));
             }
 
