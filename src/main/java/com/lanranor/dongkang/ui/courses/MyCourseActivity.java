@@ -127,6 +127,7 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
      * reloads paging data. Any later page is appended.
      */
     private void getCourseInfo() {
+        final int page = currentPage;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", uid);
         map.put("currentPage", currentPage);
@@ -136,16 +137,16 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
             public void onSuccess(String result) {
                 LogUtil.e("我的课程页面 info==", result);
                 MyCourseInfo info = JsonUtil.parseJsonToBean(result, MyCourseInfo.class);
+                boolean ok = false;
                 if (info != null && info.body != null) {
                     if (info.status != null && info.status.equals("1")) {
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             initPager(info);
                             setCourseInfo(info);
-                        } else {
+                        } else if (page == currentPage) {
                             setMoreInfo(info);
-                            // Only a successful later page sets loaded back to true.
-                            loaded = true;
                         }
+                        ok = true;
                         id_ll_course_search.setVisibility(View.VISIBLE);
                     } else {
                         ToastUtil.show(MyCourseActivity.this, info.msg + "");
@@ -157,12 +158,14 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
                 // stays up after a bad response.
                 mSwipeLayout.setRefreshing(false);
                 loadingDialog.dismiss();
+                endLoadMore(page, ok);
             }
 
             @Override
             public void onError(Exception e, String errorMsg) {
                 mSwipeLayout.setRefreshing(false);
                 loadingDialog.dismiss();
+                endLoadMore(page, false);
             }
         });
     }
@@ -173,6 +176,9 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
      */
     private void setCourseInfo(MyCourseInfo info) {
         mCourseList.clear();
+        if (mCourseAdapter != null) {
+            mCourseAdapter.notifyDataSetChanged();
+        }
         if (info.body.size() > 0) {
             if (info.body.get(0).objs != null && info.body.get(0).objs.size() > 0) {
                 mCourseList.addAll(info.body.get(0).objs);
@@ -193,13 +199,29 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
         }
     }
 
+    private void endLoadMore(int page, boolean ok) {
+        if (page == 1) {
+            return;
+        }
+        if (!ok && page == currentPage) {
+            currentPage = page - 1;
+        }
+        loaded = true;
+        mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        if (currentPage >= totalPage) {
+            mEndText.setVisibility(View.VISIBLE);
+        }
+    }
+
     /**
      * Called only for page-1 responses, so later pages never change these values.
      */
     private void initPager(MyCourseInfo info) {
-        rows = info.body.get(0).rows;
-        totalPage = info.body.get(0).totalPage;
-        currentPage2 = info.body.get(0).currentPage;
+        if (info.body.size() > 0) {
+            rows = info.body.get(0).rows;
+            totalPage = info.body.get(0).totalPage;
+            currentPage2 = info.body.get(0).currentPage;
+        }
     }
 
     private void initListener() {
@@ -247,6 +269,9 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
                 // index maps straight into mCourseList because the grid has no header views.
+                if (index >= mCourseList.size()) {
+                    return;
+                }
                 MyCourseInfo.ObjsBean bean = mCourseList.get(index);
                 Intent intent = new Intent(MyCourseActivity.this, CourseDetailActivity.class);
                 intent.putExtra("ciId", "" + bean.id);
