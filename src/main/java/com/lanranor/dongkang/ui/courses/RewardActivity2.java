@@ -176,6 +176,9 @@ public class RewardActivity2 extends BaseActivity {
                                             }
                                         }
                                 );
+                            } else {
+                                loading.dismiss();
+                                ToastUtil.show(RewardActivity2.this, "打赏失败");
                             }
                         }else {
                             RewardInfo info = JsonUtil.parseJsonToBean(result, RewardInfo.class);
@@ -191,6 +194,9 @@ public class RewardActivity2 extends BaseActivity {
                                     loading.dismiss();
                                     ToastUtil.showL(RewardActivity2.this, info.msg);
                                 }
+                            } else {
+                                loading.dismiss();
+                                ToastUtil.show(RewardActivity2.this, "打赏失败");
                             }
                         }
                     }
