@@ -71,6 +71,14 @@ public class SignUpActivity extends BaseActivity{
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (btn_ok != null && btn_ok.getContext() == this) {
+            btn_ok = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         et_username = (EditText) findViewById(R.id.et_name);
         et_company = (EditText) findViewById(R.id.et_company);
@@ -89,6 +97,7 @@ public class SignUpActivity extends BaseActivity{
     }
 
     private void initData() {
+        sex = null;
         loadingDialog = LoadingDialog.getLoading(SignUpActivity.this);
 
         Intent intent  = this.getIntent();
@@ -145,6 +154,7 @@ public class SignUpActivity extends BaseActivity{
         // callback runs in that case.
         long uid =  PrefUtil.getLong("uid", 0, this);
         if(uid==0||TextUtils.isEmpty(eid)){
+            loadingDialog.dismiss();
             return;
         }
         LogUtil.e("上传个人信息==","trueName="+name+" ;sex"+sex+" ;post="+position+" ;companyName="+company+" ;uid="+uid+" ;enrollId="+eid);
