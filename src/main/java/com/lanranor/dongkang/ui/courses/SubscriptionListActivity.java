@@ -68,7 +68,7 @@ public class SubscriptionListActivity extends BaseActivity implements SwipeRefre
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (info == null || info.body.size() <= i - 1) {
+                if (info == null || info.body == null || info.body.size() <= i) {
                     LogUtil.e("msg", "点到加载了");
                 } else {
                     LogUtil.e("msg", "去详情了" + i);
