@@ -63,7 +63,7 @@ public class AddGoalActivityV2 extends BaseActivity implements View.OnClickListe
     private int totalPage;
     /**
      * Guards against overlapping load-more requests. It is set false when a next-page request
-     * starts and set true only when a later page has been appended. After onError it stays false.
+     * starts and set true again when a later page has been appended or the request ends without one.
      */
     private boolean loaded = true;
     private String from;
@@ -228,12 +228,18 @@ public class AddGoalActivityV2 extends BaseActivity implements View.OnClickListe
                 } else {
                     String success = info.status;
                     List<GoalInfoV2.BodyBean> body = info.body;
-                    // Needs status "1" and a non-empty body. Any other reply, on any page,
-                    // switches to the empty placeholder and toasts the server message.
+                    // Needs status "1" and a non-empty body. Any other reply toasts the server
+                    // message, and on page 1 switches to the empty placeholder.
                     if ("1".equals(success) && body != null && body.size() > 0) {
                         setInfo(info);
                     } else {
-                        isEmpty(View.VISIBLE);
+                        if (page > 1) {
+                            page--;
+                            loaded = true;
+                            mListFooter.setVisibility(View.GONE);
+                        } else {
+                            isEmpty(View.VISIBLE);
+                        }
                         ToastUtil.show(mContext, info.msg);
                     }
                 }
@@ -248,11 +254,15 @@ public class AddGoalActivityV2 extends BaseActivity implements View.OnClickListe
             public void onError(Exception e, String ex) {
                 LogUtil.e("目标列表error", "" + e);
                 ToastUtil.show(mContext, ex);
-                isEmpty(View.VISIBLE);
+                if (page > 1) {
+                    page--;
+                } else {
+                    isEmpty(View.VISIBLE);
+                }
                 id_swipe_goal.setRefreshing(false);
                 mListFooter.setVisibility(View.GONE);
-                // Load-more stays blocked until a later page is appended successfully.
-                loaded = false;
+                // Load-more can be tried again on the next scroll to the bottom.
+                loaded = true;
                 loadingDialog.dismiss();
             }
         });
@@ -285,9 +295,9 @@ public class AddGoalActivityV2 extends BaseActivity implements View.OnClickListe
 
                         mAdapter.notifyDataSetChanged();
 
-                        // After any appended page, the footer swaps the loading image for the end
-                        // image.
-                        mEndText.setVisibility(View.VISIBLE);
+                        // After an appended page, the footer hides the loading image and shows the
+                        // end image only once the last page is reached.
+                        mEndText.setVisibility(page >= totalPage ? View.VISIBLE : View.INVISIBLE);
                         mLoadingMoreImage.setVisibility(View.INVISIBLE);
                         loaded = true;
                     }
@@ -457,7 +467,7 @@ public class AddGoalActivityV2 extends BaseActivity implements View.OnClickListe
     public void onScroll(AbsListView absListView, int i, int i1, int i2) {
         // Pull-to-refresh works only when the list is scrolled fully to the top, so mid-list drags
         // scroll the list.
-        boolean enable = false;
+        boolean enable = true;
         if (id_list_goal != null && id_list_goal.getChildCount() > 0) {
             // check if the first item of the list is visible
             boolean firstItemVisible = id_list_goal.getFirstVisiblePosition() == 0;
