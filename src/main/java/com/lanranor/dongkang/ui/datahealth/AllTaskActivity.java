@@ -96,6 +96,14 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
     private String tid;
     private String userId;
     List<BaseTask.TaskOptionBean> taskOption=new ArrayList<>();
+    /**
+     * Plan of the last clicked row, used by getPageInfo to find it again after the reload.
+     */
+    private TodayPlanListInfo.ObjsBean clickedBean;
+    /**
+     * Plans awaiting a delete reply, keyed by the position passed with the request.
+     */
+    private Map<Integer, TodayPlanListInfo.ObjsBean> pendingDelete = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,10 +173,12 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                             && taskInfo.body.get(0) != null) {
                         setPlanInfo(taskInfo);
                     } else {
+                        rollbackPage();
                         ViewUtils.viewNull(0, id_iv_common_null, id_recycle_plan);
                         ToastUtil.show(AllTaskActivity.this, taskInfo.msg);
                     }
                 } else {
+                    rollbackPage();
                     ViewUtils.viewNull(0, id_iv_common_null, id_recycle_plan);
                     LogUtil.e("全部计划列表", "JSON解析失败");
                 }
@@ -179,26 +189,36 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
             }
             @Override
             public void onError(final Exception error, final String msg) {
+                rollbackPage();
                 // When offline during a pull-to-refresh, the spinner and message are held back
                 // 2000 ms before they show.
                 if (!mNet.isNetworkConnected(AllTaskActivity.this) && isRefresh) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             mSwipeLayout.setRefreshing(false);
-                            LogUtil.e("更多任务列表", error.getMessage().toString());
+                            LogUtil.e("更多任务列表", String.valueOf(error.getMessage()));
                             ToastUtil.show(AllTaskActivity.this, "" + msg);
                         }
                     }, 2000);
                 } else {
-                    LogUtil.e("更多任务列表", error.getMessage().toString());
+                    LogUtil.e("更多任务列表", String.valueOf(error.getMessage()));
                     ToastUtil.show(AllTaskActivity.this, "" + msg);
                     mSwipeLayout.setRefreshing(false);
                 }
-                ViewUtils.viewNull(0, id_iv_common_null, id_recycle_plan);
+                if (planList.isEmpty()) {
+                    ViewUtils.viewNull(0, id_iv_common_null, id_recycle_plan);
+                }
                 loadingDialog.dismiss();
             }
         });
     }
+    private void rollbackPage() {
+        if (currentPage > 1 && !isLoad) {
+            currentPage--;
+            isLoad = true;
+        }
+    }
+
     private void setPlanInfo(final TodayPlanListInfo taskInfo) {
         totalPage=taskInfo.body.get(0).totalPage;
         LogUtil.e("setPlanInfo 总页数", "" + totalPage);
@@ -391,6 +411,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
             TodayPlanListInfo.ObjsBean bean=planList.get(pos);
             if(bean != null){
                 cItem=pos;
+                clickedBean=bean;
                 LogUtil.e("点击第几个Item",""+cItem);
                 toPlan(bean,"onClick",holder);
             }
@@ -410,6 +431,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                     planPresenter.execPlan(bean.tid, 1, type, v, pos);
                 }
             }else if("delete".equals(type)){
+                pendingDelete.put(pos, bean);
                 planPresenter.deletePlan(bean.tid,type,pos);
             }
 
@@ -422,6 +444,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
             TodayPlanListInfo.ObjsBean bean=planList.get(position);
             if(bean != null){
                 cItem=position;
+                clickedBean=bean;
                 LogUtil.e("点击第几个Item",""+cItem);
                 toPlan(bean,"onItemClick",null);
             }
@@ -444,7 +467,8 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                     startActivityForResult(RecordActivity.class, PLAN_RECORD,
                             "tid", bean.tid + "", "planName", bean.name);
                 } else if (bean.type == 2) {
-                    toActivity(WriteActivity.class, "tid", bean.tid + "", "planName", bean.name + "");
+                    startActivityForResult(WriteActivity.class, NOTEREQUEST,
+                            "tid", bean.tid + "", "planName", bean.name + "");
                 } else if (bean.type == 3) {
                     // Type 3 tasks are completed in place by a request instead of opening a
                     // screen, and only while finish is 0.
@@ -490,7 +514,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                         // rows removed in the meantime are accounted for. With no holder, a
                         // successful status falls through to the toast.
                         int pos=holder.getAdapterPosition();
-                        if(pos < planList.size()){
+                        if(pos >= 0 && pos < planList.size()){
                             planList.remove(pos);
                             loadmoreWrapper.notifyItemRemoved(pos);
                         }
@@ -529,9 +553,10 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                         loadmoreWrapper.notifyDataSetChanged();
                     }
                 }else if("delete".equals(type)){
-                    if(position < planList.size()){
-                        planList.remove(position);
-                        loadmoreWrapper.notifyItemRemoved(position);
+                    int index = planList.indexOf(pendingDelete.remove(position));
+                    if(index >= 0){
+                        planList.remove(index);
+                        loadmoreWrapper.notifyItemRemoved(index);
                     }
                 }
             } else {
@@ -585,6 +610,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
         // whatever the last successful page load reported.
         int page=cItem / pageSize + 1;
         int position=cItem % pageSize;
+        final TodayPlanListInfo.ObjsBean clicked = clickedBean;
         LogUtil.e("刷新","第"+page+"页的第"+position+"条");
         Map<String, Object> map = new HashMap<>();
         if ("mavin".equals(from)){
@@ -605,16 +631,18 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                         LogUtil.e("planList.size()",planList.size()+"");
                         LogUtil.e("cItem",cItem+"");
                         // The list may have shrunk since the click (removal or pull-to-refresh),
-                        // so nothing is replaced when cItem is past the end.
-                        if(planList.size() <= cItem){
-                            return;
+                        // so nothing is replaced when the clicked plan is no longer in it.
+                        int index = planList.indexOf(clicked);
+                        if(index >= 0){
+                            // The fresh copy with the same tid replaces the stale entry in place.
+                            for (TodayPlanListInfo.ObjsBean bean : taskInfo.body.get(0).objs) {
+                                if (String.valueOf(bean.tid).equals(String.valueOf(clicked.tid))) {
+                                    planList.set(index, bean);
+                                    loadmoreWrapper.notifyDataSetChanged();
+                                    break;
+                                }
+                            }
                         }
-
-                        // Assumes the refetched page still holds the clicked item at the same
-                        // offset, so the fresh copy replaces the stale entry at cItem in place.
-                        TodayPlanListInfo.ObjsBean bean=taskInfo.body.get(0).objs.get(position);
-                        planList.set(cItem,bean);
-                        loadmoreWrapper.notifyDataSetChanged();
                     } else {
                         ToastUtil.show(AllTaskActivity.this, taskInfo.msg);
                     }
@@ -630,12 +658,12 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             mSwipeLayout.setRefreshing(false);
-                            LogUtil.e("更多任务列表", error.getMessage().toString());
+                            LogUtil.e("更多任务列表", String.valueOf(error.getMessage()));
                             ToastUtil.show(AllTaskActivity.this, "" + msg);
                         }
                     }, 2000);
                 } else {
-                    LogUtil.e("更多任务列表", error.getMessage().toString());
+                    LogUtil.e("更多任务列表", String.valueOf(error.getMessage()));
                     ToastUtil.show(AllTaskActivity.this, "" + msg);
                     mSwipeLayout.setRefreshing(false);
                 }

@@ -417,7 +417,7 @@ public class AllTaskActivity extends BaseActivity implements View.OnClickListene
                 // Pull-to-refresh is enabled only when row 0 is visible and its top edge is
                 // exactly at the list top. Otherwise an upward swipe in mid-list would start a
                 // refresh instead of scrolling.
-                boolean enable = false;
+                boolean enable = true;
                 if (mListPlan != null && mListPlan.getChildCount() > 0) {
                     boolean firstItemVisible = mListPlan.getFirstVisiblePosition() == 0;
                     boolean topOfFirstItemVisible = mListPlan.getChildAt(0).getTop() == 0;
