@@ -56,7 +56,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
     private int currentPage = 1;
     /**
      * Load-more gate, so only one later-page request runs at a time. It is cleared when a later
-     * page is requested, and only a successful later-page response sets it back to true.
+     * page is requested, and any later-page response or error sets it back to true.
      */
     private boolean isLoad = true;
     private long uid;
@@ -159,6 +159,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
         }
         // Read at send time, so callers must set currentPage before calling getInfo.
         param.put("currentPage", currentPage);
+        final int page = currentPage;
         LogUtil.e("更多计划列表url", "https://api.app-service.example/json/taskListV2.htm");
         HttpUtil.post(this, "https://api.app-service.example/json/taskListV2.htm", param, new HttpUtil.OnResultListener() {
             @Override
@@ -173,7 +174,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                     if (planListInfo.status.equals("1") && planListInfo.body != null && planListInfo.body.size() > 0) {
                         // Page 1 also re-reads totalPage and rebuilds the adapter, so a refresh
                         // from any depth starts over.
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             initPage(planListInfo);
 
                             // The same list instance is kept. The adapter and the click handler
@@ -182,7 +183,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                             planList.addAll(planListInfo.body.get(0).objs);
                             setPlanInfo(planList);
 
-                        } else {
+                        } else if (page == currentPage) {
                             planList.addAll(planListInfo.body.get(0).objs);
                             setPlanMoreInfo();
                             // The gate reopens and the spinner hides only after the page has
@@ -193,6 +194,10 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                     } else {
                         ToastUtil.show(AllTaskActivity2.this, planListInfo.msg);
                     }
+                }
+                if (page != 1) {
+                    isLoad = true;
+                    mLoadingMoreImage.setVisibility(View.INVISIBLE);
                 }
                 // Reached for every response, including a parse failure, so neither the refresh
                 // spinner nor the dialog stays up.
@@ -209,18 +214,24 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                         @Override
                         public void run() {
                             mSwipeLayout.setRefreshing(false);
-                            LogUtil.e("更多任务列表", e.getMessage().toString());
+                            LogUtil.e("更多任务列表", String.valueOf(e.getMessage()));
                             ToastUtil.show(AllTaskActivity2.this, msg + "");
                         }
                     }, 2000);
                 } else {
-                    LogUtil.e("更多任务列表", e.getMessage().toString());
+                    LogUtil.e("更多任务列表", String.valueOf(e.getMessage()));
                     ToastUtil.show(AllTaskActivity2.this, msg + "");
                     mSwipeLayout.setRefreshing(false);
                 }
                 // Any error shows the end marker and hides the loading image, on page 1 as well.
                 mEndText.setVisibility(View.VISIBLE);
                 mLoadingMoreImage.setVisibility(View.GONE);
+                if (page != 1) {
+                    isLoad = true;
+                    if (currentPage == page) {
+                        currentPage--;
+                    }
+                }
                 loadingDialog.dismiss();
             }
         });
@@ -283,9 +294,9 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
     }
 
     /**
-     * On success only the tapped row's icon changes. The list is not reloaded.
+     * On success the tapped row's icon and its bean's finish flag change. The list is not reloaded.
      */
-    private void completeTask(final ImageView im_icon, PlanListInfo.ObjsBean body) {
+    private void completeTask(final ImageView im_icon, final PlanListInfo.ObjsBean body) {
         Map<String, Object> param = new HashMap<>();
         param.put("tid", body.tid);
         LogUtil.e("完成计划url", "https://api.app-service.example/json/clickTask.htm");
@@ -301,6 +312,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                     String msg = jsonObject.optString("msg");
                     if ("1".equals(status)) {
                         im_icon.setImageResource(R.drawable.plan_wancheng);
+                        body.finish = 1;
 
                     } else {
                         ToastUtil.show(AllTaskActivity2.this, msg);
@@ -432,7 +444,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Swipe-to-refresh is enabled only when the list sits exactly at its top, so
                 // pulling down mid-list scrolls instead of refreshing.
-                boolean enable = false;
+                boolean enable = true;
                 if (mListPlan != null && mListPlan.getChildCount() > 0) {
                     // check if the first item of the list is visible
                     boolean firstItemVisible = mListPlan.getFirstVisiblePosition() == 0;
