@@ -365,6 +365,8 @@ public class CommentDetailsActivity extends BaseActivity implements RecyclerArra
                 } else if ("1".equals(info.status) && info.body != null) {
                     // An empty body returns here without filling the header.
                     if (info.body == null || info.body.size() <= 0) {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        loadingDialog.dismiss();
                         return;
                     }
                     setHeadInfo(info.body.get(0));
@@ -374,6 +376,8 @@ public class CommentDetailsActivity extends BaseActivity implements RecyclerArra
                 // The bottom bar is shown on any parsed reply, even a failed status, but not on an
                 // empty body or a network error.
                 llBottom.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.VISIBLE);
+                loadingDialog.dismiss();
             }
 
             @Override
@@ -407,6 +411,8 @@ public class CommentDetailsActivity extends BaseActivity implements RecyclerArra
                     LogUtil.e("详情info==", "JSON解析失败");
                 } else if ("1".equals(info.status) && info.body != null) {
                     if (info.body == null || info.body.size() <= 0) {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        loadingDialog.dismiss();
                         return;
                     }
                     setHeadInfo2(info.body.get(0));
@@ -414,6 +420,8 @@ public class CommentDetailsActivity extends BaseActivity implements RecyclerArra
                     ToastUtil.show(CommentDetailsActivity.this, info.msg);
                 }
                 llBottom.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.VISIBLE);
+                loadingDialog.dismiss();
             }
 
             @Override
@@ -616,7 +624,7 @@ public class CommentDetailsActivity extends BaseActivity implements RecyclerArra
                 LogUtil.e("page==", "" + page);
                 LogUtil.e("totalPage", "" + totalPage);
                 // A null objs list is treated like the end of the list.
-                if (info == null || info.body.get(0).objs == null) {
+                if (info == null || info.body == null || info.body.size() == 0 || info.body.get(0).objs == null) {
                     adapter.addAll((Collection) null);
                     LogUtil.e("Json解析空或失败", "小组Json");
                 } else {
