@@ -630,8 +630,9 @@ public class CommentDetailsPeerActivityS extends BaseActivity implements View.On
 
 
     public void onRefresh() {
-        // Runs after 500 ms. Without a network it shows a toast, closes the dialog and fetches
-        // nothing. scrollY and page are reset so the list reloads from page 1.
+        // Runs after 500 ms unless the screen is destroyed first. Without a network it shows a
+        // toast, closes the dialog and fetches nothing. scrollY and page are reset so the list
+        // reloads from page 1.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -679,7 +680,7 @@ public class CommentDetailsPeerActivityS extends BaseActivity implements View.On
                 CommentDetailsPeerInfo info = JsonUtil.parseJsonToBean(json, CommentDetailsPeerInfo.class);
                 LogUtil.e("page==", page + "");
                 LogUtil.e("totalPage", totalPage + "");
-                if (info != null) {
+                if (info != null && info.body != null && info.body.size() > 0) {
                     // totalPage is refreshed from every response, so the scroll listener's paging
                     // checks use the latest server count.
                     totalPage = info.body.get(0).totalPage;
@@ -724,6 +725,10 @@ public class CommentDetailsPeerActivityS extends BaseActivity implements View.On
 
             @Override
             public void onError(Exception ex, String msg) {
+                if (page > 1) {
+                    page--;
+                }
+                loaded = true;
                 dismissLoding();
             }
         });
@@ -946,6 +951,9 @@ public class CommentDetailsPeerActivityS extends BaseActivity implements View.On
             mAdapter.notifyDataSetChanged();
 
             LogUtil.e(TAG, "详情回来判断点赞和评论");
+            if (mP < 0 || mP >= objList.size()) {
+                return;
+            }
             CommentDetailsPeerInfo.ObjsBean objsBean = objList.get(mP);
             boolean zanStatus = data.getBooleanExtra("zanStatus", false);
             int zanNowStatus = data.getIntExtra("zanNowStatus", 0);
@@ -1041,11 +1049,12 @@ public class CommentDetailsPeerActivityS extends BaseActivity implements View.On
                         httpZanHot(data, im_zan, tv_zan);
                     }
                 });
-                // Opens the reply list for this hot comment with the same request code. mP is not
-                // updated here.
+                // Opens the reply list for this hot comment with the same request code. mP is set
+                // to -1 here so onActivityResult leaves objList untouched.
                 convertView.setOnClickListener(new NoDoubleClickListener() {
                     @Override
                     public void onNoDoubleClick(View v) {
+                        mP = -1;
                         Class<PeerComListActivity> c = PeerComListActivity.class;
                         startActivityForResult(c, ITEMC,
                                 "htcid", pid,
@@ -1176,11 +1185,10 @@ public class CommentDetailsPeerActivityS extends BaseActivity implements View.On
     public void onConfigurationChanged(Configuration newConfig) {
         /*这里进行视频view的放大*/
 
+        super.onConfigurationChanged(newConfig);
         if (!isHaveVideo) {
             return;
         }
-
-        super.onConfigurationChanged(newConfig);
         // Landscape expands the player to fill the screen; portrait restores the 16:9 layout.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //切换为横屏
@@ -1266,6 +1274,7 @@ public class CommentDetailsPeerActivityS extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         LogUtil.e(TAG, "onDestroy");
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (isHaveVideo) {
             if (mVideoBusiness != null) {
@@ -1303,7 +1312,7 @@ public class CommentDetailsPeerActivityS extends BaseActivity implements View.On
         if (isFullScreen) {
             setFullScreen(false);
         } else {
-            finish();
+            onBack();
         }
     }
 
