@@ -102,6 +102,20 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     /**
+     * A failed first page shows the empty background. A failed later page keeps the loaded rows
+     * and steps back so the page can be requested again.
+     */
+    private void loadFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+            loaded = true;
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        } else {
+            show(0);
+        }
+    }
+
+    /**
      * The arguments match View.VISIBLE (0) and View.GONE (8) for the empty background, and the
      * list gets the opposite state. Any other value changes nothing.
      */
@@ -159,19 +173,20 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onSuccess(String content) {
                 LogUtil.e("点评列表info", content);
-                // Rows are shown only when parsing succeeds, status is "1" and body is present.
-                // Every other case shows the empty background.
+                // Rows are shown only when parsing succeeds, status is "1" and body is non-empty.
+                // Every other case is handled by loadFailed.
                 CommentListInfo commentListInfo = JsonUtil.parseJsonToBean(content, CommentListInfo.class);
                 if (commentListInfo == null) {
                     LogUtil.e("点评列表info", "JSON解析失败");
-                    show(0);
-                } else if ("1".equals(commentListInfo.status) && commentListInfo.body != null) {
+                    loadFailed();
+                } else if ("1".equals(commentListInfo.status) && commentListInfo.body != null
+                        && commentListInfo.body.size() > 0) {
                     //初始化分页信息
                     initPage(commentListInfo);
                     //设置列表信息
                     setCommentInfo(commentListInfo);
                 } else {
-                    show(0);
+                    loadFailed();
                     ToastUtil.show(mContext, commentListInfo.msg);
                 }
                 // Refreshing stops on every outcome, including the error path below.
@@ -180,7 +195,7 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onError(Exception arg0, String content) {
-                show(0);
+                loadFailed();
                 LogUtil.e("点评列表error", arg0 + "");
                 ToastUtil.show(CommentListActivity.this, content);
                 mSwipeLayout.setRefreshing(false);
@@ -206,12 +221,14 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
         }
         final List<CommentListInfo.ObjsBean> objs = commentListInfo.body.get(0).objs;
         if (objs==null){
-            show(0);
+            loadFailed();
             return;
         }
-        // An empty objs list shows the empty background.
+        // An empty objs list on the first page shows the empty background.
         if (objs.size()<=0){
-            show(0);
+            if (currentPage == 1) {
+                show(0);
+            }
         }else {
             show(8);
         }
@@ -287,7 +304,7 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
                 // Pull-to-refresh is enabled only when the first row's top edge is exactly at the
                 // top. This keeps a downward swipe mid-list scrolling the list instead of
                 // triggering a refresh.
-                boolean enable = false;
+                boolean enable = true;
                 if (mListComment != null && mListComment.getChildCount() > 0) {
                     // check if the first item of the list is visible
                     boolean firstItemVisible = mListComment.getFirstVisiblePosition() == 0;
