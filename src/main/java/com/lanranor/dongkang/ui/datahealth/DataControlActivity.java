@@ -179,7 +179,7 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                boolean enable = false;
+                boolean enable = true;
                 // Refresh is enabled only while the first row sits flush at the top, so pulling
                 // down mid-list scrolls instead. With no child views, refresh stays disabled.
                 if (mListView != null && mListView.getChildCount() > 0) {
@@ -247,9 +247,9 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
         // first match wins. The type sent is 3 for blood sugar, 4 for blood pressure, 2 for
         // physical analysis and 1 for the ten-item test. Names matching none do nothing.
         if (bodyInfo.name.contains("血糖")) {
-            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","blood_sugar","type","3","uid",userId+"");
+            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","blood_sugar","type","3","uid",TextUtils.isEmpty(userId) ? uid + "" : userId);
         } else if (bodyInfo.name.contains("血压")) {
-            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","blood_pressure","type","4","uid",userId+"");
+            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","blood_pressure","type","4","uid",TextUtils.isEmpty(userId) ? uid + "" : userId);
         } else if (bodyInfo.name.contains("运动手环")) {
             // With punching disabled by the caller, a tap on the wristband row is silently
             // ignored.
@@ -270,9 +270,9 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
             }
             toActivity(ExerciseActivity.class);
         } else if (bodyInfo.name.contains("体质分析")) {
-            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","physical","type","2","uid",userId+"");
+            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","physical","type","2","uid",TextUtils.isEmpty(userId) ? uid + "" : userId);
         } else if (bodyInfo.name.contains("国民十项")) {
-            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","physical","type","1","uid",userId+"");
+            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","physical","type","1","uid",TextUtils.isEmpty(userId) ? uid + "" : userId);
         }
     }
 }
