@@ -60,8 +60,8 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
     private ImageView mLoadingMoreImage;
     /**
      * This is the load-more gate. It goes false while a next page is requested, so repeated
-     * scroll-idle events at the bottom don't request again. It returns to true only after a later
-     * page is appended.
+     * scroll-idle events at the bottom don't request again. It returns to true after a later
+     * page is appended or the list is refreshed.
      */
     private boolean loaded = true;
 
@@ -139,6 +139,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
         }
         params.put("uid", uid);
         params.put("currentPage", currentPage);
+        final int requestPage = currentPage;
         if (TextUtils.isEmpty(url)) {
             LogUtil.e("家庭群列表url", "非法url");
         } else {
@@ -147,6 +148,9 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
                 @Override
                 public void onSuccess(String content) {
                     LogUtil.e("家庭圈列表url", "" + content);
+                    if (requestPage != currentPage) {
+                        return;
+                    }
                     FamilyListInfo familyInfo = JsonUtil.parseJsonToBean(content, FamilyListInfo.class);
                     if (familyInfo == null) {
                         LogUtil.e("家庭圈列表", "JSON解析失败");
@@ -168,6 +172,9 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
                 @Override
                 public void onError(Exception e, String content) {
                     LogUtil.e("家庭圈列表error", "" + e);
+                    if (requestPage != currentPage) {
+                        return;
+                    }
                     ToastUtil.show(FamilyListActivity.this, content);
                     loadingDialog.dismiss();
                     // On error the footer shows the end image and loaded stays false, which stops
@@ -207,7 +214,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
 
                         // After appending, loaded is set to true so the next bottom scroll can
                         // fetch another page.
-                        mEndText.setVisibility(View.VISIBLE);
+                        mEndText.setVisibility(currentPage < totalPage ? View.INVISIBLE : View.VISIBLE);
                         mLoadingMoreImage.setVisibility(View.INVISIBLE);
                         loaded = true;
                     }
@@ -282,7 +289,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                boolean enable = false;
+                boolean enable = true;
                 if (id_list_family != null && id_list_family.getChildCount() > 0) {
                     // check if the first item of the list is visible
                     boolean firstItemVisible = id_list_family.getFirstVisiblePosition() == 0;
@@ -304,6 +311,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
                 // Resetting the page before the request makes the response take the replace branch
                 // in setInfo.
                 currentPage = 1;
+                loaded = true;
                 getInfo();
             }
         }, 500);
