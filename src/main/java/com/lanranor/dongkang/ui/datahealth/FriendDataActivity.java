@@ -52,7 +52,11 @@ public class FriendDataActivity extends BaseActivity {
         type = getIntent().getStringExtra("type");
 
 
-        // The fragment is created once per activity instance and reused by later calls.
+        // A fragment restored into the container is reused; otherwise one is created once per
+        // activity instance and reused by later calls.
+        if (memberFragment == null) {
+            memberFragment = (MemberFragment3) getSupportFragmentManager().findFragmentById(R.id.id_fl_friend);
+        }
         if (memberFragment == null) {
             memberFragment = new MemberFragment3();
         }
