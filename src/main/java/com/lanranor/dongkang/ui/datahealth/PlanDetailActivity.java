@@ -188,6 +188,7 @@ public class PlanDetailActivity extends BaseActivity implements SwipeRefreshLayo
         // currentPage is read when the request is built, so the scroll listener increments it
         // before calling getInfo.
         datalist.put("currentPage", currentPage);
+        final int page = currentPage;
 
         String url="https://api.healthapp.example/json/taskReplyListV2.htm";
         LogUtil.e("任务详情回复接口url", url);
@@ -195,9 +196,13 @@ public class PlanDetailActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onSuccess(String info) {
                 LogUtil.e("任务详情回复接口info", info);
+                if (page != currentPage) {
+                    return;
+                }
                 ReplyTaskInfo replyTaskInfo = JsonUtil.parseJsonToBean(info, ReplyTaskInfo.class);
                 if (replyTaskInfo == null) {
                     LogUtil.e("任务详情回复接口info", "JSON解析失败");
+                    onPageFailed();
                 }else {
                     if ("1".equals(replyTaskInfo.status)) {
                         if (replyTaskInfo.body != null && replyTaskInfo.body.size() > 0) {
@@ -205,9 +210,11 @@ public class PlanDetailActivity extends BaseActivity implements SwipeRefreshLayo
                             setInfo(replyTaskInfo);
                         } else {
                             ToastUtil.show(PlanDetailActivity.this, replyTaskInfo.msg);
+                            onPageFailed();
                         }
                     } else {
                         ToastUtil.show(PlanDetailActivity.this, replyTaskInfo.msg);
+                        onPageFailed();
                     }
                 }
 
@@ -217,6 +224,9 @@ public class PlanDetailActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onError(Exception e, String info) {
                 LogUtil.e("任务详情回复接口error", e + "");
+                if (page != currentPage) {
+                    return;
+                }
                 ToastUtil.show(PlanDetailActivity.this, info);
                 // loaded stays false after a failed page, so scrolling to the bottom asks for no
                 // further pages.
@@ -225,6 +235,14 @@ public class PlanDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 loaded = false;
             }
         });
+    }
+
+    private void onPageFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        loaded = true;
     }
 
     private void initPage(ReplyTaskInfo replyTaskInfo) {
@@ -245,9 +263,9 @@ public class PlanDetailActivity extends BaseActivity implements SwipeRefreshLayo
             if (mReplyAdapter != null) {
                 objsList.addAll(replyTaskInfo.body.get(0).objs);
                 mReplyAdapter.notifyDataSetChanged();
-                mEndText.setVisibility(View.VISIBLE);
+                mEndText.setVisibility(currentPage >= totalPage ? View.VISIBLE : View.INVISIBLE);
                 mLoadingMoreImage.setVisibility(View.INVISIBLE);
-                // Reopens paging only after a later page arrives, pairing with loaded = false in
+                // Reopens paging after a later page arrives, pairing with loaded = false in
                 // the scroll listener.
                 loaded = true;
             }
@@ -321,7 +339,7 @@ public class PlanDetailActivity extends BaseActivity implements SwipeRefreshLayo
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
                 // Pull to refresh is allowed only when the first row, the header, sits fully at
                 // the top; otherwise an upward scroll inside the list would start a refresh.
-                boolean enable = false;
+                boolean enable = true;
                 if (mListPlan != null && mListPlan.getChildCount() > 0) {
                     // check if the first item of the list is visible
                     boolean firstItemVisible = mListPlan.getFirstVisiblePosition() == 0;
@@ -343,6 +361,8 @@ public class PlanDetailActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void run() {
                 currentPage=1;
+                loaded = true;
+                mLoadingMoreImage.setVisibility(View.INVISIBLE);
                 getHeadInfo();
                 getInfo();
             }
