@@ -69,9 +69,10 @@ public class PlanDetailActivity2 extends BaseActivity implements SwipeRefreshLay
     private int totalPage;
     /**
      * True only when another page may be requested. It is cleared when a page request starts or
-     * fails, and set again only when a later page is appended.
+     * fails, and set again when page 1 is loaded or a later page is appended.
      */
     private boolean loaded = true;
+    private int replyRequestId;
     private View mListFooter;
     private ImageView mEndText;
     private ImageView mLoadingMoreImage;
@@ -263,12 +264,16 @@ public class PlanDetailActivity2 extends BaseActivity implements SwipeRefreshLay
         Map<String, Object> params = new HashMap<>();
         params.put("tid", tid);
         params.put("currentPage", currentPage);
+        final int requestId = ++replyRequestId;
         String url = "https://api.planservice.example/json/taskReplyListV3.htm";
         LogUtil.e("任务详情回复接口url", url);
         HttpUtil.post(this, url, params, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String json) {
                 LogUtil.e("任务详情回复接口info", json);
+                if (requestId != replyRequestId) {
+                    return;
+                }
                 PlanDetailInfo2 info = JsonUtil.parseJsonToBean(json, PlanDetailInfo2.class);
                 if (info == null) {
                     LogUtil.e("任务详情回复接口info", "JSON解析失败");
@@ -287,6 +292,9 @@ public class PlanDetailActivity2 extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onError(Exception e, String msg) {
                 LogUtil.e("任务详情回复接口error", "" + e);
+                if (requestId != replyRequestId) {
+                    return;
+                }
                 ToastUtil.show(PlanDetailActivity2.this, msg);
                 // A failed page request shows the end marker and leaves "loaded" false, so
                 // scrolling stops requesting pages.
@@ -316,6 +324,7 @@ public class PlanDetailActivity2 extends BaseActivity implements SwipeRefreshLay
             // 适配适配器
             mReplyAdapter = new ReplyListAdapter2(this, objsList);
             mListPlan.setAdapter(mReplyAdapter);
+            loaded = true;
         } else {
             if (mReplyAdapter != null) {
                 // The append, notify and re-enabling of "loaded" run together on the UI thread.
@@ -326,7 +335,7 @@ public class PlanDetailActivity2 extends BaseActivity implements SwipeRefreshLay
                         // 加载到数据集合中
                         objsList.addAll(info.body.get(0).objs);
                         mReplyAdapter.notifyDataSetChanged();
-                        mEndText.setVisibility(View.VISIBLE);
+                        mEndText.setVisibility(currentPage < totalPage ? View.INVISIBLE : View.VISIBLE);
                         mLoadingMoreImage.setVisibility(View.INVISIBLE);
                         loaded = true;
                     }
@@ -396,7 +405,7 @@ public class PlanDetailActivity2 extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                boolean enable = false;
+                boolean enable = true;
                 // Pull-to-refresh is enabled only when the first row is flush with the top, so a
                 // downward drag inside the list scrolls instead of refreshing.
                 if (mListPlan != null && mListPlan.getChildCount() > 0) {
