@@ -307,7 +307,7 @@ public class InformationFragment extends com.lanranor.dongkang.ui.base.BaseFragm
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                boolean enable = false;
+                boolean enable = true;
                 if (mListQuesition != null && mListQuesition.getChildCount() > 0) {
                     //第一个元素可见
                     boolean firstItemVisible = mListQuesition.getFirstVisiblePosition() == 0;

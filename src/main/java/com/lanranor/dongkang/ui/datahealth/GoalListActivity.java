@@ -286,7 +286,7 @@ public class GoalListActivity extends BaseActivity implements SwipeRefreshLayout
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                boolean enable = false;
+                boolean enable = true;
                 // Pull-to-refresh is enabled only when the first row sits exactly at the top. This
                 // lets a downward drag elsewhere scroll the list instead of refreshing.
                 if (mListGoal != null && mListGoal.getChildCount() > 0) {

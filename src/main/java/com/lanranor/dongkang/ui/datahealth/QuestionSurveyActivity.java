@@ -236,11 +236,11 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
     /**
      * Pull-to-refresh is enabled only while the first row sits exactly at the top, so a downward
      * drag in the middle of the list scrolls it instead of reloading. With no child views, such as
-     * an empty or hidden list, refresh stays disabled.
+     * an empty or hidden list, refresh stays enabled so the load can be retried.
      */
     @Override
     public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        boolean enable = false;
+        boolean enable = true;
         if (id_list_question != null && id_list_question.getChildCount() > 0) {
             // check if the first item of the list is visible
             boolean firstItemVisible = id_list_question.getFirstVisiblePosition() == 0;

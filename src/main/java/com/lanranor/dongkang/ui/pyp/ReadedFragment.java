@@ -259,7 +259,7 @@ public class ReadedFragment extends BaseFragment implements SwipeRefreshLayout.O
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Pull-to-refresh is allowed only when the first row is fully at the top;
                 // otherwise a downward drag scrolls the list.
-                boolean enable = false;
+                boolean enable = true;
                 if (listview_readed != null && listview_readed.getChildCount() > 0) {
                     // 检查ListView第一个item是否被显示出来
                     boolean firstItemVisible = listview_readed.getFirstVisiblePosition() == 0;

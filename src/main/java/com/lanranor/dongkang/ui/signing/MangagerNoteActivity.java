@@ -398,7 +398,7 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
             public void onScroll(AbsListView view, int first, int visi, int total) {
                 // Pull-to-refresh is enabled only when the first row is fully at the top, so a
                 // downward drag in mid-list scrolls instead of refreshing.
-                boolean enable = false;
+                boolean enable = true;
                 if (id_list_note != null && id_list_note.getChildCount() > 0) {
                     // 检查第一个item是否可见
                     boolean firstItemVisible = id_list_note.getFirstVisiblePosition() == 0;

@@ -303,7 +303,7 @@ public class SchemeListActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-        boolean enable = false;
+        boolean enable = true;
         // Pull-to-refresh is allowed only when the first row sits flush at the top. Otherwise the
         // swipe gesture would take over upward scrolls in mid-list. With no rows laid out, it
         // stays disabled.

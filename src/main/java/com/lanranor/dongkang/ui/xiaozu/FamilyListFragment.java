@@ -53,7 +53,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
     FamilyListInfo mInfo;
     /**
      * True when another page may be requested. Cleared when a page request starts or fails, and
-     * set back only after a page beyond the first is appended.
+     * set back after a page beyond the first is appended or the list is refreshed.
      */
     private boolean loaded = true;//是否可以加载更多（加载中为false）
     /**
@@ -169,6 +169,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
         }
         map.put("uid",uid);
         map.put("currentPage",currentPage);
+        final int requestPage = currentPage;
         if (TextUtils.isEmpty(url)){
             LogUtil.e("家人圈列表url","非法url");
             return;
@@ -178,6 +179,9 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
                 @Override
                 public void onSuccess(String json) {
                     LogUtil.e("家人圈列表url",json);
+                    if (requestPage != currentPage) {
+                        return;
+                    }
                     mInfo = JsonUtil.parseJsonToBean(json, FamilyListInfo.class);
                     // The empty placeholder is decided only on the first page, so a short later
                     // page never shows it.
@@ -208,6 +212,9 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
                 public void onError(Exception e, String errorMsg) {
                     im_post.setVisibility(View.VISIBLE);
                     LogUtil.e("家人圈列表error", e + "");
+                    if (requestPage != currentPage) {
+                        return;
+                    }
                     ToastUtil.show(App.getContext(), errorMsg);
                     loadingDialog.dismiss();
                     // Shows the end marker and clears loaded, which stops further scroll paging.
@@ -234,7 +241,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
         }else if (mFamilyAdapter!=null){
             familyInfos.addAll(info.body.get(0).objs);
             mFamilyAdapter.notifyDataSetChanged();
-            mEndText.setVisibility(View.VISIBLE);
+            mEndText.setVisibility(currentPage < totalPage ? View.INVISIBLE : View.VISIBLE);
             mLoadingMoreImage.setVisibility(View.INVISIBLE);
             loaded = true;
         }
@@ -304,7 +311,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
             }
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                boolean enable = false;
+                boolean enable = true;
                 if(id_list_family != null && id_list_family.getChildCount() > 0){
                     // 检查ListView第一项是否可见
                     boolean firstItemVisible = id_list_family.getFirstVisiblePosition() == 0;
@@ -328,6 +335,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void run() {
                 currentPage=1;
+                loaded = true;
                 getInfo();
             }
         }, 100);

@@ -419,7 +419,7 @@ public class CourseVideoListActivity extends BaseActivity implements
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         try {
-            boolean enable = false;
+            boolean enable = true;
             // The pull-to-refresh gesture is enabled only while the header sits exactly at the
             // top. Otherwise a downward drag mid-list would start a refresh instead of scrolling.
             if (mLvCourse != null && mLvCourse.getChildCount() > 0) {

@@ -266,8 +266,8 @@ public class SelectPhotosActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Pull-to-refresh is enabled only while the first row sits exactly at the top, so upward
-        // scrolling in the list is not taken as a refresh; an empty list leaves it disabled.
-        boolean enable = false;
+        // scrolling in the list is not taken as a refresh; an empty list leaves it enabled.
+        boolean enable = true;
         if(id_list_img != null && id_list_img.getChildCount() > 0){
             // check if the first cell of the list is visibile and
             // check if the first item of the list is visibile

@@ -305,8 +305,8 @@ public class TeamListActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Pull-to-refresh is enabled only when the first row sits exactly at the top, so scrolling
-        // back up inside the list isn't taken as a refresh. An empty list leaves it disabled.
-        boolean enable = false;
+        // back up inside the list isn't taken as a refresh. An empty list leaves it enabled.
+        boolean enable = true;
         if (idListTeam != null && idListTeam.getChildCount() > 0) {
             // check if the first item of the list is visible
             boolean firstItemVisible = idListTeam.getFirstVisiblePosition() == 0;

@@ -227,7 +227,7 @@ public class FendaListActivity extends BaseActivity implements
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // 当前是否可以触发下拉刷新
-        boolean enable = false;
+        boolean enable = true;
         // Pull-to-refresh is enabled only while the first row is flush with the top. Otherwise a
         // downward drag mid-list would refresh instead of scrolling. With no children yet, it
         // stays disabled.

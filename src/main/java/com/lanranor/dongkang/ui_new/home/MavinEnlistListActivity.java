@@ -246,7 +246,7 @@ public class MavinEnlistListActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        boolean enable = false;
+        boolean enable = true;
         // Pull-to-refresh is enabled only while the first row sits flush with the top. Pulling
         // down inside a scrolled list therefore scrolls it instead of refreshing.
         if (id_list_team != null && id_list_team.getChildCount() > 0) {

@@ -499,7 +499,7 @@ public class NutritionMealDetailActivity extends BaseActivity implements AbsList
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Exceptions here are only logged, so a failing scroll callback never stops scrolling.
         try {
-            boolean enable = false;
+            boolean enable = true;
             // Pull-to-refresh is allowed only when the header's top edge is exactly at the list
             // top. Otherwise a downward drag in mid-list would start a refresh instead of
             // scrolling.

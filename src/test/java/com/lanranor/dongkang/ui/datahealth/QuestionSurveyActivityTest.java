@@ -55,4 +55,18 @@ public class QuestionSurveyActivityTest {
         assertEquals(ExamActivity1.class.getName(), answer.getComponent().getClassName());
         assertEquals(String.valueOf(open.get("id")), answer.getStringExtra("hqid"));
     }
+
+    @Test
+    public void withNoQuestionnairesPullToRefreshStaysOn() throws Exception {
+        GroupTestSupport.signIn(rule.server.store, "13500002162");
+        QuestionSurveyActivity survey = Robolectric.buildActivity(QuestionSurveyActivity.class).setup().get();
+        final ListView list = survey.findViewById(R.id.id_list_question);
+        GroupTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(true, survey.findViewById(R.id.id_swipe_question).isEnabled());
+    }
 }
