@@ -104,11 +104,14 @@ public class SignNutritionistActivity extends BaseActivity implements View.OnCli
                 CheckInfoV2 info = JsonUtil.parseJsonToBean(s, CheckInfoV2.class);
                 if (info == null) {
                     LogUtil.e("检测用户", "JSON解析失败");
+                    loadingDialog.dismiss();
+                    mSwipeLayout.setRefreshing(false);
                 } else if ("1".equals(info.status)) {
                     getInfo(info);
                 } else {
                     ToastUtil.show(mContext, info.msg);
-
+                    loadingDialog.dismiss();
+                    mSwipeLayout.setRefreshing(false);
                 }
             }
 
@@ -117,6 +120,7 @@ public class SignNutritionistActivity extends BaseActivity implements View.OnCli
                 LogUtil.e("检测用户error", "" + e);
                 ToastUtil.show(mContext, msg);
                 loadingDialog.dismiss();
+                mSwipeLayout.setRefreshing(false);
             }
         });
     }
@@ -129,6 +133,8 @@ public class SignNutritionistActivity extends BaseActivity implements View.OnCli
     private void getInfo(CheckInfoV2 info){
         String url;
         if (info.body == null || info.body.size() <= 0) {
+            loadingDialog.dismiss();
+            mSwipeLayout.setRefreshing(false);
             return;
         }
         CheckInfoV2.BodyBean bodyBean = info.body.get(0);
@@ -142,6 +148,8 @@ public class SignNutritionistActivity extends BaseActivity implements View.OnCli
         } else if ("none".equals(type)) {
             url = "https://api.health-app.example/json/getTeamByMeteV2.htm";
         } else {
+            loadingDialog.dismiss();
+            mSwipeLayout.setRefreshing(false);
             return;
         }
         map.put("uid", uid);
@@ -270,6 +278,7 @@ public class SignNutritionistActivity extends BaseActivity implements View.OnCli
                 SignPayInfo info = JsonUtil.parseJsonToBean(s, SignPayInfo.class);
                 if (info == null) {
                     LogUtil.e("营养师签约info", "JSON解析失败");
+                    loadingDialog.dismiss();
                 } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
                     SignPayInfo.BodyBean bodyBean = info.body.get(0);
                     if ("0".equals(ifpay)) {
@@ -286,6 +295,8 @@ public class SignNutritionistActivity extends BaseActivity implements View.OnCli
                         } else {
                             toPay(bodyBean);
                         }
+                    } else {
+                        loadingDialog.dismiss();
                     }
 
                 } else {
