@@ -112,7 +112,7 @@ public class InputDataActivity extends BaseActivity {
                 obj2.word = "afterMealBloodSugar";
 
                 obj3.title = "糖化血红蛋白";
-                obj3.unit = "mmol/L";
+                obj3.unit = "%";
                 obj3.digits = 1;
                 obj3.max = 50;
                 obj3.min = 0;
@@ -388,9 +388,8 @@ public class InputDataActivity extends BaseActivity {
                 obj2.unit = "kg";
                 obj2.digits = 2;
                 obj2.max = 10;
-                // Bone mass is the only field with a negative min, so its range is -10..10 around
-                // the 2.50 default.
-                obj2.min = -10;
+                // Bone mass has a range of 0..10 around the 2.50 default.
+                obj2.min = 0;
                 obj2.default_num = 2.50;
                 obj2.type = 0;
                 obj2.word = "bone";
