@@ -95,7 +95,7 @@ public class InputDataActivity2 extends BaseActivity {
                 obj2.word = "randomMealBloodSugar";
 
                 obj3.title = "糖化血红蛋白";
-                obj3.unit = "mmol/L";
+                obj3.unit = "%";
                 obj3.digits = 1;
                 obj3.max = 50;
                 obj3.min = 0;
