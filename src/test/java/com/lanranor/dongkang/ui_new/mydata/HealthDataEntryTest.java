@@ -15,7 +15,9 @@ import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ui.datahealth.input_data.HealthDataMapActivity;
+import com.lanranor.dongkang.ui.datahealth.input_data.InputDataActivity;
 import com.lanranor.dongkang.ui.datahealth.input_data.InputDataActivity2;
+import com.lanranor.dongkang.ui.datahealth.input_data.NavActivity;
 import com.lanranor.dongkang.ui.datahealth.input_data.UtilRulerSelectActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.utils.PrefUtil;
@@ -155,6 +157,24 @@ public class HealthDataEntryTest {
         add.findViewById(R.id.id_btn_save).performClick();
         waitFor(add);
         assertEquals("61.5", rule.server.store.find("healthData", "uid", uid).get(0).get("Tizhong"));
+    }
+
+    @Test
+    public void heightSavedFromTheRulerAsShown() throws Exception {
+        // 身高体重录入: the height ruler is saved without being moved
+        InputDataActivity menu = Robolectric.buildActivity(InputDataActivity.class).setup().get();
+        menu.findViewById(R.id.rl_shengao).performClick();
+        NavActivity form = Robolectric.buildActivity(NavActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        assertEquals("170.0", ((TextView) form.findViewById(R.id.tv_value2)).getText().toString());
+        form.findViewById(R.id.tv_bc).performClick();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;   // the server's reply
+            }
+        });
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("170.0", rule.server.store.find("healthData", "uid", uid).get(0).get("Shengao"));
     }
 
     /** Waits until the screen has its reply and closed. */

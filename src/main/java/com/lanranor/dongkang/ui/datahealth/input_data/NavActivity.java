@@ -29,9 +29,11 @@ import com.lanranor.dongkang.view.RulerView;
 import com.lanranor.dongkang.widget.CircleSeekBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class NavActivity extends BaseActivity {
@@ -180,8 +182,8 @@ public class NavActivity extends BaseActivity {
                             // is the sum of the earlier widths, plus 2 × 27dp for each earlier
                             // tab, plus half its own width, plus its own left margin. With margin
                             // 81px, widths 64 and 96: centerWidths[0] = 32 + 81 = 113 and
-                            // centerWidths[1] = 64 + 162 + 48 + 81 = 355. Only indexes 0 to 8 are
-                            // filled here; later entries stay 0.
+                            // centerWidths[1] = 64 + 162 + 48 + 81 = 355. Indexes from 9 on are
+                            // summed in the default case.
                             centerWidths[0] = widths[0]/2+dp2px(NavActivity.this,27);
                             break;
                         case 1:
@@ -208,6 +210,14 @@ public class NavActivity extends BaseActivity {
                         case 8:
                             centerWidths[8] = widths[0]+widths[1]+widths[2]+widths[3]+widths[4]+widths[5]+widths[6]+widths[7]+dp2px(NavActivity.this,27)*16+widths[8]/2+dp2px(NavActivity.this,27);
                             break;
+                        default: {
+                            int sum = 0;
+                            for (int k=0;k<j;k++){
+                                sum += widths[k];
+                            }
+                            centerWidths[j] = sum+dp2px(NavActivity.this,27)*2*j+widths[j]/2+dp2px(NavActivity.this,27);
+                            break;
+                        }
                     }
                     // scopes[j] is the right edge of tab j, including its trailing margin. In the
                     // example above, scopes[0] = 113 + 32 + 81 = 226.
@@ -285,8 +295,8 @@ public class NavActivity extends BaseActivity {
 
 
     private void init_L(HealthLableInfo.Obj info) {
-        // mValue stays empty until the ruler reports a change. A save made before any movement
-        // sends an empty value.
+        // mValue starts as the shown default, or stays empty for an unsupported digit count, until
+        // the ruler reports a change.
         mValue  = "";
         items.clear();
         if (TextUtils.isEmpty(info.unit)){
@@ -299,23 +309,27 @@ public class NavActivity extends BaseActivity {
         switch (digits) {
             case 0:
 
-                tv_value2.setText(formatPrice0(info.default_num));
+                mValue = formatPrice0(info.default_num);
+                tv_value2.setText(mValue);
                 // The last argument is the ruler step, 10^-digits, matching the number of decimals
                 // shown.
                 ruler_height.setValue((float) info.default_num, (float) info.min, (float) info.max, 1f);
                 break;
             case 1:
-                tv_value2.setText(formatPrice1(info.default_num));
+                mValue = formatPrice1(info.default_num);
+                tv_value2.setText(mValue);
                 ruler_height.setValue((float) info.default_num, (float) info.min, (float) info.max, 0.1f);
                 break;
             case 2:
 
-                tv_value2.setText(formatPrice2(info.default_num));
+                mValue = formatPrice2(info.default_num);
+                tv_value2.setText(mValue);
                 ruler_height.setValue((float) info.default_num, (float) info.min, (float) info.max, 0.01f);
                 break;
             case 3:
 
-                tv_value2.setText(formatPrice3(info.default_num));
+                mValue = formatPrice3(info.default_num);
+                tv_value2.setText(mValue);
                 ruler_height.setValue((float) info.default_num, (float) info.min, (float) info.max, 0.001f);
                 break;
 
@@ -372,7 +386,7 @@ public class NavActivity extends BaseActivity {
 //                默认刻度
                 double max2 = info.max*100;
                 double min2 =info.min*100;
-                default_num_int = (int) ((info.default_num*100)-min2);
+                default_num_int = (int) Math.round((info.default_num*100)-min2);
                 maxNum = (int) (max2-min2);
 
                 break;
@@ -410,7 +424,7 @@ public class NavActivity extends BaseActivity {
                     case 0:
                         //保留整数
 
-                        mValue = String.valueOf(curValue ) ;
+                        mValue = String.valueOf(curValue + (int) info.min) ;
 
                         break;
                     case 1:
@@ -624,8 +638,8 @@ public class NavActivity extends BaseActivity {
     }
 
     public  String formatPrice0( double salesPrice){
-        // DecimalFormat uses HALF_EVEN rounding and the default locale's decimal separator, so the
-        // text may contain a comma. The number of fraction digits is fixed by the pattern:
+        // DecimalFormat uses HALF_EVEN rounding; formatPrice1 to 3 always use a dot as decimal
+        // separator. The number of fraction digits is fixed by the pattern:
         // formatPrice1(3) gives "3.0".
         DecimalFormat df = new DecimalFormat("0");
         String p = df.format(salesPrice);
@@ -633,19 +647,19 @@ public class NavActivity extends BaseActivity {
     }
 
     public  String formatPrice1( double salesPrice){
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         String p = df.format(salesPrice);
         return p;
     }
 
     public  String formatPrice2( double salesPrice){
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String p = df.format(salesPrice);
         return p;
     }
 
     public  String formatPrice3( double salesPrice){
-        DecimalFormat df = new DecimalFormat("0.000");
+        DecimalFormat df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
         String p = df.format(salesPrice);
         return p;
     }
