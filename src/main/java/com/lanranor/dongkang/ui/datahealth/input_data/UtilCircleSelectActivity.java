@@ -23,7 +23,9 @@ import com.lanranor.dongkang.widget.CircleSeekBar;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -79,21 +81,21 @@ public class UtilCircleSelectActivity extends  BaseActivity{
 
     //保留1位小数
     public String formatPrice1(double price) {
-        // DecimalFormat uses the device locale's decimal separator and rounds half-even. The
+        // DecimalFormat uses a dot as decimal separator and rounds half-even. The
         // string sent to the server is exactly the displayed text.
-        DecimalFormat formater = new DecimalFormat("0.0");
+        DecimalFormat formater = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         return formater.format(price);
     }
 
     //保留2位小数
     public String formatPrice2(double price) {
-        DecimalFormat formater = new DecimalFormat("0.00");
+        DecimalFormat formater = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return formater.format(price);
     }
 
     //保留3位小数
     public String formatPrice3(double price) {
-        DecimalFormat formater = new DecimalFormat("0.000");
+        DecimalFormat formater = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
         return formater.format(price);
     }
 
@@ -126,22 +128,22 @@ public class UtilCircleSelectActivity extends  BaseActivity{
         // max 5.00, min 0, default 1.25 gives maxNum 500, start step 125 and text "1.25". A digits
         // value outside 0..3 leaves mValue empty, maxNum at 100 and the start step at 0.
         if (digits==0){
-            // The cast truncates, so a default of 36.7 with digits 0 shows "36" and starts at step
-            // 36.
+            // The cast truncates, so a default of 36.7 with digits 0 shows "36" and starts 36 steps
+            // above min.
             mValue=String.valueOf((int) default_num);
-            default_num_int = (int) (default_num);
+            default_num_int = (int) (default_num) - (int) min;
             maxNum=(int)max-(int)min;
         }else if (digits==1){
             mValue=formatPrice1(default_num);
-            default_num_int = (int) ((double) default_num*10);
+            default_num_int = (int) Math.round((double) default_num*10 - (double) min*10);
             maxNum=(int)((double) max*10-(double) min*10);
         }else if (digits==2){
             mValue=formatPrice2(default_num);
-            default_num_int = (int) ((double) default_num*100);
+            default_num_int = (int) Math.round((double) default_num*100 - (double) min*100);
             maxNum=(int)((double) max*100-(double) min*100);
         }else if (digits==3){
             mValue=formatPrice3(default_num);
-            default_num_int = (int) ((double) default_num*1000);
+            default_num_int = (int) Math.round((double) default_num*1000 - (double) min*1000);
             maxNum=(int)((double) max*1000-(double) min*1000);
         }
         tv_value.setText(mValue);
@@ -156,17 +158,17 @@ public class UtilCircleSelectActivity extends  BaseActivity{
         mSeekbar.setOnSeekBarChangeListener(new CircleSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onChanged(CircleSeekBar seekbar, int curValue) {
-                // Steps go back to a value by dividing by the same 10^digits. Example: digits 1,
-                // step 365 gives "36.5". A digits value outside 0..3 leaves the previous text as
-                // it was.
+                // Steps go back to a value by dividing by the same 10^digits and adding min.
+                // Example: digits 1, min 0, step 365 gives "36.5". A digits value outside 0..3
+                // leaves the previous text as it was.
                 if (digits==0){
-                    mValue=String.valueOf(curValue) ;
+                    mValue=String.valueOf(curValue + (int) min) ;
                 }else if (digits==1){
-                    mValue=formatPrice1((double) curValue/10) ;
+                    mValue=formatPrice1((double) curValue/10 + min) ;
                 }else if (digits==2){
-                    mValue=formatPrice2((double) curValue/100) ;
+                    mValue=formatPrice2((double) curValue/100 + min) ;
                 }else if (digits==3){
-                    mValue=formatPrice3((double) curValue/1000) ;
+                    mValue=formatPrice3((double) curValue/1000 + min) ;
                 }
                 tv_value.setText(mValue);
             }
