@@ -23,7 +23,9 @@ import com.lanranor.dongkang.widget.CircleSeekBar;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -103,19 +105,19 @@ public class UtilCircleSelectActivity2 extends  BaseActivity{
 
     //保留1位小数
     public String formatPrice1(double price) {
-        DecimalFormat formater = new DecimalFormat("0.0");
+        DecimalFormat formater = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         return formater.format(price);
     }
 
     //保留2位小数
     public String formatPrice2(double price) {
-        DecimalFormat formater = new DecimalFormat("0.00");
+        DecimalFormat formater = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return formater.format(price);
     }
 
     //保留3位小数
     public String formatPrice3(double price) {
-        DecimalFormat formater = new DecimalFormat("0.000");
+        DecimalFormat formater = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
         return formater.format(price);
     }
 
@@ -159,20 +161,20 @@ public class UtilCircleSelectActivity2 extends  BaseActivity{
             mHighValue=String.valueOf((int) mHighDefault);
             // Example: digits 0, max 200, min 0, default 120.5 gives maxHighNum 200, start step
             // 120 and text "120". The cast truncates.
-            mHighProgress = (int) (mHighDefault);
+            mHighProgress = (int) (mHighDefault) - (int) mHignMin;
             maxHighNum=(int)mHighMax-(int)mHignMin;
         }else if (mHighDigits==1){
             mHighValue=formatPrice1(mHighDefault);
             // Example: digits 1, default 12.5 gives step 125 and text "12.5".
-            mHighProgress = (int) (mHighDefault*10);
+            mHighProgress = (int) Math.round(mHighDefault*10 - mHignMin*10);
             maxHighNum=(int)(mHighMax*10-mHignMin*10);
         }else if (mHighDigits==2){
             mHighValue=formatPrice2(mHighDefault);
-            mHighProgress = (int) (mHighDefault*100);
+            mHighProgress = (int) Math.round(mHighDefault*100 - mHignMin*100);
             maxHighNum=(int)(mHighMax*100-mHignMin*100);
         }else if (mHighDigits==3){
             mHighValue=formatPrice3(mHighDefault);
-            mHighProgress = (int) (mHighDefault*1000);
+            mHighProgress = (int) Math.round(mHighDefault*1000 - mHignMin*1000);
             maxHighNum=(int)(mHighMax*1000-mHignMin*1000);
         }
         tv_value.setText(mHighValue);
@@ -182,19 +184,19 @@ public class UtilCircleSelectActivity2 extends  BaseActivity{
     private void countLowBP() {
         if (mLowDigits==0){
             mLowValue=String.valueOf((int) mLowDefault);
-            mLowProgress = (int) (mLowDefault);
+            mLowProgress = (int) (mLowDefault) - (int) mLowMin;
             maxLowNum=(int)mLowMax-(int)mLowMin;
         }else if (mLowDigits==1){
             mLowValue=formatPrice1(mLowDefault);
-            mLowProgress = (int) (mLowDefault*10);
+            mLowProgress = (int) Math.round(mLowDefault*10 - mLowMin*10);
             maxLowNum=(int)(mLowMax*10-mLowMin*10);
         }else if (mLowDigits==2){
             mLowValue=formatPrice2(mLowDefault);
-            mLowProgress = (int) (mLowDefault*100);
+            mLowProgress = (int) Math.round(mLowDefault*100 - mLowMin*100);
             maxLowNum=(int)(mLowMax*100-mLowMin*100);
         }else if (mLowDigits==3){
             mLowValue=formatPrice3(mLowDefault);
-            mLowProgress = (int) (mLowDefault*1000);
+            mLowProgress = (int) Math.round(mLowDefault*1000 - mLowMin*1000);
             maxLowNum=(int)(mLowMax*1000-mLowMin*1000);
         }
         tv_value1.setText(mLowValue);
@@ -231,16 +233,17 @@ public class UtilCircleSelectActivity2 extends  BaseActivity{
         mSeekbar.setOnSeekBarChangeListener(new CircleSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onChanged(CircleSeekBar seekbar, int curValue) {
-                // Steps go back to a value by dividing by 10^digits. Example: digits 1, step 125
-                // gives "12.5". A digits value outside 0..3 keeps the previous text.
+                // Steps go back to a value by dividing by 10^digits and adding the minimum.
+                // Example: digits 1, min 0, step 125 gives "12.5". A digits value outside 0..3
+                // keeps the previous text.
                 if (mHighDigits==0){
-                    mHighValue=String.valueOf(curValue) ;
+                    mHighValue=String.valueOf(curValue + (int) mHignMin) ;
                 }else if (mHighDigits==1){
-                    mHighValue=formatPrice1((double) curValue/10) ;
+                    mHighValue=formatPrice1((double) curValue/10 + mHignMin) ;
                 }else if (mHighDigits==2){
-                    mHighValue=formatPrice2((double) curValue/100) ;
+                    mHighValue=formatPrice2((double) curValue/100 + mHignMin) ;
                 }else if (mHighDigits==3){
-                    mHighValue=formatPrice3((double) curValue/1000) ;
+                    mHighValue=formatPrice3((double) curValue/1000 + mHignMin) ;
                 }
                 tv_value.setText(mHighValue);
             }
@@ -249,13 +252,13 @@ public class UtilCircleSelectActivity2 extends  BaseActivity{
             @Override
             public void onChanged(CircleSeekBar seekbar, int curValue) {
                 if (mLowDigits==0){
-                    mLowValue=String.valueOf(curValue) ;
+                    mLowValue=String.valueOf(curValue + (int) mLowMin) ;
                 }else if (mLowDigits==1){
-                    mLowValue=formatPrice1((double) curValue/10) ;
+                    mLowValue=formatPrice1((double) curValue/10 + mLowMin) ;
                 }else if (mLowDigits==2){
-                    mLowValue=formatPrice2((double) curValue/100) ;
+                    mLowValue=formatPrice2((double) curValue/100 + mLowMin) ;
                 }else if (mLowDigits==3){
-                    mLowValue=formatPrice3((double) curValue/1000) ;
+                    mLowValue=formatPrice3((double) curValue/1000 + mLowMin) ;
                 }
                 tv_value1.setText(mLowValue);
             }
@@ -266,7 +269,7 @@ public class UtilCircleSelectActivity2 extends  BaseActivity{
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
         map.put("idCode", mIdCode);
-        // Both pressures are sent as their displayed strings, so they follow the device locale's
+        // Both pressures are sent as their displayed strings, which always use a dot as the
         // decimal separator.
         map.put("hypertension", mHighValue);
         map.put("hypotension", mLowValue);
