@@ -174,6 +174,7 @@ public class ChartPresentImpl implements ChartPresenter {
             LinearLayoutManager manager = new LinearLayoutManager(context);
             manager.setOrientation(OrientationHelper.HORIZONTAL);
             id_recycle_data.setLayoutManager(manager);
+            metaList.clear();
             datalist.nameList.clear();
             datalist.valueList.clear();
             datalist.unitList.clear();
@@ -468,6 +469,7 @@ public class ChartPresentImpl implements ChartPresenter {
                     this.datalist.valueList.add(info);
                 }
             }
+            datalist.valueList.add("");
             // After the loop, datalist is the field again. The step fallback applies only when the
             // selected metric has enName "buNum".
             if (index < metaList.size()){
