@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ScreenPictures;
@@ -41,15 +43,20 @@ public class FriendDataActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFriendsGoalTasksAndSignedTeamAreShown() throws Exception {
         Store store = rule.server.store;
-        GroupTestSupport.signIn(store, "13500007801");
+        long me = GroupTestSupport.signIn(store, "13500007801");
         long friend = ((Number) UserEndpoints.addUser(store, "13500007802", "abc123").get("id")).longValue();
         store.update("user", friend, Store.record("trueName", "王芳"));
         store.add("purpose", Store.record("keeper", friend, "sender", friend, "context", "三个月减重五公斤", "endTime", "2024-09-01"));
         Map<String, Object> task = store.add("schemeTask", Store.record("title", "晨练打卡", "zy", "每天早上走三十分钟", "type", 3));
         store.add("todayPlan", Store.record("uid", friend, "tid", task.get("id")));
+        store.add("posting", Store.record("uid", me, "tId", "", "type", "1", "context", "晚餐少吃主食", "addTime", "2024-06-01"));
 
-        // not signed to a team: their data without a team
+        // not signed to a team: their data without a team, and the nutritionist's comment on them
         FriendDataActivity page = open(friend);
+        EasyRecyclerView comments = (EasyRecyclerView) page.findViewById(R.id.id_recyclerview);
+        GroupTestSupport.waitForItems(comments, 1);
+        int headers = ((RecyclerArrayAdapter) comments.getAdapter()).getHeaderCount();
+        assertNotNull(GroupTestSupport.withText(GroupTestSupport.row(comments, 0, headers), "晚餐少吃主食"));
         TextView name = (TextView) page.findViewById(R.id.id_tv_mavin_name);
         assertEquals("王芳", name.getText().toString());
         assertTrue(name.isShown() && name.getWidth() > 0);

@@ -278,6 +278,8 @@ public class DataPresenterImpl implements DataPresenter {
 					LogUtil.e("健康家庭圈info", "JSON解析失败");
 				}else if (!"1".equals(info.status) || info.body == null || info.body.size() <= 0) {
 					ToastUtil.show(context, info.msg);
+				}else {
+					familyAdapter.addAll(info.body.get(0).objs);
 				}
 			}
 			
@@ -315,6 +317,7 @@ public class DataPresenterImpl implements DataPresenter {
 							((ImageView) view).setImageResource(R.drawable.daka_selected);
 							loadingDialog.show();
 							getHomeInfo(taskBean.tid+"",from,null,null,"plan");
+							return;
 						}else {
 							LogUtil.e("completeTask from",from);
 							Intent intent = new Intent(context, PlanDetailActivity2.class);
@@ -390,6 +393,8 @@ public class DataPresenterImpl implements DataPresenter {
 					LogUtil.e("营养点评", "JSON解析失败");
 				}else if (!"1".equals(info.status) || info.body == null || info.body.size() <= 0) {
 					ToastUtil.show(context, info.msg);
+				}else if (view != null) {
+					view.setCommentInfo(info);
 				}
 			}
 

@@ -237,6 +237,7 @@ public class DataPresenterImpl implements DataPresenter {
                             // Because t[1] is null, the stored uid is sent. Because t[0] is not a
                             // recycler view, no refresh indicator is touched.
                             getHomeInfo(taskBean.tid + "", from, new String[]{null, null, "plan"});
+                            return;
                         } else {
                             LogUtil.e("completeTask from", from);
                             Intent intent = new Intent(context, PlanDetailActivity2.class);
