@@ -62,5 +62,6 @@ public class DialogPresenterImpl implements View.OnClickListener {
 	}
 	public void ondestory() {
 		if (view != null)view = null;
+		if (dialog != null && dialog.isShowing()) dialog.dismiss();
 	}
 }
