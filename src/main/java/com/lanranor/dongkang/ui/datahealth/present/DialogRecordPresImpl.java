@@ -22,6 +22,7 @@ public class DialogRecordPresImpl {
     private View dialog_view;
     private TextView id_tv_record_name;
     private Handler handler;
+    private Runnable dismissRunnable;
 
     public DialogRecordPresImpl(Activity activity, Handler handler) {
         this.activity = activity;
@@ -64,11 +65,15 @@ public class DialogRecordPresImpl {
         dialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
         id_tv_record_name.setText(name);
         // 1秒后自动取消
-        handler.postDelayed(new Runnable() {
+        if (dismissRunnable != null) {
+            handler.removeCallbacks(dismissRunnable);
+        }
+        dismissRunnable = new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();
             }
-        },1000);
+        };
+        handler.postDelayed(dismissRunnable,1000);
     }
 }
