@@ -123,12 +123,14 @@ public class PhotoSecectDialogPresenterImpl implements AdapterView.OnItemClickLi
                 PhotoListInfo info = JsonUtil.parseJsonToBean(json, PhotoListInfo.class);
                 if(info==null){
                     LogUtil.e("获取目标图片info","JSON解析失败");
+                    resetLoadMore();
                 }else{
                     // Success needs status "1" and a non-empty body.
                     if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
                         setPhotoInfo(info);
                     } else {
                         ToastUtil.show(activity, info.msg);
+                        resetLoadMore();
                     }
                 }
                 loadingDialog.dismiss();
@@ -139,14 +141,21 @@ public class PhotoSecectDialogPresenterImpl implements AdapterView.OnItemClickLi
             public void onError(Exception e, String error_message) {
                 LogUtil.e("获取目标图片error", e + "");
                 ToastUtil.show(activity, error_message);
-                // loaded stays false after an error, and onScrollStateChanged then sends no
-                // further load-more requests.
-                mListFooter.setVisibility(View.GONE);
-                loaded = false;
+                // After an error the page is rolled back and loaded is reset, so
+                // onScrollStateChanged can request the page again.
+                resetLoadMore();
                 loadingDialog.dismiss();
                 id_swipe_photo.setRefreshing(false);
             }
         });
+    }
+
+    private void resetLoadMore() {
+        if (page > 1) {
+            page--;
+        }
+        mListFooter.setVisibility(View.GONE);
+        loaded = true;
     }
 
     //设置数据
@@ -184,11 +193,14 @@ public class PhotoSecectDialogPresenterImpl implements AdapterView.OnItemClickLi
     }
 
     /**
-     * Dropping the view means later item clicks only close the dialog.
+     * Dropping the view means later item clicks only close the dialog. A showing dialog is closed.
      */
     public void ondestory(){
         if(view!=null){
             view = null;
+        }
+        if(dialog!=null && dialog.isShowing()){
+            dialog.dismiss();
         }
     }
 
