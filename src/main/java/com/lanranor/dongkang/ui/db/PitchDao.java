@@ -205,9 +205,9 @@ public class PitchDao {
         SQLiteDatabase db = mHelper.getWritableDatabase();
         Cursor cursor = db.query("pitch", new String[]{"gcsPrice"}, "gcsId=?", new String[]{gestid}, null, null, null);
         // A missing row comes back as the string "-1".
-        int price = -1;
+        String price = "-1";
         if (cursor.moveToFirst()) {
-            price = cursor.getInt(0);
+            price = cursor.getString(0);
         }
         cursor.close();
         db.close();
