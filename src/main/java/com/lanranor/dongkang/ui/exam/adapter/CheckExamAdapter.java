@@ -42,9 +42,9 @@ public class CheckExamAdapter extends CommonRecyclerViewAdapter<QuestionInfos.An
         this.questionBean = questionBean;
         qid = questionBean.qid+"";
         this.viewPager = viewPager;
-        // Every question starts out marked unanswered when its option list is built. multiSelect
-        // sets the flag again once at least one option is chosen.
-        App.setCheck(groupPosition,false);  //  初始化保存此题为false
+        // The flag follows any answer already stored for this question when its option list is
+        // built. multiSelect sets the flag again once at least one option is chosen.
+        App.setCheck(groupPosition,examInfoMap.get(groupPosition) != null);  //  初始化保存此题
     }
 
     @Override
