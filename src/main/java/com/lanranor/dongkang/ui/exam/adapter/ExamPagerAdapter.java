@@ -117,7 +117,7 @@ public class ExamPagerAdapter extends PagerAdapter implements TextView.OnEditorA
     private void fillHolder(final int position,FillViewHolder holder) {
         final QuestionInfos.QuestionBean questionBean = question.get(position);
         Map<Integer, String> fillMap = null;    //  填空题的data
-        if (position<fmaps.size()){
+        if (fmaps.containsKey(position)){
             fillMap = fmaps.get(position);
         }
         // Each "$%$" in the title becomes one input row in FillExamAdapter. "A$%$B$%$" gives 2.
