@@ -28,9 +28,9 @@ public class ExamViewPager extends ViewPager {
     }
 
     /**
-     * Every MOVE is swallowed before ViewPager sees it, so pages change only through
-     * setCurrentItem, for example on the keyboard's Done key. DOWN and UP still pass through, so
-     * taps on children keep working.
+     * MOVE reaches the children, but ViewPager never intercepts or handles it, so pages change
+     * only through setCurrentItem, for example on the keyboard's Done key. DOWN and UP still pass
+     * through, so taps on children keep working.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -41,7 +41,7 @@ public class ExamViewPager extends ViewPager {
                 this.startX = x;
                 break;
             case MotionEvent.ACTION_MOVE:
-                return false;
+                break;
             case MotionEvent.ACTION_UP:
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -49,6 +49,16 @@ public class ExamViewPager extends ViewPager {
                 break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
     }
 
     /**
