@@ -82,7 +82,7 @@ public class FillExamAdapter extends CommonRecyclerViewAdapter<QuestionInfos.Ans
         String maxNum = mDatas.get(position).mostNum;
         Integer max = 20;
         // Only a digit-only mostNum replaces the 20-character default.
-        if (isNumeric(maxNum)){
+        if (!TextUtils.isEmpty(maxNum) && isNumeric(maxNum)){
             max = Integer.valueOf(maxNum);
         }
         LogUtil.e("最大输入字符数==",""+max);
@@ -98,7 +98,14 @@ public class FillExamAdapter extends CommonRecyclerViewAdapter<QuestionInfos.Ans
             examInfo = info;
             examInfo.fmaps = info.fmaps;
         }
-        fill_title.addTextChangedListener(new MyTextWatcher(position,fill_title));
+        Object oldWatcher = fill_title.getTag(R.id.id_et_answer);
+        if (oldWatcher instanceof MyTextWatcher){
+            fill_title.removeTextChangedListener((MyTextWatcher) oldWatcher);
+        }
+        fill_title.setText(fillMap.get(position));
+        MyTextWatcher watcher = new MyTextWatcher(position,fill_title);
+        fill_title.setTag(R.id.id_et_answer, watcher);
+        fill_title.addTextChangedListener(watcher);
         fill_title.setOnEditorActionListener(this);
     }
 
