@@ -47,9 +47,9 @@ public class SingleExamAdapter extends CommonRecyclerViewAdapter<QuestionInfos.A
         this.questionBean = questionBean;
         qid = questionBean.qid + "";
         this.viewPager = viewPager;
-        // Each new adapter marks this question unanswered in App, even if examInfoMap already
-        // holds an answer for it.
-        App.setCheck(groupPosition, false);
+        // The flag follows any answer already stored for this question when its option list is
+        // built.
+        App.setCheck(groupPosition, examInfoMap.get(groupPosition) != null);
     }
 
     @Override
@@ -81,6 +81,7 @@ public class SingleExamAdapter extends CommonRecyclerViewAdapter<QuestionInfos.A
         Boolean aBoolean = checkMap.get(groupPosition + ":" + position);
         if (aBoolean != null && aBoolean) {
             single.setChecked(true);
+            lastCheckBox = single;
         } else {
             single.setChecked(false);
         }
@@ -128,7 +129,7 @@ public class SingleExamAdapter extends CommonRecyclerViewAdapter<QuestionInfos.A
         for (int i = 0; i < childSum; i++) {
             checkMap.put(groupPosition + ":" + i, false);
         }
-        // Only the previously tapped box is unchecked directly. Other rows take the cleared state
+        // Only the previously checked box is unchecked directly. Other rows take the cleared state
         // from checkMap when they are rebound.
         if (lastCheckBox != null && lastCheckBox.isChecked()) {
             if (lastCheckBox != checkBox) {
