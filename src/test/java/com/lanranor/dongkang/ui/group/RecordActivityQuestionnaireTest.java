@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.ui.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.fragment.InformationFragment;
 import com.lanranor.dongkang.info.NutritionQuesitionInfo;
+import com.lanranor.dongkang.ui.exam.ExamActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -64,9 +67,9 @@ public class RecordActivityQuestionnaireTest {
         assertEquals(0, shown.type);
     }
 
-    @Test
-    public void aTapOnTheRowBelowTheLastQuestionnaireOpensNothing() throws Exception {
-        long uid = GroupTestSupport.signIn(rule.server.store, "13500002182");
+    /** Opens a member's health record holding one unanswered questionnaire, once its row is listed. */
+    private RecordActivity openWithOneQuestionnaire(String phone) throws Exception {
+        long uid = GroupTestSupport.signIn(rule.server.store, phone);
         rule.server.store.add("healthQuestion", Store.record("uid", uid, "groupid", "7", "title", "膳食调查", "content", "", "image", ""));
         RecordActivity record = Robolectric.buildActivity(RecordActivity.class, new Intent(App.getContext(), RecordActivity.class)
                 .putExtra("uid", String.valueOf(uid)).putExtra("gid", "7")).setup().get();
@@ -79,9 +82,27 @@ public class RecordActivityQuestionnaireTest {
                         && ((HeaderViewListAdapter) adapter).getWrappedAdapter().getItem(0) instanceof NutritionQuesitionInfo.HealthQuestionBean;
             }
         });
+        return record;
+    }
+
+    @Test
+    public void aTapOnTheRowBelowTheLastQuestionnaireOpensNothing() throws Exception {
+        RecordActivity record = openWithOneQuestionnaire("13500002182");
+        ListView questions = questionList(record);
         int footer = questions.getAdapter().getCount() - 1; // header, the questionnaire, the footer
         questions.performItemClick(questions.getAdapter().getView(footer, null, questions), footer, footer);
         assertNull(shadowOf(record).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnansweredQuestionnaireOpensWithNoSpinnerLeftOver() throws Exception {
+        RecordActivity record = openWithOneQuestionnaire("13500002183");
+        ListView questions = questionList(record);
+        questions.performItemClick(questions.getAdapter().getView(1, null, questions), 1, 1);
+        Intent toExam = shadowOf(record).getNextStartedActivity();
+        assertEquals(ExamActivity.class.getName(), toExam.getComponent().getClassName());
+        Robolectric.buildActivity(ExamActivity.class, toExam).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The questionnaires' list, on the page of the record's tabs that holds it. */

@@ -60,8 +60,10 @@ public class ExamPresenterImpl implements ExamPresenter {
             params.put("eid", uuid);
         }
 
-        if(TextUtils.isEmpty(url))
+        if(TextUtils.isEmpty(url)) {
+            loadingDialog.dismiss();
             return;
+        }
 
         LogUtil.e("营养问卷url===",url);
         HttpUtil.post(context, url, params, new HttpUtil.OnResultListener() {
@@ -139,6 +141,7 @@ public class ExamPresenterImpl implements ExamPresenter {
                                 isAnswer = true;
                                 String returnUuid = signTabInfo.body.get(0);
                                 getSignTeamInfo(returnUuid,uuid,usign_teampay);
+                                return;
                             }
                         }
                     } else {
@@ -180,6 +183,7 @@ public class ExamPresenterImpl implements ExamPresenter {
             @Override
             public void onSuccess(String json) {
                 LogUtil.e("营养师签约info",json);
+                loadingDialog.dismiss();
                 SignPayInfo signPayInfo = JsonUtil.parseJsonToBean(json, SignPayInfo.class);
                 if (null == signPayInfo) {
                     LogUtil.e("营养师签约info", "JSON解析失败");
