@@ -118,13 +118,20 @@ public class AllAnswerFragment extends BaseFragment {
                 }
             });
         } else {
+            final int page = currentPage;
             // 获取更多分答订单
             HttpUtil.post(mActivity, url, new HttpUtil.OnResultListener() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtil.e("分答信息 info", result);
                     FendaListInfo fenDaInfo = JsonUtil.parseJsonToBean(result, FendaListInfo.class);
-                    if (fenDaInfo == null) {
+                    if (page != currentPage) {
+                        return;
+                    }
+                    if (fenDaInfo == null || fenDaInfo.body == null) {
+                        currentPage--;
+                        loaded = true;
+                        mLoadingMoreImage.setVisibility(View.INVISIBLE);
                         return;
                     }
                     setMoreAnswerInfo(fenDaInfo);
@@ -134,6 +141,11 @@ public class AllAnswerFragment extends BaseFragment {
                 public void onError(Exception e, String msg) {
                     LogUtil.e("分答信息 error", e + "");
                     ToastUtil.show(mActivity, msg);
+                    if (page == currentPage) {
+                        currentPage--;
+                        loaded = true;
+                        mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                    }
                 }
             });
         }
@@ -156,7 +168,7 @@ public class AllAnswerFragment extends BaseFragment {
      * and drops the loading footer.
      */
     public void setWaitAnswerInfo(FendaListInfo fenDaInfo) {
-        if (fenDaInfo.body.get(0).objs != null && fenDaInfo.body.get(0).objs.size() > 0) {
+        if (fenDaInfo.body != null && fenDaInfo.body.get(0).objs != null && fenDaInfo.body.get(0).objs.size() > 0) {
             objs.clear();
             objs.addAll(fenDaInfo.body.get(0).objs);
             listview_answer.setAdapter(mAdapter = new AnswerAdapter(mActivity, objs));
@@ -168,8 +180,8 @@ public class AllAnswerFragment extends BaseFragment {
     }
 
     /**
-     * Needs the adapter that page 1 built. loaded goes back to true only after a page is appended
-     * here.
+     * Needs the adapter that page 1 built. loaded goes back to true after a page is appended
+     * here or a later page load fails.
      */
     public void setMoreAnswerInfo(FendaListInfo fendaListInfo) {
         if (fendaListInfo.body.get(0).objs != null && fendaListInfo.body.get(0).objs.size() >= 0) {
@@ -256,7 +268,12 @@ public class AllAnswerFragment extends BaseFragment {
      */
     public void refreshData() {
         currentPage = 1;
+        loaded = true;
+        mLoadingMoreImage.setVisibility(View.INVISIBLE);
         objs.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         getInfo();
     }
 
