@@ -292,9 +292,13 @@ public class AskActivity2 extends BaseActivity {
                     return;
                 }
                 question = et_content.getText().toString();
-                // Submission itself checks only the 10-character minimum.
+                // Submission checks the 10-character minimum and, with dynamic pricing, the price.
                 if (TextUtils.isEmpty(question) || question.length() < 10) {
                     ToastUtil.showL(AskActivity2.this, "最少输入10个字");
+                    return;
+                }
+                if ("1".equals(priceType) && !priceOK) {
+                    ToastUtil.showL(AskActivity2.this, "请输入正确的金额");
                     return;
                 }
 
@@ -505,6 +509,8 @@ public class AskActivity2 extends BaseActivity {
                 UploadTokenInfo info = JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
                 if (info == null) {
                     LogUtil.e(" Json解释失败", "传图片2前Json");
+                    temp++;
+                    myHandler.sendEmptyMessage(8);
                 } else {
                     LogUtil.e("上传的文件key", info.body.get(0).key);
                     Map<String, String> params = new HashMap<String, String>();
@@ -527,7 +533,7 @@ public class AskActivity2 extends BaseActivity {
                                 UploadPictureInfo infos = JsonUtil.parseJsonToBean(response.toString(), UploadPictureInfo.class);
                                 // An upload counts as failed only when both key and height are
                                 // empty in the response.
-                                if (TextUtils.isEmpty(infos.key) && TextUtils.isEmpty(infos.height)) {
+                                if (infos == null || (TextUtils.isEmpty(infos.key) && TextUtils.isEmpty(infos.height))) {
                                     //上传失败
                                 } else {
                                     //上传成功
@@ -535,17 +541,15 @@ public class AskActivity2 extends BaseActivity {
                                     int accessoryId = infos.accessoryId;
                                     imageIds.add(accessoryId);
                                     LogUtil.e("msg", "图上传成功");
-                                    // Only a successful upload queues message 8; the handler then
-                                    // checks whether all selected photos have been counted.
-                                    myHandler.sendEmptyMessage(8);
                                 }
                             } else {
                                 LogUtil.e("msg", "图上传失败");
                             }
                             // temp counts every completed upload, with or without a response, and
-                            // is raised after message 8 is queued; the handler runs on the main
-                            // thread and compares temp with the number of selected photos.
+                            // message 8 is then queued; the handler runs on the main thread and
+                            // compares temp with the number of selected photos.
                             temp++;
+                            myHandler.sendEmptyMessage(8);
                         }
                     }, uploadOptions);
 
@@ -557,6 +561,8 @@ public class AskActivity2 extends BaseActivity {
             public void onError(Exception e, String errorMsg) {
                 LogUtil.e("传图片3前error", e + "");
                 ToastUtil.show(AskActivity2.this, errorMsg);
+                temp++;
+                myHandler.sendEmptyMessage(8);
             }
         });
 
@@ -631,12 +637,14 @@ public class AskActivity2 extends BaseActivity {
             public void onSuccess(String result) {
                 LogUtil.e("提问result", result);
                 AskPayInfo info = JsonUtil.parseJsonToBean(result, AskPayInfo.class);
-                if (info == null) {
+                if (info == null || info.body == null || info.body.size() == 0) {
                     LogUtil.e("Json解析失败", "提问Json");
-                    // A response that does not parse as AskPayInfo is read as SimpleInfo to show
-                    // its msg.
+                    // A response that does not parse as AskPayInfo, or has no body entry, is read
+                    // as SimpleInfo to show its msg.
                     SimpleInfo info2 = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
-                    ToastUtil.show(AskActivity2.this, info2.msg);
+                    if (info2 != null) {
+                        ToastUtil.show(AskActivity2.this, info2.msg);
+                    }
                     mLoadingDialog.dismiss();
                 } else {
                     // fdId and prepay_id both come from the first body entry; prepay_id starts the
@@ -652,6 +660,7 @@ public class AskActivity2 extends BaseActivity {
             public void onError(Exception e, String errorMsg) {
                 LogUtil.e("提问error", e + "");
                 ToastUtil.show(AskActivity2.this, errorMsg);
+                mLoadingDialog.dismiss();
             }
         });
     }
