@@ -60,6 +60,9 @@ public class AudioManage {
             // If any step throws, the exception is printed, isPrepared stays false and
             // wellPrepared is not called.
             isPrepared = false;
+            if (mRecorder == null) {
+                mRecorder = new Mp3Recorder();
+            }
             File dir = new File(mDir);
 
             if(!dir.exists()){
@@ -140,12 +143,12 @@ public class AudioManage {
      * 停止录音，返回录音时长（秒）
      */
     public int stop() {
-        isRecording = false;
         if (mRecorder != null) {
             if(isRecording) {
                 LogUtil.e("mRecorder.stop()录音时长", mRecorder.stop() + "");
             }
         }
+        isRecording = false;
         long endTime = new Date().getTime();
         // Wall-clock milliseconds since prepareAudio. The division truncates, so 2999 ms gives 2
         // seconds.
@@ -167,7 +170,6 @@ public class AudioManage {
     public int stopRecoding() {
         int time = 0;
         if (mRecorder != null) {
-            isRecording = false;
             return stop();
         }
         return time;
@@ -186,6 +188,9 @@ public class AudioManage {
      * 获得声音的level
      */
     public void setVolume(final OnAudioRecordListener listener) {
+        if (mRecorder == null) {
+            mRecorder = new Mp3Recorder();
+        }
         mRecorder.setAudioListener(new AudioRecordListener() {
             @Override
             public void onGetVolume(int volume) {
