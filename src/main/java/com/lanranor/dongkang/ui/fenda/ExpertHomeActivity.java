@@ -59,8 +59,8 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
     private int rows;
     /**
      * This is false while a load-more request is in flight, so repeated idle scroll events at the
-     * bottom don't request the same page again. It is set back to true only when a later page is
-     * appended.
+     * bottom don't request the same page again. It is set back to true when a later page request
+     * finishes.
      */
     private boolean loaded = true;
     private boolean first = true;//判断是否第一次加载
@@ -77,7 +77,7 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expert_home);
-        // The dialog stays up until expert info is shown or fails to parse in getInfo's callback.
+        // The dialog stays up until getInfo's callback has finished.
         loadingDialog=LoadingDialog.getLoading(this);
         loadingDialog.show();
         initView();
@@ -171,12 +171,14 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
                 FendaListInfo info = JsonUtil.parseJsonToBean(result, FendaListInfo.class);
                 if (info == null) {
                     LogUtil.e("获取专家回答问题列表", "JSON解析失败");
+                    resetLoadMore();
                 } else {
                     // Status "1" means success. Any other value shows the server's msg.
                     if ("1".equals(info.status)) {
                         setFendaListInfo(info);
                     } else {
                         ToastUtil.show(ExpertHomeActivity.this, info.msg);
+                        resetLoadMore();
                     }
                 }
             }
@@ -184,6 +186,7 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Exception e, String message) {
                 LogUtil.e("获取专家回答问题列表", "" + e);
+                resetLoadMore();
                 ToastUtil.show(ExpertHomeActivity.this, message);
             }
         });
@@ -209,9 +212,18 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
             }
         } else {
             LogUtil.e("setFendaListInfo", "对象为空");
+            resetLoadMore();
         }
         //不是首次加载了
         first = false;
+    }
+
+    private void resetLoadMore() {
+        if (currentPage != 1) {
+            currentPage -= 1;
+            loaded = true;
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        }
     }
 
     private void initMyData(FendaListInfo info) {
@@ -242,6 +254,7 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
 
                     } else {
                         ToastUtil.show(ExpertHomeActivity.this, expertInfo.msg);
+                        loadingDialog.dismiss();
                     }
                 }
             }
@@ -249,6 +262,7 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Exception e, String message) {
                 LogUtil.e("获取专家信息info", "" + e);
+                loadingDialog.dismiss();
                 ToastUtil.show(ExpertHomeActivity.this, message);
             }
         });
@@ -273,6 +287,8 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
             // The header and list are made visible here, after the expert info is filled in.
             rl.setVisibility(View.VISIBLE);
             list_fenda.setVisibility(View.VISIBLE);
+        } else {
+            loadingDialog.dismiss();
         }
 
     }
@@ -358,7 +374,7 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
      */
     private void shareTo(ExpertInfo expertInfo) {
         // Sharing does nothing until expert info has loaded.
-        if(expertInfo==null||mShareBusiness==null){
+        if(expertInfo==null||mShareBusiness==null||expertInfo.body==null||expertInfo.body.size()==0){
             return;
         }
         ExpertInfo.BodyEntity info = expertInfo.body.get(0);
