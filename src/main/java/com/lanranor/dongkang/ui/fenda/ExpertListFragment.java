@@ -51,7 +51,9 @@ public class ExpertListFragment extends BaseFragment implements BaseRecycleAdapt
             loadingDialog = LoadingDialog.getLoading(mActivity);
         }
         loadingDialog.show();
-        mDatas = new ArrayList<>();
+        if (mDatas == null) {
+            mDatas = new ArrayList<>();
+        }
         getInfo();
     }
 
@@ -110,16 +112,18 @@ public class ExpertListFragment extends BaseFragment implements BaseRecycleAdapt
         // appending.
         mDatas.clear();
         mDatas.addAll(info.body);
-        // The two-column vertical grid and adapter are created once, on the first successful
-        // response.
+        // The adapter is created once, on the first successful response; the two-column vertical
+        // grid is attached whenever the current view does not yet show that adapter.
         if (mRecycleAdapter == null) {
             mRecycleAdapter = new ExpertRecycleAdapter(mActivity, mDatas);
+        } else {
+            mRecycleAdapter.notifyDataSetChanged();
+        }
+        if (mRecycleExpert.getAdapter() != mRecycleAdapter) {
             mGridLayoutManager = new GridLayoutManager(mActivity, 2, GridLayoutManager.VERTICAL, false);
             mRecycleExpert.setHasFixedSize(true);
             mRecycleExpert.setLayoutManager(mGridLayoutManager);
             mRecycleExpert.setAdapter(mRecycleAdapter);
-        } else {
-            mRecycleAdapter.notifyDataSetChanged();
         }
         mRecycleAdapter.setOnItemClickListener(this);
     }
