@@ -48,6 +48,7 @@ public class FendaExpertListActivity extends BaseActivity {
 
     private void initData() {
         loadingDialog = LoadingDialog.getLoading(this);
+        loadingDialog.show();
         getInfo();
     }
 
