@@ -117,12 +117,16 @@ public class HotListenActivity extends BaseActivity implements SwipeRefreshLayou
         params.put("status", "2");
         params.put("board", "1");
         params.put("currentPage", currentPage);
+        final int page = currentPage;
 
         LogUtil.e("分答列表url ===", dataUrl);
 
         HttpUtil.post(this, dataUrl, params, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String result) {
+                if (page > currentPage) {
+                    return;
+                }
                 LogUtil.e("分答列表info ===", result);
                 FendaListInfo info = JsonUtil.parseJsonToBean(result, FendaListInfo.class);
                 if (info == null) {
@@ -143,6 +147,9 @@ public class HotListenActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onError(Exception e, String error) {
                 LogUtil.e("分答列表error", e + "");
+                if (page > 1 && page == currentPage) {
+                    currentPage--;
+                }
                 ToastUtil.show(HotListenActivity.this, error);
                 loadingDialog.dismiss();
                 id_swpie_listen.setRefreshing(false);
@@ -151,11 +158,11 @@ public class HotListenActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     /**
-     * An empty body clears the shown list if an adapter exists. Otherwise nothing is drawn.
+     * An empty body for page 1 clears the shown list if an adapter exists. Otherwise nothing is drawn.
      */
     private void setFendaListInfo(FendaListInfo info) {
         if (info.body == null || info.body.size() <= 0) {
-            if (mAdapter != null) {
+            if (mAdapter != null && currentPage == 1) {
                 objs.clear();
                 mAdapter.notifyDataSetChanged();
             }
