@@ -170,7 +170,7 @@ public class ListenExpertActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * A tap toggles playback. While audio plays it pauses and returns. Otherwise it plays the
-     * cached file if one is recorded, or downloads the file first.
+     * cached file if one is recorded and still present, or downloads the file first.
      */
     private void listenVoice(final String url, final List<File> filesList) {
         //优先保存到SD卡中
@@ -197,7 +197,7 @@ public class ListenExpertActivity extends BaseActivity implements View.OnClickLi
             MediaManager.pause();
             return;
         }
-        if (TextUtils.isEmpty(cacheUrl)) {
+        if (TextUtils.isEmpty(cacheUrl) || !new File(cacheUrl).exists()) {
             // Create the cache directory before the download writes into it.
             if (!targetFile.exists()) {
                 targetFile.mkdirs();
