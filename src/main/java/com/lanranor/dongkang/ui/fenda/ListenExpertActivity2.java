@@ -662,12 +662,14 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 						WeixinPayFendaInfo.class);
 				if (wxPayInfo == null) {
 					LogUtil.e("热听微信支付", "Json解析失败");
+					loadingDialog.dismiss();
 				} else {
 					if ("1".equals(wxPayInfo.status)) {
 						// 调起微信支付接口
 						toPayByWeixin(wxPayInfo);
 					} else {
 						ToastUtil.show(mContext, wxPayInfo.status);
+						loadingDialog.dismiss();
 					}
 				}
 			}
@@ -676,6 +678,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 			public void onError(Exception e, String msg) {
 				LogUtil.e("微信支付 error ===", e + "");
 				ToastUtil.show(ListenExpertActivity2.this, msg);
+				loadingDialog.dismiss();
 			}
 
 		});
@@ -708,10 +711,11 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 			LogUtil.e(TAG + " 健康热听", "暂停播放");
 			MediaManager.pause();//播放暂停
 			stopAnimation();
+			mWakeLock.release();
 		} else {
 			if(requestAudioFocus()){
-				// Held during playback and released in resetFendaPlay on completion or permanent
-				// focus loss.
+				// Held during playback and released on pause, or in resetFendaPlay on completion or
+				// permanent focus loss.
 				mWakeLock.acquire();
 				startAnimation();
 				if(MediaManager.isPause()){
@@ -777,9 +781,12 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 			switch (focusChange){
 				case AudioManager.AUDIOFOCUS_GAIN : //获得焦点
 					break;
-				// Only permanent loss resets. This stops the animation, wake lock and focus but
-				// does not pause MediaManager. Transient losses are ignored.
+				// Only permanent loss resets. This pauses MediaManager and stops the animation,
+				// wake lock and focus. Transient losses are ignored.
 				case AudioManager.AUDIOFOCUS_LOSS : //长时间丢失焦点
+					if (MediaManager.isPlaying()) {
+						MediaManager.pause();
+					}
 					resetFendaPlay();
 					break;
 				case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT : //暂时性丢失焦点
@@ -892,6 +899,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 		stopAnimation();
 		if(MediaManager.isPlaying()){
 			MediaManager.pause();
+			mWakeLock.release();
 		}
 	}
 
