@@ -45,6 +45,7 @@ public class MediaManage {
         }else{
             mMediaPlayer.reset();
         }
+        isPause = false;
         try {
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setOnCompletionListener(onCompletionListener);
@@ -76,6 +77,7 @@ public class MediaManage {
         }else{
             mMediaPlayer.reset();
         }
+        isPause = false;
         try {
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setOnCompletionListener(onCompletionListener);
@@ -86,6 +88,7 @@ public class MediaManage {
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            if (onCompletionListener != null) onCompletionListener.onCompletion(mMediaPlayer);
         }
     }
 
@@ -106,6 +109,7 @@ public class MediaManage {
     public static void stop() {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            isPause = false;
         }
 
     }
