@@ -85,7 +85,7 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
     }
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart(this.getClass().getName());
+        MobclickAgent.onPageEnd(this.getClass().getName());
         MobclickAgent.onPause(this);
     }
 
