@@ -51,7 +51,7 @@ public class MyAskedActivity extends BaseActivity {
 
     /**
      * False while a next-page request is in flight, which blocks a second request from the same
-     * bottom scroll. Only the onSuccess callbacks set it back to true.
+     * bottom scroll. The response callbacks set it back to true.
      */
     boolean loaded = true;
     private View mListFooter;
@@ -168,6 +168,7 @@ public class MyAskedActivity extends BaseActivity {
         long uid = PrefUtil.getLong("uid", 0, MyAskedActivity.this);
         if (uid == 0) {
             ToastUtil.show(this, "未登录");
+            loadingDialog.dismiss();
         } else {
             // The first call always sends the initial currentPage of 1.
             String new_url = "https://api.health-app.example/json/myAsked.htm?q_user_id=" + uid + "&currentPage=" + currentPage;
@@ -213,6 +214,7 @@ public class MyAskedActivity extends BaseActivity {
                 public void onError(Exception ex, String error) {
                     LogUtil.e("我问过的error", error);
                     ToastUtil.show(MyAskedActivity.this, error);
+                    loadingDialog.dismiss();
                 }
             });
         }
@@ -245,15 +247,19 @@ public class MyAskedActivity extends BaseActivity {
                         }
                     } else {
                         LogUtil.e("更多Json解析失败", "我问过的Json");
+                        currentPage--;
                     }
                     // This runs after any response that reached onSuccess, even one that failed to
-                    // parse. The next bottom scroll can then request again.
+                    // parse. The next bottom scroll can then request the same page again.
                     loaded = true;
                 }
 
                 @Override
                 public void onError(Exception ex, String error) {
-
+                    currentPage--;
+                    loaded = true;
+                    mImg.setVisibility(View.VISIBLE);
+                    mLoadingMoreImage.setVisibility(View.INVISIBLE);
                 }
             });
         }
