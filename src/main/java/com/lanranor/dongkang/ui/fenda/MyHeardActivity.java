@@ -45,8 +45,8 @@ public class MyHeardActivity extends BaseActivity {
     private long rows;
 
     /**
-     * False while a next-page request is pending. Only onSuccess resets it, so it stays false
-     * after onError in initHttp2.
+     * False while a next-page request is pending. Both onSuccess and onError in initHttp2 reset
+     * it.
      */
     boolean loaded = true;
 
@@ -154,6 +154,7 @@ public class MyHeardActivity extends BaseActivity {
         long uid = PrefUtil.getLong("uid", 0, MyHeardActivity.this);
         if (uid == 0) {
             ToastUtil.show(this, "未登录");
+            loadingDialog.dismiss();
         } else {
             // The same URL serves both the first page and later pages. Only currentPage changes
             // between them.
@@ -197,6 +198,7 @@ public class MyHeardActivity extends BaseActivity {
                 public void onError(Exception ex, String error) {
                     LogUtil.e("我听过的error", "" + ex);
                     ToastUtil.show(MyHeardActivity.this, error);
+                    loadingDialog.dismiss();
                 }
             });
         }
@@ -227,9 +229,10 @@ public class MyHeardActivity extends BaseActivity {
                         }
                     } else {
                         LogUtil.e("更多Json解析失败", "我听过的Json");
+                        currentPage--;
                     }
-                    // Reset after parse failures too, so a later bottom scroll can try again with
-                    // the already advanced currentPage.
+                    // Reset after parse failures too, so a later bottom scroll can request the
+                    // same page again.
                     loaded = true;
                 }
 
@@ -237,6 +240,8 @@ public class MyHeardActivity extends BaseActivity {
                 public void onError(Exception ex, String error) {
                     LogUtil.e("更多我听过的result", "" + ex);
                     ToastUtil.show(MyHeardActivity.this, error);
+                    currentPage--;
+                    loaded = true;
                 }
             });
         }
