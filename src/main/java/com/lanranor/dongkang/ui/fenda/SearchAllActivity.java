@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.ui.fenda;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -92,6 +93,7 @@ public class SearchAllActivity extends BaseActivity {
     private boolean loaded = true;
     private int currentPage = 1;
     private long totalPage = 1;
+    private String aptitudeKey;
     /**
      * Counts only searches that had a non-empty keyword.
      */
@@ -210,6 +212,10 @@ public class SearchAllActivity extends BaseActivity {
 
                 } else if (position <= historyList.size()) {
                     String word = historyList.get(position - 1);
+                    searchWord = word;
+                    currentPage = 1;
+                    totalPage = 1;
+                    loaded = true;
                     goSearch1(word);
                 }
             }
@@ -253,7 +259,8 @@ public class SearchAllActivity extends BaseActivity {
             @Override
             public void onScroll(int scrollY) {
                 // The loaded flag allows only one page request at a time. It is cleared here and
-                // set again only when that request succeeds, whether or not the JSON parses. The
+                // set again when that request finishes, whether or not the JSON parses; a failed
+                // or unparsed request also takes the page number back. The
                 // page number goes up before the request because getMoreInfo sends the currentPage
                 // field.
                 if (scroll_view.loading && loaded && (totalPage > 1) && (currentPage < totalPage)) {
@@ -372,6 +379,7 @@ public class SearchAllActivity extends BaseActivity {
      */
     private void goSearch1(String searchWord) {
         putLabel(searchWord);
+        aptitudeKey = null;
         loading.show();
         String url = "https://api.vendor.example/json/findFD.htm";
         LogUtil.e("搜索结果url", url);
@@ -395,6 +403,7 @@ public class SearchAllActivity extends BaseActivity {
                     scroll_view.scrollTo(0, 0);
                     setSearchResult(searchResultInfo);
                     loading.dismiss();
+                    goSearch2(SearchAllActivity.this.searchWord);
                 }
                 setNull();
             }
@@ -402,6 +411,7 @@ public class SearchAllActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String json) {
                 LogUtil.e("搜索结果error", "" + e);
+                loading.dismiss();
                 ToastUtil.show(SearchAllActivity.this, json);
             }
         });
@@ -412,7 +422,7 @@ public class SearchAllActivity extends BaseActivity {
      */
     private void goSearch2(String searchWord) {
         loading.show();
-        String url = "https://api.vendor.example/json/findFD_mavin.htm?keyWord=" + searchWord;
+        String url = "https://api.vendor.example/json/findFD_mavin.htm?keyWord=" + Uri.encode(searchWord);
         LogUtil.e("推荐专家url", url);
         HttpUtil.post(this, url, new HttpUtil.OnResultListener() {
             @Override
@@ -436,6 +446,7 @@ public class SearchAllActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String json) {
                 LogUtil.e("推荐专家 error", "" + e);
+                loading.dismiss();
                 ToastUtil.show(SearchAllActivity.this, json);
             }
         });
@@ -554,15 +565,19 @@ public class SearchAllActivity extends BaseActivity {
      * 请求智能词
      */
     private void getAptitudeTitle(final String key) {
-        // The suggestion lists are cleared when a request starts, and the rows are appended when
-        // the response arrives.
+        // The suggestion lists are cleared when a request starts, and the rows are refilled when
+        // the response for the current text arrives.
+        aptitudeKey = key;
         aptitude1List.clear();
         aptitude2List.clear();
-        String url = "https://api.vendor.example/json/fastFind.htm?keyWord=" + key;
+        String url = "https://api.vendor.example/json/fastFind.htm?keyWord=" + Uri.encode(key);
         LogUtil.e("智能词url", url);
         HttpUtil.post(this, url, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String result) {
+                if (!key.equals(aptitudeKey) || !key.equals(et_search.getText().toString())) {
+                    return;
+                }
                 SearchKeyinfo searchKeyinfo = JsonUtil.parseJsonToBean(result, SearchKeyinfo.class);
                 LogUtil.e("智能词result", result);
                 // An empty or unparseable suggestion response leaves the current view unchanged.
@@ -593,6 +608,8 @@ public class SearchAllActivity extends BaseActivity {
             ll_result.setVisibility(View.GONE);
             ll_aptitude.setVisibility(View.GONE);
         } else {
+            aptitude1List.clear();
+            aptitude2List.clear();
             for (int i = 0; i < searchKeyinfo.body.size(); i++) {
                 aptitude1List.add(searchKeyinfo.body.get(i).fdId);
                 aptitude2List.add(searchKeyinfo.body.get(i).question);
@@ -658,6 +675,7 @@ public class SearchAllActivity extends BaseActivity {
                     // The loading dialog is not shown for page loads, so this dismiss only matters
                     // if another request left it open.
                     loading.dismiss();
+                    currentPage--;
                     loaded = true;
                 } else {
                     setListMoreInfo(searchResultInfo);
@@ -669,6 +687,8 @@ public class SearchAllActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String json) {
                 LogUtil.e("加载更多error", "" + e);
+                currentPage--;
+                loaded = true;
                 ToastUtil.show(SearchAllActivity.this, json);
             }
         });

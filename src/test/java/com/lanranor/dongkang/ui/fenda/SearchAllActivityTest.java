@@ -62,5 +62,10 @@ public class SearchAllActivityTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_history).getVisibility());
         ListView history = again.findViewById(R.id.lv_history);
         assertEquals("晚饭", history.getAdapter().getItem(1));
+
+        ((EditText) again.findViewById(R.id.et_search)).setText("跑步");
+        again.findViewById(R.id.tv_search).performClick();
+        StubServerRule.waitForLoading();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_null).getVisibility()); // nothing found
     }
 }
