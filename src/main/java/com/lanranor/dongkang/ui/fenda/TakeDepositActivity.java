@@ -37,9 +37,11 @@ import com.lanranor.dongkang.utils.ToastUtil;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -125,6 +127,7 @@ public class TakeDepositActivity extends BaseActivity {
 
             }
         });
+        btn_tixian.setClickable(false);
         tv_guize.setOnClickListener(new View.OnClickListener() {//提现规则
             @Override
             public void onClick(View view) {
@@ -300,12 +303,11 @@ public class TakeDepositActivity extends BaseActivity {
         et_name.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                setBtn();
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                setBtn();
             }
 
             @Override
@@ -416,6 +418,8 @@ public class TakeDepositActivity extends BaseActivity {
             }
 
         } else {
+            i_price = 0;
+            valid = false;
             tv_shi.setVisibility(View.GONE);
             tv_price.setVisibility(View.GONE);
         }
@@ -513,7 +517,7 @@ public class TakeDepositActivity extends BaseActivity {
     public double changeDouble(Double d) {
         // "0.00" rounds half-even to two decimals, so 45.126 becomes 45.13. The value is parsed
         // back into a double, which drops trailing zeros, so 90.00 prints as 90.0.
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         //直接将数据丢入format，返回出来的是保留两位后的字符串型
         String string = df.format(d);
         //最后只要转一下double类型即可

@@ -65,6 +65,7 @@ public class TakeDepositActivityTest {
         Intent toWithdraw = shadowOf(earnings).getNextStartedActivity();
         TakeDepositActivity withdraw = Robolectric.buildActivity(TakeDepositActivity.class, toWithdraw).setup().get();
         StubServerRule.waitFor(() -> text(withdraw, R.id.tv_yu_e).equals("当前零钱余额¥100.0"));
+        assertFalse(withdraw.findViewById(R.id.btn_tixian).isClickable()); // nothing filled in yet
 
         ((EditText) withdraw.findViewById(R.id.et_name)).setText("张三");
         ((EditText) withdraw.findViewById(R.id.et_card_num)).setText("6222020200112230");
@@ -78,6 +79,9 @@ public class TakeDepositActivityTest {
         ((EditText) withdraw.findViewById(R.id.et_price)).setText("60");
         assertEquals("54.0元", text(withdraw, R.id.tv_price));
         assertTrue(withdraw.findViewById(R.id.btn_tixian).isClickable());
+        ((EditText) withdraw.findViewById(R.id.et_price)).setText("");
+        assertFalse(withdraw.findViewById(R.id.btn_tixian).isClickable());
+        ((EditText) withdraw.findViewById(R.id.et_price)).setText("60");
         withdraw.findViewById(R.id.btn_tixian).performClick();
         confirm();
         assertEquals("提现申请已提交", StubServerRule.waitForDialog());
