@@ -59,8 +59,12 @@ class VoiceListAdapter extends CommonAdapter<RecordVoiceInfo> {
                         new AcpListener() {
                             @Override
                             public void onGranted() {
-                                // The icon is picked up when playback starts, so the completion
-                                // callback resets the row tapped last.
+                                // The previous row's animation is stopped and its icon reset
+                                // before the icon of this row is picked up.
+                                if (animationDrawable != null && iv_voice != null) {
+                                    animationDrawable.stop();
+                                    iv_voice.setBackgroundResource(R.drawable.shengyin_end100);
+                                }
                                 iv_voice = (ImageView) viewHolder.getView(R.id.id_iv_voice);
                                 RecordVoiceInfo info = mDatas.get(position);
                                 playVoice(info.getPath());// 播放的声音文件
@@ -110,11 +114,13 @@ class VoiceListAdapter extends CommonAdapter<RecordVoiceInfo> {
             animationDrawable.start();
         }
 
+        final AnimationDrawable playingAnimation = animationDrawable;
+        final ImageView playingIcon = iv_voice;
         MediaManage.playSound(mContext, path, new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                animationDrawable.stop();
-                iv_voice.setBackgroundResource(R.drawable.shengyin_end100);
+                playingAnimation.stop();
+                playingIcon.setBackgroundResource(R.drawable.shengyin_end100);
             }
         });
 
