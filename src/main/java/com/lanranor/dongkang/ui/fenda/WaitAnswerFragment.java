@@ -59,7 +59,7 @@ public class WaitAnswerFragment extends BaseFragment {
     private AnswerAdapter mAdapter;
     /**
      * False while a next-page request is in flight, so scrolling cannot request the same page
-     * twice. setMoreAnswerInfo sets it back to true.
+     * twice. setMoreAnswerInfo, a failed next-page load or a refresh sets it back to true.
      */
     private boolean loaded = true;
 
@@ -128,6 +128,7 @@ public class WaitAnswerFragment extends BaseFragment {
                         if ("0".equals(fendaListInfo.status)) {
                             if (!TextUtils.isEmpty(fendaListInfo.msg)) {
                                 ToastUtil.show(mActivity, fendaListInfo.msg);
+                                loadingDialog.dismiss();
                                 return;
                             }
                         }
@@ -142,15 +143,23 @@ public class WaitAnswerFragment extends BaseFragment {
                 public void onError(Exception e, String msg) {
                     LogUtil.e("分答信息 onError", e+"");
                     ToastUtil.show(mActivity, msg);
+                    loadingDialog.dismiss();
                 }
             });
         }else{
+            final int page = currentPage;
             HttpUtil.post(mActivity, url1, new HttpUtil.OnResultListener() {
                 @Override
                 public void onSuccess(String response) {
                     LogUtil.e("分答信息 info",response);
                     FendaListInfo fendaListInfo1= JsonUtil.parseJsonToBean(response, FendaListInfo.class);
-                    if (fendaListInfo1 == null) {
+                    if (page != currentPage) {
+                        return;
+                    }
+                    if (fendaListInfo1 == null || fendaListInfo1.body == null) {
+                        currentPage--;
+                        loaded = true;
+                        mLoadingMoreImage.setVisibility(View.INVISIBLE);
                         return;
                     } else {
                         setMoreAnswerInfo(fendaListInfo1);
@@ -160,6 +169,11 @@ public class WaitAnswerFragment extends BaseFragment {
                 public void onError(Exception e, String msg) {
                     LogUtil.e("分答信息 error", e+"");
                     ToastUtil.show(mActivity, msg);
+                    if (page == currentPage) {
+                        currentPage--;
+                        loaded = true;
+                        mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                    }
                 }
             });
         }
@@ -183,7 +197,7 @@ public class WaitAnswerFragment extends BaseFragment {
     public void setWaitAnswerInfo(FendaListInfo fendaListInfo) {
         // When the first page has no items, the footer is removed and a placeholder adapter is
         // shown.
-        if (fendaListInfo.body.get(0).objs == null || fendaListInfo.body.get(0).objs.size() <= 0) {
+        if (fendaListInfo.body == null || fendaListInfo.body.get(0).objs == null || fendaListInfo.body.get(0).objs.size() <= 0) {
             ll.setBackgroundColor(getResources().getColor(R.color.char_color12));
             listview_answer.removeFooterView(mFooterView);
             listview_answer.setAdapter(new NullAdapterAnswer(mActivity));
@@ -206,11 +220,12 @@ public class WaitAnswerFragment extends BaseFragment {
      * 加载更多数据，设置给适配器
      */
     public void setMoreAnswerInfo(FendaListInfo fendaListInfo1){
-        // Only a null list is skipped. An empty page still hides the spinner and sets loaded back
+        // Only a null list adds nothing. Either way the spinner is hidden and loaded is set back
         // to true.
         if (fendaListInfo1.body.get(0).objs == null ||
                 fendaListInfo1.body.get(0).objs.size() < 0) {
-
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+            loaded = true;
         }else{
             objs.addAll(fendaListInfo1.body.get(0).objs);
             mAdapter.notifyDataSetChanged();
@@ -300,7 +315,12 @@ public class WaitAnswerFragment extends BaseFragment {
         loadingDialog.show();
         // Resets to page 1 and empties the list before the reply arrives.
         currentPage = 1;
+        loaded = true;
+        mLoadingMoreImage.setVisibility(View.INVISIBLE);
         objs.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         getInfo();
     }
 
