@@ -124,8 +124,8 @@ public class WendaDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setWendaInfo(WendaDetailInfo info) {
-        if (info.body != null) {
-            // Only the first body entry is used. A null body leaves the panels hidden.
+        if (info.body != null && !info.body.isEmpty()) {
+            // Only the first body entry is used. A null or empty body leaves the panels hidden.
             WendaDetailInfo.BodyBean bodyBean = info.body.get(0);
             tv_tixian_earning.setText("¥" + bodyBean.now);
             tv_lishi_earning.setText("¥" + bodyBean.history);
