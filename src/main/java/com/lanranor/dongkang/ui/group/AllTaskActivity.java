@@ -180,6 +180,7 @@ public class AllTaskActivity extends BaseActivity implements View.OnClickListene
         }
 
         map.put("currentPage", currentPage);
+        final int requestPage = currentPage;
 
         String url="https://api.health-app.example/json/taskList.htm";
         LogUtil.e("更多任务列表url",url);
@@ -187,6 +188,12 @@ public class AllTaskActivity extends BaseActivity implements View.OnClickListene
         HttpUtil.post(this, url, map, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String json) {
+                // A later page whose request was overtaken by a reload from page 1 is dropped.
+                if (requestPage > 1 && requestPage != currentPage) {
+                    isLoad = true;
+                    mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                    return;
+                }
                 LogUtil.e("更多任务列表info",json);
                 MoreTaskInfo info = JsonUtil.parseJsonToBean(json, MoreTaskInfo.class);
                 if (info == null) {
@@ -194,9 +201,9 @@ public class AllTaskActivity extends BaseActivity implements View.OnClickListene
                     mListPlan.setAdapter(new PlanNullAdapter(AllTaskActivity.this,null,"还没有计划"));
                 } else {
                     // A page counts as loaded only with status "1" and a non-empty body. Otherwise
-                    // the server message is shown and the empty placeholder replaces the list.
+                    // the server message is shown and, for page 1, the empty placeholder replaces the list.
                     if (info.status.equals("1")&&info.body != null&&info.body.size()>0) {
-                        if (currentPage == 1) {
+                        if (requestPage == 1) {
                             initPage(info);
                             List<MoreTaskInfo.ObjsBean> tempList = info.body.get(0).objs;
                             if(tempList != null&&tempList.size()>0){
@@ -208,25 +215,38 @@ public class AllTaskActivity extends BaseActivity implements View.OnClickListene
                                 mListPlan.setAdapter(new PlanNullAdapter(AllTaskActivity.this,null,"还没有计划"));
                             }
                         } else {
-                            taskList.addAll(info.body.get(0).objs);
+                            if (info.body.get(0).objs != null) {
+                                taskList.addAll(info.body.get(0).objs);
+                            }
                             setPlanMoreInfo();
                             isLoad = true;
                             mLoadingMoreImage.setVisibility(View.INVISIBLE);
                         }
                     }else {
                         ToastUtil.show(AllTaskActivity.this,info.msg);
-                        mListPlan.setBackgroundColor(getResources().getColor(R.color.char_color12));
-                        mListPlan.setAdapter(new PlanNullAdapter(AllTaskActivity.this,null,"还没有计划"));
+                        if (requestPage > 1) {
+                            currentPage--;
+                            isLoad = true;
+                            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                        } else {
+                            mListPlan.setBackgroundColor(getResources().getColor(R.color.char_color12));
+                            mListPlan.setAdapter(new PlanNullAdapter(AllTaskActivity.this,null,"还没有计划"));
+                        }
                     }
                 }
-                // Every success path ends here, so the spinner and the dialog close even when the
-                // data was unusable.
+                // Every success path that is not dropped ends here, so the spinner and the dialog
+                // close even when the data was unusable.
                 mSwipeLayout.setRefreshing(false);
                 loadingDialog.dismiss();
             }
 
             @Override
             public void onError(final Exception error, final String msg) {
+                if (requestPage > 1 && requestPage != currentPage) {
+                    isLoad = true;
+                    mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                    return;
+                }
                 // When a pull refresh fails with no network, stopping the spinner and the toast
                 // are held back for 2 seconds.
                 if (!mNet.isNetworkConnected(AllTaskActivity.this) && isRefresh) {
@@ -243,8 +263,14 @@ public class AllTaskActivity extends BaseActivity implements View.OnClickListene
                     ToastUtil.show(AllTaskActivity.this, ""+msg);
                     mSwipeLayout.setRefreshing(false);
                 }
-                mListPlan.setBackgroundColor(getResources().getColor(R.color.char_color12));
-                mListPlan.setAdapter(new PlanNullAdapter(AllTaskActivity.this,null,"还没有计划"));
+                if (requestPage > 1) {
+                    currentPage--;
+                    isLoad = true;
+                    mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                } else {
+                    mListPlan.setBackgroundColor(getResources().getColor(R.color.char_color12));
+                    mListPlan.setAdapter(new PlanNullAdapter(AllTaskActivity.this,null,"还没有计划"));
+                }
                 loadingDialog.dismiss();
             }
         });
@@ -463,6 +489,7 @@ public class AllTaskActivity extends BaseActivity implements View.OnClickListene
         LogUtil.e("onEventMainThread event",event.isB()+"");
         // Only events whose isB() is true trigger a reload with the loading dialog.
         if (event.isB()){
+            currentPage=1;
             loadingDialog.show();
             getInfo();
         }
