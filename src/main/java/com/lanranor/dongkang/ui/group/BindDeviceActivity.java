@@ -137,7 +137,7 @@ public class BindDeviceActivity extends BaseActivity implements SwipeRefreshLayo
                         mListBind.setBackgroundColor(getResources().getColor(R.color.char_color12));
                         PlanNullAdapter mPlanNUllAdapter = new PlanNullAdapter(BindDeviceActivity.this,null,"还没有设备信息");
                         mListBind.setAdapter(mPlanNUllAdapter);
-                        LogUtil.e("绑定设备接口error=", e.getMessage().toString());
+                        LogUtil.e("绑定设备接口error=", String.valueOf(e.getMessage()));
                         ToastUtil.show(BindDeviceActivity.this, result);
                     }
                 });
@@ -220,8 +220,8 @@ public class BindDeviceActivity extends BaseActivity implements SwipeRefreshLayo
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Pull-to-refresh is enabled only when the first row sits exactly at the top, so
                 // the gesture does not compete with list scrolling. With no child views it stays
-                // disabled.
-                boolean enable = false;
+                // enabled, so the load can be retried.
+                boolean enable = true;
                 if (mListBind != null && mListBind.getChildCount() > 0) {
                     // check if the first item of the list is visible
                     boolean firstItemVisible = mListBind.getFirstVisiblePosition() == 0;
