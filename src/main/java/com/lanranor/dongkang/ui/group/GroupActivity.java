@@ -75,6 +75,7 @@ public class GroupActivity extends BaseActivity implements RecyclerArrayAdapter.
     ImageView im_share;
 
     private Handler handler = new Handler();
+    private int refreshGen;
     RecyclerArrayAdapter adapter;
     int page = 1;
     int totalPage = 1;
@@ -459,6 +460,7 @@ public class GroupActivity extends BaseActivity implements RecyclerArrayAdapter.
         // finds none, page stays 0, so the next onLoadMore increments it to 1 and still asks for
         // the first page.
         page = 0;
+        handler.removeCallbacksAndMessages(null);
         // Both refresh and load-more wait 500 ms on the main thread before checking the network.
         handler.postDelayed(new Runnable() {
             @Override
@@ -472,6 +474,7 @@ public class GroupActivity extends BaseActivity implements RecyclerArrayAdapter.
                 } else {
                     // The list is cleared before both requests are sent, so rows from an earlier
                     // refresh never mix with the new first page.
+                    refreshGen++;
                     adapter.clear();
                     initHttp();
                     page = 1;
@@ -525,13 +528,17 @@ public class GroupActivity extends BaseActivity implements RecyclerArrayAdapter.
             param.put("groupId", groupId);
             param.put("type", 2);
             param.put("source", 4);
+            final int gen = refreshGen;
             HttpUtil.post(this, "https://api.circleapp.example/json/classPostList.htm", param, new HttpUtil.OnResultListener() {
                 @Override
                 public void onSuccess(String data) {
                     LogUtil.e("圈子生活", data);
+                    if (gen != refreshGen) {
+                        return;
+                    }
 
                     final GroupListInfo groupListInfo = JsonUtil.parseJsonToBean(data, GroupListInfo.class);
-                    if (groupListInfo != null && groupListInfo.body.get(0).classPostList != null) {
+                    if (groupListInfo != null && groupListInfo.body != null && !groupListInfo.body.isEmpty() && groupListInfo.body.get(0).classPostList != null) {
                         ll_znsh.setVisibility(View.VISIBLE);
                         // The no-more view is registered on every successful response. Clicking
                         // it calls resumeMore, so loading can be tried again.
@@ -573,10 +580,14 @@ public class GroupActivity extends BaseActivity implements RecyclerArrayAdapter.
                 @Override
                 public void onError(Exception e, String msg) {
                     LogUtil.e("mssg", e.getMessage());
+                    if (gen != refreshGen) {
+                        return;
+                    }
                     if (page > 1) {
                         page--;
                     }
                     adapter.pauseMore();
+                    recyclerView.setRefreshing(false);
                     ToastUtil.showToast(App.getContext(), msg);
                     loadingDialog.dismiss();
                 }
@@ -694,7 +705,7 @@ public class GroupActivity extends BaseActivity implements RecyclerArrayAdapter.
             @Override
             public void onError(Exception e, String msg) {
                 loadingDialog.dismiss();
-                LogUtil.e("小组申请加入页面", e.getMessage().toString());
+                LogUtil.e("小组申请加入页面", String.valueOf(e.getMessage()));
                 ToastUtil.show(GroupActivity.this, msg);
             }
         });
