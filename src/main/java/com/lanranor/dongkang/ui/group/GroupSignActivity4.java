@@ -163,7 +163,7 @@ public class GroupSignActivity4 extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Exception e, String s) {
                 loadingDialog.dismiss();
-                LogUtil.e("小组申请加入页面", e.getMessage().toString());
+                LogUtil.e("小组申请加入页面", String.valueOf(e.getMessage()));
                 ToastUtil.show(GroupSignActivity4.this, s);
             }
         });
@@ -255,7 +255,7 @@ public class GroupSignActivity4 extends BaseActivity implements View.OnClickList
         // moves to the new one. Reversing these two steps would save the text into the wrong span.
         mSpc.setData(mEt.getText().toString(), null
                 , mSpc.mOldSpan);
-        mSpc.mOldSpan = mEt.getId();
+        mSpc.mOldSpan = position;
         mEt.setText(TextUtils.isEmpty(span.mText) ? "" : span.mText);
         RectF rectF = mSpc.drawSpanRect(v, span);
         // 设置一个和rectF区域一样的Editext背景 就和输入文本在那里一样
@@ -331,6 +331,7 @@ public class GroupSignActivity4 extends BaseActivity implements View.OnClickList
      */
     private void upload() {
         testInfoList.clear();
+        currentQid = null;
         Map testMap = adapter.getTestMap();
         LogUtil.e("testMap==", "" + testMap.size());
         Set keySet = testMap.keySet();
@@ -398,7 +399,7 @@ public class GroupSignActivity4 extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onError(Exception e, String s) {
-                    LogUtil.e("上传考试题目", e.getMessage().toString());
+                    LogUtil.e("上传考试题目", String.valueOf(e.getMessage()));
                     ToastUtil.show(GroupSignActivity4.this, s);
                     loadingDialog.dismiss();
                 }
@@ -571,7 +572,7 @@ public class GroupSignActivity4 extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Exception e, String s) {
-                LogUtil.e("小组报名不需要支付 ", e.getMessage().toString());
+                LogUtil.e("小组报名不需要支付 ", String.valueOf(e.getMessage()));
                 ToastUtil.show(GroupSignActivity4.this, s);
             }
         });
@@ -640,10 +641,12 @@ public class GroupSignActivity4 extends BaseActivity implements View.OnClickList
                 // The payment request needs at least one body element, because toPay reads
                 // prepay_id from index 0.
                 if (coureWeixinInfo == null || coureWeixinInfo.body.size() <= 0) {
+                    loadingDialog.dismiss();
                     LogUtil.e("小组报名", "Json解析失败");
                 } else if (coureWeixinInfo.status.equals("1")) {
                     toPay(coureWeixinInfo);
                 } else {
+                    loadingDialog.dismiss();
                     ToastUtil.show(GroupSignActivity4.this, "" + coureWeixinInfo.msg);
                 }
             }
@@ -651,7 +654,7 @@ public class GroupSignActivity4 extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Exception e, String s) {
                 loadingDialog.dismiss();
-                LogUtil.e("小组报名微信支付", e.getMessage().toString());
+                LogUtil.e("小组报名微信支付", String.valueOf(e.getMessage()));
                 ToastUtil.show(GroupSignActivity4.this, s);
             }
         });
