@@ -297,21 +297,20 @@ public class GroupWriteNoteActivity extends BaseActivity implements View.OnClick
                                             int accessoryId = uploadPictureInfo.accessoryId;
                                             imageIds.add(accessoryId);
                                             LogUtil.e("msg", "图上传成功");
-                                            // Message 8 makes the UI-thread handler check whether
-                                            // every photo is done.
-                                            myHandler.sendEmptyMessage(8);
                                         }
                                     } else {
                                         LogUtil.e("msg", "qiniu图上传失败");
                                     }
-                                    // Counts every completion, successful or not; the handler
-                                    // compares it with the photo count only when a success sends
-                                    // message 8.
+                                    // Counts every completion, successful or not; message 8 then
+                                    // makes the UI-thread handler check whether every photo is done.
                                     temp++;
+                                    myHandler.sendEmptyMessage(8);
                                 }
                             }, options);
                 } else {
                     LogUtil.e(" Json解释失败", "传图片2前Json");
+                    temp++;
+                    myHandler.sendEmptyMessage(8);
                 }
             }
 
@@ -319,6 +318,8 @@ public class GroupWriteNoteActivity extends BaseActivity implements View.OnClick
             public void onError(Exception e, String msg) {
                 LogUtil.e("onError", e.getMessage());
                 ToastUtil.show(App.getContext(), msg);
+                temp++;
+                myHandler.sendEmptyMessage(8);
             }
         });
     }
@@ -383,7 +384,7 @@ public class GroupWriteNoteActivity extends BaseActivity implements View.OnClick
 
     Handler myHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            // When successes have brought temp up to the photo count, temp is reset for the next
+            // When completions have brought temp up to the photo count, temp is reset for the next
             // release, the note is submitted, and the compressed copies are deleted.
             if (msg.what == 8) {
                 LogUtil.e("Handler_temp==", temp + "");
