@@ -142,7 +142,7 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
                         }
                     }, 2000);
                 }
-                LogUtil.e("档案报告详情接口error", e.getMessage().toString());
+                LogUtil.e("档案报告详情接口error", String.valueOf(e.getMessage()));
                 ToastUtil.show(RecordDetailActivity.this, error);
                 loadingDialog.dismiss();
             }
@@ -208,7 +208,7 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
         popupWindow.setSoftInputMode
                 (WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        View popupView = getLayoutInflater().inflate(R.layout.popup_addcart, null);
+        final View popupView = getLayoutInflater().inflate(R.layout.popup_addcart, null);
         View share_view = popupView.findViewById(R.id.id_share_view);
         final RelativeLayout mll = (RelativeLayout) popupView.findViewById(R.id.ll_popup);
         TextView tv_spec_name = (TextView) popupView.findViewById(R.id.tv_spec_name);//商品名称
@@ -236,6 +236,7 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
                 LogUtil.e("goodsName", goodsinfo.goods_name + "");
                 LogUtil.e("goodsId", goodsinfo.gid + "");
                 LogUtil.e("totlePrice", goodsinfo.goods_price + "");
+                goodsNum = readGoodsNum((EditText) popupView.findViewById(R.id.et_value));
                 goToBuy(goodsinfo);
             }
         });
@@ -290,7 +291,7 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid + "");//用户id
         params.put("goodsId", goodsinfo.gid + "");//商品id
-        // goodsNum is the quantity chosen with the popup stepper.
+        // goodsNum is the quantity shown in the popup stepper.
         params.put("count", goodsNum + "");//商品数量
         params.put("price", goodsinfo.current_price + "");
         // gsp is always sent as an empty string.
@@ -382,7 +383,7 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
             public void onClick(View v) {
                 // The base value is read back from the EditText, so a typed number counts as the
                 // current quantity. It never goes below 1: "5" becomes 4, and "1" stays 1.
-                goodsNum = Integer.valueOf(mNum.getText().toString());
+                goodsNum = readGoodsNum(mNum);
                 if (goodsNum > 1) {
                     goodsNum--;
                 }
@@ -394,10 +395,23 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
         });
     }
 
+    private int readGoodsNum(EditText mNum) {
+        try {
+            int n = Integer.parseInt(mNum.getText().toString().trim());
+            return Math.max(1, Math.min(n, kcCount));
+        } catch (NumberFormatException e) {
+            return goodsNum;
+        }
+    }
+
     private void initWebView(RecordDetailInfo.BodyBean recordDetailInfo) {
         tv_title.setText(recordDetailInfo.title);
-        // Each call creates a new WebView and adds it to id_rl_webview. onDestroy destroys only
-        // the one the field currently holds.
+        // Each call replaces the previous WebView in id_rl_webview with a new one. onDestroy
+        // destroys the one the field currently holds.
+        if (webView != null) {
+            id_rl_webview.removeView(webView);
+            webView.destroy();
+        }
         webView = new WebView(this);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -508,6 +508,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             case R.id.tv_confirm_order:
                 //确认订单
 
+                goodsNum = readGoodsNum();
                 loadingDialog.show();
                 oneKeyForSale();
 
@@ -739,7 +740,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
 
                 // The typed value is read back first, so manual edits in the field count before
                 // decrementing. The count never drops below 1.
-                goodsNum = Integer.valueOf(mNum.getText().toString());
+                goodsNum = readGoodsNum();
 
                 if (goodsNum > 1) {
                     goodsNum--;
@@ -752,6 +753,14 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             }
         });
 
+    }
+
+    private int readGoodsNum() {
+        try {
+            return Math.max(1, Math.min(Integer.parseInt(mNum.getText().toString().trim()), kcCount));
+        } catch (NumberFormatException e) {
+            return goodsNum;
+        }
     }
 
     /**

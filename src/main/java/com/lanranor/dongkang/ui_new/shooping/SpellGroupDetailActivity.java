@@ -393,6 +393,7 @@ public class SpellGroupDetailActivity extends BaseActivity implements ICerticate
                 if (uid == 0) {
                     ToastUtil.show(SpellGroupDetailActivity.this, "未登录");
                 } else {
+                    goodsNum = readGoodsNum();
                     getLightOrderInfo();
                 }
 
@@ -473,7 +474,7 @@ public class SpellGroupDetailActivity extends BaseActivity implements ICerticate
                 // Re-reads the count from the text field rather than trusting goodsNum, so a typed
                 // number is the starting point. The count never drops below 1: at 1 it stays 1 and
                 // only the button background changes.
-                goodsNum = Integer.valueOf(mNum.getText().toString());
+                goodsNum = readGoodsNum();
                 if (goodsNum > 1) {
                     goodsNum--;
                 }
@@ -483,6 +484,14 @@ public class SpellGroupDetailActivity extends BaseActivity implements ICerticate
                 mNum.setText(String.valueOf(goodsNum));
             }
         });
+    }
+
+    private long readGoodsNum() {
+        try {
+            return Math.max(1, Math.min(Long.parseLong(mNum.getText().toString().trim()), kcCount));
+        } catch (NumberFormatException e) {
+            return goodsNum;
+        }
     }
     private void closePopupWindow(){
         popupWindow.dismiss();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,5 +83,33 @@ public class HealthRecordTest {
         buy.performClick();
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("坚果礼盒", ((TextView) sheet.findViewById(R.id.tv_spec_name)).getText().toString());
+    }
+
+    @Test
+    public void buyTheQuantityTypedInTheSheet() throws Exception {
+        long uid = GroupTestSupport.signIn(rule.server.store, "13500009998");
+        Object tea = ShopEndpoints.addGoods(rule.server.store, "养生茶", 39.9, 59, 10).get("goodsId");
+        Map<String, Object> report = rule.server.store.add("report", Store.record("tid", "7", "userId", String.valueOf(uid),
+                "title", "四月体检报告", "content", "<p>血糖正常</p>", "addTime", "2024-04-01", "goodsIds", String.valueOf(tea)));
+        RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class,
+                new Intent(App.getContext(), RecordDetailActivity.class).putExtra("reportId", String.valueOf(report.get("id")))).setup().get();
+        final ListView goods = (ListView) detail.findViewById(R.id.id_list_goods);
+        GroupTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return goods.getChildCount() == 1;
+            }
+        });
+        goods.getChildAt(0).findViewById(R.id.sub_btn_goods_go).performClick();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) sheet.findViewById(R.id.et_value)).setText("2");
+        sheet.findViewById(R.id.tv_confirm_order).performClick();
+        GroupTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rule.server.store.list("order").isEmpty();
+            }
+        });
+        assertEquals(2L, rule.server.store.list("order").get(0).get("count"));
     }
 }

@@ -1298,7 +1298,11 @@ public class PlayAllDetailsActivity extends BaseActivity implements View.OnTouch
             public void onClick(View v) {
                 // Minus re-reads the text field, while plus uses the goodsNum field, and minus
                 // never goes below 1.
-                goodsNum = Integer.valueOf(mNum.getText().toString());
+                try {
+                    goodsNum = Integer.valueOf(mNum.getText().toString());
+                } catch (NumberFormatException e) {
+                    // the last count is kept when the box holds no number
+                }
                 if (goodsNum > 1) {
                     goodsNum--;
                 }
