@@ -77,6 +77,12 @@ public class SpecificGroupActivity extends BaseActivity implements View.OnClickL
     public void initDataTab() {
         Bundle members = new Bundle();
         if (mavinDataFragment == null) {
+            mavinDataFragment = (MemberDataFragment) getSupportFragmentManager().findFragmentByTag("mavin");
+        }
+        if (myDynamicFragment == null) {
+            myDynamicFragment = (GroupDynamicFragment) getSupportFragmentManager().findFragmentByTag("dynamic");
+        }
+        if (mavinDataFragment == null) {
             mavinDataFragment = new MemberDataFragment();
             members.putString("userType", "expert");
             // The "gid" extra must be a decimal integer string, for example "12" → 12.
@@ -95,9 +101,13 @@ public class SpecificGroupActivity extends BaseActivity implements View.OnClickL
         // Both fragments are added once to the same container, with the data tab visible first.
         // initDataTab2 and initDynamicTab only hide and show, so they depend on this add having
         // run.
+        if (!mavinDataFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.id_fl_data3, myDynamicFragment, "dynamic")
+                    .add(R.id.id_fl_data3, mavinDataFragment, "mavin")
+                    .commit();
+        }
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.id_fl_data3, myDynamicFragment)
-                .add(R.id.id_fl_data3, mavinDataFragment)
                 .hide(myDynamicFragment)
                 .show(mavinDataFragment)
                 .commit();
