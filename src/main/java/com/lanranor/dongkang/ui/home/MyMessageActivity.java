@@ -97,6 +97,8 @@ public class MyMessageActivity extends BaseActivity {
         String url = "";
         if (uid == 0) {
             finish();
+            loadingDialog.dismiss();
+            return;
         } else {
             // currentPage is 1 here, so this always requests the first page.
             url = MyMessageActivity.this.url + "?currentPage=" + currentPage + "&uid=" + uid;
@@ -129,7 +131,7 @@ public class MyMessageActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String errorMsg) {
                 mListView.setAdapter(new CommonListNullAdapter(MyMessageActivity.this,null));
-                LogUtil.e("消息中心", e.getMessage().toString());
+                LogUtil.e("消息中心", "" + e.getMessage());
                 ToastUtil.show(MyMessageActivity.this, errorMsg);
                 loadingDialog.dismiss();
             }
@@ -399,11 +401,13 @@ public class MyMessageActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("消息中心" + "result == ", "" + result);
-                messageInfo = JsonUtil.parseJsonToBean(result, MyMessageInfo.class);
-                if (messageInfo == null) {
+                MyMessageInfo moreInfo = JsonUtil.parseJsonToBean(result, MyMessageInfo.class);
+                if (moreInfo == null) {
                     LogUtil.e("消息中心"+"JSON解析错误");
+                    rollbackMorePage();
                     return;
                 } else {
+                    messageInfo = moreInfo;
                     // Moves the threshold to the middle of the page just added. Example:
                     // currentPage 2, pageSize 4 gives 4 + 4/2 = 6.
                     mLoadMoreIndex = (currentPage - 1) * mPageSize + mPageSize / 2;
@@ -413,8 +417,16 @@ public class MyMessageActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e, String errorMsg) {
+                rollbackMorePage();
             }
         });
+    }
+
+    private void rollbackMorePage() {
+        alreadyLoads.set(currentPage - 1, false);
+        currentPage--;
+        isToEnd = false;
+        mListFooter.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -475,12 +487,12 @@ public class MyMessageActivity extends BaseActivity {
                 // Must be reset before initPager, which only ever sets it to true (for a single
                 // page).
                 isToEnd = false;
-                //分页
-                initPager();
                 if (messageInfo == null) {
                     LogUtil.e("MyMessageActivity ", "json解析错误");
                 } else {
                     if ("1".equals(messageInfo.status) && messageInfo.body != null && messageInfo.body.size() > 0) {
+                        //分页
+                        initPager();
                         // Empties the old list held by the old adapter, then swaps in the new
                         // page's list for a fresh adapter.
                         mMessageInfos.clear();
