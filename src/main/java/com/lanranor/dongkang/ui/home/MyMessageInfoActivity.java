@@ -74,7 +74,7 @@ public class MyMessageInfoActivity extends BaseActivity {
                     Log.e("Json封装失败", "看信息Json");
                 } else {
                     // On status "1" only the first body entry is shown.
-                    if (messageInfo2.status.equals("1")) {
+                    if (messageInfo2.status.equals("1") && messageInfo2.body != null && !messageInfo2.body.isEmpty()) {
                         tv_msg.setText("" + messageInfo2.body.get(0).msg);
                         tv_time.setText("" + messageInfo2.body.get(0).addTime);
                         mExtraInfo = messageInfo2.body.get(0).extra;
@@ -92,6 +92,7 @@ public class MyMessageInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e, String errorMsg) {
+                Log.e("看消息result", "" + errorMsg, e);
             }
         });
     }
