@@ -93,7 +93,7 @@ public class ViewUtils {
             return;
         }
         LogUtil.e("轮播图 path", bean.path);
-        String[] split = bean.path.split("=");
+        String[] split = bean.path.split("=", 2);
         if (split.length < 2) {
             return;
         }

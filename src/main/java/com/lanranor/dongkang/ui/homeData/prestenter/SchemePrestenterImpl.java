@@ -222,7 +222,7 @@ public class SchemePrestenterImpl implements HomeDataPresenter {
         LogUtil.e("轮播图 path", path);
         // The path has the form "#kind=value". For example, "#goods=123" gives {"#goods", "123"}
         // and opens goods 123.
-        String[] split = path.split("=");
+        String[] split = path.split("=", 2);
         // A path without "=" is ignored. Even "#enroll", which uses no value, must carry one to
         // get past this check.
         if (split.length < 2)
