@@ -170,7 +170,7 @@ public class ClassroomActivity extends BaseActivity {
         } else {
             mVideoPath = classRoomInfo.body.get(0).qiniuLive.flvUrl;
         }
-        mVideoPath = "rtmp://live.hkstv.hk.lxdns.com/live/hks";
+
         timeTableId = classRoomInfo.body.get(0).timeTableId;
         toChatUsername = classRoomInfo.body.get(0).chatRoomId;
         liveStatus = classRoomInfo.body.get(0).liveStatus;
@@ -218,7 +218,9 @@ public class ClassroomActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        chatFragment.hideTitleBar();
+        if (chatFragment != null) {
+            chatFragment.hideTitleBar();
+        }
         show_or_hidden(3000);
     }
 
@@ -491,6 +493,7 @@ public class ClassroomActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mVideoView.stopPlayback();
+        mHandler.removeCallbacksAndMessages(null);
         // Pending header runs are removed so none touches views after destroy.
         handler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
@@ -654,15 +657,14 @@ public class ClassroomActivity extends BaseActivity {
             replaceFragment_chat();
         } else if ("直播结束".equals(eventMenu.getMsg())) {
             LogUtil.e("查评分", "onEvent直播结束");
-            // Throttle for the live-ended event. A stored time older than 2 s is replaced by now
-            // and the event is dropped. Only an event arriving within 2 s of the stored time goes
-            // on. Example: last=0, event at 10000 is stored and dropped. An event at 11500 passes.
-            // An event at 13000 resets and is dropped again.
-            if (lastBackPressTime < System.currentTimeMillis() - 2000) {
-                lastBackPressTime = System.currentTimeMillis();
+            // Throttle for the live-ended event. An event within 2 s of the stored time is
+            // dropped; otherwise now is stored and the event goes on. Example: last=0, event at
+            // 10000 is stored and passes. An event at 11500 is dropped. An event at 13000 passes.
+            if (lastBackPressTime >= System.currentTimeMillis() - 2000) {
                 LogUtil.e("查评分", "还在两秒内不能查");
                 return;
             }
+            lastBackPressTime = System.currentTimeMillis();
 
             // canCheck blocks a second rating query while one is in flight. Both result callbacks
             // set it back to true.
