@@ -297,6 +297,7 @@ public class ClassroomActivity2 extends BaseActivity {
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Keeps the screen on during playback. It is acquired in onResume and released in onStop.
         mWakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "Test");
+        mWakeLock.setReferenceCounted(false);
 
         // Offsets are multiples of the view's own height. The show pair slides from one height
         // above to 0. The "3" pair slides from two heights below.
@@ -757,6 +758,7 @@ public class ClassroomActivity2 extends BaseActivity {
             MainActivity.messagesMap.remove(toChatUsername);
         }
         mVideoView.stopPlayback();
+        mHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
     }
@@ -941,14 +943,14 @@ public class ClassroomActivity2 extends BaseActivity {
         } else if ("直播结束".equals(message.getMsg())) {
             LogUtil.e("查评分", "onEvent直播结束");
 
-            // lastBackPressTime doubles as the time of the last "直播结束" event. An event more than
-            // 2000 ms after the previous one only records the time. Only a second event within 2 s
-            // may go on. Example: events at 10 000 and 11 000 ms; the first is recorded and the
-            // second reaches the dialog and canCheck test.
-            if (lastBackPressTime < System.currentTimeMillis() - 2000) {
-                lastBackPressTime = System.currentTimeMillis();
+            // lastBackPressTime doubles as the time of the last "直播结束" event that went on. An
+            // event within 2 s of it is dropped; otherwise the time is recorded and the event
+            // reaches the dialog and canCheck test. Example: events at 10 000 and 11 000 ms; the
+            // first goes on and the second is dropped.
+            if (lastBackPressTime >= System.currentTimeMillis() - 2000) {
                 LogUtil.e("查评分", "还在两秒内不能查");
             } else {
+                lastBackPressTime = System.currentTimeMillis();
                 if (!dialog.isShowing() && canCheck) {
                     // canCheck is set back to true by both callbacks of selectMessageColler.
                     canCheck = false;
@@ -1182,6 +1184,11 @@ public class ClassroomActivity2 extends BaseActivity {
             public void onSuccess(String json) {
                 LogUtil.e("申请小组result", json);
                 final SimpleInfo info = JsonUtil.parseJsonToBean(json, SimpleInfo.class);
+                if (info == null) {
+                    LogUtil.e("Json解析失败", "申请小组");
+                    loadingDialog.dismiss();
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1335,8 +1342,9 @@ public class ClassroomActivity2 extends BaseActivity {
             @Override
             public void onSuccess(String json) {
                 LogUtil.e("直播详情", json);
-                classRoomInfo = JsonUtil.parseJsonToBean(json, ClassRoomInfo.class);
-                if (classRoomInfo != null) {
+                ClassRoomInfo newInfo = JsonUtil.parseJsonToBean(json, ClassRoomInfo.class);
+                if (newInfo != null) {
+                    classRoomInfo = newInfo;
                     if ("1".equals(classRoomInfo.body.get(0).source)) {//阿里云
                         mVideoPath = classRoomInfo.body.get(0).aliyunLive.flvUrl;
                     } else {//七牛
@@ -1349,7 +1357,7 @@ public class ClassroomActivity2 extends BaseActivity {
                     mWakeLock.acquire();
                 } else {
                     SimpleInfo info = JsonUtil.parseJsonToBean(json, SimpleInfo.class);
-                    LogUtil.e("直播详情jSON解析失败", info.msg);
+                    LogUtil.e("直播详情jSON解析失败", info != null ? info.msg : json);
                 }
                 loadingDialog.dismiss();
             }

@@ -203,11 +203,10 @@ public class ClassroomActivity2Test {
         assertEquals(50L, ((Number) rule.server.store.first("user", "id", me.get("id")).get("credit")).longValue());
     }
 
-    /** The live ends (the event comes twice within 2 s): the rating dialog shows; once rated it no longer does. */
+    /** The live ends (one event): the rating dialog shows; once rated it no longer does. */
     @Test
     public void rateTheLiveWhenItEnds() throws Exception {
         final ClassroomActivity2 room = enter(0);
-        EventBus.getDefault().post(new EventMenu("直播结束"));
         EventBus.getDefault().post(new EventMenu("直播结束"));
         StubServerRule.waitFor(new Callable<Boolean>() {
             @Override
@@ -234,7 +233,7 @@ public class ClassroomActivity2Test {
         assertEquals("5", rated.get("contents"));
         assertEquals("讲得清楚", rated.get("comment"));
 
-        EventBus.getDefault().post(new EventMenu("直播结束"));
+        room.lastBackPressTime -= 2000; // the next end comes more than 2 s later
         EventBus.getDefault().post(new EventMenu("直播结束"));
         assertFalse(room.canCheck);
         StubServerRule.waitFor(new Callable<Boolean>() {
