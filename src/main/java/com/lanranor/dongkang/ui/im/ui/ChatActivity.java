@@ -260,8 +260,8 @@ public class ChatActivity extends BaseActivity{
 
 	/**
 	 * Copies profile values from preferences into this activity's intent, then hands all extras to
-	 * the fragment as its arguments. Each call adds another fragment to R.id.container, so it must
-	 * run once per screen.
+	 * the fragment as its arguments. A chat fragment already in R.id.container is reused; otherwise
+	 * a new one is added, so it must run once per screen.
 	 */
 	private void initFragment() {
 		chatFragment = new EaseChatFragment();
@@ -286,8 +286,12 @@ public class ChatActivity extends BaseActivity{
 		getIntent().putExtra("uid",uid);
 		// Must follow every putExtra above; later changes to the intent are not seen by the
 		// fragment.
-		chatFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof EaseChatFragment) {
+			chatFragment = (EaseChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		} else {
+			chatFragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		}
 		chatFragment.setChatFragmentListener(new EaseChatFragment.EaseChatFragmentHelper() {
 			@Override
 			public void onSetMessageAttributes(EMMessage message) {
@@ -409,6 +413,9 @@ public class ChatActivity extends BaseActivity{
 			public void onSuccess(String json) {
 				LogUtil.e(TAG+"沟通结束",json);
 				SimpleInfo info=JsonUtil.parseJsonToBean(json,SimpleInfo.class);
+				if(info!=null){
+					ToastUtil.show(App.getContext(),info.msg);
+				}
 			}
 
 			@Override
@@ -523,6 +530,9 @@ public class ChatActivity extends BaseActivity{
 				LogUtil.e(TAG + "点击问卷", json);
 				QuestionInfos ques = JsonUtil.parseJsonToBean(json, QuestionInfos.class);
 				if (ques != null) {
+					if (ques.body == null || ques.body.size() == 0) {
+						return;
+					}
 					QuestionInfos.BodyBean bean = ques.body.get(0);
 					if(bean==null){
 						return;
