@@ -147,7 +147,7 @@ public class PayYybActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Exception ex, String error) {
-                LogUtil.e("营养比充值error", ex.getMessage().toString());
+                LogUtil.e("营养比充值error", String.valueOf(ex.getMessage()));
                 ToastUtil.show(mContext, error);
                 loadingDialog.dismiss();
             }
@@ -255,6 +255,7 @@ public class PayYybActivity extends BaseActivity implements View.OnClickListener
                     AliPayYYBInfo aliPayYYBInfo = JsonUtil.parseJsonToBean(result, AliPayYYBInfo.class);
                     if (aliPayYYBInfo == null) {
                         LogUtil.e("支付宝能量值充值", "JSON解析失败");
+                        loadingDialog.dismiss();
                     }else {
                         if ("1".equals(aliPayYYBInfo.getStatus())) {
                             if (aliPayYYBInfo.getBody() != null && aliPayYYBInfo.getBody().size() > 0) {
@@ -290,8 +291,11 @@ public class PayYybActivity extends BaseActivity implements View.OnClickListener
                                         }
                                     });
                                 }
+                            } else {
+                                loadingDialog.dismiss();
                             }
-
+                        } else {
+                            loadingDialog.dismiss();
                         }
                     }
                 }
