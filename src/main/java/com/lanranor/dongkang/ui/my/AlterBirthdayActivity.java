@@ -110,6 +110,10 @@ public class AlterBirthdayActivity extends BaseActivity {
 
                 LogUtil.e("修改信息result", result);
                 SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                if (simpleInfo == null) {
+                    ToastUtil.show(App.getContext(), "修改失败");
+                    return;
+                }
                 if (simpleInfo.status.equals("1")) {
                     ToastUtil.show(App.getContext(), "修改成功");
                     // The pending date becomes the confirmed one only after status "1".
