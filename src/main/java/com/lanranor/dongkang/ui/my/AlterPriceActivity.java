@@ -95,6 +95,7 @@ public class AlterPriceActivity extends BaseActivity {
                 if (uid == 0){
                     Intent intent = new Intent(AlterPriceActivity.this,LoginActivity.class);
                     startActivity(intent);
+                    return;
                 }
                 // The uid is sent as a string. priceType "1" sends only param "1", with no price.
                 Map<String,Object> paramMap = new HashMap<>();
