@@ -60,11 +60,11 @@ public class AlterRemarkActivity extends BaseActivity {
 
             // Walks from the end backwards so that deleting a newline does not shift the positions
             // still to be checked. Editing s here makes Android call this watcher again; that pass
-            // finds no newline and changes nothing.
+            // may remove further newlines, so the position is kept within the shortened text.
             @Override
             public void afterTextChanged(Editable s) {
                 // 去掉所有换行符
-                for (int lastLength = s.length(); lastLength > 0; lastLength--) {
+                for (int lastLength = s.length(); lastLength > 0; lastLength = Math.min(lastLength - 1, s.length())) {
                     int start = lastLength - 1;
                     String str = s.subSequence(start, lastLength).toString();
                     if ("\n".equals(str)) {

@@ -77,6 +77,16 @@ public class MyInfoActivtiyTest {
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The remark editor (as the profile's 简介 opens it) keeps a remark pasted with line breaks on one line. */
+    @Test
+    public void aRemarkPastedWithLineBreaksLosesThem() {
+        AlterRemarkActivity alter = Robolectric.buildActivity(AlterRemarkActivity.class,
+                new Intent(App.getContext(), AlterRemarkActivity.class).putExtra("remark", "")).setup().get();
+        TextView remark = alter.findViewById(R.id.ed_Content);
+        remark.setText("喜欢跑步\n也爱做饭\n");
+        assertEquals("喜欢跑步也爱做饭", remark.getText().toString());
+    }
+
     @Test
     public void bindAPhoneToAnAccountWithoutOne() throws Exception {
         Map<String, Object> user = UserEndpoints.addUser(rule.server.store, "", "");
