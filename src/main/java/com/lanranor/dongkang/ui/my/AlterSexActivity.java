@@ -91,6 +91,10 @@ public class AlterSexActivity extends BaseActivity {
             public void onSuccess(String result) {
                 LogUtil.e("修改信息result",result);
                 SimpleInfo info = JsonUtil.parseJsonToBean(result,SimpleInfo.class);
+                if(info == null){
+                    ToastUtil.show(App.getContext(),"修改失败");
+                    return;
+                }
                 if(info.status.equals("1")){
                     ToastUtil.show(App.getContext(),"修改成功");
                     // sex changes only after status "1", so leaving afterwards returns the
