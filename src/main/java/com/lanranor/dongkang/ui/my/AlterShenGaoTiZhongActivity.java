@@ -39,7 +39,7 @@ public class AlterShenGaoTiZhongActivity extends BaseActivity {
         tv_overall_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = mName.getText().toString();
+                final String str = mName.getText().toString();
                 if(TextUtils.isEmpty(str)){
                     ToastUtil.showToast(AlterShenGaoTiZhongActivity.this,"请输入"+title);
                 }else {
@@ -61,6 +61,7 @@ public class AlterShenGaoTiZhongActivity extends BaseActivity {
                                 // Only status "1" sets a result. On any other status, or when
                                 // parsing fails, the screen closes without one.
                                 if (info.status.equals("1")){
+                                    value = str;
                                     onBack();
                                 }
                             }
@@ -116,8 +117,8 @@ public class AlterShenGaoTiZhongActivity extends BaseActivity {
     }
 
     /**
-     * Always returns RESULT_OK with the value received at launch under "value", not the text typed
-     * here.
+     * Always returns RESULT_OK with the current value under "value": the launch-time value, or the
+     * submitted text once an update has succeeded.
      */
     private void onBack(){
         Intent intent = new Intent();
