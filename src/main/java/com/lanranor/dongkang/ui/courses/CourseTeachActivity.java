@@ -247,6 +247,7 @@ public class CourseTeachActivity extends BaseActivity {
         LogUtil.e("课程评论url", "https://api.course-host.example/json/commentListV3.htm");
         Map<String, String> map = new HashMap<String, String>();
         map.put("currentPage", "" + mCurrentPageIndex);
+        final int requestPage = mCurrentPageIndex;
         map.put("type", "2");
         map.put("oid", lid);
         // The uid goes into the request only when one is stored.
@@ -265,7 +266,7 @@ public class CourseTeachActivity extends BaseActivity {
             public void onSuccess(String result) {
                 // Page 1 is loaded on start and again after a comment is posted, because getHttp
                 // resets the index to 1.
-                if (mCurrentPageIndex == 1) {
+                if (requestPage == 1) {
                     LogUtil.e("课程评论result", result);
                     CourseCommentInfo courseCommentInfo = JsonUtil.parseJsonToBean(result, CourseCommentInfo.class);
                     if (courseCommentInfo == null) {
@@ -522,6 +523,7 @@ public class CourseTeachActivity extends BaseActivity {
     private void getHttp(String msg) {
         loadingDialog.show();
         HashMap<String, String> hashMap = new HashMap<String, String>();
+        uid = PrefUtil.getLong("uid", 0, getApplicationContext());
         hashMap.put("uid", "" + uid);
         hashMap.put("relayUid", "1");
         hashMap.put("context", msg);
