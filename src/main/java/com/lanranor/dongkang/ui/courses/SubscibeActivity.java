@@ -231,13 +231,16 @@ public class SubscibeActivity extends BaseActivity {
                     // When the pay response does not parse as PayInfoSubscibe, it is read again as
                     // SimpleInfo to show the server's message.
                     SimpleInfo info1 = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
-                    ToastUtil.show(SubscibeActivity.this, info1.msg);
+                    if (info1 != null) {
+                        ToastUtil.show(SubscibeActivity.this, info1.msg);
+                    }
                     mLoadingDialog.dismiss();
                 } else {
                     String prepayId = info.body.get(0).prepay_id;
                     LogUtil.e("支付ID", prepayId);
                     if (TextUtils.isEmpty(prepayId)) {
                         ToastUtil.show(App.getContext(), "没有支付ID");
+                        mLoadingDialog.dismiss();
                     } else {
 
                         //获取微信支付对象
@@ -252,6 +255,7 @@ public class SubscibeActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String errorMsg) {
                 ToastUtil.show(SubscibeActivity.this, errorMsg);
+                mLoadingDialog.dismiss();
 
             }
         });
@@ -266,7 +270,7 @@ public class SubscibeActivity extends BaseActivity {
             public void onSuccess(String result) {
                 LogUtil.e("订阅课程result", result);
                 subscribeInfo = JsonUtil.parseJsonToBean(result, SubscribeInfo.class);
-                if (subscribeInfo == null) {
+                if (subscribeInfo == null || subscribeInfo.body == null || subscribeInfo.body.size() == 0) {
                     LogUtil.e("Json解析失败", "订阅课程Json");
                 } else {
                     initData();
@@ -279,6 +283,7 @@ public class SubscibeActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String errorMsg) {
                 ToastUtil.show(SubscibeActivity.this, errorMsg);
+                initHttp2();
 
             }
         });
@@ -330,7 +335,7 @@ public class SubscibeActivity extends BaseActivity {
                     subscribeList1 = JsonUtil.parseJsonToBean(result, SubscribeList.class);
                     if (subscribeList1 == null) {
                         LogUtil.e("Json解析失败", "订阅课程列表");
-                    } else if (subscribeList1.body == null || subscribeList1.body.get(0).objs == null) {
+                    } else if (subscribeList1.body == null || subscribeList1.body.size() == 0 || subscribeList1.body.get(0).objs == null) {
                     } else {
                         // Later pages are appended to the first page's objs. The adapter was built
                         // on subscribeList, so notifyDataSetChanged shows the new rows without a
@@ -346,6 +351,11 @@ public class SubscibeActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String errorMsg) {
                 ToastUtil.show(SubscibeActivity.this, errorMsg);
+                if (!loaded) {
+                    currentPage = currentPage - 1;
+                    loaded = true;
+                }
+                mLoadingDialog.dismiss();
             }
         });
 
@@ -403,6 +413,7 @@ public class SubscibeActivity extends BaseActivity {
         mFooterView.setClickable(false);
         mEndText = (ImageView) mFooterView.findViewById(R.id.home2_end);
         mLoadingMoreImage = (ImageView) mFooterView.findViewById(R.id.home2_load_more);
+        list_apply_test.addFooterView(mFooterView);
 
         // 设置图片
         Glide.with(this)

@@ -108,6 +108,7 @@ public class CourseActivityTest {
         assertEquals(1, enroll.get("qaStatus"));
         signUp.findViewById(R.id.btn_submit).performClick();
         StubServerRule.waitFor(() -> Integer.valueOf(1).equals(store.first("enroll", "uid", uid).get("status")));
+        StubServerRule.waitForLoading(); // the handed-in panel shows once the reply is in
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.ll_submit).getVisibility());
 
         // accepted: the term opens its lessons, and a lesson its page
@@ -127,6 +128,23 @@ public class CourseActivityTest {
         final CourseTeachActivity teach = Robolectric.buildActivity(CourseTeachActivity.class,
                 shadowOf(lessons).getNextStartedActivity()).setup().get();
         StubServerRule.waitFor(() -> GroupTestSupport.withText(teach.getWindow().getDecorView(), "膳食宝塔") != null);
+    }
+
+    /** A term, or a subscription's course, with no lessons yet: a tap on the list's placeholder row opens nothing. */
+    @Test
+    public void theEmptyLessonListsPlaceholderOpensNothing() throws Exception {
+        Activity lessons = Robolectric.buildActivity(CourseDetailsActivity.class,
+                new Intent(App.getContext(), CourseDetailsActivity.class).putExtra("tid", "" + term.get("id"))).setup().get();
+        Map<String, Object> course = rule.server.store.add("subCourse", Store.record("subId", 1, "title", "孕期营养"));
+        Activity rssLessons = Robolectric.buildActivity(SubscriptionListActivity.class,
+                new Intent(App.getContext(), SubscriptionListActivity.class).putExtra("courI", "" + course.get("id"))).setup().get();
+        for (Activity screen : new Activity[]{lessons, rssLessons}) {
+            final ListView list = screen.findViewById(R.id.lv_course);
+            StubServerRule.waitFor(() -> list.getAdapter() instanceof com.lanranor.dongkang.ui.adapter.NullAdapterCourse);
+            shadowOf(list).populateItems();
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        }
     }
 
     /** 我的课程 (MyCourseActivity): the video courses paid for, with how many study them. */
@@ -176,6 +194,16 @@ public class CourseActivityTest {
         final SubscriptionInfoActivity lesson = Robolectric.buildActivity(SubscriptionInfoActivity.class,
                 shadowOf(lessons).getNextStartedActivity()).setup().get();
         StubServerRule.waitFor(() -> GroupTestSupport.withText(lesson.getWindow().getDecorView(), "孕早期吃什么") != null);
+    }
+
+    /** A subscription gone from the server since it was linked to: its screen opens with no courses. */
+    @Test
+    public void aSubscriptionGoneMeanwhileOpensEmpty() throws Exception {
+        SubscibeActivity subscription = Robolectric.buildActivity(SubscibeActivity.class,
+                new Intent(App.getContext(), SubscibeActivity.class).putExtra("subId", "999")).setup().get();
+        StubServerRule.waitForLoading();
+        ListView courses = subscription.findViewById(R.id.list_apply_test);
+        assertEquals(courses.getHeaderViewsCount() + courses.getFooterViewsCount(), courses.getAdapter().getCount());
     }
 
     /** A lesson's comment this user liked before: another tap on its like gets the server's refusal. */
