@@ -214,9 +214,9 @@ public class SubscriptionInfoActivity extends BaseActivity {
             public void onSuccess(String result) {
                 LogUtil.e("订阅课程详情1result", result);
                 subscriptionInfo = JsonUtil.parseJsonToBean(result, SubscriptionInfo.class);
-                // Only a null bean or a null body is rejected. initData still reads body.get(0),
-                // so an empty body list is not covered.
-                if (subscriptionInfo == null || null == subscriptionInfo.body) {
+                // A null bean, a null body or an empty body list is rejected, since initData
+                // reads body.get(0).
+                if (subscriptionInfo == null || null == subscriptionInfo.body || subscriptionInfo.body.isEmpty()) {
                     LogUtil.e("订阅课程详情1", "Json解析失败");
                 } else {
                     initData();
@@ -236,6 +236,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
         LogUtil.e("课程评论url", url);
         Map<String, Object> params = new HashMap<>();
         params.put("currentPage", "" + mCurrentPageIndex);
+        final int requestPage = mCurrentPageIndex;
         params.put("type", "3");
         params.put("oid", rssId);
         // uid 0 is the default from PrefUtil when none is stored. In that case the field is left
@@ -244,7 +245,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
         HttpUtil.post(this,url, params, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String result) {
-                if (mCurrentPageIndex == 1) {
+                if (requestPage == 1) {
                     LogUtil.e("课程评论result", result);
                     CourseCommentInfo json = JsonUtil.parseJsonToBean(result, CourseCommentInfo.class);
                     if (json == null) {
@@ -527,8 +528,9 @@ public class SubscriptionInfoActivity extends BaseActivity {
 
     private void getHttp(String c, String oid) {
         Map<String, Object> inputs = new HashMap<>();
-        // uid is sent even when it is 0. The login check in toCommentPopWindow comes from
-        // LoginBusiness, not from this field.
+        // uid is read again here, so a login made since the screen opened is picked up. The login
+        // check in toCommentPopWindow comes from LoginBusiness, not from this field.
+        uid = PrefUtil.getLong("uid", 0, getApplicationContext());
         inputs.put("uid", uid);
         inputs.put("relayUid", "1");
         inputs.put("context", c);
