@@ -490,12 +490,13 @@ public class CommentDetailsPeerActivity extends BaseActivity implements SwipeRef
                     LogUtil.e("详情info==", "JSON解析失败");
                 } else {
                     if ("1".equals(mInfo.status) && mInfo.body != null) {
-                        // An empty body returns here, before llBottom is shown and before
-                        // dismissLoding() counts this request.
+                        // An empty body sets no head info, but the list is still shown and
+                        // dismissLoding() still counts this request.
                         if (mInfo.body.size() <= 0) {
-                            return;
+                            recyclerView.setVisibility(View.VISIBLE);
+                        } else {
+                            setHeadInfo2(mInfo.body.get(0));
                         }
-                        setHeadInfo2(mInfo.body.get(0));
                     } else {
                         ToastUtil.show(CommentDetailsPeerActivity.this, mInfo.msg);
                     }
@@ -770,7 +771,7 @@ public class CommentDetailsPeerActivity extends BaseActivity implements SwipeRef
                 CommentDetailsPeerInfo info = JsonUtil.parseJsonToBean(result, CommentDetailsPeerInfo.class);
                 LogUtil.e("page==", page + "");
                 LogUtil.e("totalPage", totalPage + "");
-                if (info != null && info.body.get(0).objs != null) {
+                if (info != null && info.body != null && info.body.size() > 0 && info.body.get(0).objs != null) {
                     // totalPage only changes after a parsed response, so the bound above uses the
                     // value from the previous page.
                     totalPage = info.body.get(0).totalPage;
@@ -1103,7 +1104,10 @@ public class CommentDetailsPeerActivity extends BaseActivity implements SwipeRef
             case 5:
                 adapter.notifyDataSetChanged();
                 LogUtil.e(TAG, "详情回来判断点赞和评论");
-                // mP is the list position saved by the last onItemClick.
+                // mP is the list position saved by the last onItemClick, or -1 after a hot-row click.
+                if (mP < 0 || mP >= adapter.getCount()) {
+                    break;
+                }
                 CommentDetailsPeerInfo.ObjsBean objsBean = (CommentDetailsPeerInfo.ObjsBean) adapter.getItem(mP);
                 boolean zanStatus = data.getBooleanExtra("zanStatus", false);
                 int zanNowStatus = data.getIntExtra("zanNowStatus", 0);
@@ -1188,7 +1192,8 @@ public class CommentDetailsPeerActivity extends BaseActivity implements SwipeRef
                     @Override
                     public void onNoDoubleClick(View v) {
                         // A hot row opens the same reply screen as a list item, with the same
-                        // request code.
+                        // request code; mP is set to -1 so the result leaves the list untouched.
+                        mP = -1;
                         startActivityForResult(PeerComListActivity.class, ITEMC, "htcid", pid, "htcsid", data.htcsid, "objsBean", data);
                     }
                 });
