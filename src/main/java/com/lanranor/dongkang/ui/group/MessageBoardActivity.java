@@ -54,6 +54,7 @@ public class MessageBoardActivity extends BaseActivity implements RecyclerArrayA
     private Handler handler;
     int page=1;//分页第几页
     int totalPage=1;
+    private int generation=0;//每次清空列表递增，用于丢弃过期的返回
     LoadingDialog loadingDialog;//加载中的Dialog
     LinearLayout llBottom;//底部发表留言
     ImageView im_fanhui;//返回
@@ -177,6 +178,7 @@ public class MessageBoardActivity extends BaseActivity implements RecyclerArrayA
                         PrefUtil.remove("MessageBoardActivity_text", App.getContext());
                         //刷新列表
                         adapter.clear();
+                        generation++;
                         page=1;
                         getData();
                     }
@@ -266,10 +268,12 @@ public class MessageBoardActivity extends BaseActivity implements RecyclerArrayA
                 if(!net.isNetworkConnected(MessageBoardActivity.this)){//网络不给力
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
+                    loadingDialog.dismiss();
                     ToastUtil.showL(App.getContext(),"网络不给力");
                 }
                 else{
                     adapter.clear();
+                    generation++;
                     page=1;
                     getData();
                 }
@@ -312,14 +316,16 @@ public class MessageBoardActivity extends BaseActivity implements RecyclerArrayA
             params.put("type","1");
             params.put("groupId",groupId);
             params.put("currentPage",page);
+            final int requestGen=generation;
             HttpUtil.post(MessageBoardActivity.this, "https://api.group-app.example/json/classPostList.htm", params, new HttpUtil.OnResultListener() {
                 @Override
                 public void onSuccess(String response) {
+                    if(requestGen!=generation) return;
                     LogUtil.e("留言板", response);
                     MessageBoardInfo messageBoardInfo = JsonUtil.parseJsonToBean(response, MessageBoardInfo.class);
                     // The page data is read from the first element of body. A null post list is
                     // handled like a parse failure and ends the load.
-                    if (messageBoardInfo == null || (messageBoardInfo != null && messageBoardInfo.body.get(0).classPostList == null)) {
+                    if (messageBoardInfo == null || messageBoardInfo.body == null || messageBoardInfo.body.isEmpty() || messageBoardInfo.body.get(0).classPostList == null) {
                         adapter.addAll((Collection) null);
                         LogUtil.e("Json解析失败", "小组Json");
                     } else {
@@ -344,10 +350,12 @@ public class MessageBoardActivity extends BaseActivity implements RecyclerArrayA
 
                 @Override
                 public void onError(Exception error, String msg) {
+                    if(requestGen!=generation) return;
                     if(page>1){
                         page--;
                     }
                     adapter.pauseMore();
+                    recyclerView.setRefreshing(false);
                     loadingDialog.dismiss();
                 }
             });
