@@ -46,6 +46,7 @@ public class NotesActivity extends BaseActivity implements RecyclerArrayAdapter.
     private Handler handler;
     int page=1;//分页第几页
     int totalPage=1;
+    private int generation=0;//每次刷新递增，用于丢弃过期的返回
     long uid;
     private String gid;
     @Override
@@ -141,6 +142,7 @@ public class NotesActivity extends BaseActivity implements RecyclerArrayAdapter.
                 // The list is cleared before the network check. With no network, the list stays
                 // empty after a refresh.
                 adapter.clear();
+                generation++;
                 if(!net.isNetworkConnected(NotesActivity.this)){//网络不给力
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
@@ -191,15 +193,17 @@ public class NotesActivity extends BaseActivity implements RecyclerArrayAdapter.
             params.put("type","1");
             params.put("groupId",gid);
             params.put("currentPage",page);
+            final int requestGen=generation;
             // This uses the same list endpoint as the message board, with source "5" in place of
             // "3".
             HttpUtil.post(NotesActivity.this, "https://api.group-app.example/json/classPostList.htm", params, new HttpUtil.OnResultListener() {
                 @Override
                 public void onSuccess(String response) {
+                    if(requestGen!=generation) return;
                     LogUtil.e("笔记",response);
                     //直接解析Json
                     NotesInfo notesInfo =JsonUtil.parseJsonToBean(response, NotesInfo.class);
-                    if(notesInfo == null || (notesInfo != null && notesInfo.body.get(0).classPostList == null)){//Json解析失败
+                    if(notesInfo == null || notesInfo.body == null || notesInfo.body.isEmpty() || notesInfo.body.get(0).classPostList == null){//Json解析失败
                         adapter.addAll((Collection) null);
                         LogUtil.e("Json解析失败","笔记Json");
                     }else {
@@ -219,10 +223,12 @@ public class NotesActivity extends BaseActivity implements RecyclerArrayAdapter.
 
                 @Override
                 public void onError(Exception error, String msg) {
+                    if(requestGen!=generation) return;
                     if(page>1){
                         page--;
                     }
                     adapter.pauseMore();
+                    recyclerView.setRefreshing(false);
                 }
             });
         }
