@@ -164,10 +164,9 @@ public class LivePrestenterImpl  implements HomeDataPresenter {
         if(TextUtils.isEmpty(bodyEntity.path))return;
         String path = bodyEntity.path;
         LogUtil.e("轮播图 path",path);
-        // Splits at every "=", and only the first two pieces are used, so a value must not contain
-        // "=" itself. For example, "#goods=12" opens GoodsDetailActivity2 with goodsId "12", while
-        // "#url=a=b" passes only "a" as the path.
-        String[] split = path.split("=");
+        // Splits at the first "=" only, so a value may contain "=" itself. For example, "#goods=12"
+        // opens GoodsDetailActivity2 with goodsId "12", while "#url=a=b" passes "a=b" as the path.
+        String[] split = path.split("=", 2);
         if(split.length < 2)return;
         switch (split[0]){
 
