@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ScreenPictures;
+import com.lanranor.dongkang.ui.datahealth.CommentDetailsActivity;
 import com.lanranor.dongkang.ui.datahealth.PlanDetailActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
@@ -65,6 +67,30 @@ public class ClassRoomAndPostTest {
         assertEquals("同学  1", ((TextView) room.findViewById(R.id.id_tv_snum)).getText().toString());
         assertEquals(View.VISIBLE, room.findViewById(R.id.tv_setting).getVisibility());
         ScreenPictures.save(room, "ClassRoomActivity");
+    }
+
+    /** 动态: a regular post shows, and after a switch to another tab and back a tap opens it. */
+    @Test
+    public void aClassPostShowsAndOpensAfterATabSwitch() throws Exception {
+        long uid = GroupTestSupport.signIn(rule.server.store, "13600009195");
+        Map<String, Object> clazz = rule.server.store.add("class", Store.record("name", "营养师二期"));
+        rule.server.store.add("student", Store.record("uid", uid, "classId", clazz.get("id")));
+        Map<String, Object> post = rule.server.store.add("classPost", Store.record("classId", clazz.get("id"),
+                "uid", uid, "title", "早餐", "context", "燕麦加鸡蛋", "addTime", "2030-05-01"));
+        Intent intent = new Intent(App.getContext(), ClassRoomActivity.class)
+                .putExtra("type", "classes").putExtra("cid", String.valueOf(clazz.get("id")));
+        ClassRoomActivity room = Robolectric.buildActivity(ClassRoomActivity.class, intent).setup().get();
+        TabLayout tabs = room.findViewById(R.id.class_tab);
+        tabs.getTabAt(1).select();
+        final ListView list = room.findViewById(R.id.id_list_dynamic);
+        GroupTestSupport.waitFor(() -> list.getCount() > 1 && !list.isLayoutRequested());
+        assertEquals("燕麦加鸡蛋", ((TextView) list.getChildAt(0).findViewById(R.id.id_tiezi_qustion)).getText().toString());
+        tabs.getTabAt(2).select();
+        tabs.getTabAt(1).select();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(room).getNextStartedActivity();
+        assertEquals(CommentDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(post.get("id")), opened.getStringExtra("pId"));
     }
 
     /** A post's photo strip shows its add-photo tile. */
