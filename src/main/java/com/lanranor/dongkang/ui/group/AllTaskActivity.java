@@ -224,14 +224,7 @@ public class AllTaskActivity extends BaseActivity implements View.OnClickListene
                         }
                     }else {
                         ToastUtil.show(AllTaskActivity.this,info.msg);
-                        if (requestPage > 1) {
-                            currentPage--;
-                            isLoad = true;
-                            mLoadingMoreImage.setVisibility(View.INVISIBLE);
-                        } else {
-                            mListPlan.setBackgroundColor(getResources().getColor(R.color.char_color12));
-                            mListPlan.setAdapter(new PlanNullAdapter(AllTaskActivity.this,null,"还没有计划"));
-                        }
+                        pageFailed(requestPage);
                     }
                 }
                 // Every success path that is not dropped ends here, so the spinner and the dialog
@@ -263,17 +256,22 @@ public class AllTaskActivity extends BaseActivity implements View.OnClickListene
                     ToastUtil.show(AllTaskActivity.this, ""+msg);
                     mSwipeLayout.setRefreshing(false);
                 }
-                if (requestPage > 1) {
-                    currentPage--;
-                    isLoad = true;
-                    mLoadingMoreImage.setVisibility(View.INVISIBLE);
-                } else {
-                    mListPlan.setBackgroundColor(getResources().getColor(R.color.char_color12));
-                    mListPlan.setAdapter(new PlanNullAdapter(AllTaskActivity.this,null,"还没有计划"));
-                }
+                pageFailed(requestPage);
                 loadingDialog.dismiss();
             }
         });
+    }
+
+    /** A later page that failed is asked for again on the next scroll; a failed page 1 shows the empty placeholder. */
+    private void pageFailed(int requestPage) {
+        if (requestPage > 1) {
+            currentPage--;
+            isLoad = true;
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        } else {
+            mListPlan.setBackgroundColor(getResources().getColor(R.color.char_color12));
+            mListPlan.setAdapter(new PlanNullAdapter(AllTaskActivity.this,null,"还没有计划"));
+        }
     }
 
     private void initPage(MoreTaskInfo info) {
