@@ -117,6 +117,7 @@ public class JiaoyiDetailFragment extends BaseFragment {
                     }
                 });
             }else {
+                final int requestPage = currentPage;
                 HttpUtil.post(mActivity, url3, new HttpUtil.OnResultListener() {
                     @Override
                     public void onSuccess(String s) {
@@ -124,7 +125,9 @@ public class JiaoyiDetailFragment extends BaseFragment {
                         JiaoyiDetailInfo info=JsonUtil.parseJsonToBean(s,JiaoyiDetailInfo.class);
                         if (info==null){
                             LogUtil.e("JSON解析错误");
-                            currentPage--;
+                            if (requestPage > 1 && requestPage == currentPage) {
+                                currentPage--;
+                            }
                             mLoadingMoreImage.setVisibility(View.INVISIBLE);
                             loaded = true;
                             return;
@@ -137,7 +140,9 @@ public class JiaoyiDetailFragment extends BaseFragment {
                     @Override
                     public void onError(Exception e, String msg) {
                         loadingDialog.dismiss();
-                        currentPage--;
+                        if (requestPage > 1 && requestPage == currentPage) {
+                            currentPage--;
+                        }
                         mLoadingMoreImage.setVisibility(View.INVISIBLE);
                         loaded = true;
                         ToastUtil.show(App.getContext(), msg);

@@ -121,6 +121,7 @@ public class TixianDetailFragment extends BaseFragment {
                     }
                 });
             } else {
+                final int requestPage = currentPage;
                 HttpUtil.post(mActivity, requestUrl, new HttpUtil.OnResultListener() {
                     @Override
                     public void onSuccess(String info) {
@@ -128,7 +129,9 @@ public class TixianDetailFragment extends BaseFragment {
                         final TixianDetailInfo mTixianInfo = JsonUtil.parseJsonToBean(info, TixianDetailInfo.class);
                         if (mTixianInfo == null) {
                             LogUtil.e("JSON解析错误");
-                            currentPage--;
+                            if (requestPage > 1 && requestPage == currentPage) {
+                                currentPage--;
+                            }
                             mLoadingMoreImage.setVisibility(View.INVISIBLE);
                             loaded = true;
                             return;
@@ -143,7 +146,9 @@ public class TixianDetailFragment extends BaseFragment {
                     @Override
                     public void onError(Exception error, String msg) {
                         ToastUtil.show(App.getContext(), msg);
-                        currentPage--;
+                        if (requestPage > 1 && requestPage == currentPage) {
+                            currentPage--;
+                        }
                         mLoadingMoreImage.setVisibility(View.INVISIBLE);
                         loaded = true;
                     }

@@ -219,12 +219,11 @@ public class WaitCommentmFragment extends BaseFragment implements RecyclerArrayA
                     return;
                 }
                 waitPayInfo = JsonUtil.parseJsonToBean(json, WaitPayInfo.class);
-                // A response without objs in its first body entry is only logged and the list is
-                // left unchanged. The loading dialog is still dismissed below.
+                // A response without objs in its first body entry fails the page as an error does and
+                // the list is left unchanged. The loading dialog is still dismissed below.
                 if (waitPayInfo == null || waitPayInfo.body == null || waitPayInfo.body.isEmpty() || waitPayInfo.body.get(0).objs == null) {
                     LogUtil.e("Json解析失败", "待评价");
-                    recyclerView.setRefreshing(false);
-                    adapter.pauseMore();
+                    pageFailed(requestPage);
                 } else {
                     //请求成功
                     totalPage = waitPayInfo.body.get(0).totalPage;
@@ -285,13 +284,19 @@ public class WaitCommentmFragment extends BaseFragment implements RecyclerArrayA
                 ToastUtil.showToast(App.getContext(), mss);
                 // On failure the refresh spinner is stopped and the error text is shown; the list
                 // is left as it was and a failed later page is asked for again next time.
-                if (requestPage > 1 && requestPage == currentPage) {
-                    currentPage--;
-                }
-                recyclerView.setRefreshing(false);
+                pageFailed(requestPage);
                 loading.dismiss();
             }
         });
+    }
+
+    /** Stops the refresh; a later page that failed is rolled back so tapping the error footer asks for it again. */
+    private void pageFailed(long requestPage) {
+        recyclerView.setRefreshing(false);
+        if (requestPage > 1 && requestPage == currentPage) {
+            currentPage--;
+        }
+        adapter.pauseMore();
     }
 
     /**

@@ -276,8 +276,7 @@ public class WaitConfirmFragment extends BaseFragment implements RecyclerArrayAd
                     }
                 }else{
                     LogUtil.e("Json解析失败","待收货");
-                    recyclerView.setRefreshing(false);
-                    adapter.pauseMore();
+                    pageFailed(requestPage);
                 }
                 loading.dismiss();
                 first=false;
@@ -287,15 +286,20 @@ public class WaitConfirmFragment extends BaseFragment implements RecyclerArrayAd
             public void onError(Exception ex, String errorMssg) {
                 LogUtil.e("mssg", ex.getMessage());
                 ToastUtil.showToast(App.getContext(), errorMssg);
-                recyclerView.setRefreshing(false);
-                if (requestPage > 1 && requestPage == currentPage) {
-                    currentPage--;
-                    adapter.pauseMore();
-                }
+                pageFailed(requestPage);
                 loading.dismiss();
             }
         });
 
+    }
+
+    /** Stops the refresh; a later page that failed is rolled back so tapping the error footer asks for it again. */
+    private void pageFailed(long requestPage) {
+        recyclerView.setRefreshing(false);
+        if (requestPage > 1 && requestPage == currentPage) {
+            currentPage--;
+        }
+        adapter.pauseMore();
     }
 
     //------------------------------更改小红点---------

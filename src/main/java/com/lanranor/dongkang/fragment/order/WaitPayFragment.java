@@ -281,7 +281,7 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
                 }
                 waitPayInfo = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
                 // Only the first body entry is read. A null objs leaves the list as it was and
-                // only stops the loading indicators.
+                // fails the page as an error does.
                 if (waitPayInfo != null&&waitPayInfo.body!=null&&!waitPayInfo.body.isEmpty()&&waitPayInfo.body.get(0).objs!=null) {
                     totalPage = waitPayInfo.body.get(0).totalPage;
                     // Page 1 replaces the whole list and later pages append. orderList is kept in
@@ -326,8 +326,7 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
                     }
                 } else {
                     LogUtil.e("Json解析失败","待付款");
-                    recyclerView.setRefreshing(false);
-                    adapter.pauseMore();
+                    pageFailed(requestPage);
                 }
                 loading.dismiss();
                 // The loading dialog is shown only while first is true. first is cleared only
@@ -340,14 +339,19 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
             public void onError(Exception e, String mssg) {
                 LogUtil.e("mssg", e.getMessage());
                 ToastUtil.showToast(App.getContext(), mssg);
-                if (requestPage > 1 && requestPage == currentPage) {
-                    currentPage--;
-                }
-                recyclerView.setRefreshing(false);
-                adapter.pauseMore();
+                pageFailed(requestPage);
                 loading.dismiss();
             }
         });
+    }
+
+    /** Stops the refresh; a later page that failed is rolled back so tapping the error footer asks for it again. */
+    private void pageFailed(long requestPage) {
+        recyclerView.setRefreshing(false);
+        if (requestPage > 1 && requestPage == currentPage) {
+            currentPage--;
+        }
+        adapter.pauseMore();
     }
 
     public void setNum() {

@@ -246,8 +246,7 @@ public class WaitSendFragment extends BaseFragment implements RecyclerArrayAdapt
                     }
                 } else {
                     LogUtil.e("Json解析失败", "已付款");
-                    recyclerView.setRefreshing(false);
-                    adapter.pauseMore();
+                    pageFailed(requestPage);
                 }
                 // The loading dialog is closed even when parsing fails.
                 loading.dismiss();
@@ -259,13 +258,19 @@ public class WaitSendFragment extends BaseFragment implements RecyclerArrayAdapt
                 LogUtil.e("mssg", e.getMessage());
                 ToastUtil.showToast(App.getContext(), json);
                 // A failed load-more puts the page number back to the last shown page.
-                if (requestPage > 1 && requestPage == currentPage) {
-                    currentPage--;
-                }
-                recyclerView.setRefreshing(false);
+                pageFailed(requestPage);
                 loading.dismiss();
             }
         });
+    }
+
+    /** Stops the refresh; a later page that failed is rolled back so tapping the error footer asks for it again. */
+    private void pageFailed(long requestPage) {
+        recyclerView.setRefreshing(false);
+        if (requestPage > 1 && requestPage == currentPage) {
+            currentPage--;
+        }
+        adapter.pauseMore();
     }
 
 

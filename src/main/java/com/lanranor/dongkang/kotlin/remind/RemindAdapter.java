@@ -87,6 +87,19 @@ public class RemindAdapter extends BaseAdapterR<RemindAdapter.ViewHolder> {
         public void onToggle(int position, boolean on, CalendarBean calendarBean);
     }
 
+    /**
+     * The rule's "BYDAY=" segment wherever it stands (the last one if repeated), or "" when it has
+     * none. The list and both edit screens read the day codes from it.
+     */
+    static String byDay(String rrule) {
+        String byday = "";
+        for (String part : rrule.split(";")) {
+            if (part.startsWith("BYDAY=")) {
+                byday = part;
+            }
+        }
+        return byday;
+    }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_ampm;
@@ -127,12 +140,7 @@ public class RemindAdapter extends BaseAdapterR<RemindAdapter.ViewHolder> {
                     int week_index = 0;
                     // Only the BYDAY segment is checked. Codes are matched by substring,
                     // so "FREQ=WEEKLY;BYDAY=MO,WE" gives "周一 周三".
-                    String byday = "";
-                    for (String part : split) {
-                        if (part.startsWith("BYDAY=")) {
-                            byday = part;
-                        }
-                    }
+                    String byday = byDay(rrule);
                     String weeks = "";
                     // Days are emitted in Monday-to-Sunday order, regardless of their order in the
                     // rule. Every day except Monday carries a leading space, so a list without MO

@@ -45,50 +45,50 @@ class RemindRepeatActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.im_6).setVisibility(View.VISIBLE)
                 mutableList = mutableListOf(1, 1, 1, 1, 1, 1, 1)
             } else {
-                // Day codes are only looked for in the second ";" segment, e.g.
+                // Day codes are only looked for in the BYDAY ";" segment, e.g.
                 // "FREQ=WEEKLY;BYDAY=MO,WE" gives "BYDAY=MO,WE".
-                val split = rruleStr.split(";")
-                if (split.size > 1) {
+                val byday = RemindAdapter.byDay(rruleStr)
+                if (byday.isNotEmpty()) {
                     var cc = 0
                     // A plain substring test, so each code adds at most once, in a fixed MO..SU
                     // order whatever order the input uses.
-                    if (split[1].contains("MO")) {
+                    if (byday.contains("MO")) {
                         mRrule += "MO,"
                         mutableList[1] = 1
                         findViewById<ImageView>(R.id.im_1).setVisibility(View.VISIBLE)
                         cc++
                     }
-                    if (split[1].contains("TU")) {
+                    if (byday.contains("TU")) {
                         cc++
                         mRrule += "TU,"
                         mutableList[2] = 1
                         findViewById<ImageView>(R.id.im_2).setVisibility(View.VISIBLE)
                     }
-                    if (split[1].contains("WE")) {
+                    if (byday.contains("WE")) {
                         cc++
                         mRrule += "WE,"
                         mutableList[3] = 1
                         findViewById<ImageView>(R.id.im_3).setVisibility(View.VISIBLE)
                     }
-                    if (split[1].contains("TH")) {
+                    if (byday.contains("TH")) {
                         cc++
                         mRrule += "TH,"
                         mutableList[4] = 1
                         findViewById<ImageView>(R.id.im_4).setVisibility(View.VISIBLE)
                     }
-                    if (split[1].contains("FR")) {
+                    if (byday.contains("FR")) {
                         cc++
                         mRrule += "FR,"
                         mutableList[5] = 1
                         findViewById<ImageView>(R.id.im_5).setVisibility(View.VISIBLE)
                     }
-                    if (split[1].contains("SA")) {
+                    if (byday.contains("SA")) {
                         cc++
                         mRrule += "SA,"
                         mutableList[6] = 1
                         findViewById<ImageView>(R.id.im_6).setVisibility(View.VISIBLE)
                     }
-                    if (split[1].contains("SU")) {
+                    if (byday.contains("SU")) {
                         cc++
                         mRrule += "SU,"
                         mutableList[0] = 1
@@ -116,7 +116,7 @@ class RemindRepeatActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    // Fewer than two segments: no day is selected and mRrule stays empty.
+                    // No BYDAY segment: no day is selected and mRrule stays empty.
                     LogUtil.e(TAG, "字符串切割出错")
                 }
             }

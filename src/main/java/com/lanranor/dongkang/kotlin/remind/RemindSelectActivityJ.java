@@ -136,11 +136,10 @@ public class RemindSelectActivityJ extends BaseActivity {
                 if ("FREQ=DAILY;INTERVAL=1".equals(rrule)) {
                     tv_cf_week.setText("每天");
                 } else {
-                    // Only the second segment, e.g. "BYDAY=MO,FR" in "FREQ=WEEKLY;BYDAY=MO,FR", is
+                    // Only the BYDAY segment, e.g. "BYDAY=MO,FR" in "FREQ=WEEKLY;BYDAY=MO,FR", is
                     // scanned for two-letter day codes. That example yields "周一 周五".
-                    String[] temp = rrule.split(";");
-                    if (temp.length > 1) {
-                        String substring2 = temp[1];
+                    String substring2 = RemindAdapter.byDay(rrule);
+                    if (!substring2.isEmpty()) {
                         int scheduleCustom = 0;
                         String yz = "";
                         if (substring2.contains("MO")) {

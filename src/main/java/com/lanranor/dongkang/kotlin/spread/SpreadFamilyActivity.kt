@@ -210,6 +210,7 @@ class SpreadFamilyActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 LogUtil.e("mssg", error.message)
                 if (currentPage > 1) {
                     currentPage--
+                    myAdapter?.pauseMore()
                 }
                 // On a failed request the refresh spinner and dialog are dismissed and the list
                 // keeps its current rows.

@@ -758,8 +758,32 @@ public class Home2ArticleFragment extends BaseFragment {
 
     private void setListInfo() {
 
-        // Only the first body entry is used. pageSize and totalPage are narrowed to int.
+        // Only the first body entry is used.
         CommentReplyInfo.CommentReplyBody body = mReplyInfo.body.get(0);
+        resetPaging(body);
+
+        mComentBodys = body.objs;
+        mAdapter = new AllCommentAdapter(mActivity, mComentBodys);
+
+        // The footer is added before setAdapter. Older ListView versions only accept footers added
+        // before an adapter is set.
+        mListView.addFooterView(mFooterView);
+        mListView.setAdapter(mAdapter);
+        // The comment title hides when the article has no comments.
+        if (body.rows == 0) {
+            mCommentTitle.setVisibility(View.INVISIBLE);
+        } else {
+            mCommentTitle.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    /**
+     * Starts paging over at page 1 of the reply: page count, loaded slots, trigger row, footer and
+     * scroll listener. Used by the first load and by refresh().
+     */
+    private void resetPaging(CommentReplyInfo.CommentReplyBody body) {
+        // pageSize and totalPage are narrowed to int.
         mPageSize = (int) body.pageSize;
         mPageCount = (int) body.totalPage;
         // 改变已加载列表的状态
@@ -782,9 +806,6 @@ public class Home2ArticleFragment extends BaseFragment {
         // The first trigger sits in the middle of page 1, e.g. 8 / 2 = 4.
         mLoadMoreIndex = mPageSize / 2;
         mCurrentPageIndex = 1;
-
-        mComentBodys = body.objs;
-        mAdapter = new AllCommentAdapter(mActivity, mComentBodys);
 
         if (mPageCount > 1) {
             setListPagerListener();
@@ -824,18 +845,6 @@ public class Home2ArticleFragment extends BaseFragment {
                 }
             });
         }
-
-        // The footer is added before setAdapter. Older ListView versions only accept footers added
-        // before an adapter is set.
-        mListView.addFooterView(mFooterView);
-        mListView.setAdapter(mAdapter);
-        // The comment title hides when the article has no comments.
-        if (body.rows == 0) {
-            mCommentTitle.setVisibility(View.INVISIBLE);
-        } else {
-            mCommentTitle.setVisibility(View.VISIBLE);
-        }
-
     }
 
     private void setListPagerListener() {
@@ -1323,15 +1332,7 @@ public class Home2ArticleFragment extends BaseFragment {
                 // notifyDataSetChanged is enough to redraw.
                 mComentBodys.clear();
                 mComentBodys.addAll(mReplyInfo.body.get(0).objs);
-                mCurrentPageIndex = 1;
-                mLoadMoreIndex = mPageSize / 2;
-                isToEnd = mPageCount == 1;
-                for (int i = 1; i < alreadyLoads.size(); i++) {
-                    alreadyLoads.set(i, false);
-                }
-                if (mPageCount > 1) {
-                    mFooterView.setVisibility(View.INVISIBLE);
-                }
+                resetPaging(mReplyInfo.body.get(0));
                 mAdapter.notifyDataSetChanged();
             }
 

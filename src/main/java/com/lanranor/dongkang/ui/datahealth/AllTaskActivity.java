@@ -168,18 +168,16 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                 taskInfo = JsonUtil.parseJsonToBean(result, TodayPlanListInfo.class);
                 if (taskInfo != null) {
                     // Requires status "1" and a non-null first body element. Anything else shows
-                    // the empty view and the server message.
+                    // the server message, and the empty view while no rows are loaded.
                     if (taskInfo.status.equals("1") && taskInfo.body != null && taskInfo.body.size() > 0
                             && taskInfo.body.get(0) != null) {
                         setPlanInfo(taskInfo);
                     } else {
-                        rollbackPage();
-                        ViewUtils.viewNull(0, id_iv_common_null, id_recycle_plan);
+                        loadFailed();
                         ToastUtil.show(AllTaskActivity.this, taskInfo.msg);
                     }
                 } else {
-                    rollbackPage();
-                    ViewUtils.viewNull(0, id_iv_common_null, id_recycle_plan);
+                    loadFailed();
                     LogUtil.e("全部计划列表", "JSON解析失败");
                 }
                 // The spinner and dialog are cleared on every success path, including an empty
@@ -189,7 +187,6 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
             }
             @Override
             public void onError(final Exception error, final String msg) {
-                rollbackPage();
                 // When offline during a pull-to-refresh, the spinner and message are held back
                 // 2000 ms before they show.
                 if (!mNet.isNetworkConnected(AllTaskActivity.this) && isRefresh) {
@@ -205,17 +202,18 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                     ToastUtil.show(AllTaskActivity.this, "" + msg);
                     mSwipeLayout.setRefreshing(false);
                 }
-                if (planList.isEmpty()) {
-                    ViewUtils.viewNull(0, id_iv_common_null, id_recycle_plan);
-                }
+                loadFailed();
                 loadingDialog.dismiss();
             }
         });
     }
-    private void rollbackPage() {
+    private void loadFailed() {
         if (currentPage > 1 && !isLoad) {
             currentPage--;
             isLoad = true;
+        }
+        if (planList.isEmpty()) {
+            ViewUtils.viewNull(0, id_iv_common_null, id_recycle_plan);
         }
     }
 
@@ -636,7 +634,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                         if(index >= 0){
                             // The fresh copy with the same tid replaces the stale entry in place.
                             for (TodayPlanListInfo.ObjsBean bean : taskInfo.body.get(0).objs) {
-                                if (String.valueOf(bean.tid).equals(String.valueOf(clicked.tid))) {
+                                if (bean.tid == clicked.tid) {
                                     planList.set(index, bean);
                                     loadmoreWrapper.notifyDataSetChanged();
                                     break;

@@ -166,12 +166,14 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
             public void onSuccess(String result) {
                 LogUtil.e("更多计划列表info", result);
                 PlanListInfo planListInfo = JsonUtil.parseJsonToBean(result, PlanListInfo.class);
+                boolean ok = false;
                 if (planListInfo == null) {
                     LogUtil.e("更多计划列表", "JSON解析失败");
                 } else {
                     // Only body[0] is used. A non-"1" status or an empty body shows the server
                     // message and leaves the current list untouched.
                     if (planListInfo.status.equals("1") && planListInfo.body != null && planListInfo.body.size() > 0) {
+                        ok = true;
                         // Page 1 also re-reads totalPage and rebuilds the adapter, so a refresh
                         // from any depth starts over.
                         if (page == 1) {
@@ -186,19 +188,12 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                         } else if (page == currentPage) {
                             planList.addAll(planListInfo.body.get(0).objs);
                             setPlanMoreInfo();
-                            // The gate reopens and the spinner hides only after the page has
-                            // landed.
-                            isLoad = true;
-                            mLoadingMoreImage.setVisibility(View.INVISIBLE);
                         }
                     } else {
                         ToastUtil.show(AllTaskActivity2.this, planListInfo.msg);
                     }
                 }
-                if (page != 1) {
-                    isLoad = true;
-                    mLoadingMoreImage.setVisibility(View.INVISIBLE);
-                }
+                endLoadMore(page, ok);
                 // Reached for every response, including a parse failure, so neither the refresh
                 // spinner nor the dialog stays up.
                 mSwipeLayout.setRefreshing(false);
@@ -223,18 +218,28 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                     ToastUtil.show(AllTaskActivity2.this, msg + "");
                     mSwipeLayout.setRefreshing(false);
                 }
+                endLoadMore(page, false);
                 // Any error shows the end marker and hides the loading image, on page 1 as well.
                 mEndText.setVisibility(View.VISIBLE);
                 mLoadingMoreImage.setVisibility(View.GONE);
-                if (page != 1) {
-                    isLoad = true;
-                    if (currentPage == page) {
-                        currentPage--;
-                    }
-                }
                 loadingDialog.dismiss();
             }
         });
+    }
+
+    /**
+     * Reopens the load-more gate after a later page's reply. A failed page that is still current
+     * is stepped back, so the next scroll asks for it again.
+     */
+    private void endLoadMore(int page, boolean ok) {
+        if (page == 1) {
+            return;
+        }
+        if (!ok && page == currentPage) {
+            currentPage = page - 1;
+        }
+        isLoad = true;
+        mLoadingMoreImage.setVisibility(View.INVISIBLE);
     }
 
     private void initPage(PlanListInfo planListInfo) {

@@ -134,7 +134,7 @@ public class HotListenActivity extends BaseActivity implements SwipeRefreshLayou
                 } else {
                     if ("1".equals(info.status)) {
                         initPage(info);
-                        setFendaListInfo(info);
+                        setFendaListInfo(info, page);
                     } else {
                         ToastUtil.show(HotListenActivity.this, info.msg);
                     }
@@ -160,9 +160,9 @@ public class HotListenActivity extends BaseActivity implements SwipeRefreshLayou
     /**
      * An empty body for page 1 clears the shown list if an adapter exists. Otherwise nothing is drawn.
      */
-    private void setFendaListInfo(FendaListInfo info) {
+    private void setFendaListInfo(FendaListInfo info, int page) {
         if (info.body == null || info.body.size() <= 0) {
-            if (mAdapter != null && currentPage == 1) {
+            if (mAdapter != null && page == 1) {
                 objs.clear();
                 mAdapter.notifyDataSetChanged();
             }
@@ -172,7 +172,7 @@ public class HotListenActivity extends BaseActivity implements SwipeRefreshLayou
         final List<FendaListInfo.BodyEntity.ObjsEntity> objsEntityList = info.body.get(0).objs;
 
         // Page 1, from the first load or a refresh, rebuilds the adapter over objs.
-        if (currentPage == 1) {
+        if (page == 1) {
             objs.clear();
             objs.addAll(objsEntityList);
             mAdapter = new VoiceAdapter(this, objs);

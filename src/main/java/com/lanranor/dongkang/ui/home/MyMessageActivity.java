@@ -395,6 +395,7 @@ public class MyMessageActivity extends BaseActivity {
         // The page is flagged as loaded before the request, so the scroll callbacks skip it while
         // it is in flight.
         alreadyLoads.set(currentPage - 1, true);
+        final int page = currentPage;
         LogUtil.e("请求" + currentPageIndex);
         HttpUtil.post(MyMessageActivity.this, url, new HttpUtil.OnResultListener() {
 
@@ -404,7 +405,7 @@ public class MyMessageActivity extends BaseActivity {
                 MyMessageInfo moreInfo = JsonUtil.parseJsonToBean(result, MyMessageInfo.class);
                 if (moreInfo == null) {
                     LogUtil.e("消息中心"+"JSON解析错误");
-                    rollbackMorePage();
+                    rollbackMorePage(page);
                     return;
                 } else {
                     messageInfo = moreInfo;
@@ -417,13 +418,19 @@ public class MyMessageActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e, String errorMsg) {
-                rollbackMorePage();
+                rollbackMorePage(page);
             }
         });
     }
 
-    private void rollbackMorePage() {
-        alreadyLoads.set(currentPage - 1, false);
+    /**
+     * Undoes getMoreInfo's page advance after a failure, unless a reload has reset the pages since.
+     */
+    private void rollbackMorePage(int page) {
+        if (page != currentPage) {
+            return;
+        }
+        alreadyLoads.set(page - 1, false);
         currentPage--;
         isToEnd = false;
         mListFooter.setVisibility(View.INVISIBLE);

@@ -290,6 +290,8 @@ public class PayYybActivity extends BaseActivity implements View.OnClickListener
                                             return null;
                                         }
                                     });
+                                } else {
+                                    loadingDialog.dismiss();
                                 }
                             } else {
                                 loadingDialog.dismiss();

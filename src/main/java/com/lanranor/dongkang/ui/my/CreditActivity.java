@@ -195,7 +195,7 @@ public class CreditActivity extends BaseActivity implements
             tv_point.setText(data.points + ""); //当前能量值
             rb_progress.setRank(allRank, progress);
             // The arc's current value is applied 200 ms after its maximum and rank are set.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     rb_progress.setCurrentValues(progress);

@@ -153,8 +153,7 @@ public class WaitCommentActivity extends BaseActivity implements RecyclerArrayAd
                     }
                 } else {
                     LogUtil.e("Json解析失败", "待评价");
-                    recyclerView.setRefreshing(false);
-                    adapter.pauseMore();
+                    pageFailed(requestPage);
                 }
                 loading.dismiss();
                 first = false;
@@ -165,14 +164,19 @@ public class WaitCommentActivity extends BaseActivity implements RecyclerArrayAd
                 // The message from HttpUtil is shown as a toast. first is left unchanged.
                 LogUtil.e("mssg", error.getMessage());
                 ToastUtil.showToast(App.getContext(), msg);
-                recyclerView.setRefreshing(false);
-                if (requestPage > 1 && requestPage == currentPage) {
-                    currentPage--;
-                    adapter.pauseMore();
-                }
+                pageFailed(requestPage);
                 loading.dismiss();
             }
         });
+    }
+
+    /** Stops the refresh; a later page that failed is rolled back so tapping the error footer asks for it again. */
+    private void pageFailed(long requestPage) {
+        recyclerView.setRefreshing(false);
+        if (requestPage > 1 && requestPage == currentPage) {
+            currentPage--;
+            adapter.pauseMore();
+        }
     }
 
     private void initView() {

@@ -170,8 +170,7 @@ public class WaitPayActivity extends BaseActivity implements RecyclerArrayAdapte
                             }
                         } else {
                             LogUtil.e("Json解析失败", "待付款");
-                            recyclerView.setRefreshing(false);
-                            adapter.pauseMore();
+                            pageFailed(requestPage);
                         }
                         loading.dismiss();
                         first = false;
@@ -181,14 +180,19 @@ public class WaitPayActivity extends BaseActivity implements RecyclerArrayAdapte
                     public void onError(Exception e, String s) {
                         LogUtil.e("mssg",e.getMessage());
                         ToastUtil.showToast(App.getContext(), s);
-                        recyclerView.setRefreshing(false);
-                        if (requestPage > 1 && requestPage == currentPage) {
-                            currentPage--;
-                            adapter.pauseMore();
-                        }
+                        pageFailed(requestPage);
                         loading.dismiss();
                     }
                 });
+    }
+
+    /** Stops the refresh; a later page that failed is rolled back so tapping the error footer asks for it again. */
+    private void pageFailed(long requestPage) {
+        recyclerView.setRefreshing(false);
+        if (requestPage > 1 && requestPage == currentPage) {
+            currentPage--;
+            adapter.pauseMore();
+        }
     }
 
 

@@ -165,8 +165,7 @@ public class WaitSendActivity extends BaseActivity implements RecyclerArrayAdapt
                             }
                         } else {
                             LogUtil.e("Json解析失败", "已付款");
-                            recyclerView.setRefreshing(false);
-                            adapter.pauseMore();
+                            pageFailed(requestPage);
                         }
                         loading.dismiss();
                         first = false;
@@ -176,14 +175,19 @@ public class WaitSendActivity extends BaseActivity implements RecyclerArrayAdapt
                     public void onError(Exception e, String s) {
                         LogUtil.e("mssg",e.getMessage());
                         ToastUtil.showToast(App.getContext(), s);
-                        recyclerView.setRefreshing(false);
-                        if (requestPage > 1 && requestPage == currentPage) {
-                            currentPage--;
-                            adapter.pauseMore();
-                        }
+                        pageFailed(requestPage);
                         loading.dismiss();
                     }
                 });
+    }
+
+    /** Stops the refresh; a later page that failed is rolled back so tapping the error footer asks for it again. */
+    private void pageFailed(long requestPage) {
+        recyclerView.setRefreshing(false);
+        if (requestPage > 1 && requestPage == currentPage) {
+            currentPage--;
+            adapter.pauseMore();
+        }
     }
 
 

@@ -108,12 +108,11 @@ public class ReadingFragment extends BaseFragment implements RecyclerArrayAdapte
         DividerDecoration dividerDecoration = new DividerDecoration(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
         dividerDecoration.setDrawLastItem(false);
         mRecycleView.addItemDecoration(dividerDecoration);
-        // Both error and no-more views resume loading, so tapping either, or showing the error
-        // view, retries onLoadMore.
+        // Both error and no-more views resume loading when tapped, so tapping either retries
+        // onLoadMore.
         readingAdapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                readingAdapter.resumeMore();
             }
 
             @Override

@@ -163,7 +163,7 @@ public class FriendsCircleActivity extends BaseActivity implements RecyclerArray
 
     @Override
     public void onLoadMore() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!NetworkStateUtil.instance().isNetworkConnected(FriendsCircleActivity.this)) {

@@ -167,8 +167,8 @@ public class NewFriendsMsgAdapter2 extends BaseAdapter {
         HttpUtil.post(context, urlStr, map, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String result) {
-                // The chat call runs first. If it throws, the user is told, the list is still
-                // refreshed and the event posted, and finally closes the dialog.
+                // The chat call runs first. If it throws, the user is told; finally closes the
+                // dialog, and the list is refreshed and the event posted either way.
                 try {
 
                     // 同意之后两个人就是好友了
@@ -176,19 +176,17 @@ public class NewFriendsMsgAdapter2 extends BaseAdapter {
                         EMClient.getInstance().contactManager().acceptInvitation(sendId);
                     else
                         EMClient.getInstance().contactManager().declineInvitation(sendId);
-                    LogUtil.e("处理请求result",result);
-
-                    SimpleInfo simpleInfo=JsonUtil.parseJsonToBean(result, SimpleInfo.class);
-                    ((NewFriendsMsgActivity2)context).refresh();
-                    EventBus.getDefault().post(new EventNewMsg(""));
                 }catch (Exception e){
                     LogUtil.e("处理请求result","处理出错了");
                     ToastUtil.show(context, "处理出错了");
-                    ((NewFriendsMsgActivity2)context).refresh();
-                    EventBus.getDefault().post(new EventNewMsg(""));
                 } finally {
                     loadingDialog.dismiss();
                 }
+                LogUtil.e("处理请求result",result);
+
+                SimpleInfo simpleInfo=JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                ((NewFriendsMsgActivity2)context).refresh();
+                EventBus.getDefault().post(new EventNewMsg(""));
             }
 
             @Override
