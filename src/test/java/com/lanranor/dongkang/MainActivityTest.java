@@ -28,12 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import okhttp3.OkHttpClient;
 import stubserver.FamilyEndpoints;
 import stubserver.Store;
 import stubserver.UserEndpoints;
@@ -171,12 +169,7 @@ public class MainActivityTest {
     public void theAiPanelClosesFromItselfAfterTheActivityIsRecreated() throws Exception {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         // the first page's replies land before it goes, as a recreation during loading is another matter
-        Field client = com.lanranor.dongkang.utils.HttpUtil.class.getDeclaredField("client");
-        client.setAccessible(true);
-        for (int round = 0; round < 2; round++) {
-            StubServerRule.waitFor(() -> ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        StubServerRule.waitForNoCalls();
         MainActivity main = first.recreate().get();
         main.findViewById(R.id.im_main_ai).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));

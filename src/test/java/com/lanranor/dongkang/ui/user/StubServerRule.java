@@ -39,9 +39,7 @@ public class StubServerRule extends ExternalResource {
         server.stop();
         // Requests still on their way are ended and their replies handled here, not in the next test's set-up.
         try {
-            Field field = HttpUtil.class.getDeclaredField("client");
-            field.setAccessible(true);
-            OkHttpClient client = (OkHttpClient) field.get(null);
+            OkHttpClient client = client();
             if (client != null) {
                 client.dispatcher().cancelAll();
                 long end = System.currentTimeMillis() + 2000;
@@ -54,6 +52,22 @@ public class StubServerRule extends ExternalResource {
             // a reply to a screen this test has left behind; the test itself is over
         }
         System.clearProperty(ServerAddress.PROPERTY);
+    }
+
+    /** HttpUtil's client, or null before the app's first request. */
+    private static OkHttpClient client() throws Exception {
+        Field field = HttpUtil.class.getDeclaredField("client");
+        field.setAccessible(true);
+        return (OkHttpClient) field.get(null);
+    }
+
+    /** Runs the main looper until the app has no request on its way and its replies are handled. */
+    public static void waitForNoCalls() throws Exception {
+        // twice, as a reply can start another call
+        for (int round = 0; round < 2; round++) {
+            waitFor(() -> client() == null || client().dispatcher().runningCallsCount() == 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the replies arrive on other threads). */
