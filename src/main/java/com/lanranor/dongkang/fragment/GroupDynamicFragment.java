@@ -131,8 +131,6 @@ public class GroupDynamicFragment extends com.lanranor.dongkang.ui.base.BaseFrag
         // Missing arguments and a missing "gid" key both keep the gid given through setGid, 0 if none.
         if (arguments !=null){
             gid = arguments.getInt("gid", gid);
-        }else{
-            gid = getGid();
         }
         getInfo();
     }
@@ -172,11 +170,7 @@ public class GroupDynamicFragment extends com.lanranor.dongkang.ui.base.BaseFrag
                         mLoadingMoreImage.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    if (page > 1) {
-                        page--;
-                    }
-                    isLoad = true;
-                    mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                    pageFailed();
                     mDynamicList.setAdapter(new DynamicNullAdapter(mActivity, null, "还没有发表动态"));
                     LogUtil.e("Json解析失败","小组Json");
                 }
@@ -202,16 +196,21 @@ public class GroupDynamicFragment extends com.lanranor.dongkang.ui.base.BaseFrag
                     ToastUtil.show(mActivity, msg + "");
                     mSwipeLayout.setRefreshing(false);
                 }
-                if (page > 1) {
-                    page--;
-                }
-                isLoad = true;
-                mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                pageFailed();
                 // Every error replaces the list with the empty-state adapter.
                 mDynamicList.setAdapter(new DynamicNullAdapter(mActivity, null, "还没有发表动态"));
                 loadingDialog.dismiss();
             }
         });
+    }
+
+    /** A later page that failed is asked for again on the next scroll. */
+    private void pageFailed() {
+        if (page > 1) {
+            page--;
+        }
+        isLoad = true;
+        mLoadingMoreImage.setVisibility(View.INVISIBLE);
     }
 
 

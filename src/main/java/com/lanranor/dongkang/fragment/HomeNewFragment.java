@@ -141,9 +141,6 @@ public class HomeNewFragment extends com.lanranor.dongkang.ui.base.BaseFragment 
                 case AudioManager.AUDIOFOCUS_GAIN:
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
-                    if (audioManager != null) {
-                        audioManager.abandonAudioFocus(focusChangeListener);
-                    }
                     MediaManager.release();
                     resetVoice();
                     break;

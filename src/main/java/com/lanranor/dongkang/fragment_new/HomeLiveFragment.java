@@ -590,13 +590,7 @@ public class HomeLiveFragment extends BaseFragment implements HomeDataIView, Swi
         // Another screen took over the shared MediaManager. Only this card's UI, timer, wake lock
         // and focus are reset, and the player itself is left alone.
         if ("jrbbList_startPlay".equals(playStatus) || "fendaDetail".equals(playStatus)) {
-            mHandler.removeCallbacks(todayReportRunnable);
-            id_iv_play.setImageResource(R.drawable.jrbb_stop);
-            progressTime = 0;
-            id_cpb.setFirstProgress(0);
-            MediaManager.setPause(false);
-            wakeLock.release();
-            audioManager.abandonAudioFocus(focusChangeListener);
+            resetTodayReport();
         } else if ("pauseStop".equals(playStatus)) {
             mHandler.removeCallbacks(todayReportRunnable);
             id_iv_play.setImageResource(R.drawable.jrbb_stop);

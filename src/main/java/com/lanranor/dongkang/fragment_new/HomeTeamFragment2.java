@@ -245,15 +245,11 @@ public class HomeTeamFragment2 extends BaseFragment implements HomeTeamIView, Sw
     private void setLabelInfo(final NewHomeTeamInfo.BodyBean bodyBean) {
         if (labelAdapter == null) {
             idRecycleLabel.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
-            labelAdapter = new HomeLabelAdapter(mActivity, bodyBean.metes);
-            idRecycleLabel.setAdapter(labelAdapter);
             idRecycleHeadLabel.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
-            idRecycleHeadLabel.setAdapter(labelAdapter);
-        } else {
-            labelAdapter = new HomeLabelAdapter(mActivity, bodyBean.metes);
-            idRecycleLabel.setAdapter(labelAdapter);
-            idRecycleHeadLabel.setAdapter(labelAdapter);
         }
+        labelAdapter = new HomeLabelAdapter(mActivity, bodyBean.metes);
+        idRecycleLabel.setAdapter(labelAdapter);
+        idRecycleHeadLabel.setAdapter(labelAdapter);
 
         // The listener is reattached on every home load so that clicks read the latest bodyBean.
         labelAdapter.setOnItemClickListener(new BaseRecycleAdapter.OnItemClickListener() {
@@ -373,7 +369,6 @@ public class HomeTeamFragment2 extends BaseFragment implements HomeTeamIView, Sw
                         idRecycleHome.setAdapter(teamAdapter);
                     } else {
                         idRecycleHome.setAdapter(teamAdapter);
-                        teamAdapter.notifyDataSetChanged();
                     }
                 } else if (page > 1) {
                     // Appending assumes teamAdapter was already created by a page-1 response.
@@ -457,19 +452,10 @@ public class HomeTeamFragment2 extends BaseFragment implements HomeTeamIView, Sw
         String playStatus = mediaEvent.getPlayStatus();
 
         if ("jrbbList_startPlay".equals(playStatus) || "fendaDetail".equals(playStatus)) {
-            mHandler.removeCallbacks(todayReportRunnable);
-            id_iv_play.setImageResource(R.drawable.icon_play);
-            progressTime = 0;
-            id_cpb.setFirstProgress(0);
-            MediaManager.setPause(false);
-            wakeLock.release();
-            audioManager.abandonAudioFocus(focusChangeListener);
+            resetTodayReport();
         } else if ("pauseStop".equals(playStatus)) {
             MediaManager.pause();
-            mHandler.removeCallbacks(todayReportRunnable);
-            id_iv_play.setImageResource(R.drawable.icon_play);
-            wakeLock.release();
-            audioManager.abandonAudioFocus(focusChangeListener);
+            pauseReport();
         }
 
     }

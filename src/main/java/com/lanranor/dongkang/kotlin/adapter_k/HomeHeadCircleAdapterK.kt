@@ -40,7 +40,7 @@ class HomeHeadCircleAdapterK(val context: Context, val itemList: List<TeamListIn
         var holder: ViewHolder
         if (convertView == null) {
             // the last item uses the "more" layout when more items are available
-            if (((position == itemList.size - 1) && isMore))
+            if (getItemViewType(position) == 1)
                 view = View.inflate(App.getContext(), R.layout.home_head_circle_item2, null)
             else
                 view = View.inflate(App.getContext(), R.layout.home_head_circle_item, null)

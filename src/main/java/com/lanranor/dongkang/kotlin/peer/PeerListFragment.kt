@@ -3,8 +3,6 @@ package com.lanranor.dongkang.kotlin.peer
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
@@ -37,6 +35,7 @@ import com.lanranor.dongkang.info_new.EvenShowIndex
 import com.lanranor.dongkang.info_new.EventPeerList
 import com.lanranor.dongkang.info_new.PeerListInfo
 import com.lanranor.dongkang.info_new.UPImageBean
+import com.lanranor.dongkang.kotlin.getPhotoPathKt
 import com.lanranor.dongkang.kotlin.mp4SelectFKt
 import com.lanranor.dongkang.kotlin.setOnClickDelay
 import com.lanranor.dongkang.ui.datahealth.CommentDetailsPeerActivity
@@ -55,10 +54,7 @@ import com.lanranor.dongkang.widget.filepicker.model.EssFile
 
 import de.greenrobot.event.EventBus
 
-import java.io.BufferedOutputStream
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.FileOutputStream
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -751,28 +747,7 @@ class PeerListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     }
     // 拍照返回的照片：按角度旋转并压缩后覆盖原文件
     fun getPhotoPath(): String {
-        val file = File(targetFile, PHOTO_FILE_NAME!!)
-        val degree = OtherUtils.getBitmapDegree(file.absolutePath)
-        LogUtil.e("拍照圖片的角度P", "==" + degree)
-        val bitmap = BitmapFactory.decodeFile(file.absolutePath)
-        val bm: Bitmap
-        // A rotation is applied only when the reported degree is nonzero.
-        if (degree != 0) {
-            bm = OtherUtils.rotateBitmapByDegree(bitmap, degree)
-        } else {
-            bm = bitmap
-        }
-        LogUtil.e("getPhotoPath 照片存储的真实路径", file.absolutePath)
-        // The original capture is overwritten with a JPEG at quality 50, and this path is what is
-        // sent to the editor.
-        val buffer = ByteArrayOutputStream()
-        bm.compress(Bitmap.CompressFormat.JPEG, 50, buffer)
-        val bos = BufferedOutputStream(FileOutputStream(file))
-        bos.use {
-            it.write(buffer.toByteArray())
-            it.flush()
-        }
-        return file.absolutePath
+        return getPhotoPathKt(targetFile!!, PHOTO_FILE_NAME!!)
     }
     /**
      * 请求关注相关条目变成关注状态一起改变

@@ -18,7 +18,6 @@ import com.lanranor.dongkang.room.CalendarBean
 import com.lanranor.dongkang.utils.CalendarReminderUtils
 import com.lanranor.dongkang.utils.LogUtil
 import com.lanranor.dongkang.utils.SwipeRefreshUtil
-import com.lanranor.dongkang.utils.TimeUtil
 import com.lanranor.dongkang.utils.ViewUtils
 import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator
@@ -158,28 +157,17 @@ class RemindListActivity : BaseActivity(), SwipeItemClickListener, SwipeRefreshL
                 CalendarReminderUtils.allCalendarEvent(baseContext, title)
             }
             LogUtil.e(TAG + "日历查的大小", riliList.size.toString())
-            // mList is cleared and refilled on every refresh. Positions passed to the toggle and
-            // menu handlers index into it, so it must keep the same order the adapter was last
-            // given.
             //查询出所有的内容
             val userList = withContext(Dispatchers.IO) {
                 App.getDBRl().calendarDao().getAllTitle(title)
             }
             LogUtil.e(TAG, "后数据库大小=" + userList.size)
 
-            val newList = withContext(Dispatchers.IO) {
-                val loaded = ArrayList<CalendarBean>()
-                userList.forEach {
-                    val toayTime = TimeUtil.getToayTimeMill()
-                    LogUtil.e(TAG, "后数据库toayTime=" + toayTime.toString())
-                    LogUtil.e(TAG, "后数据库dtstart=" + it.dtstart.toString())
-                    loaded.add(it)
-                    LogUtil.e(TAG, "后数据库=" + it.toString())
-                }
-                loaded
-            }
+            // mList is cleared and refilled on every refresh. Positions passed to the toggle and
+            // menu handlers index into it, so it must keep the same order the adapter was last
+            // given.
             mList.clear()
-            mList.addAll(newList)
+            mList.addAll(userList)
             LogUtil.e(TAG + "mList=", mList.size.toString())
             mList.forEach {
                 LogUtil.e(TAG + "mList", it.toString())

@@ -53,16 +53,14 @@ public class ClassCourseAdapter extends CommonAdapter<LearningInfo.BodyBean> {
 
         // "-1" hides the attendance block. "0", "1" and "2" set the icon, label and colour. Any
         // other value clears the icon and label.
+        commonViewHolder.getView(R.id.ll_ttendance).setVisibility(View.VISIBLE);
         if("-1".equals(signStatus)){
             commonViewHolder.getView(R.id.ll_ttendance).setVisibility(View.INVISIBLE);
         }else  if("0".equals(signStatus)){
-            commonViewHolder.getView(R.id.ll_ttendance).setVisibility(View.VISIBLE);
             setAttendStatus(idIvAttendance, textView, R.drawable.weichuqin, "未出勤", Color.parseColor("#e60013"));
         }else if("1".equals(signStatus)){
-            commonViewHolder.getView(R.id.ll_ttendance).setVisibility(View.VISIBLE);
             setAttendStatus(idIvAttendance, textView, R.drawable.yichuqin, "已出勤", Color.parseColor("#85c942"));
         }else if("2".equals(signStatus)){
-            commonViewHolder.getView(R.id.ll_ttendance).setVisibility(View.VISIBLE);
             setAttendStatus(idIvAttendance, textView, R.drawable.qingjia, "已请假", Color.parseColor("#efd526"));
         }else{
             idIvAttendance.setImageDrawable(null);

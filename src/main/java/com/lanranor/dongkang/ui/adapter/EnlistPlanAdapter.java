@@ -58,14 +58,15 @@ public class EnlistPlanAdapter extends BaseAdapter {
             myViewHolder = new MyViewHolder();
             myViewHolder.initView(convertView);
             convertView.setTag(myViewHolder);
+            dealWithLifeCycle(myViewHolder);
         } else {
             myViewHolder = (MyViewHolder) convertView.getTag();
         }
 
-        // setData starts the countdown for the current row. dealWithLifeCycle then ties the
-        // countdown to the view's attachment.
+        // setData starts the countdown for the current row. The listener dealWithLifeCycle added
+        // once per holder ties the countdown to the view's attachment, at the last bound position.
         setData(myViewHolder, position);
-        dealWithLifeCycle(myViewHolder, position);
+        myViewHolder.boundPosition = position;
 
         return convertView;
     }
@@ -106,14 +107,9 @@ public class EnlistPlanAdapter extends BaseAdapter {
 
     }
 
-    private void dealWithLifeCycle(final MyViewHolder myViewHolder, final int position) {
+    private void dealWithLifeCycle(final MyViewHolder myViewHolder) {
         // The countdown restarts from the current time when the row attaches and stops when it
         // detaches, so rows off screen do not keep ticking.
-        myViewHolder.boundPosition = position;
-        if (myViewHolder.attachListenerAdded) {
-            return;
-        }
-        myViewHolder.attachListenerAdded = true;
         myViewHolder.id_cdv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -150,7 +146,6 @@ public class EnlistPlanAdapter extends BaseAdapter {
         private LinearLayout id_ll_time;
         private TextView id_tv_end;
         private int boundPosition;
-        private boolean attachListenerAdded;
 
         public MyViewHolder() {}
 

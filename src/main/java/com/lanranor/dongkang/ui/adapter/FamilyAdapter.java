@@ -44,11 +44,6 @@ public class FamilyAdapter extends CommonAdapter<FamilyInfo.BodyBean.ObjsBean> i
     private RecyclerView mPhotoRecycle;
     private DynamicPhotoAdapter mPhotoAdapter;
     private int type = 0;//条目类型
-    /**
-     * Holds the count from the latest agreeInfo call, plus one on success. On success it is also
-     * stored in that row's zanNum, which every row shows.
-     */
-    private int zan_Num;
     private LoadingDialog loadingDialog;
 
     private Map<Integer, Boolean> argeeMap; //是否点赞,true表示当前点击过赞
@@ -158,11 +153,7 @@ public class FamilyAdapter extends CommonAdapter<FamilyInfo.BodyBean.ObjsBean> i
         //判断是否点击过赞
         Boolean isCheck = argeeMap.get(position);
         //点赞数显示
-        if (zan_Num > 0 && isCheck != null && isCheck) {
-            holder.setText(R.id.id_tv_comeon_num, "" + objsBean.zanNum);
-        } else {
-            holder.setText(R.id.id_tv_comeon_num, "" + objsBean.zanNum);
-        }
+        holder.setText(R.id.id_tv_comeon_num, "" + objsBean.zanNum);
 
         //点赞图标
         if (objsBean.zanStatus == 1 || (isCheck != null && isCheck)) {
@@ -211,9 +202,9 @@ public class FamilyAdapter extends CommonAdapter<FamilyInfo.BodyBean.ObjsBean> i
         loadingDialog.show();
         String url = "https://api.health-app.example/json/zanclick.htm";
         LogUtil.e("家庭圈点赞url", url);
-        // Set before the request so the success callback counts up from this row's value: zanNum 7
-        // shows 8.
-        zan_Num = zanNum;
+        // The success callback counts up from this row's value: zanNum 7 shows 8. It is also
+        // stored in that row's zanNum, which every row shows.
+        final int zan_Num = zanNum + 1;
         HttpUtil.post(mContext, url, params, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String result) {
@@ -224,7 +215,7 @@ public class FamilyAdapter extends CommonAdapter<FamilyInfo.BodyBean.ObjsBean> i
                     // shows info.msg. A null parse result changes nothing.
                     if (info.status.equals("1")) {
                         holder.setImageResource(R.id.id_iv_add, R.drawable.jiaoyou_xuanzhong);
-                        holder.setText(R.id.id_tv_comeon_num, "" + (++zan_Num));
+                        holder.setText(R.id.id_tv_comeon_num, "" + zan_Num);
                         mDatas.get(position).zanNum = zan_Num;
                         argeeMap.put(position, true);
                     } else {

@@ -157,7 +157,7 @@ public class FamilyListAdapter extends CommonAdapter<FamilyListInfo.ObjsBean> {
         Boolean isCheck = argeeMap.get(position);
         final TextView tv_comeon_num = (TextView) holder.getView(R.id.id_tv_comeon_num);
         // A row liked here shows its own zanNum plus one.
-        if(zan_Num > 0 && isCheck != null && isCheck){
+        if(isCheck != null && isCheck){
             tv_comeon_num.setVisibility(View.VISIBLE);
             tv_comeon_num.setText((info.zanNum + 1)+"人加油");
         }else{

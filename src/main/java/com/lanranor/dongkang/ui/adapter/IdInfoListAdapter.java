@@ -191,7 +191,6 @@ public class IdInfoListAdapter extends BaseAdapter {
                             // The row is removed from the list only when the server answers status
                             // "1". A failure only shows a toast, so the entry stays in the list.
                             deleteIDCardInfo(objsEntity);
-                            notifyDataSetChanged();
                             dialog.dismiss();
                         }
                     });

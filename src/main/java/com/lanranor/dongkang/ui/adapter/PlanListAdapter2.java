@@ -38,7 +38,6 @@ public class PlanListAdapter2 extends CommonAdapter<TaskListInfo.ObjsBean> {
 
     private ArrayList<String> images = new ArrayList<>();
     private ArrayList<String> contents = new ArrayList<>();
-    private List<BaseTask.ReplyBean> replyList = new ArrayList<>();
 
     private String from = "";
 
@@ -133,10 +132,9 @@ public class PlanListAdapter2 extends CommonAdapter<TaskListInfo.ObjsBean> {
         // The cast requires llPhoto's parent in recycle_plan_item1 to be a LinearLayout; any other
         // parent type throws ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llPhoto.getLayoutParams();
-        replyList = new ArrayList<>();
+        List<BaseTask.ReplyBean> replyList = new ArrayList<>();
 
         if (bean.reply != null && bean.reply.size() > 0) {
-            replyList.clear();
             // Copies at most the first three replies: with five replies, indices 0, 1 and 2 are
             // added and the loop stops at i == 2.
             for (int i = 0; i < bean.reply.size(); i++) {
@@ -154,7 +152,6 @@ public class PlanListAdapter2 extends CommonAdapter<TaskListInfo.ObjsBean> {
             photoRecycle.setVisibility(View.VISIBLE);
             tvDesc.setVisibility(View.GONE);
         } else {
-            replyList.clear();
             layoutParams.topMargin = DensityUtil.dp2px(mContext, 16);
             layoutParams.bottomMargin = DensityUtil.dp2px(mContext, 16);
 

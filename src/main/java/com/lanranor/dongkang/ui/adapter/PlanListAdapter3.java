@@ -40,7 +40,6 @@ public class PlanListAdapter3 extends CommonAdapter<TaskListInfo.ObjsBean> {
 
     private ArrayList<String> images = new ArrayList<>();
     private ArrayList<String> contents = new ArrayList<>();
-    private List<BaseTask.ReplyBean> replyList = new ArrayList<>();
 
     private String from = "";
 
@@ -153,9 +152,8 @@ public class PlanListAdapter3 extends CommonAdapter<TaskListInfo.ObjsBean> {
         // parent type throws ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llPhoto.getLayoutParams();
 
-        replyList = new ArrayList<>();
+        List<BaseTask.ReplyBean> replyList = new ArrayList<>();
         if (bean.reply != null && bean.reply.size() > 0) {
-            replyList.clear();
             // Copies at most the first three replies: with five replies, indices 0, 1 and 2 are
             // added and the loop stops at i == 2.
             for (int i = 0; i < bean.reply.size(); i++) {
@@ -173,7 +171,6 @@ public class PlanListAdapter3 extends CommonAdapter<TaskListInfo.ObjsBean> {
             photoRecycle.setVisibility(View.VISIBLE);
             tvDesc.setVisibility(View.GONE);
         } else {
-            replyList.clear();
             layoutParams.topMargin = DensityUtil.dp2px(mContext, 16);
             layoutParams.bottomMargin = DensityUtil.dp2px(mContext, 16);
 

@@ -21,7 +21,6 @@ import com.lanranor.dongkang.utils.LogUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 public class PDFViewActivity extends BaseActivity implements OnPageChangeListener, OnErrorListener{
@@ -86,9 +85,6 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
 		        	msg.what = 100;
 		        	handler.sendMessage(msg);
 				}
-		      } catch (MalformedURLException e) {
-		       e.printStackTrace();
-		       dismissLoading();
 		      } catch (IOException e) {
 		       e.printStackTrace();
 		       dismissLoading();

@@ -3,6 +3,7 @@ package com.lanranor.dongkang.ui.classes;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -52,8 +53,6 @@ import com.lanranor.dongkang.view.CommonEditText;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -633,11 +632,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
         Map map = new HashMap();
         map.put("tid", tid);
         map.put("context", content);
-        if (imageIds.size() <= 0) {
-            LogUtil.e("msg", "没有图片");
-        } else {
-            map.put("accessoryId", imageIds.get(0));
-        }
+        map.put("accessoryId", imageIds.get(0));
         loadingDialog.show();
         HttpUtil.post(this, "https://api.health-app.example/json/saveTaskReply.htm", map, new HttpUtil.OnResultListener() {
             @Override
@@ -703,7 +698,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             // For this endpoint the fields go in the URL itself. The map built alongside is not
             // passed to the request below.
             url = "https://api.health-app.example/json/writeClassPost.htm?uid=" + uid + "&source=5&type=1&keeper=" + uid + "&groupId="
-                    + gid + "&context=" + encodeParam(context);
+                    + gid + "&context=" + Uri.encode(context);
             // This URL already has a query string, so every id is appended with '&'. For example,
             // ids 5 and 7 add "&accessoryIds=5&accessoryIds=7".
             for (int i = 0; i < imageIds.size(); i++) {
@@ -714,7 +709,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             map.put("classId", classId);
             map.put("title", title);
             url = "https://api.health-app.example/json/writeClassPost.htm?" + "uid=" + uid + "&source=2&type=2&"
-                    + "classId=" + classId + "&title=" + encodeParam(title) + "&context=" + encodeParam(context);
+                    + "classId=" + classId + "&title=" + Uri.encode(title) + "&context=" + Uri.encode(context);
             for (int i = 0; i < imageIds.size(); i++) {
                 imgUrl = imgUrl + "&accessoryIds=" + imageIds.get(i);
             }
@@ -723,7 +718,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             map.put("groupId", gid);
             map.put("title", title);
             url = "https://api.health-app.example/json/writeClassPost.htm?" + "uid=" + uid + "&source=4&type=2&"
-                    + "groupId=" + gid + "&title=" + encodeParam(title) + "&context=" + encodeParam(context);
+                    + "groupId=" + gid + "&title=" + Uri.encode(title) + "&context=" + Uri.encode(context);
             for (int i = 0; i < imageIds.size(); i++) {
                 imgUrl = imgUrl + "&accessoryIds=" + imageIds.get(i);
             }
@@ -765,14 +760,6 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                 loadingDialog.dismiss();
             }
         });
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     /**

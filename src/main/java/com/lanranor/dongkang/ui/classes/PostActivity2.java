@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,8 +51,6 @@ import com.lanranor.dongkang.utils.PrefUtil;
 import com.lanranor.dongkang.utils.ToastUtil;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -388,13 +387,13 @@ public class PostActivity2 extends BaseActivity implements  View.OnClickListener
         // parameters.
         String url = "https://api.post-service.example/json/postingSave.htm";
         if ("family".equals(from)) {
-            url = "https://api.post-service.example/json/postingSave.htm" + "?content=" + encodeParam(context) + gid
+            url = "https://api.post-service.example/json/postingSave.htm" + "?content=" + Uri.encode(context) + gid
                     + "&type=" + "0" + "&uid=" + uid;
         }else if ("wo_group".equals(from)) {
-            url = "https://api.post-service.example/json/postingSave.htm" + "?content=" + encodeParam(context) + gid
-                    + "&title=" + encodeParam(title) +"&type="+"2"+"&uid=" + uid+"&tId="+tid;
+            url = "https://api.post-service.example/json/postingSave.htm" + "?content=" + Uri.encode(context) + gid
+                    + "&title=" + Uri.encode(title) +"&type="+"2"+"&uid=" + uid+"&tId="+tid;
         }else if ("xzgg".equals(from)) {
-            url = "https://api.post-service.example/json/postingSave.htm" + "?content=" + encodeParam(context) +"&title=" + encodeParam(title) + gid +"&type="+"3"+"&uid=" + uid+"&tId="+tid;
+            url = "https://api.post-service.example/json/postingSave.htm" + "?content=" + Uri.encode(context) +"&title=" + Uri.encode(title) + gid +"&type="+"3"+"&uid=" + uid+"&tId="+tid;
         }
         LogUtil.e("发布图片地址==", gid);
         postPresenter.sendFamilyMsg(url);
@@ -421,27 +420,19 @@ public class PostActivity2 extends BaseActivity implements  View.OnClickListener
         // group replace it below.
         String url = "https://api.post-service.example/json/writeClassPost.htm" + "?uid=" + uid
                 + "&source=5&type=1&keeper=" + uid + "&groupId="+ this.gid
-                + "&context=" + encodeParam(context) + gid;
+                + "&context=" + Uri.encode(context) + gid;
 
         if ("class".equals(from)) {
             url = "https://api.post-service.example/json/writeClassPost.htm" + "?uid=" + uid
                     + "&source=2&type=2&classId=" + keeper
-                    + "&title=" + encodeParam(title)+ "&context=" + encodeParam(context) + gid;
+                    + "&title=" + Uri.encode(title)+ "&context=" + Uri.encode(context) + gid;
         }else if("group".equals(from)){
             url = "https://api.post-service.example/json/writeClassPost.htm" + "?uid=" + uid
                     + "&source=4&type=2&groupId="+ this.gid
-                    + "&title=" +encodeParam(title) + "&context=" + encodeParam(context) + gid;
+                    + "&title=" +Uri.encode(title) + "&context=" + Uri.encode(context) + gid;
         }
 
         postPresenter.sendPost(url,from);
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     /**

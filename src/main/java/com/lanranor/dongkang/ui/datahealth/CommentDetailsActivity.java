@@ -359,14 +359,14 @@ public class CommentDetailsActivity extends BaseActivity implements RecyclerArra
             @Override
             public void onSuccess(String json) {
                 LogUtil.e("家庭圈详情info==", json);
+                recyclerView.setVisibility(View.VISIBLE);
+                loadingDialog.dismiss();
                 FamilyDetailInfo info = JsonUtil.parseJsonToBean(json, FamilyDetailInfo.class);
                 if (info == null) {
                     LogUtil.e("家庭圈详情info==", "JSON解析失败");
                 } else if ("1".equals(info.status) && info.body != null) {
                     // An empty body returns here without filling the header.
                     if (info.body == null || info.body.size() <= 0) {
-                        recyclerView.setVisibility(View.VISIBLE);
-                        loadingDialog.dismiss();
                         return;
                     }
                     setHeadInfo(info.body.get(0));
@@ -376,8 +376,6 @@ public class CommentDetailsActivity extends BaseActivity implements RecyclerArra
                 // The bottom bar is shown on any parsed reply, even a failed status, but not on an
                 // empty body or a network error.
                 llBottom.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.VISIBLE);
-                loadingDialog.dismiss();
             }
 
             @Override
@@ -406,13 +404,13 @@ public class CommentDetailsActivity extends BaseActivity implements RecyclerArra
             @Override
             public void onSuccess(String json) {
                 LogUtil.e("详情info==", json);
+                recyclerView.setVisibility(View.VISIBLE);
+                loadingDialog.dismiss();
                 HabitrecordInfo info = JsonUtil.parseJsonToBean(json, HabitrecordInfo.class);
                 if (info == null) {
                     LogUtil.e("详情info==", "JSON解析失败");
                 } else if ("1".equals(info.status) && info.body != null) {
                     if (info.body == null || info.body.size() <= 0) {
-                        recyclerView.setVisibility(View.VISIBLE);
-                        loadingDialog.dismiss();
                         return;
                     }
                     setHeadInfo2(info.body.get(0));
@@ -420,8 +418,6 @@ public class CommentDetailsActivity extends BaseActivity implements RecyclerArra
                     ToastUtil.show(CommentDetailsActivity.this, info.msg);
                 }
                 llBottom.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.VISIBLE);
-                loadingDialog.dismiss();
             }
 
             @Override

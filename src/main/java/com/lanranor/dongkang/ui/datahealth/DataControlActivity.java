@@ -243,13 +243,14 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
             return;
         }
         DeviceInfo.BodyBean bodyInfo = bodyList.get(position);
+        String ownerUid = TextUtils.isEmpty(userId) ? uid + "" : userId;
         // Rows are matched by substring of the server-provided name, tested in this order, and the
         // first match wins. The type sent is 3 for blood sugar, 4 for blood pressure, 2 for
         // physical analysis and 1 for the ten-item test. Names matching none do nothing.
         if (bodyInfo.name.contains("血糖")) {
-            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","blood_sugar","type","3","uid",TextUtils.isEmpty(userId) ? uid + "" : userId);
+            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","blood_sugar","type","3","uid",ownerUid);
         } else if (bodyInfo.name.contains("血压")) {
-            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","blood_pressure","type","4","uid",TextUtils.isEmpty(userId) ? uid + "" : userId);
+            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","blood_pressure","type","4","uid",ownerUid);
         } else if (bodyInfo.name.contains("运动手环")) {
             // With punching disabled by the caller, a tap on the wristband row is silently
             // ignored.
@@ -270,9 +271,9 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
             }
             toActivity(ExerciseActivity.class);
         } else if (bodyInfo.name.contains("体质分析")) {
-            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","physical","type","2","uid",TextUtils.isEmpty(userId) ? uid + "" : userId);
+            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","physical","type","2","uid",ownerUid);
         } else if (bodyInfo.name.contains("国民十项")) {
-            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","physical","type","1","uid",TextUtils.isEmpty(userId) ? uid + "" : userId);
+            toActivityForResult(CommonH5Activity.class,ADDDATA,"from","physical","type","1","uid",ownerUid);
         }
     }
 }

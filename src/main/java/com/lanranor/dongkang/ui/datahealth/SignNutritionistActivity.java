@@ -104,15 +104,15 @@ public class SignNutritionistActivity extends BaseActivity implements View.OnCli
                 CheckInfoV2 info = JsonUtil.parseJsonToBean(s, CheckInfoV2.class);
                 if (info == null) {
                     LogUtil.e("检测用户", "JSON解析失败");
-                    loadingDialog.dismiss();
-                    mSwipeLayout.setRefreshing(false);
                 } else if ("1".equals(info.status)) {
-                    getInfo(info);
+                    if (getInfo(info)) {
+                        return;
+                    }
                 } else {
                     ToastUtil.show(mContext, info.msg);
-                    loadingDialog.dismiss();
-                    mSwipeLayout.setRefreshing(false);
                 }
+                loadingDialog.dismiss();
+                mSwipeLayout.setRefreshing(false);
             }
 
             @Override
@@ -128,14 +128,12 @@ public class SignNutritionistActivity extends BaseActivity implements View.OnCli
     /**
      * The local type shadows the field, so the adapter still gets the type passed in the Intent. A
      * "member" type loads the team for tId, while "none" loads the default list without a tid. An
-     * empty body or any other type returns without a request.
+     * empty body or any other type returns false without a request.
      */
-    private void getInfo(CheckInfoV2 info){
+    private boolean getInfo(CheckInfoV2 info){
         String url;
         if (info.body == null || info.body.size() <= 0) {
-            loadingDialog.dismiss();
-            mSwipeLayout.setRefreshing(false);
-            return;
+            return false;
         }
         CheckInfoV2.BodyBean bodyBean = info.body.get(0);
         String type = bodyBean.type;
@@ -148,9 +146,7 @@ public class SignNutritionistActivity extends BaseActivity implements View.OnCli
         } else if ("none".equals(type)) {
             url = "https://api.health-app.example/json/getTeamByMeteV2.htm";
         } else {
-            loadingDialog.dismiss();
-            mSwipeLayout.setRefreshing(false);
-            return;
+            return false;
         }
         map.put("uid", uid);
         LogUtil.e("签约营养师列表url==", url);
@@ -177,7 +173,7 @@ public class SignNutritionistActivity extends BaseActivity implements View.OnCli
                 mSwipeLayout.setRefreshing(false);
             }
         });
-
+        return true;
     }
 
     private void setInfo(final SignNutritionistInfo signNutritionistInfo) {

@@ -129,9 +129,7 @@ public class AllAnswerFragment extends BaseFragment {
                         return;
                     }
                     if (fenDaInfo == null || fenDaInfo.body == null) {
-                        currentPage--;
-                        loaded = true;
-                        mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                        resetLoadMore(page);
                         return;
                     }
                     setMoreAnswerInfo(fenDaInfo);
@@ -141,13 +139,20 @@ public class AllAnswerFragment extends BaseFragment {
                 public void onError(Exception e, String msg) {
                     LogUtil.e("分答信息 error", e + "");
                     ToastUtil.show(mActivity, msg);
-                    if (page == currentPage) {
-                        currentPage--;
-                        loaded = true;
-                        mLoadingMoreImage.setVisibility(View.INVISIBLE);
-                    }
+                    resetLoadMore(page);
                 }
             });
+        }
+    }
+
+    /**
+     * Steps back from a later page whose load failed, unless a refresh has reset the page since.
+     */
+    private void resetLoadMore(int page) {
+        if (page == currentPage) {
+            currentPage--;
+            loaded = true;
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -509,8 +509,7 @@ public class AskActivity2 extends BaseActivity {
                 UploadTokenInfo info = JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
                 if (info == null) {
                     LogUtil.e(" Json解释失败", "传图片2前Json");
-                    temp++;
-                    myHandler.sendEmptyMessage(8);
+                    onUploadDone();
                 } else {
                     LogUtil.e("上传的文件key", info.body.get(0).key);
                     Map<String, String> params = new HashMap<String, String>();
@@ -545,11 +544,7 @@ public class AskActivity2 extends BaseActivity {
                             } else {
                                 LogUtil.e("msg", "图上传失败");
                             }
-                            // temp counts every completed upload, with or without a response, and
-                            // message 8 is then queued; the handler runs on the main thread and
-                            // compares temp with the number of selected photos.
-                            temp++;
-                            myHandler.sendEmptyMessage(8);
+                            onUploadDone();
                         }
                     }, uploadOptions);
 
@@ -561,11 +556,20 @@ public class AskActivity2 extends BaseActivity {
             public void onError(Exception e, String errorMsg) {
                 LogUtil.e("传图片3前error", e + "");
                 ToastUtil.show(AskActivity2.this, errorMsg);
-                temp++;
-                myHandler.sendEmptyMessage(8);
+                onUploadDone();
             }
         });
 
+    }
+
+    /**
+     * temp counts every finished upload, with or without a response, and message 8 is then
+     * queued; the handler runs on the main thread and compares temp with the number of selected
+     * photos.
+     */
+    private void onUploadDone() {
+        temp++;
+        myHandler.sendEmptyMessage(8);
     }
 
     @Override

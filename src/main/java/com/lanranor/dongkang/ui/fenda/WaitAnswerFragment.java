@@ -157,9 +157,7 @@ public class WaitAnswerFragment extends BaseFragment {
                         return;
                     }
                     if (fendaListInfo1 == null || fendaListInfo1.body == null) {
-                        currentPage--;
-                        loaded = true;
-                        mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                        resetLoadMore(page);
                         return;
                     } else {
                         setMoreAnswerInfo(fendaListInfo1);
@@ -169,17 +167,24 @@ public class WaitAnswerFragment extends BaseFragment {
                 public void onError(Exception e, String msg) {
                     LogUtil.e("分答信息 error", e+"");
                     ToastUtil.show(mActivity, msg);
-                    if (page == currentPage) {
-                        currentPage--;
-                        loaded = true;
-                        mLoadingMoreImage.setVisibility(View.INVISIBLE);
-                    }
+                    resetLoadMore(page);
                 }
             });
         }
 
 
 
+    }
+
+    /**
+     * Steps back from a later page whose load failed, unless a refresh has reset the page since.
+     */
+    private void resetLoadMore(int page) {
+        if (page == currentPage) {
+            currentPage--;
+            loaded = true;
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        }
     }
 
     /**
@@ -222,16 +227,12 @@ public class WaitAnswerFragment extends BaseFragment {
     public void setMoreAnswerInfo(FendaListInfo fendaListInfo1){
         // Only a null list adds nothing. Either way the spinner is hidden and loaded is set back
         // to true.
-        if (fendaListInfo1.body.get(0).objs == null ||
-                fendaListInfo1.body.get(0).objs.size() < 0) {
-            mLoadingMoreImage.setVisibility(View.INVISIBLE);
-            loaded = true;
-        }else{
+        if (fendaListInfo1.body.get(0).objs != null) {
             objs.addAll(fendaListInfo1.body.get(0).objs);
             mAdapter.notifyDataSetChanged();
-            mLoadingMoreImage.setVisibility(View.INVISIBLE);
-            loaded = true;
         }
+        mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        loaded = true;
     }
 
 

@@ -301,16 +301,12 @@ public class GroupWriteNoteActivity extends BaseActivity implements View.OnClick
                                     } else {
                                         LogUtil.e("msg", "qiniu图上传失败");
                                     }
-                                    // Counts every completion, successful or not; message 8 then
-                                    // makes the UI-thread handler check whether every photo is done.
-                                    temp++;
-                                    myHandler.sendEmptyMessage(8);
+                                    onUploadDone();
                                 }
                             }, options);
                 } else {
                     LogUtil.e(" Json解释失败", "传图片2前Json");
-                    temp++;
-                    myHandler.sendEmptyMessage(8);
+                    onUploadDone();
                 }
             }
 
@@ -318,10 +314,18 @@ public class GroupWriteNoteActivity extends BaseActivity implements View.OnClick
             public void onError(Exception e, String msg) {
                 LogUtil.e("onError", e.getMessage());
                 ToastUtil.show(App.getContext(), msg);
-                temp++;
-                myHandler.sendEmptyMessage(8);
+                onUploadDone();
             }
         });
+    }
+
+    /**
+     * Counts every completion, successful or not; message 8 then makes the UI-thread handler
+     * check whether every photo is done.
+     */
+    private void onUploadDone() {
+        temp++;
+        myHandler.sendEmptyMessage(8);
     }
 
     /**

@@ -306,7 +306,7 @@ public class SchemeListActivity extends BaseActivity implements SwipeRefreshLayo
         boolean enable = true;
         // Pull-to-refresh is allowed only when the first row sits flush at the top. Otherwise the
         // swipe gesture would take over upward scrolls in mid-list. With no rows laid out, it
-        // stays disabled.
+        // stays enabled.
         if (id_list_scheme != null && id_list_scheme.getChildCount() > 0) {
             // check if the first item of the list is visible
             boolean firstItemVisible = id_list_scheme.getFirstVisiblePosition() == 0;

@@ -230,7 +230,7 @@ public class FendaListActivity extends BaseActivity implements
         boolean enable = true;
         // Pull-to-refresh is enabled only while the first row is flush with the top. Otherwise a
         // downward drag mid-list would refresh instead of scrolling. With no children yet, it
-        // stays disabled.
+        // stays enabled.
         if (list_listen != null && list_listen.getChildCount() > 0) {
             boolean topRow = list_listen.getFirstVisiblePosition() == 0;
             boolean topRowAtTop = list_listen.getChildAt(0).getTop() == 0;

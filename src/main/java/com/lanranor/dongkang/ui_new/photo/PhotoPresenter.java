@@ -3,8 +3,6 @@ package com.lanranor.dongkang.ui_new.photo;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -23,6 +21,7 @@ import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.info.UploadPictureInfo;
 import com.lanranor.dongkang.info.UploadTokenInfo;
 import com.lanranor.dongkang.info.UploadVideoInfo;
+import com.lanranor.dongkang.kotlin.UtilsKtKt;
 import com.lanranor.dongkang.utils.HttpUtil;
 import com.lanranor.dongkang.utils.JsonUtil;
 import com.lanranor.dongkang.utils.LoadingDialog;
@@ -32,10 +31,7 @@ import com.lanranor.dongkang.utils.PrefUtil;
 import com.lanranor.dongkang.utils.ToastUtil;
 import com.lanranor.dongkang.widget.filepicker.FilePicker;
 
-import java.io.BufferedOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -243,37 +239,12 @@ public class PhotoPresenter {
     }
 
     /**
-     * Overwrites the captured file in place. It rotates the bitmap by the angle read from the
-     * file, then re-encodes it as JPEG at quality 50. The file is located from targetFile and
-     * PHOTO_FILE_NAME, so photo() must have run first and must not run again before this.
+     * Overwrites the captured file in place, as getPhotoPathKt does. The file is located from
+     * targetFile and PHOTO_FILE_NAME, so photo() must have run first and must not run again
+     * before this.
      */
     public String getPhotoPath() throws Exception{
-        String file_uri = "";
-
-        File f = new File(targetFile, PHOTO_FILE_NAME);
-
-        int ang = OtherUtils.getBitmapDegree(f.getAbsolutePath());
-        LogUtil.e("拍照圖片的角度P", "==" + ang);
-
-        Bitmap bm = BitmapFactory.decodeFile(f.getAbsolutePath());
-        // Rotates only when the angle is non-zero, so an upright photo keeps the decoded bitmap.
-        bm = ang != 0 ? OtherUtils.rotateBitmapByDegree(bm, ang) : bm;
-
-        BufferedOutputStream bos = null;
-        LogUtil.e("getPhotoPath 照片存储的真实路径", f.getAbsolutePath());
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        bm.compress(Bitmap.CompressFormat.JPEG, 50, buffer);// 将图片压缩到流中
-        bos = new BufferedOutputStream(new FileOutputStream(f));
-        try {
-            bos.write(buffer.toByteArray());
-            bos.flush();// 输出
-        } finally {
-            bos.close();// 关闭
-        }
-
-        file_uri = f.getAbsolutePath();
-        return file_uri;
-
+        return UtilsKtKt.getPhotoPathKt(targetFile, PHOTO_FILE_NAME);
     }
 
     /**

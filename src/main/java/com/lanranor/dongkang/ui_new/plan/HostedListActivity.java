@@ -190,11 +190,11 @@ public class HostedListActivity extends BaseActivity implements RecyclerArrayAda
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                // Tapping the error footer resumes load-more, so the next page is retried.
             }
 
             @Override
             public void onErrorClick() {
+                // Tapping the error footer resumes load-more, so the next page is retried.
                 adapter.resumeMore();
             }
         });

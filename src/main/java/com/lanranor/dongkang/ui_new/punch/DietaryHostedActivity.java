@@ -159,12 +159,12 @@ public class DietaryHostedActivity extends BaseActivity implements RecyclerArray
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                // Clicking the error view resumes load-more, so the failed page can be requested
-                // again.
             }
 
             @Override
             public void onErrorClick() {
+                // Clicking the error view resumes load-more, so the failed page can be requested
+                // again.
                 adapter.resumeMore();
             }
         });

@@ -242,9 +242,8 @@ public class RoundTableCommentDetailsActivity extends BaseActivity implements Re
         //隐藏没有更多时候的提示
         view_nomore = View.inflate(getApplication(), R.layout.em_view_nomore, null);
         view_nomore.setVisibility(View.GONE);
-        // The no-more footer is inflated hidden, and tapping it calls resumeMore. Load-more is
-        // therefore re-armed on a tap at the end, and the page guard in getData decides
-        // whether anything is fetched.
+        // The no-more footer is inflated hidden, so it cannot be tapped: the end of the list stays
+        // final until a refresh.
         adapter.setNoMore(view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {

@@ -34,7 +34,6 @@ public class MassageBoardListHolder extends BaseViewHolder<MessageBoardInfo.Clas
     private TextView tv_yanjing;
     private LinearLayout ll_zan;
     private ImageView im_zan;
-    private MessageBoardInfo.ClassPostListBean bean;
 
     public MassageBoardListHolder(ViewGroup parent) {
         super(parent, R.layout.adapter_massage_baard_list);
@@ -52,7 +51,6 @@ public class MassageBoardListHolder extends BaseViewHolder<MessageBoardInfo.Clas
     @Override
     public void setData(final MessageBoardInfo.ClassPostListBean data) {
         super.setData(data);
-        bean = data;
         if (data != null) {
             // Whenever data is non-null, user must also be non-null.
             ImageUtil.showCircle(im_avatar, data.user.img);
@@ -75,7 +73,7 @@ public class MassageBoardListHolder extends BaseViewHolder<MessageBoardInfo.Clas
             ll_zan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    httpZan(data.classPostId, data.zanNum);
+                    httpZan(data.classPostId, data.zanNum, data);
                 }
             });
 
@@ -83,10 +81,9 @@ public class MassageBoardListHolder extends BaseViewHolder<MessageBoardInfo.Clas
     }
 
     //点赞------
-    private void httpZan(int id, final int zanNum) {
+    private void httpZan(int id, final int zanNum, final MessageBoardInfo.ClassPostListBean zanBean) {
         // If no uid is stored, 0 is sent as the uid.
         long uid = PrefUtil.getLong("uid", 0, getContext());
-        final MessageBoardInfo.ClassPostListBean zanBean = bean;
         String url = "https://api.example/json/zanclick.htm";
         Map<String, Object> map = new HashMap<String, Object>();
         // This is the same endpoint as the comment-detail likes, but with type "4" instead of "2".
@@ -107,10 +104,8 @@ public class MassageBoardListHolder extends BaseViewHolder<MessageBoardInfo.Clas
                     // count and icon.
                     if (simpleInfo.status.equals("1")) {
                         //1表示添加点赞
-                        if (zanBean != null) {
-                            zanBean.zanStatus = 1;
-                            zanBean.zanNum = zanNum + 1;
-                        }
+                        zanBean.zanStatus = 1;
+                        zanBean.zanNum = zanNum + 1;
                         im_zan.setImageResource(R.drawable.item_group_dianzan1_select);
                         tv_zan.setText("" + (zanNum + 1));
                     } else {

@@ -607,23 +607,9 @@ public class MyInterpretationReportHolder extends BaseViewHolder<ObjsBean> {
 
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    // After the last clip, clearing isPlay and mPosition lets the next tap start
-                    // again from the first clip.
-                    if (position >= obj.videos.size() - 1) {
-
-                        // 全部播放完了
-                        LogUtil.e("msg", "全总播放完了");
-                        obj.isPlay = false;
-                        mPosition = -1;
-                        MediaManage.pause();
-                        mActivity.adapter.notifyDataSetChanged();
-
-                    } else {
-
-                        // 播放下一个
-                        palyAndDong(obj, position + 1);
-                    }
-
+                    // Plays the next clip; after the last one, clearing isPlay and mPosition lets
+                    // the next tap start again from the first clip.
+                    skipClip(obj, position);
                 }
             });
         }

@@ -12,9 +12,6 @@ import com.lanranor.dongkang.utils.LogUtil;
  */
 
 public class ExamViewPager extends ViewPager {
-    /** 手指按下时的 x 坐标 */
-    private int startX;
-
     private boolean[] scrollArr  = new boolean[200];
 
     private int position;
@@ -28,29 +25,10 @@ public class ExamViewPager extends ViewPager {
     }
 
     /**
-     * MOVE reaches the children, but ViewPager never intercepts or handles it, so pages change
-     * only through setCurrentItem, for example on the keyboard's Done key. DOWN and UP still pass
-     * through, so taps on children keep working.
+     * Touches still reach the children, but ViewPager never intercepts or handles them, so pages
+     * change only through setCurrentItem, for example on the keyboard's Done key, and taps on
+     * children keep working.
      */
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        int x = (int) ev.getX();    // 手指当前x坐标
-        switch (ev.getAction()){
-            case MotionEvent.ACTION_DOWN:
-                /** 保存手指按下的初始坐标 */
-                this.startX = x;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                break;
-            case MotionEvent.ACTION_UP:
-                break;
-            case MotionEvent.ACTION_CANCEL:
-
-                break;
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return false;

@@ -193,7 +193,6 @@ public class ExamPresenterImpl implements ExamPresenter {
                         // pay_status 0 finishes signing without payment; 1 hands bodyBean to the
                         // view to pay; other values do nothing.
                         if(bodyBean.pay_status==0) {
-                            loadingDialog.dismiss();
                             if (view != null) {
                                 view.setResult();
                             }
@@ -205,7 +204,6 @@ public class ExamPresenterImpl implements ExamPresenter {
                         }
                     } else {
                         ToastUtil.show(context, signPayInfo.msg);
-                        loadingDialog.dismiss();
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.lanranor.dongkang.ui.im.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.view.View;
@@ -259,12 +260,11 @@ public class ChatActivity extends BaseActivity{
 	}
 
 	/**
-	 * Copies profile values from preferences into this activity's intent, then hands all extras to
-	 * the fragment as its arguments. A chat fragment already in R.id.container is reused; otherwise
-	 * a new one is added, so it must run once per screen.
+	 * Copies profile values from preferences into this activity's intent. A chat fragment already in
+	 * R.id.container is reused with the arguments it has; otherwise a new one is added with all
+	 * extras as its arguments.
 	 */
 	private void initFragment() {
-		chatFragment = new EaseChatFragment();
 		String avatar =PrefUtil.getString("portraitUrl","",App.getContext());
 		String identity =PrefUtil.getString("identity","",App.getContext());
 		String groupId = PrefUtil.getString("gid","",App.getContext());
@@ -284,11 +284,13 @@ public class ChatActivity extends BaseActivity{
 		String user_role=PrefUtil.getString("user_role","BUYER",ChatActivity.this);
 		getIntent().putExtra("user_role",user_role);
 		getIntent().putExtra("uid",uid);
-		// Must follow every putExtra above; later changes to the intent are not seen by the
-		// fragment.
-		if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof EaseChatFragment) {
-			chatFragment = (EaseChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		// A new fragment's arguments must follow every putExtra above; later changes to the intent
+		// are not seen by the fragment.
+		Fragment reused = getSupportFragmentManager().findFragmentById(R.id.container);
+		if (reused instanceof EaseChatFragment) {
+			chatFragment = (EaseChatFragment) reused;
 		} else {
+			chatFragment = new EaseChatFragment();
 			chatFragment.setArguments(getIntent().getExtras());
 			getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
 		}
