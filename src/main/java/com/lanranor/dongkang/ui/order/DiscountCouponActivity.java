@@ -25,6 +25,7 @@ import com.lanranor.dongkang.utils.LogUtil;
 import com.lanranor.dongkang.utils.PrefUtil;
 import com.lanranor.dongkang.utils.ViewUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,9 +43,9 @@ public class DiscountCouponActivity extends BaseActivity implements RadioGroup.O
     private ViewPager couponPager;
     private PagerAdapter pagerAdapter;
     private View selectLine1,selectLine2,selectLine3;
-    private List<CouponNewInfo.CouponListBean> coupons_nouse;
-    private List<CouponNewInfo.CouponListBean> coupons_use;
-    private List<CouponNewInfo.CouponListBean> coupons_pastdue;
+    private List<CouponNewInfo.CouponListBean> coupons_nouse = new ArrayList<CouponNewInfo.CouponListBean>();
+    private List<CouponNewInfo.CouponListBean> coupons_use = new ArrayList<CouponNewInfo.CouponListBean>();
+    private List<CouponNewInfo.CouponListBean> coupons_pastdue = new ArrayList<CouponNewInfo.CouponListBean>();
     /**
      * Built on the main thread when the activity is created, so handleMessage runs on the UI
      * thread and may touch views.
@@ -91,11 +92,10 @@ public class DiscountCouponActivity extends BaseActivity implements RadioGroup.O
                 handler.sendEmptyMessage(1);
             }
 
-            // Sends no message, so the handler's count never reaches 3 and the pager is not filled
-            // if this request fails.
+            // Also sends a message, so the handler's count still reaches 3 if this request fails.
             @Override
             public void onError(Exception ex, String errorMsg) {
-
+                handler.sendEmptyMessage(1);
             }
         });
 
@@ -119,7 +119,7 @@ public class DiscountCouponActivity extends BaseActivity implements RadioGroup.O
 
             @Override
             public void onError(Exception ex, String errorMsg) {
-
+                handler.sendEmptyMessage(1);
             }
         });
 
@@ -143,7 +143,7 @@ public class DiscountCouponActivity extends BaseActivity implements RadioGroup.O
 
             @Override
             public void onError(Exception ex, String errorMsg) {
-
+                handler.sendEmptyMessage(1);
             }
         });
 

@@ -17,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import stubserver.ShopEndpoints;
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** My coupons, as the account page opens them: to use, used and expired. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +45,25 @@ public class CouponTest {
         assertEquals("未使用(1)", toUse.getText().toString());
         assertEquals("已使用(0)", ((TextView) coupons.findViewById(R.id.rb_coupon_use)).getText().toString());
         assertEquals("已过期(1)", ((TextView) coupons.findViewById(R.id.rb_coupon_pastdue)).getText().toString());
+    }
+
+    /** When one of the three lists fails to load, the tabs still show the other two. */
+    @Test
+    public void aListThatFailsLeavesTheOthersShown() throws Exception {
+        ShopTestSupport.signInBuyer(rule.server.store);
+        rule.server.on("/json/buyer/coupon.htm", new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                if ("1".equals(request.get("status"))) {
+                    throw new IllegalStateException("the used coupons are not to be had");
+                }
+                return StubServer.ok("获取成功", Store.record("couponList", new ArrayList<Object>()));
+            }
+        });
+        final DiscountCouponActivity coupons = Robolectric.buildActivity(DiscountCouponActivity.class,
+                new Intent(App.getContext(), DiscountCouponActivity.class).putExtra("from", "home")).setup().get();
+        final TextView toUse = coupons.findViewById(R.id.rb_coupon_nouse);
+        waitFor(() -> toUse.getText().toString().startsWith("未使用("));
+        assertEquals("已使用(0)", ((TextView) coupons.findViewById(R.id.rb_coupon_use)).getText().toString());
     }
 }
