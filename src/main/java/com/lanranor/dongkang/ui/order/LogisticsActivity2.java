@@ -95,7 +95,7 @@ public class LogisticsActivity2 extends BaseActivity {
 
                         @Override
                         public void onError(Exception ex, String errorMsg) {
-
+                            loading.dismiss();
                         }
                     });
         }else {
