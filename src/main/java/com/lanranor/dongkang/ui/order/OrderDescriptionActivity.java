@@ -91,8 +91,8 @@ public class OrderDescriptionActivity extends BaseActivity {
     private void initHttp() {
         String url = "https://api.shop.example/json/orderFormInfo.htm";
         LogUtil.e("5个订单详情URL=", url);
-        // Dismissed on a parse failure or a status other than "1", otherwise at the end of
-        // initData.
+        // Dismissed on a request error, a parse failure or a status other than "1", otherwise at
+        // the end of initData.
         loadingDialog.show();
         Map<String, Object> params=new HashMap<>();
         params.put("order_id",order_id);
@@ -120,6 +120,8 @@ public class OrderDescriptionActivity extends BaseActivity {
 
             @Override
             public void onError(Exception error, String msg) {
+                LogUtil.e("5个订单详情error", msg + "");
+                loadingDialog.dismiss();
             }
         });
 
