@@ -83,7 +83,8 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
             }
             @Override
             public void onError(Exception error, String msg) {
-
+                LogUtil.e("Json请求失败", msg + "");
+                loading.dismiss();
             }
         });
     }
