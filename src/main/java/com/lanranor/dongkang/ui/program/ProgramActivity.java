@@ -186,6 +186,9 @@ public class ProgramActivity extends BaseActivity{
             public void onSuccess(String result) {
                 LogUtil.e(" 方案内页result",result);
                 mInfo= JsonUtil.parseJsonToBean(result,ProgramInfo.class);
+                if(mInfo!=null&&(mInfo.body==null||mInfo.body.size()==0)){
+                    mInfo=null;
+                }
                 if(mInfo!=null){
                     initData(mInfo);
                 }else{
