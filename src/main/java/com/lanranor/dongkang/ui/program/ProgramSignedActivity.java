@@ -71,6 +71,8 @@ public class ProgramSignedActivity extends BaseActivity implements RecyclerArray
     private int cItem = 0;
     //来自哪个Activity
     private String from;
+    //每一页实际加载的数量
+    private List<Integer> pageCounts = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,12 +242,15 @@ public class ProgramSignedActivity extends BaseActivity implements RecyclerArray
                     if (page == 1) {
                         mEnlistInfos.clear();
                         adapter.clear();
+                        pageCounts.clear();
+                        pageCounts.add(enlistInfo.body.get(0).objs.size());
                         mEnlistInfos.addAll(enlistInfo.body.get(0).objs);
                         adapter.addAll(mEnlistInfos);
                     } else {
                         if (enlistInfo.body.get(0).objs.size() == 0) {
                             adapter.addAll((Collection) null);
                         } else {
+                            pageCounts.add(enlistInfo.body.get(0).objs.size());
                             mEnlistInfos.addAll(enlistInfo.body.get(0).objs);
                             adapter.addAll(enlistInfo.body.get(0).objs);
                         }
@@ -275,16 +280,18 @@ public class ProgramSignedActivity extends BaseActivity implements RecyclerArray
             @Override
             public void onClick(View v) {
                 // This mirrors onBackPressed. clearStackActivity finishes every tracked activity,
-                // including this one, which initView added, before the caller-specific exit runs.
-                clearStackActivity();
+                // including this one, which initView added; the member exit skips it so the
+                // caller gets the result.
                 if ("member".equals(from)) {
                     Intent intent = new Intent();
                     intent.putExtra("mavin_card", true);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else if ("signSubmit".equals(from)) {
+                    clearStackActivity();
                     toActivity(MainActivity.class);
                 } else {
+                    clearStackActivity();
                     finish();
                 }
             }
@@ -303,15 +310,16 @@ public class ProgramSignedActivity extends BaseActivity implements RecyclerArray
 
     @Override
     public void onBackPressed() {
-        clearStackActivity();
         if ("member".equals(from)) {
             Intent intent = new Intent();
             intent.putExtra("mavin_card", true);
             setResult(Activity.RESULT_OK, intent);
             finish();
         } else if ("signSubmit".equals(from)) {
+            clearStackActivity();
             toActivity(MainActivity.class);
         } else {
+            clearStackActivity();
             super.onBackPressed();
         }
     }
@@ -349,10 +357,16 @@ public class ProgramSignedActivity extends BaseActivity implements RecyclerArray
      * 获取当前点击的页数
      */
     private void getDataPage() {
-        // For example, with pageSize 10 and cItem 23 this gives page 3 and offset 3. This only
-        // holds if every loaded page had pageSize items.
-        int page = (cItem / pageSize) + 1;
-        int number = cItem % pageSize;
+        // Walks the item counts of the loaded pages; for example, with pages of 10, 10 and 5
+        // items and cItem 23 this gives page 3 and offset 3.
+        int pageIndex = 0;
+        int offset = cItem;
+        while (pageIndex < pageCounts.size() - 1 && offset >= pageCounts.get(pageIndex)) {
+            offset -= pageCounts.get(pageIndex);
+            pageIndex++;
+        }
+        int page = pageIndex + 1;
+        final int number = offset;
         LogUtil.e("刷新", "第" + page + "页的第" + number + "条");
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
@@ -363,8 +377,9 @@ public class ProgramSignedActivity extends BaseActivity implements RecyclerArray
             public void onSuccess(String result) {
                 LogUtil.e("健康小组", result);
                 enlistInfo = JsonUtil.parseJsonToBean(result, ProgramSignedInfo.class);
-                if (enlistInfo != null && enlistInfo.body.get(0).objs != null) {
-                    // This assumes the refetched page still has an item at that offset.
+                if (enlistInfo != null && enlistInfo.body.get(0).objs != null
+                        && number < enlistInfo.body.get(0).objs.size()) {
+                    // Only an offset the refetched page still holds is read.
                     ProgramSignedInfo.ObjsBean data = enlistInfo.body.get(0).objs.get(number);
                     if (data != null) {
                         mEnlistInfos.set(cItem, data);
