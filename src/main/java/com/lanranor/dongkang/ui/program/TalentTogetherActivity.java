@@ -163,8 +163,9 @@ public class TalentTogetherActivity extends BaseActivity {
     private void initHttp() {
         LogUtil.e("达人",getIntent().getStringExtra("pid"));
         loadingDialog.show();
-        LogUtil.e("达人同行url","https://api.app-service.example/json/postingInfoV2.htm?uid=33217&pId=10");
-        HttpUtil.post(TalentTogetherActivity.this, "https://api.app-service.example/json/postingInfoV2.htm?uid=33217&pId=10", new HttpUtil.OnResultListener() {
+        String url = "https://api.app-service.example/json/postingInfoV2.htm?uid=" + uid + "&pId=" + getIntent().getStringExtra("pid");
+        LogUtil.e("达人同行url",url);
+        HttpUtil.post(TalentTogetherActivity.this, url, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("达人同行result", result);
