@@ -265,7 +265,7 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
                 if (resultCode == RESULT_OK && data != null) {
                     Uri tempUri = data.getData();
                     path = getPath(tempUri);
-                    if (tempUri != null) {
+                    if (tempUri != null && path != null) {
                         startPhotoZoom(path);
                     }
                 }
@@ -285,6 +285,9 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
         // Resolves a gallery Uri to a file path through the DATA column of the first cursor row.
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
+        if (actualimagecursor == null || !actualimagecursor.moveToFirst()) {
+            return null;
+        }
         int actual_image_column_index = actualimagecursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         actualimagecursor.moveToFirst();
@@ -365,6 +368,14 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
     private void initReadedTab() {
 
         FragmentManager fm = getSupportFragmentManager();
+        if (fm != null && readingFragment == null && readedFragment == null) {
+            readingFragment = (ReadingFragment) fm.findFragmentByTag("reading");
+            readedFragment = (ReadedFragment) fm.findFragmentByTag("readed");
+            if (readingFragment != null && readedFragment != null) {
+                fm.beginTransaction().hide(readingFragment).show(readedFragment).commit();
+                return;
+            }
+        }
         if (readingFragment == null) {
             readingFragment = new ReadingFragment();
         }
@@ -379,8 +390,8 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
         readedFragment.setArguments(parm);
         if (fm != null) {
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(R.id.f3, readingFragment);
-            ft.add(R.id.f3, readedFragment).hide(readingFragment)
+            ft.add(R.id.f3, readingFragment, "reading");
+            ft.add(R.id.f3, readedFragment, "readed").hide(readingFragment)
                     .show(readedFragment).commit();
         }
     }

@@ -2,6 +2,7 @@ package com.lanranor.dongkang.ui.pyp;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -61,5 +63,22 @@ public class PaiyipaiActivityTest {
             }
         });
         assertEquals(1, rows((ListView) activity.findViewById(R.id.listview_readed)));
+    }
+
+    /** Made again (the phone turned), the screen keeps one list of each kind, not a second pair on top. */
+    @Test
+    public void madeAgainItKeepsOnePairOfLists() throws Exception {
+        PrefUtil.putLong("uid", 1, App.getContext());
+        ActivityController<PaiyipaiActivity> controller = Robolectric.buildActivity(PaiyipaiActivity.class).setup();
+        StubServerRule.waitForNoCalls();
+        controller.recreate();
+        StubServerRule.waitForNoCalls();
+        int lists = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ReadingFragment || fragment instanceof ReadedFragment) {
+                lists++;
+            }
+        }
+        assertEquals(2, lists);
     }
 }
