@@ -53,8 +53,8 @@ public class ReadedFragment extends BaseFragment implements SwipeRefreshLayout.O
     private int pageSize;
     private int totalPage;
     /**
-     * Set to false while a next-page request is pending. It returns to true only after a non-empty
-     * later page arrives; after an error or an empty page it stays false.
+     * Set to false while a next-page request is pending. It returns to true once the reply to that
+     * request arrives, whether it is a page, an error or an empty page.
      */
     private boolean isLoad = true;
     private SwipeRefreshLayout mSwipeLayout;
@@ -114,19 +114,27 @@ public class ReadedFragment extends BaseFragment implements SwipeRefreshLayout.O
             map.put("uid", userId);
         }
         map.put("currentPage", currentPage);
+        final int requestPage = currentPage;
         String url = "https://api.healthapp.example/json/pypList.htm";
         LogUtil.e("拍医拍解读完成接口url==", url);
         HttpUtil.post(mActivity, url, map, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String info) {
+                if (requestPage != currentPage) {
+                    if (requestPage > 1) {
+                        isLoad = true;
+                        mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                    }
+                    return;
+                }
                 LogUtil.e("拍医拍解读完成 info ", info);
                 PaiyipaiReadedInfo readedInfo = JsonUtil.parseJsonToBean(info, PaiyipaiReadedInfo.class);
                 if (readedInfo != null) {
                     // Only status "1" counts as success. Any other value shows the server's msg
-                    // over the empty view.
+                    // and is handled like an empty reply.
                     if (readedInfo.status.equals("1")) {
-                        // Only body[0] is used. An empty body or an empty pyp list on any page
-                        // shows the empty view and hides the list.
+                        // Only body[0] is used. An empty body or an empty pyp list on page 1
+                        // shows the empty view and hides the list; on a later page it steps back.
                         if (readedInfo.body != null && readedInfo.body.size() > 0 && readedInfo.body.get(0).pyp.size() > 0) {
                             listview_readed.setVisibility(View.VISIBLE);
                             id_ll_report_null.setVisibility(View.GONE);
@@ -141,25 +149,32 @@ public class ReadedFragment extends BaseFragment implements SwipeRefreshLayout.O
                                 mLoadingMoreImage.setVisibility(View.INVISIBLE);
                             }
                         } else {
-                            isNull();
+                            onLoadFailed(requestPage);
                         }
                     } else {
-                        isNull();
+                        onLoadFailed(requestPage);
                         ToastUtil.show(mActivity, readedInfo.msg);
                     }
                 } else {
                     LogUtil.e("拍医拍解读完成 ", "JSON解析失败");
-                    isNull();
+                    onLoadFailed(requestPage);
                 }
-                // The loading dialog and the refresh spinner are stopped on every success path,
-                // and again in onError.
+                // The loading dialog and the refresh spinner are stopped for every current reply,
+                // here and in onError.
                 loadingDialog.dismiss();
                 mSwipeLayout.setRefreshing(false);
             }
 
             @Override
             public void onError(Exception e, String error) {
-                isNull();
+                if (requestPage != currentPage) {
+                    if (requestPage > 1) {
+                        isLoad = true;
+                        mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                    }
+                    return;
+                }
+                onLoadFailed(requestPage);
                 LogUtil.e("拍医拍onError", e + "");
                 ToastUtil.show(mActivity, error);
                 loadingDialog.dismiss();
@@ -171,6 +186,16 @@ public class ReadedFragment extends BaseFragment implements SwipeRefreshLayout.O
     private void isNull() {
         id_ll_report_null.setVisibility(View.VISIBLE);
         listview_readed.setVisibility(View.GONE);
+    }
+
+    private void onLoadFailed(int requestPage) {
+        if (requestPage > 1) {
+            currentPage--;
+            isLoad = true;
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        } else {
+            isNull();
+        }
     }
 
     private void initPager(PaiyipaiReadedInfo evaluate) {
