@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -158,9 +159,10 @@ public class MyReportDetailsActivity extends BaseActivity {
                 info = JsonUtil.parseJsonToBean(result, ReportReviewAdminInfo.class);
                 // initData runs only when parsing succeeds. The loading dialog is dismissed in
                 // every case.
-                if (info != null) {
+                if (info != null && !info.body.isEmpty()) {
                     initData();
                 } else {
+                    info = null;
                     LogUtil.e("解读报告详情", "Json解析出错");
                 }
                 loadingDialog.dismiss();
@@ -283,8 +285,8 @@ public class MyReportDetailsActivity extends BaseActivity {
     private void initData() {  //  数据填充
         tv_name.setText(info.body.get(0).aTrueName);
         ImageUtil.showCircle(im_avatar, info.body.get(0).auserImg);   //   圆形图片
-        // Everything below, including the comment section, the tags, the images and the final
-        // reveal of the scroll view, runs only when at least one recording exists.
+        // Only the voice list is built when at least one recording exists. The comment section,
+        // the tags, the images and the final reveal of the scroll view always run.
         if (info.body.get(0).videoList != null && !(info.body.get(0).videoList.size() == 0)) {//  语音
             recordings.clear();
             recordings.addAll(info.body.get(0).videoList);
@@ -327,6 +329,7 @@ public class MyReportDetailsActivity extends BaseActivity {
                 });
                 ll_root.addView(item);
             }
+        }
 
 
             if (info.body.get(0).commentStatus.equals("1")) {//  已评价
@@ -485,7 +488,6 @@ public class MyReportDetailsActivity extends BaseActivity {
                 }
             }, 100);   //  改变布局
 
-        }
     }  //  数据填充
 
     /**
@@ -576,7 +578,7 @@ public class MyReportDetailsActivity extends BaseActivity {
                                 mPosition = -1;
 
                             } else {// 还有下一个
-                                stopDong(iv_voices.get(mPosition));
+                                stopDong(iv_voice);
                                 playSound(recordings.get(position + 1).url, position + 1);
                             }
                         }
@@ -665,7 +667,7 @@ public class MyReportDetailsActivity extends BaseActivity {
      */
     private void pingjia(List<MeteDateListinfo.MetesBean> metes, String content, Set<Integer> value) {
         loadingDialog.show();
-        String url = "https://api.health-report.example/json/pjLibSheet.htm?id=" + id + "&comment=" + content;
+        String url = "https://api.health-report.example/json/pjLibSheet.htm?id=" + id + "&comment=" + Uri.encode(content);
         Iterator<Integer> iterator = value.iterator();
         while (iterator.hasNext()) {
             Integer next = iterator.next();
