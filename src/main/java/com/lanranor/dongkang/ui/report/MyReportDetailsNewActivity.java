@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -162,9 +163,10 @@ public class MyReportDetailsNewActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         LogUtil.e("我的解读报告详情", result);
                         info = JsonUtil.parseJsonToBean(result, ReportReviewAdminInfo.class);
-                        if (info != null) {
+                        if (info != null && !info.body.isEmpty()) {
                             initData();
                         } else {
+                            info = null;
                             LogUtil.e("我的解读报告详情", "Json解析出错");
                         }
 
@@ -338,17 +340,14 @@ public class MyReportDetailsNewActivity extends BaseActivity {
 
         tv_name.setText(info.body.get(0).aTrueName);
         ImageUtil.showCircle(im_avatar, info.body.get(0).auserImg);
-        // With no voice list, everything below is skipped: comment block, tags, attachments, the
-        // delayed measure, and making scroll_view visible.
-        if (info.body.get(0).videoList == null) return;
-        if (info.body.get(0).videoList.size() == 0) return;
+        // With no voice list, no voice rows are added; the rest is still filled.
         //添加语音数据
         recordings.clear();
-        recordings.addAll(info.body.get(0).videoList);
+        if (info.body.get(0).videoList != null) recordings.addAll(info.body.get(0).videoList);
         iv_voices.clear();
         // Clears old rows so a reload after commenting does not duplicate voice items.
         ll_root.removeAllViews();
-        for (int i = 0; i < info.body.get(0).videoList.size(); i++) {
+        for (int i = 0; i < recordings.size(); i++) {
             View inflate = View.inflate(App.getContext(), R.layout.item_report_recording, null);
             final ImageView im_avatar = inflate.findViewById(R.id.iv_expert_touxiang);
             final ImageView iv_voice = inflate.findViewById(R.id.id_iv_voice);
@@ -651,7 +650,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
     private void pingjia(List<MeteDateListinfo.MetesBean> mete, String pingjia, Set<Integer> index1) {
         loadingDialog.show();
         //拼接URL
-        String url = "https://api.healthreport.example/json/pjLibSheet.htm" + "?id=" + id + "&comment=" + pingjia;
+        String url = "https://api.healthreport.example/json/pjLibSheet.htm" + "?id=" + id + "&comment=" + Uri.encode(pingjia);
         for (Integer index : index1) {
             // Indices in the set must be valid positions in mete.
             String mid = mete.get(index).mid;
