@@ -337,11 +337,12 @@ public class ReadingReportActivity extends BaseActivity  {
                 }
                 if (isAgain) {
                     LogUtil.e("备注==", "重新提交");
-                    // At least one image must exist: a local path, an uploaded ID or a kept
-                    // history image. reportInfo.photos is then rebuilt to hold only the local
-                    // paths that still need uploading.
-                    if (reportInfo.photos.size() != 0 || imageIds.size() != 0 || imgIds_ht.size() != 0) {//只要是以前的保留的图片,或新上传的,或编辑重新上传的
+                    // At least one image must remain in the grid: a local path or a kept history
+                    // image. reportInfo.photos is then rebuilt to hold only the local paths that
+                    // still need uploading, and imageIds is reset to count only this round's uploads.
+                    if (images.size() > (images.contains(1) ? 1 : 0)) {//只要是以前的保留的图片,或新上传的,或编辑重新上传的
                         reportInfo.photos.clear();
+                        imageIds.clear();
                     } else {
                         ToastUtil.show(App.getContext(), "至少上传一张图片");
                         return;
@@ -636,7 +637,7 @@ public class ReadingReportActivity extends BaseActivity  {
                                         // A non-empty key or height in the Qiniu response counts
                                         // as success. Only then is the file queued for deletion
                                         // and its accessory ID recorded.
-                                        if (!TextUtils.isEmpty(infoReal.key) || !TextUtils.isEmpty(infoReal.height)) {
+                                        if (infoReal != null && (!TextUtils.isEmpty(infoReal.key) || !TextUtils.isEmpty(infoReal.height))) {
                                             files.add(file);
                                             int accessoryId = infoReal.accessoryId;//得到返回ID图片
                                             imageIds.add(accessoryId);
