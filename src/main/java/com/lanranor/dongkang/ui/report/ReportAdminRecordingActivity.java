@@ -97,6 +97,8 @@ public class ReportAdminRecordingActivity extends BaseActivity {
                 }
                 loadingDialog.show();
                 accessoryIds.clear();
+                for (int i = 0; i < paths.size(); i++)
+                    accessoryIds.add(null);
                 for (String path : paths)
                     upload(new File(path));
             }
@@ -149,8 +151,8 @@ public class ReportAdminRecordingActivity extends BaseActivity {
                             loadingDialog.dismiss();
                             return;
                         }
-                        accessoryIds.add(picture.accessoryId);
-                        if (accessoryIds.size() == paths.size())
+                        accessoryIds.set(paths.indexOf(file.getPath()), picture.accessoryId);
+                        if (!accessoryIds.contains(null))
                             submit();
                     }
                 }, new UploadOptions(params, null, false, null, null));
