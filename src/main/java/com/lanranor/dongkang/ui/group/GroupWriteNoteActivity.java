@@ -291,7 +291,7 @@ public class GroupWriteNoteActivity extends BaseActivity implements View.OnClick
                                         UploadPictureInfo uploadPictureInfo = JsonUtil.parseJsonToBean(response.toString(), UploadPictureInfo.class);
                                         // The upload counts as successful when the response has
                                         // either a key or a height.
-                                        if (TextUtils.isEmpty(uploadPictureInfo.key) && TextUtils.isEmpty(uploadPictureInfo.height)) {
+                                        if (uploadPictureInfo == null || (TextUtils.isEmpty(uploadPictureInfo.key) && TextUtils.isEmpty(uploadPictureInfo.height))) {
                                         } else {
                                             files.add(file);
                                             int accessoryId = uploadPictureInfo.accessoryId;

@@ -2,6 +2,7 @@ package com.lanranor.dongkang.ui.report;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -304,6 +305,8 @@ public class ReportSubmitActivity extends BaseActivity {
                 UploadTokenInfo uploadTokenInfo = JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
                 if (uploadTokenInfo == null) {
                     LogUtil.e(" Json解释失败", "传图片2前Json");
+                    ToastUtil.show(App.getContext(), "图片上传失败");
+                    loadingDialog.dismiss();
                     return;
                 }
                 LogUtil.e("上传的文件key", uploadTokenInfo.body.get(0).key);
@@ -323,7 +326,9 @@ public class ReportSubmitActivity extends BaseActivity {
                                 LogUtil.e("qiniu=", info.toString());
                                 if (res != null) {
                                     UploadPictureInfo uploadPictureInfo = JsonUtil.parseJsonToBean(res.toString(), UploadPictureInfo.class);
-                                    if (TextUtils.isEmpty(uploadPictureInfo.key) && TextUtils.isEmpty(uploadPictureInfo.height)) {
+                                    if (uploadPictureInfo == null || (TextUtils.isEmpty(uploadPictureInfo.key) && TextUtils.isEmpty(uploadPictureInfo.height))) {
+                                        ToastUtil.show(App.getContext(), "图片上传失败");
+                                        loadingDialog.dismiss();
                                         return;
                                     }
                                     files.add(file);
@@ -335,6 +340,8 @@ public class ReportSubmitActivity extends BaseActivity {
                                     }
                                 } else {
                                     LogUtil.e("msg", "qiniu图上传失败");
+                                    ToastUtil.show(App.getContext(), "图片上传失败");
+                                    loadingDialog.dismiss();
                                 }
                             }
                         }, uploadOptions);
@@ -394,9 +401,9 @@ public class ReportSubmitActivity extends BaseActivity {
         String paramsOne;
         String ss=et_code.getText().toString();
         if (payType == 6) {
-            paramsOne = OtherUtils.addString("https://api.health-report.example/json/saveLibSheet.htm", "?uid=", String.valueOf(uid), "&bz=", reportInfo.bz, "&payType=6", "&fcode=", ss, "&price=", reportInfo.sheet_scale);
+            paramsOne = OtherUtils.addString("https://api.health-report.example/json/saveLibSheet.htm", "?uid=", String.valueOf(uid), "&bz=", Uri.encode(reportInfo.bz), "&payType=6", "&fcode=", Uri.encode(ss), "&price=", reportInfo.sheet_scale);
         } else {
-            paramsOne = OtherUtils.addString("https://api.health-report.example/json/saveLibSheet.htm", "?uid=", String.valueOf(uid), "&bz=", reportInfo.bz, "&payType=1", "&price=", reportInfo.sheet_scale);
+            paramsOne = OtherUtils.addString("https://api.health-report.example/json/saveLibSheet.htm", "?uid=", String.valueOf(uid), "&bz=", Uri.encode(reportInfo.bz), "&payType=1", "&price=", reportInfo.sheet_scale);
         }
         for (String s : reportInfo.labels1ID) {
             LogUtil.e("原因lab1", s);
@@ -420,7 +427,7 @@ public class ReportSubmitActivity extends BaseActivity {
                 ReportPayInfo reportPayInfo = JsonUtil.parseJsonToBean(result, ReportPayInfo.class);
                 if (reportPayInfo == null || !reportPayInfo.status.equals("1")) {
                     SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
-                    ToastUtil.show(App.getContext(), simpleInfo.msg);
+                    ToastUtil.show(App.getContext(), simpleInfo == null ? "提交失败" : simpleInfo.msg);
                     loadingDialog.dismiss();
                     return;
                 }

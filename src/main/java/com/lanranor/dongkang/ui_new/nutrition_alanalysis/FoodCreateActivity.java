@@ -346,7 +346,7 @@ public class FoodCreateActivity extends BaseActivity implements TakePhoto.TakeRe
                             UploadPictureInfo uploadInfo = JsonUtil.parseJsonToBean(response.toString(), UploadPictureInfo.class);
                             // A response with neither key nor height counts as no result. The
                             // previous mAccessoryId and preview are then kept.
-                            if (TextUtils.isEmpty(uploadInfo.key) && TextUtils.isEmpty(uploadInfo.height)) {
+                            if (uploadInfo == null || (TextUtils.isEmpty(uploadInfo.key) && TextUtils.isEmpty(uploadInfo.height))) {
                                 return;
                             }
                             mAccessoryId = uploadInfo.accessoryId;

@@ -535,7 +535,7 @@ public class CircleManageActivity extends BaseActivity implements TakePhoto.Take
                                         UploadPictureInfo upci = JsonUtil.parseJsonToBean(res.toString(), UploadPictureInfo.class);
                                         // A response with neither key nor height counts as no
                                         // usable upload, and nothing is sent to the server.
-                                        if (TextUtils.isEmpty(upci.key) && TextUtils.isEmpty(upci.height)) {
+                                        if (upci == null || (TextUtils.isEmpty(upci.key) && TextUtils.isEmpty(upci.height))) {
                                             return;
                                         }
                                         int accessoryId = upci.accessoryId;//获取上传的图片的id
