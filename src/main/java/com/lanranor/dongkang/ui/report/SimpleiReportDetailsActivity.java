@@ -95,7 +95,7 @@ public class SimpleiReportDetailsActivity extends BaseActivity {
     }
 
     private void initData() {
-        if (info == null) {
+        if (info == null || info.body.isEmpty()) {
             return;
         }
         // Status decides which panels show. 10 and 20 hide both the rejection and the user panels,
