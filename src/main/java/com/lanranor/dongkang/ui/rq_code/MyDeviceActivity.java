@@ -129,10 +129,10 @@ public class MyDeviceActivity extends BaseActivity implements SwipeRefreshLayout
                     objsList.add(bodyBean);
                 }
                 DeviceListInfo info = JsonUtil.parseJsonToBean(data, DeviceListInfo.class);
-                // Branch order: a non-empty server body becomes objsList; otherwise the local
-                // wristband row alone is shown; with neither, the empty view appears.
+                // Branch order: a non-empty server body is added after the local wristband row;
+                // otherwise that row alone is shown; with neither, the empty view appears.
                 if (info != null && info.body != null && info.body.size() > 0) {
-                    objsList = info.body;
+                    objsList.addAll(info.body);
                     setDeviceListInfo();
                 } else if(objsList != null && objsList.size() != 0){
                     setDeviceListInfo();
@@ -185,14 +185,14 @@ public class MyDeviceActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void showDelDialog(final int position){
+        final DeviceListInfo.BodyBean bodyBean = objsList.get(position);
         final MyDialog dialog = new MyDialog(this,"你确定要解绑设备吗");
         dialog.show();
         dialog.btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // The row is read when OK is pressed, from whatever objsList holds at that moment.
-                DeviceListInfo.BodyBean bodyBean = objsList.get(position);
+                // The row was read when the dialog opened, so a later reload does not change it.
                 loadingDialog.show();
                 // Wristband rows are unbound locally only. The saved name, address and
                 // notification toggles are reset and BLE resources released, with no server call.

@@ -117,6 +117,20 @@ public class BindDeviceTest {
         assertEquals("BP0002", rule.server.store.find("boundDevice", "uid", me.get("id")).get(0).get("sn"));
     }
 
+    /** A wristband bound on this phone is listed ahead of the meter the server holds. */
+    @Test
+    public void aWristbandOnThePhoneIsListedWithTheServersMeter() throws Exception {
+        Object dId = DataEndpoints.devices(rule.server.store).get(0).get("dId");
+        rule.server.store.add("boundDevice", Store.record("uid", me.get("id"), "sn", "BP0004", "dId", dId));
+        PrefUtil.putString("deviceAddress", "AA:BB:CC:DD:EE:FF", App.getContext());
+        MyDeviceActivity mine = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
+        final ListView list = (ListView) mine.findViewById(R.id.listView);
+        StubServerRule.waitForLoading();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("东康健康手环", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.id_tv_device_name)).getText().toString());
+        assertEquals("血压计", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.id_tv_device_name)).getText().toString());
+    }
+
     @Test
     public void aBoundMeterIsListedWithItsLatestReadings() throws Exception {
         Object dId = DataEndpoints.devices(rule.server.store).get(0).get("dId");
