@@ -376,6 +376,7 @@ public class CommentEditActivity extends BaseActivity implements TextWatcher,Pho
                 UploadTokenInfo uploadTokenInfo = JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
                 if (uploadTokenInfo == null) {
                     Log.e(" Json解释失败", "传图片前Json");
+                    mLoadingDialog.dismiss();
                     ToastUtil.showL(App.getContext(), "上传失败");
                     return;
                 } else {
@@ -399,7 +400,7 @@ public class CommentEditActivity extends BaseActivity implements TextWatcher,Pho
                                 UploadPictureInfo uploadPictureInfo = JsonUtil.parseJsonToBean(response.toString(), UploadPictureInfo.class);
                                 // Either a key or a height in the response counts as a successful
                                 // upload.
-                                if (!TextUtils.isEmpty(uploadPictureInfo.key) || !TextUtils.isEmpty(uploadPictureInfo.height)) {
+                                if (uploadPictureInfo != null && (!TextUtils.isEmpty(uploadPictureInfo.key) || !TextUtils.isEmpty(uploadPictureInfo.height))) {
                                     files.add(file);
                                     int accessoryId= uploadPictureInfo.accessoryId;
                                     imageIds.add(accessoryId);
@@ -420,6 +421,8 @@ public class CommentEditActivity extends BaseActivity implements TextWatcher,Pho
                                 }
                             }else{
                                 LogUtil.e("msg", "图上传失败");
+                                mLoadingDialog.dismiss();
+                                ToastUtil.showL(App.getContext(), "上传失败");
                             }
                         }
                     }, uploadOptions);
@@ -430,6 +433,7 @@ public class CommentEditActivity extends BaseActivity implements TextWatcher,Pho
 
             @Override
             public void onError(Exception ex, String error) {
+                mLoadingDialog.dismiss();
             }
         });
     }
