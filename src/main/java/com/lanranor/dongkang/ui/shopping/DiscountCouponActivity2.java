@@ -39,7 +39,7 @@ public class DiscountCouponActivity2 extends BaseActivity {
             loading=LoadingDialog.getLoading(this);
         }
 
-        // Loading is shown before the layout is set, and dismissed in onSuccess.
+        // Loading is shown before the layout is set, and dismissed when the request ends or is skipped.
         loading.show();
 
         setContentView(R.layout.activity_discount_coupon2);
@@ -122,10 +122,12 @@ public class DiscountCouponActivity2 extends BaseActivity {
                 @Override
                 public void onError(Exception ex, String error) {
                     ToastUtil.show(DiscountCouponActivity2.this, error);
+                    loading.dismiss();
                 }
             });
         }else{
             ToastUtil.showL(this, "请先登录");
+            loading.dismiss();
         }
 
 
