@@ -120,8 +120,8 @@ public class IDInfoListActivity extends BaseActivity implements View.OnClickList
 						Intent intent = getIntent();
 						// A null cardId becomes the text "null" here instead of throwing.
 						intent.putExtra("idCardId", cardId + "");
-						intent.putExtra("idCardNum", name);
-						intent.putExtra("idCardName", cardNum);
+						intent.putExtra("idCardNum", cardNum);
+						intent.putExtra("idCardName", name);
 						setResult(RESULT_OK, intent);
 						finish();
 					}else{
