@@ -181,8 +181,8 @@ public class OrderConfirmActivity2 extends BaseActivity implements View.OnClickL
     public String orderIdString = "";
 
     /**
-     * Set on the first submit attempt and never cleared in this class, so each screen sends at
-     * most one order request.
+     * Set on a submit attempt and cleared only when that request fails or is rejected, so each
+     * screen has at most one order request in flight.
      */
     boolean isAlreadySubmit = false;//默认没有提交过
 
@@ -358,12 +358,14 @@ public class OrderConfirmActivity2 extends BaseActivity implements View.OnClickL
      */
     public void showData() {
         scroll_view.setVisibility(View.VISIBLE);
-        addrId = orderBody.address.aid + "";//地址编号
         secret = orderBody.secret;
-        name = orderBody.address.name;
-        IDcard = orderBody.address.IDCard;
-        phoneNum = orderBody.address.mobile + "";
-        address2 = orderBody.address.areaName + orderBody.address.area_info;
+        if (orderBody.address != null) {
+            addrId = orderBody.address.aid + "";//地址编号
+            name = orderBody.address.name;
+            IDcard = orderBody.address.IDCard;
+            phoneNum = orderBody.address.mobile + "";
+            address2 = orderBody.address.areaName + orderBody.address.area_info;
+        }
         totalPrice = MoneyUtil.formattPricebyDouble(orderBody.totalPrice);
         goodsPrice = MoneyUtil.formattPricebyDouble(orderBody.goods_price);
         c_discount = orderBody.coupon_amount;
@@ -756,6 +758,8 @@ public class OrderConfirmActivity2 extends BaseActivity implements View.OnClickL
                         // stays open.
                         if (bean.status.equals("0")) {
                             ToastUtil.show(OrderConfirmActivity2.this, bean.msg);
+                            loadingDialog.dismiss();
+                            isAlreadySubmit = false;
                         } else {
                             CommonBean.Body body = bean.body.get(0);
 
@@ -891,6 +895,8 @@ public class OrderConfirmActivity2 extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(Exception e, String content) {
                         ToastUtil.show(OrderConfirmActivity2.this, content);
+                        loadingDialog.dismiss();
+                        isAlreadySubmit = false;
                     }
                 });
             } else {
@@ -1013,16 +1019,18 @@ public class OrderConfirmActivity2 extends BaseActivity implements View.OnClickL
                 String couponInfoId = data.getStringExtra("couponInfoId");
                 String couponName = data.getStringExtra("coupon_name");
                 double discount = data.getDoubleExtra("discount", 0);
-                // A zero or negative discount only changes the labels. couponId and c_discount
-                // keep their earlier values.
+                // A zero or negative discount clears couponId and c_discount, so no coupon is
+                // applied.
                 if (discount <= 0) {
+                    couponId = "";
+                    c_discount = 0;
                     mPreferential.setText("未使用优惠");
                     mDiscountTotal.setText("未使用优惠");
                 } else {
                     coupon_name = couponName;
                     couponId = couponInfoId;
                     c_discount = discount;
-                    bnt_off.setClickable(true);
+                    bnt_off.setClickable("1".equals(creditStatus) && creditPrice > 0);
                     mPreferential.setText("¥ -" + MoneyUtil.formatPriceByString(c_discount));
                     mDiscountTotal.setText("已优惠." + "¥ -" + MoneyUtil.formatPriceByString(c_discount));
                 }
