@@ -144,7 +144,6 @@ public class PAYResultActivity extends BaseActivity {
                 ToastUtil.showToast(PAYResultActivity.this, error);
             }
         });
-        loadingDialog.dismiss();
     }
 
     /**
@@ -331,6 +330,7 @@ public class PAYResultActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e, String error) {
+                loadingDialog.dismiss();
             }
         });
     }
@@ -360,6 +360,7 @@ public class PAYResultActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e, String error) {
+                loadingDialog.dismiss();
             }
         });
     }
