@@ -145,6 +145,10 @@ public class SubjectActivity extends BaseActivity implements SwipeRefreshLayout.
                 mSwipeLayout.setRefreshing(false);
                 LogUtil.e("专题列表", msg);
                 ToastUtil.show(SubjectActivity.this, msg);
+                if (currentPage > 1) {
+                    currentPage--;
+                    loaded = true;
+                }
             }
         });
     }
