@@ -338,6 +338,7 @@ public class ForMyFamilySIgnActivity extends BaseActivity implements SwipeItemCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (mShareBusiness != null) {
             // Setting this to null also makes onActivityResult stop forwarding to the share SDK
