@@ -102,12 +102,12 @@ public class ForMyFamilySignAdapter extends BaseAdapterR<ForMyFamilySignAdapter.
     }
 
     /**
-     * This is static, so the setter replaces the listener for every instance of this adapter.
+     * Kept per adapter instance, not in a static field, so a listener does not outlive its screen.
      */
-    private static OnClickListener onClickListener;
+    private OnClickListener onClickListener;
 
     public void setOnClickListener(OnClickListener onClickListener) {
-        ForMyFamilySignAdapter.onClickListener = onClickListener;
+        this.onClickListener = onClickListener;
     }
 
     public interface OnClickListener {
