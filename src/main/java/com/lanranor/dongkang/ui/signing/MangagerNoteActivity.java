@@ -152,12 +152,12 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
                 ManagerNoteInfo info = JsonUtil.parseJsonToBean(json, ManagerNoteInfo.class);
                 if (info == null) {
                     LogUtil.e("管理日记info", "JSON解析失败");
-                    isNull(0);
+                    loadFailed();
                 } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
                     initPage(info);
                     setInfo(info);
                 } else {
-                    isNull(0);
+                    loadFailed();
                     ToastUtil.show(MangagerNoteActivity.this, info.msg);
                 }
                 // The dialog and the refresh spinner are cleared on every outcome, including parse
@@ -168,13 +168,23 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
 
             @Override
             public void onError(Exception e, String paramStr) {
-                isNull(0);
+                loadFailed();
                 LogUtil.e("管理日记error", e + "");
                 ToastUtil.show(MangagerNoteActivity.this, paramStr);
                 loadingDialog.dismiss();
                 id_swipe_note.setRefreshing(false);
             }
         });
+    }
+
+    private void loadFailed() {
+        if (currentPage == 1) {
+            isNull(0);
+        } else {
+            currentPage--;
+            isLoad = true;
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        }
     }
 
     /**
@@ -379,8 +389,8 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
                     LogUtil.e("当前页 ===",currentPage + " ; 总页数===" + totalPage);
                     // isLoad blocks a second page request while one is pending. It is set back to
-                    // true only when a later page is appended in setInfo, so a page-1 reload never
-                    // touches it.
+                    // true when a later page is appended in setInfo or fails in loadFailed, so a
+                    // page-1 reload never touches it.
                     if (isLoad && currentPage < totalPage) {
                         mEndText.setVisibility(View.INVISIBLE);
                         mLoadingMoreImage.setVisibility(View.VISIBLE);
