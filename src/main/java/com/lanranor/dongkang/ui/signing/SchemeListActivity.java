@@ -158,13 +158,13 @@ public class SchemeListActivity extends BaseActivity implements SwipeRefreshLayo
                 LogUtil.e("推荐方案列表info", result);
                 SchemeInfo info = JsonUtil.parseJsonToBean(result, SchemeInfo.class);
                 if (info == null) {
-                    ViewUtils.viewNull(View.VISIBLE, id_iv_common_null, id_list_scheme);
                     LogUtil.e("推荐方案列表info", "JSON解析失败");
+                    restorePage();
                 } else if ("1".equals(info.status)) {
                     setInfo(info);
                 } else {
-                    ViewUtils.viewNull(View.VISIBLE, id_iv_common_null, id_list_scheme);
                     ToastUtil.show(SchemeListActivity.this, info.msg);
+                    restorePage();
                 }
                 // The dialog and refresh spinner are cleared on every outcome, including parse
                 // failure and a non-"1" status.
@@ -176,7 +176,7 @@ public class SchemeListActivity extends BaseActivity implements SwipeRefreshLayo
             public void onError(Exception ex, String msg) {
                 LogUtil.e("推荐方案列表error", msg);
                 ToastUtil.show(SchemeListActivity.this, msg);
-                ViewUtils.viewNull(View.VISIBLE, id_iv_common_null, id_list_scheme);
+                restorePage();
                 id_swipe_scheme.setRefreshing(false);
                 loadingDialog.dismiss();
             }
@@ -214,7 +214,8 @@ public class SchemeListActivity extends BaseActivity implements SwipeRefreshLayo
                         public void run() {
                             mSchemes.addAll(finalBodyBean.objs);
                             schemeAdapter.notifyDataSetChanged();
-                            // Paging is re-enabled only after a later page has been appended.
+                            // Paging is re-enabled after a later page has been appended, or by
+                            // restorePage when it fails.
                             isLoad = true;
                             mLoadingMoreImage.setVisibility(View.INVISIBLE);
                         }
@@ -227,7 +228,20 @@ public class SchemeListActivity extends BaseActivity implements SwipeRefreshLayo
                 ViewUtils.viewNull(View.VISIBLE, id_iv_common_null, id_list_scheme);
             }
         } else {
+            restorePage();
+        }
+    }
+
+    /**
+     * 加载失败：第一页显示空视图；后续页恢复页码，保留已显示的列表
+     */
+    private void restorePage() {
+        if (isLoad) {
             ViewUtils.viewNull(View.VISIBLE, id_iv_common_null, id_list_scheme);
+        } else {
+            currentPage--;
+            isLoad = true;
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -247,6 +261,8 @@ public class SchemeListActivity extends BaseActivity implements SwipeRefreshLayo
             public void run() {
                 // Resetting to page 1 makes setInfo replace the list instead of appending.
                 currentPage = 1;
+                isLoad = true;
+                mLoadingMoreImage.setVisibility(View.INVISIBLE);
                 getInfo();
             }
         }, 500);
