@@ -966,8 +966,8 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                             LogUtil.e("qiniu=", qiniu.toString());
                             if (object != null) {
                                 UploadPictureInfo info = (UploadPictureInfo) JsonUtil.parseJsonToBean(object.toString(), UploadPictureInfo.class);
-                                String key1 = info.key;// 七牛图片key
-                                String height = info.height;
+                                String key1 = info == null ? null : info.key;// 七牛图片key
+                                String height = info == null ? null : info.height;
 
                                 // The upload counts as successful when the response has either a
                                 // key or a height. Only then is the file kept for cleanup and its

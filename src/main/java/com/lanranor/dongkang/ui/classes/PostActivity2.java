@@ -586,8 +586,8 @@ public class PostActivity2 extends BaseActivity implements  View.OnClickListener
                                     // An upload counts as successful if the response carries
                                     // either a key or a height. Only successful uploads add a file
                                     // and an id.
-                                    if (!TextUtils.isEmpty(info1.key)
-                                            || !TextUtils.isEmpty(info1.height)) {
+                                    if (info1 != null && (!TextUtils.isEmpty(info1.key)
+                                            || !TextUtils.isEmpty(info1.height))) {
                                         files.add(file);
                                         int fileId = info1.accessoryId;
                                         imageIds.add(fileId); // 将图片上传成功后设置图片ID，便于发布帖子集合

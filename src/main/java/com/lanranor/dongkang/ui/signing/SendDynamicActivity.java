@@ -68,6 +68,7 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
     public ArrayList<String> imageIds = new ArrayList<>();
     public static final int maxPhoto = 3;
     private LoadingDialog loadingDialog;
+    private int uploadRound;
     /**
      * 和关注（top）从哪里来的
      */
@@ -165,8 +166,10 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(trim)) {
             ToastUtil.show(SendDynamicActivity.this, "内容不能为空");
         } else {
+            uploadRound++;
             if (imageList.size() <= 0) {///没有图直接发布
                 loadingDialog.show();
+                imageIds.clear();
                 toSend();
             } else {//有图转发布
                 loadingDialog.show();
@@ -181,6 +184,7 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void upload(final File file) {
+        final int round = uploadRound;
         // uid falls back to 0 when none is stored.
         final long uid = PrefUtil.getLong("uid", 0, App.getContext());
         // The suffix is the text after the last dot of the file name. For "image<uuid>.jpg" it is
@@ -194,6 +198,7 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
                 final UploadTokenInfo uploadToken = JsonUtil.parseJsonToBean(json, UploadTokenInfo.class);
                 if (uploadToken == null) {
                     LogUtil.e(" Json解释失败", "传图片2前Json");
+                    onUploadFailed(round);
                 } else {
                     // Only the first token entry is used for each file.
                     LogUtil.e("上传的文件key", uploadToken.body.get(0).key);
@@ -213,11 +218,14 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
                         public void complete(String key, ResponseInfo info, JSONObject response) {
                             LogUtil.e("key=", key);
                             LogUtil.e("qiniu=", info.toString());
+                            if (round != uploadRound) {
+                                return;
+                            }
                             if (response != null) {
                                 UploadPictureInfo uploadPicture = JsonUtil.parseJsonToBean(response.toString(), UploadPictureInfo.class);
                                 // An upload counts as done if the response has either a key or a
                                 // height; only then are its file and id recorded.
-                                if (!TextUtils.isEmpty(uploadPicture.key) || !TextUtils.isEmpty(uploadPicture.height)) {
+                                if (uploadPicture != null && (!TextUtils.isEmpty(uploadPicture.key) || !TextUtils.isEmpty(uploadPicture.height))) {
                                     files.add(file);
                                     int accessoryId = uploadPicture.accessoryId;
                                     imageIds.add(accessoryId + "");
@@ -232,9 +240,12 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
                                         // there.
                                         myHandler.sendEmptyMessage(8);
                                     }
+                                } else {
+                                    onUploadFailed(round);
                                 }
                             } else {
                                 LogUtil.e("msg", "qiniu图上传失败");
+                                onUploadFailed(round);
                             }
                         }
                     }, upLoadOptions);
@@ -246,11 +257,23 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
             public void onError(Exception e, String errorMsg) {
                 LogUtil.e("onError", e.getMessage());
                 ToastUtil.show(App.getContext(), errorMsg);
-                // A failed token request closes the dialog; the other uploads in the round keep
-                // running.
-                loadingDialog.dismiss();
+                // A failed token request closes the dialog and ends the round; the other uploads
+                // in it keep running, but their results are ignored.
+                if (round == uploadRound) {
+                    uploadRound++;
+                    loadingDialog.dismiss();
+                }
             }
         });
+    }
+
+    private void onUploadFailed(int round) {
+        if (round != uploadRound) {
+            return;
+        }
+        uploadRound++;
+        loadingDialog.dismiss();
+        ToastUtil.show(SendDynamicActivity.this, "图片上传失败");
     }
 
 
