@@ -744,7 +744,7 @@ public class SendManageNoteActivity extends BaseActivity implements SendImageAda
     //上传图片
     private void uploadImage() {
         // MRListActivity needs at least one image or one PDF. When both are present, the PDF
-        // upload is started.
+        // upload is started and the images follow once it completes.
         if ("MRListActivity".equals(from)) {
             //上传图片和PDF都会检测
             if (imageListB.size() <= 0 && pdfListB.size() <= 0) {
@@ -830,6 +830,7 @@ public class SendManageNoteActivity extends BaseActivity implements SendImageAda
                 } else {
                     if (minPhoto > 0 && imageListB.size() == 0) {
                         ToastUtil.show(SendManageNoteActivity.this, "最少上传" + minPhoto + "张图片");
+                        loadingDialog.dismiss();
                         return;
                     }
                     // Posts without images skip the upload step and send at once.
@@ -961,7 +962,7 @@ public class SendManageNoteActivity extends BaseActivity implements SendImageAda
                         public void onSuccess(File file) {
                             if ("MRListActivity".equals(from)) {
                                 LogUtil.e("IMG_UPLOAD上传正式:", file.getAbsolutePath());
-                                photoPresenter.uploadPDF(file, pdfindex);
+                                photoPresenter.uploadImage(file, imgindex);
                             } else {
                                 LogUtil.e("其他上传正式:", file.getAbsolutePath());
                                 photoPresenter.uploadImage(file, imgindex);
@@ -975,7 +976,7 @@ public class SendManageNoteActivity extends BaseActivity implements SendImageAda
 
                         @Override
                         public void onError(Throwable e) {
-
+                            onSuccess(new File(path));
                         }
                     });
 
@@ -1050,6 +1051,11 @@ public class SendManageNoteActivity extends BaseActivity implements SendImageAda
         if (upFinish == pdfListB.size()) {
             LogUtil.e("msg", "PDF全部上传成功");
             childHandler.removeMessages(PDF_UPLOAD);
+            pdfUploadFinish = true;
+            if (!imgUploadFinish) {
+                upIMGMRL();
+                return;
+            }
             myHandler.sendEmptyMessage(8);
         }
     }
@@ -1252,16 +1258,18 @@ public class SendManageNoteActivity extends BaseActivity implements SendImageAda
                             UPImageBean upImageBean = new UPImageBean();
                             upImageBean.path = (absolutePath);
                             upImageBean.name = (Path.get(i).getName());
+                            // The duration is read by preparing a MediaPlayer on the file. If
+                            // that throws IOException, videoTime keeps its default.
+                            MediaPlayer mediaPlayer = new MediaPlayer();
                             try {
-                                // The duration is read by preparing a MediaPlayer on the file. If
-                                // that throws IOException, videoTime keeps its default.
-                                MediaPlayer mediaPlayer = new MediaPlayer();
                                 mediaPlayer.setDataSource(absolutePath);
                                 mediaPlayer.prepare();
                                 int videoTime = mediaPlayer.getDuration();
                                 upImageBean.videoTime = (videoTime);
                             } catch (IOException e) {
                                 LogUtil.e(TAG, "时长获取失败:" + e.getMessage());
+                            } finally {
+                                mediaPlayer.release();
                             }
                             mp4ListB.add(upImageBean);
                         }
@@ -1669,6 +1677,15 @@ public class SendManageNoteActivity extends BaseActivity implements SendImageAda
                     // so no selected position points at the deleted entry.
                     labelinfo.body.remove(repositoriesBean);
                     mTagAdapter.delSelectedList(position);
+                    Set<Integer> shifted = new HashSet<>();
+                    for (Integer p : label_xuan.getSelectedList()) {
+                        if (p < position) {
+                            shifted.add(p);
+                        } else if (p > position) {
+                            shifted.add(p - 1);
+                        }
+                    }
+                    mTagAdapter.setSelectedList(shifted);
                     mTagAdapter.notifyDataChanged();
                 }
             }
