@@ -186,7 +186,8 @@ public class SendManageNoteActivityV2 extends BaseActivity implements View.OnCli
         } else {
             if (imageList.size() > 0) {
                 imgIndex = 0;
-                imageIds.clear();
+                imageIds = new ArrayList<>(3);
+                mImages.clear();
                 loadingDialog.show();
                 for (int i = 0; i < imageList.size(); i++) {
                     // Each picked path is compressed through ImageUtil with 1024 and a random
@@ -195,7 +196,7 @@ public class SendManageNoteActivityV2 extends BaseActivity implements View.OnCli
                     File image = ImageUtil.getimage(imageList.get(i), 1024, "image" + UUID.randomUUID().toString() + ".jpg");
                     // The second argument tags the upload result. It comes back in mImages as
                     // "tag,imgId" and is split again in toSend.
-                    upload(image, imageList.get(i) + i);
+                    upload(image, imageList.get(i));
                 }
             } else {
                 loadingDialog.show();
@@ -239,7 +240,7 @@ public class SendManageNoteActivityV2 extends BaseActivity implements View.OnCli
     /**
      * Slots that no upload fills stay null.
      */
-    private Integer[] mImgIds = new Integer[3];//最多三张，没有传null
+    private Integer[] mImgIds = new Integer[3];//至少三个位置，没有传null
 
     public void upload(final File file, final String path) {
         // Falls back to 0 when no uid is stored.
@@ -275,7 +276,7 @@ public class SendManageNoteActivityV2 extends BaseActivity implements View.OnCli
                             LogUtil.e("qiniu=", info.toString());
                             if (null != response) {
                                 UploadPictureInfo uploadPictureInfo = JsonUtil.parseJsonToBean(response.toString(), UploadPictureInfo.class);
-                                if (!TextUtils.isEmpty(uploadPictureInfo.key) || !TextUtils.isEmpty(uploadPictureInfo.height)) {
+                                if (uploadPictureInfo != null && (!TextUtils.isEmpty(uploadPictureInfo.key) || !TextUtils.isEmpty(uploadPictureInfo.height))) {
                                     int imgId = uploadPictureInfo.accessoryId;
                                     LogUtil.show("上传的图片id：" + imgId);
                                     mImages.add(path + "," + imgId);
@@ -286,9 +287,14 @@ public class SendManageNoteActivityV2 extends BaseActivity implements View.OnCli
                                     if (mImages.size() == imageList.size()) {
                                         myHandler.sendEmptyMessage(8);
                                     }
+                                } else {
+                                    loadingDialog.dismiss();
+                                    ToastUtil.show(App.getContext(), "图片上传失败");
                                 }
                             } else {
                                 LogUtil.e("msg", "qiniu图上传失败");
+                                loadingDialog.dismiss();
+                                ToastUtil.show(App.getContext(), "图片上传失败");
                             }
                         }
                     }, options);
@@ -310,6 +316,7 @@ public class SendManageNoteActivityV2 extends BaseActivity implements View.OnCli
     private void toSend() {
         // The dialog is dismissed before the ids are mapped.
         loadingDialog.dismiss();
+        mImgIds = new Integer[Math.max(3, imageList.size())];
         for (int i = 0; i < mImages.size(); i++) {
             String[] imgs = mImages.get(i).split(",");
             // The part before the comma is looked up in imageList. A result whose tag is not found
