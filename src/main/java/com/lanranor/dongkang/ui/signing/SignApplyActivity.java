@@ -317,7 +317,7 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
                 // A root-to-layout height gap over 200dp is taken as the soft keyboard being open.
                 if (heightDiff > DensityUtil.dp2px(SignApplyActivity.this, 200)) { // if more than 200 dp, it's probably a keyboard...
                     LogUtil.e("initListener", "键盘打开了");
-                    id_sv_sign.smoothScrollTo(0, DensityUtil.dp2px(SignApplyActivity.this, heightDiff));
+                    id_sv_sign.smoothScrollTo(0, heightDiff);
                 } else {
                     LogUtil.e("initListener", "键盘关闭了");
                 }
@@ -327,11 +327,11 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
 
         type = "bszz";
         pid = "";
-        // Symptoms are reloaded only when the chosen health ids differ from the last stored ones;
-        // otherwise the loaded symptom tags and their selection are kept.
+        // Symptoms are reloaded when the chosen health ids differ from the last stored ones or none
+        // are loaded yet; otherwise the loaded symptom tags and their selection are kept.
         bszz_pid = PrefUtil.getString("bszz_pid", "", this);//判断是否和之前选的 pid 一样，不一样要重新加载
         Set<Integer> health1 = id_fl_health.getSelectedList();
-        if (null != questionLabelList && questionLabelList.size() > health1.size()) {
+        if (null != questionLabelList && questionLabelList.size() >= health1.size()) {
             for (Integer integer : health1) {
                 SignMeteInfo.MetesBean mete = questionLabelList.get(integer);
                 // Builds a comma-joined id list, e.g. mids 12 and 15 give "12,15," and then
@@ -345,7 +345,7 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
         // Stored before the request is sent, so the next visit compares against this selection
         // whatever the response.
         PrefUtil.putString("bszz_pid", pid, this);
-        if (!pid.equals(bszz_pid)) {
+        if (!pid.equals(bszz_pid) || symptomLabelList.isEmpty()) {
             getInfo();
         } else {
             id_ll_edit.setVisibility(View.VISIBLE);

@@ -110,4 +110,30 @@ public class SignApplyTest {
         assertEquals(Boolean.TRUE, rule.server.store.list("signApply").get(1).get("paid"));
         assertTrue(Boolean.TRUE.equals(rule.server.store.first("fCode", "code", "20241234").get("used")));
     }
+
+    /** Every health problem chosen: the symptoms that go with them are offered. */
+    @Test
+    public void choosingEveryHealthProblemOffersTheirSymptoms() throws Exception {
+        GroupTestSupport.signIn(rule.server.store, "13500001662");
+        final SignApplyActivity apply = Robolectric.buildActivity(SignApplyActivity.class,
+                new Intent(App.getContext(), SignApplyActivity.class)).setup().get();
+        final TagFlowLayout health = apply.findViewById(R.id.id_fl_health);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return health.getChildCount() > 0;
+            }
+        });
+        for (int i = 0; i < health.getChildCount(); i++) {
+            health.getChildAt(i).performClick();
+        }
+        apply.findViewById(R.id.id_tv_ok).performClick();
+        final TagFlowLayout symptoms = apply.findViewById(R.id.id_fl_symptom);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return symptoms.getChildCount() == 4;
+            }
+        });
+    }
 }
