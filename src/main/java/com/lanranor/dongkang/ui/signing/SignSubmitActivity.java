@@ -348,6 +348,7 @@ public class SignSubmitActivity extends BaseActivity {
                 UploadTokenInfo uti = JsonUtil.parseJsonToBean(info, UploadTokenInfo.class);
                 if (uti == null) {
                     LogUtil.e(" Json解释失败", "传图片2前Json");
+                    loadingDialog.dismiss();
                     return;
                 }
                 LogUtil.e("上传的文件key", uti.body.get(0).key);
@@ -369,9 +370,10 @@ public class SignSubmitActivity extends BaseActivity {
                                 LogUtil.e("qiniu=", info.toString());
                                 if (res != null) {
                                     UploadPictureInfo upi = JsonUtil.parseJsonToBean(res.toString(), UploadPictureInfo.class);
-                                    // A reply with neither key nor height is ignored, so this
-                                    // photo adds no id and the count stays short of the total.
-                                    if (TextUtils.isEmpty(upi.key) && TextUtils.isEmpty(upi.height)) {
+                                    // A reply with neither key nor height closes the loading
+                                    // dialog; this photo adds no id and nothing is submitted.
+                                    if (upi == null || (TextUtils.isEmpty(upi.key) && TextUtils.isEmpty(upi.height))) {
+                                        loadingDialog.dismiss();
                                         return;
                                     } else {
                                         files.add(file);
@@ -389,6 +391,7 @@ public class SignSubmitActivity extends BaseActivity {
                                     }
                                 } else {
                                     LogUtil.e("msg", "qiniu图上传失败");
+                                    loadingDialog.dismiss();
                                 }
                             }
                         }, uploadOptions);
