@@ -60,7 +60,7 @@ public class InformationActivity extends BaseActivity implements SwipeRefreshLay
     private ImageView mLoadingMoreImage, mEndText;
     /**
      * Guards load-more against overlapping requests. It is cleared when a page request starts and
-     * set back only after a later page has been appended.
+     * set back when a page has been shown or a page request has failed.
      */
     private boolean isLoad = true;
     private List<CommonInfo.Objs> objsList;
@@ -111,6 +111,16 @@ public class InformationActivity extends BaseActivity implements SwipeRefreshLay
         mEndText.setVisibility(View.INVISIBLE);
         mFooterView.setVisibility(View.GONE);
         mLoadingMoreImage.setVisibility(View.GONE);
+        mListView.addFooterView(mFooterView);
+    }
+
+    private void onPageFailed(long page) {
+        if (page > 1) {
+            currentPage = page - 1;
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+            mFooterView.setVisibility(View.GONE);
+        }
+        isLoad = true;
     }
 
     private void initHttp() {
@@ -149,6 +159,7 @@ public class InformationActivity extends BaseActivity implements SwipeRefreshLay
 
     private void getInfo() {
         final String url;
+        final long requestPage = currentPage;
         Map<String, Object> pmap = new HashMap<>();
         long uid = PrefUtil.getLong("uid", 0, this);
         // "tjyd" sends only sid, with no page or uid. Every other list sends currentPage and type,
@@ -174,9 +185,13 @@ public class InformationActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("文章列表info", result);
+                if (requestPage != currentPage) {
+                    return;
+                }
                 commonInfo = JsonUtil.parseJsonToBean(result, CommonInfo.class);
                 if (commonInfo == null) {
                     LogUtil.e("文章列表info", "JSON解析失败");
+                    onPageFailed(requestPage);
                 } else {
                     if ("1".equals(commonInfo.status)) {
                         // An empty body leaves both the list and the page counters unchanged.
@@ -184,9 +199,12 @@ public class InformationActivity extends BaseActivity implements SwipeRefreshLay
                             CommonInfo.Body body = commonInfo.body.get(0);
                             initPage(body);
                             setArtcleInfo(body);
+                        } else {
+                            onPageFailed(requestPage);
                         }
                     } else {
                         ToastUtil.show(InformationActivity.this, commonInfo.msg);
+                        onPageFailed(requestPage);
                     }
                 }
                 // The refresh spinner and loading dialog are cleared on every outcome, including a
@@ -198,6 +216,10 @@ public class InformationActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onError(Exception error, String msg) {
                 LogUtil.e("文章列表error", error + "");
+                if (requestPage != currentPage) {
+                    return;
+                }
+                onPageFailed(requestPage);
                 ToastUtil.show(InformationActivity.this, msg);
                 id_swipe_artcle.setRefreshing(false);
                 loading.dismiss();
@@ -218,9 +240,11 @@ public class InformationActivity extends BaseActivity implements SwipeRefreshLay
                 objsList.addAll(body.objs);
                 mAdapter = new InformationAdaper(objsList, this);
                 mListView.setAdapter(mAdapter);
+                isLoad = true;
+                mFooterView.setVisibility(View.GONE);
             } else {
-                // Later pages are appended on the UI thread. isLoad is restored only here, which
-                // re-enables load-more.
+                // Later pages are appended on the UI thread. Restoring isLoad here re-enables
+                // load-more.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
