@@ -199,6 +199,7 @@ public class ApplyTestActivity2 extends BaseActivity {
     private void testComplete() {
             // Answers are gathered and sent only while the helper's list is empty.
             if(mHelper.getTestInfoList().isEmpty()){
+                testInfoList.clear();
                 for(int n=0;n<question.size();n++) {
                     String temp = (String) ExamSelectUtil.get(n);
                     LogUtil.e(TAG, temp);
