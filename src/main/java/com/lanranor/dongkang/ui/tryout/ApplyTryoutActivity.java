@@ -132,7 +132,7 @@ public class ApplyTryoutActivity extends BaseActivity {
             tid = intent.getStringExtra("tid");
             gid = intent.getStringExtra("gid");
         }
-        // Shown before the request; getInfo's success callback dismisses it.
+        // Shown before the request; getInfo's callbacks dismiss it.
         loadingDialog.show();
         getInfo();
     }
@@ -168,6 +168,7 @@ public class ApplyTryoutActivity extends BaseActivity {
             public void onError(Exception ex, String content) {
                 LogUtil.e("申请试用 error", ex + "");
                 ToastUtil.show(ApplyTryoutActivity.this, content);
+                loadingDialog.dismiss();
             }
         });
     }
@@ -336,7 +337,7 @@ public class ApplyTryoutActivity extends BaseActivity {
             ToastUtil.show(this, "收货地址不能为空!");
             return;
         }
-        // toWeinxinPay dismisses this on its early return and after a successful response.
+        // toWeinxinPay dismisses this on its early return and when the response or error arrives.
         loadingDialog.show();
         //调取微信支付
         toWeinxinPay();
@@ -347,7 +348,7 @@ public class ApplyTryoutActivity extends BaseActivity {
         // The address screen reads these extras as given, including the "OrderConfirmActivity2"
         // class name.
         intent.putExtra("CLASSNAME", "OrderConfirmActivity2");
-        if (!TextUtils.isEmpty(addressInfo.addressId + ""))
+        if (addressInfo != null && !TextUtils.isEmpty(addressInfo.addressId + ""))
             intent.putExtra("AddressID", addressInfo.addressId + "");
         startActivityForResult(intent, ADDRESS);
     }
@@ -408,6 +409,7 @@ public class ApplyTryoutActivity extends BaseActivity {
             public void onError(Exception ex, String content) {
                 LogUtil.e("申请试用 返回的支付信息 error", ex+"");
                 ToastUtil.show(ApplyTryoutActivity.this, content);
+                loadingDialog.dismiss();
             }
         });
     }
