@@ -126,6 +126,7 @@ public class ApplyingFragment extends BaseFragment implements
                 }
                 id_swipe_apply.setRefreshing(false);
                 loadingDialog.dismiss();
+                isLoad = true;
 
             }
 
@@ -136,6 +137,7 @@ public class ApplyingFragment extends BaseFragment implements
                 isNull(View.VISIBLE);//表示没有数据
                 loadingDialog.dismiss();
                 id_swipe_apply.setRefreshing(false);
+                isLoad = true;
             }
         });
     }
@@ -157,7 +159,7 @@ public class ApplyingFragment extends BaseFragment implements
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mBodys.addAll(body.get(0).obj);
+                            if (body.get(0).obj != null) mBodys.addAll(body.get(0).obj);
                             mAdapter.notifyDataSetChanged();
 
                         }
@@ -166,11 +168,12 @@ public class ApplyingFragment extends BaseFragment implements
             }
             // The footer is kept only when a page has at least 3 items. The footer count check
             // stops it from being added twice.
-            if (body.get(0).obj.size() >= 3 && listviewApply.getFooterViewsCount() == 0) {
+            int size = body.get(0).obj == null ? 0 : body.get(0).obj.size();
+            if (size >= 3 && listviewApply.getFooterViewsCount() == 0) {
                 // 当当前页有数据的时候才设置脚布局
                 listviewApply.addFooterView(mListFooter);
 
-            } else if (listviewApply.getFooterViewsCount() > 0) {
+            } else if (size < 3 && listviewApply.getFooterViewsCount() > 0) {
                 listviewApply.removeFooterView(mListFooter);// 有的数据有3条是有尾部的,而只有两条则不需要
             }
         }
