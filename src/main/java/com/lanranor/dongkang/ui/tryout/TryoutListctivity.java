@@ -108,18 +108,14 @@ public class TryoutListctivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     /**
-     * A null or empty body keeps the current list and adapter as they are. The adapter is created
-     * on the first non-empty result only.
+     * A null or empty body keeps the current list and adapter as they are. Each non-empty result
+     * gets an adapter over the new list.
      */
     private void setTryoutList(TryoutListInfo info) {
         if (info.body != null && info.body.size() > 0) {
             mDatas = info.body;
-            if (mAdapter == null){
-                mAdapter = new TryoutGoodsAdapter(this,mDatas);
-                list_tryout_goods.setAdapter(mAdapter);
-            }else {
-                mAdapter.notifyDataSetChanged();
-            }
+            mAdapter = new TryoutGoodsAdapter(this,mDatas);
+            list_tryout_goods.setAdapter(mAdapter);
         }
     }
 
