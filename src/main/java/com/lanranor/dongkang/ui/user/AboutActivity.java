@@ -169,8 +169,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                             LogUtil.e("登录时极光别名", alias + "");
                         }
                     });
-                    // If logout reports an error, nothing navigates, and the user stays here with
-                    // the preferences already cleared.
+                    // If logout reports an error, the user is still sent to the login screen,
+                    // since the preferences are already cleared.
                     if (DemoHelper.getInstance().isLoggedIn()) {
                         DemoHelper.getInstance().logout(false, new EMCallBack() {
                             @Override
@@ -180,6 +180,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
                             @Override
                             public void onError(int i, String s) {
+                                LogUtil.e("msg", s + "");
+                                goLoing();
                             }
 
                             @Override
