@@ -149,7 +149,7 @@ public class MyFamilyActivity extends BaseActivity implements SwipeItemClickList
                 // appending to them.
                 mList.clear();
                 MyFamilyInfo myFamilyInfo = JsonUtil.parseJsonToBean(result, MyFamilyInfo.class);
-                if (myFamilyInfo != null && myFamilyInfo.body != null) {
+                if (myFamilyInfo != null && myFamilyInfo.body != null && myFamilyInfo.body.size() > 0) {
                     // Only the first body element's family list is shown. A null or empty list
                     // shows the empty view instead of rows.
                     if (myFamilyInfo.body.get(0).family == null || myFamilyInfo.body.get(0).family.size() == 0) {
@@ -162,6 +162,7 @@ public class MyFamilyActivity extends BaseActivity implements SwipeItemClickList
                     mAdapter.notifyDataSetChanged(mList);
                 } else {
                     ViewUtils.showViews(View.VISIBLE, null_view);
+                    mAdapter.notifyDataSetChanged(mList);
                 }
                 loadingDialog.dismiss();
                 idSwipeException.setRefreshing(false);
@@ -276,12 +277,18 @@ public class MyFamilyActivity extends BaseActivity implements SwipeItemClickList
             public void onSuccess(String result) {
                 LogUtil.e("解绑关系result", result);
                 SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                if (simpleInfo == null) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 ToastUtil.show(App.getContext(), simpleInfo.msg);
                 if (simpleInfo.status.equals("1")) {
                     // The reload started here dismisses the loading dialog shown above, and a
                     // later exit reports the change through setResult().
                     isFamily = true;
                     initHttp();
+                } else {
+                    loadingDialog.dismiss();
                 }
 
             }
@@ -336,6 +343,8 @@ public class MyFamilyActivity extends BaseActivity implements SwipeItemClickList
                         httpBZ(userIUid, valur);
                     }
                 });
+            } else if (menuPosition == 1) {
+                jiebang(mList.get(adapterPosition).uid);
             }
         }
     };
@@ -374,6 +383,7 @@ public class MyFamilyActivity extends BaseActivity implements SwipeItemClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Nulling the share helper also stops onActivityResult from forwarding results to
         // UMShareAPI after destroy.
         if (mShareBusiness != null) {
