@@ -239,7 +239,7 @@ public class MyFamilyActivity201902 extends BaseActivity implements SwipeItemCli
                 mList.clear();
                 ViewUtils.showViews(View.VISIBLE, recycler_view);
                 MyFamilyInfo familyInfo = JsonUtil.parseJsonToBean(result, MyFamilyInfo.class);
-                if (familyInfo != null && familyInfo.body != null) {
+                if (familyInfo != null && familyInfo.body != null && familyInfo.body.size() > 0) {
                     // Only the first element of body is read. A null or empty family list shows
                     // the empty message and the "添加家人" label.
                     if (familyInfo.body.get(0).family == null || familyInfo.body.get(0).family.size() == 0) {
@@ -415,6 +415,8 @@ public class MyFamilyActivity201902 extends BaseActivity implements SwipeItemCli
                     // On this path the loading dialog shown above is dismissed by the reload's
                     // callback.
                     initHttp();
+                } else {
+                    loadingDialog.dismiss();
                 }
             }
 
@@ -450,6 +452,7 @@ public class MyFamilyActivity201902 extends BaseActivity implements SwipeItemCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mShareBusiness != null) {
             mShareBusiness.removeListener(this);
             // Cleared so onActivityResult stops forwarding to the share SDK after destruction.
