@@ -58,7 +58,7 @@ public class MyFamilyAdapter extends BaseAdapterR<MyFamilyAdapter.ViewHolder> {
         holder.setData(objs.get(position));
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         ImageView im_head;
         TextView tv_name;
         TextView tv_qh;
@@ -97,10 +97,10 @@ public class MyFamilyAdapter extends BaseAdapterR<MyFamilyAdapter.ViewHolder> {
     }
 
     /**
-     * Static, so all MyFamilyAdapter instances share one listener. Setting it on any instance
-     * replaces it for every instance, and the listener outlives the adapter.
+     * Held per MyFamilyAdapter instance. Setting it on one instance does not affect others, and
+     * the listener lives no longer than the adapter.
      */
-    private static OnClickListener onClickListener;
+    private OnClickListener onClickListener;
 
     //创建一个接口，在Adapter和Activity或者Fragment中搭建一座桥梁
     public interface OnClickListener {
@@ -109,6 +109,6 @@ public class MyFamilyAdapter extends BaseAdapterR<MyFamilyAdapter.ViewHolder> {
 
     //用于Activity或者fragment设置点击事件的方法
     public void setOnClickListener(OnClickListener onClickListener) {
-        MyFamilyAdapter.onClickListener = onClickListener;
+        this.onClickListener = onClickListener;
     }
 }
