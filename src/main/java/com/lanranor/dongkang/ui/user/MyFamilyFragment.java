@@ -192,15 +192,16 @@ public class MyFamilyFragment extends BaseFragment implements SwipeItemClickList
                 // response, so a failed first load keeps it hidden.
                 ViewUtils.showViews(0, recycler_view);
                 myFamilyInfo = JsonUtil.parseJsonToBean(result, MyFamilyInfo.class);
-                if (myFamilyInfo != null && myFamilyInfo.body != null) {
+                if (myFamilyInfo != null && myFamilyInfo.body != null && myFamilyInfo.body.size() > 0) {
                     // Only the first element of body is read, and its family list fills the
                     // adapter. A null or empty family counts as having no family.
                     if (myFamilyInfo.body.get(0).family == null || myFamilyInfo.body.get(0).family.size() == 0) {
                         LogUtil.e("msg", "没有家人了");
-                        ViewUtils.showViews(0, tv_msg_foot, im_msg_foot, view_top);
+                        ViewUtils.showViews(0, tv_msg_foot, im_msg_foot, tv_yaoqing, view_top);
                         ViewUtils.showViews(8, tv_yaoqing_jixu);
                     } else {
                         ViewUtils.showViews(8, tv_msg_foot, im_msg_foot, tv_yaoqing, view_top);
+                        ViewUtils.showViews(0, tv_yaoqing_jixu);
                         mList.addAll(myFamilyInfo.body.get(0).family);
 
                     }
@@ -468,6 +469,7 @@ public class MyFamilyFragment extends BaseFragment implements SwipeItemClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // The share listener is removed before the reference is dropped. The null check also stops
         // onActivityResult from forwarding after this point.
         if (mShareBusiness != null) {

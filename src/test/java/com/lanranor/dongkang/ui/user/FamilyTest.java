@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -122,8 +123,8 @@ public class FamilyTest {
         main.findViewById(R.id.rb_main_four).performClick();
         GroupTestSupport.waitFor(() -> main.findViewById(R.id.tv_yaoqing) != null);
         GroupTestSupport.waitForLoading();
-        View invite = main.findViewById(R.id.tv_yaoqing).isShown() ? main.findViewById(R.id.tv_yaoqing)
-                : main.findViewById(R.id.tv_yaoqing_jixu);
+        GroupTestSupport.waitFor(() -> main.findViewById(R.id.tv_yaoqing).isShown()); // with no family, the empty state offers the invite
+        View invite = main.findViewById(R.id.tv_yaoqing);
 
         // without a family code of one's own, the app says so
         invite.performClick();
@@ -139,6 +140,17 @@ public class FamilyTest {
         Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ForMyFamilyInviteNewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(shown, next.getStringExtra("fcode"));
+    }
+
+    @Test
+    public void withFamilyTheFamilyTabOffersToInviteMore() throws Exception {
+        twoUsers();
+        FamilyEndpoints.link(rule.server.store, me.get("id"), mother.get("id"), "1");
+        PrefUtil.putLong("bf_uid", ((Number) me.get("id")).longValue(), App.getContext());
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_four).performClick();
+        GroupTestSupport.waitFor(() -> main.findViewById(R.id.tv_yaoqing_jixu) != null && main.findViewById(R.id.tv_yaoqing_jixu).isShown());
+        assertFalse(main.findViewById(R.id.tv_yaoqing).isShown());
     }
 
     @Test
