@@ -89,6 +89,10 @@ public class PerfectActivity extends BaseActivity {
                     ToastUtil.show(App.getContext(), "请输入昵称");
                     return;
                 }
+                if (name.contains(",")) {
+                    ToastUtil.show(App.getContext(), "昵称不能包含逗号");
+                    return;
+                }
                 if (gender == 0) {
                     ToastUtil.show(App.getContext(), "请选择性别");
                     return;
@@ -222,7 +226,10 @@ public class PerfectActivity extends BaseActivity {
                 loadingDialog.dismiss();
                 LogUtil.e("完善信息result", result);
                 SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
-                if (info.status.equals("1")) {
+                if (info == null) {
+                    return;
+                }
+                if ("1".equals(info.status)) {
                     // messageStatus 1 marks the profile as done. If meteStatus is still 0, labels
                     // come next with change=1, so MyLabelActivity blocks back and ends at
                     // MainActivity.
