@@ -55,7 +55,7 @@ public class RelationSeeStatusActivity extends BaseActivity {
       @Override
       public void onSuccess(String msg) {
         FindOtherSeeStatusInfo info = JsonUtil.parseJsonToBean(msg, FindOtherSeeStatusInfo.class);
-        if (info != null) initData(info);
+        if (info != null && info.body != null && info.body.size() > 0) initData(info);
       }
 
       @Override
@@ -121,6 +121,10 @@ public class RelationSeeStatusActivity extends BaseActivity {
       @Override
       public void onSuccess(String msg) {
         SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(msg, SimpleInfo.class);
+        if (simpleInfo == null) {
+          ToastUtil.show(App.getContext(), "设置失败，请稍后重试");
+          return;
+        }
         ToastUtil.show(App.getContext(), simpleInfo.msg);
         // The server message is shown either way, but the switch keeps its state and no refresh
         // event is posted unless status is "1".
