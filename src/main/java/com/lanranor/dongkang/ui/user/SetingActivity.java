@@ -303,8 +303,8 @@ private void logout() {
 			MediaManager.releaseMediaUI(SetingActivity.this);
 
 
-			// When the chat session is active, goLoing runs only from onSuccess; onError leaves
-			// this screen open.
+			// When the chat session is active, goLoing runs from the logout callback, on success
+			// or on error, since the local login data is already removed.
 			if (DemoHelper.getInstance().isLoggedIn()) {
 				DemoHelper.getInstance().logout(false,new EMCallBack() {
 
@@ -323,7 +323,8 @@ private void logout() {
 
 					@Override
 					public void onError(int code, String message) {
-
+						LogUtil.e("msg", "环信退出失败 " + code + " " + message);
+						goLoing();
 					}
 				});
 			} else {
