@@ -215,11 +215,12 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
             HttpUtil.post(this, "https://api.app.example/json/isTelephoneExistV2.htm", map, new HttpUtil.OnResultListener() {
                 @Override
                 public void onSuccess(String result) {
+                    loadingDialog.dismiss();
                     LogUtil.e("验证码result", result);
                     try {
                         JSONObject obj = new JSONObject(result);
                         // getString throws JSONException if "body" or "status" is missing.
-                        // The user then sees nothing; the error is only logged.
+                        // The error is then logged and a message is shown to the user.
                         String body = obj.getString("body");
                         String status = obj.getString("status");
                         String msg = obj.optString("msg");
@@ -236,17 +237,17 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LogUtil.e("错误信息",e.getMessage());
+                        showDialog("获取验证码失败，请重试", false);
                     }
                 }
 
                 @Override
                 public void onError(Exception e, String msg) {
+                    loadingDialog.dismiss();
                     ToastUtil.showToast(ThirdRegisterActivity.this, msg);
 
                 }
             });
-
-            loadingDialog.dismiss();
         }
     }
     /**
