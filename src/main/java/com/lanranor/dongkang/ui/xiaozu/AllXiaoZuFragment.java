@@ -175,6 +175,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("所有小组", result);
+                adapter.clear();
                 xiaoZuInfo = JsonUtil.parseJsonToBean(result, XiaoZuInfo.class);
 
                 if (null != xiaoZuInfo && null != xiaoZuInfo.body) {
@@ -261,10 +262,12 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
             public void onSuccess(String result) {
                 LogUtil.e("申请小组result", result);
                 SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
-                ToastUtil.show(App.getContext(), simpleInfo.msg);
+                if (null != simpleInfo) {
+                    ToastUtil.show(App.getContext(), simpleInfo.msg);
+                }
                 // The posted event also reaches this fragment, so the list reloads while the
                 // detail screen opens.
-                if (simpleInfo.status.equals("1")) {//跳转到圈子中心
+                if (null != simpleInfo && "1".equals(simpleInfo.status)) {//跳转到圈子中心
                     EventBus.getDefault().post(new EventInXiaoZu("加入圈子了"));//通知刷新
 
                     Intent intent = new Intent(getContext(), CircleDetailsActivity.class);
