@@ -153,8 +153,9 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("所有小组", result);
-                xiaoZuInfo = JsonUtil.parseJsonToBean(result, XiaoZuInfo.class);
-                if (xiaoZuInfo != null && xiaoZuInfo.body != null) {
+                XiaoZuInfo parsedInfo = JsonUtil.parseJsonToBean(result, XiaoZuInfo.class);
+                if (parsedInfo != null && parsedInfo.body != null) {
+                    xiaoZuInfo = parsedInfo;
                     // Clear first, so a refresh replaces the list instead of appending to it.
                     adapter.clear();
                     if (xiaoZuInfo.body.size() == 0) {
@@ -164,6 +165,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
                     }
                 } else {
                     LogUtil.e("Json解析失败", "所有小组");
+                    recyclerView.setRefreshing(false);
                 }
                 loadingDialog.dismiss();
                 // Set only on success, so a failed first load shows the dialog again on the next
@@ -245,6 +247,10 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
 
                 LogUtil.e("申请小组result", result);
                 SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                if (simpleInfo == null) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 ToastUtil.show(App.getContext(), simpleInfo.msg);
                 // Status "1" means joined: close the dialog, notify listeners (this fragment
                 // reloads too) and open the circle. Any other status only shows the server message

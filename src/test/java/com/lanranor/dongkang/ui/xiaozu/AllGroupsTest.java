@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.GroupEndpoints;
 import stubserver.Store;
+import stubserver.StubServer;
 import stubserver.UserEndpoints;
 
 /**
@@ -114,6 +115,37 @@ public class AllGroupsTest {
             }
         });
         assertNull(GroupEndpoints.member(store, sid, uid));
+        assertNull(shadowOf(all).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreadableRepliesLeaveTheListUsable() throws Exception {
+        GroupTestSupport.signIn(rule.server.store, "13700004444");
+        AllGroupSelectActivity all = Robolectric.buildActivity(AllGroupSelectActivity.class).setup().get();
+        final EasyRecyclerView list = allGroups(all, 2);
+        GroupTestSupport.waitForLoading();
+        StubServer.Endpoint unreadable = new StubServer.Endpoint() {
+            @Override
+            public String answer(StubServer.Request request) {
+                return "<html>502 Bad Gateway</html>";
+            }
+        };
+        rule.server.on("/json/getAllSocialCircle.htm", unreadable);
+        rule.server.on("/json/applySocialCircleV2.htm", unreadable);
+
+        // a pull whose reply cannot be read ends the spinner and keeps the rows
+        list.setRefreshing(true, true);
+        GroupTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !list.getSwipeToRefresh().isRefreshing();
+            }
+        });
+        assertEquals(2, ((RecyclerArrayAdapter) list.getAdapter()).getCount());
+
+        // joining from a kept row, with a reply that cannot be read, opens nothing
+        GroupTestSupport.row(list, 0, 0).performClick();
+        GroupTestSupport.waitForLoading();
         assertNull(shadowOf(all).getNextStartedActivity());
     }
 }
