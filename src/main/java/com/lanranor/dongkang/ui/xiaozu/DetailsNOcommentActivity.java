@@ -269,6 +269,8 @@ public class DetailsNOcommentActivity extends BaseActivity implements View.OnCli
                         // 5.
                         tv_zan.setText("" + (zan + 1));
                         zanStatus = true;
+                        bodyBean.zanStatus = 1;
+                        bodyBean.zanNum = zan + 1;
                     } else {
                         ToastUtil.show(App.getContext(), simpleInfo.msg);
                     }
