@@ -119,6 +119,7 @@ public class MyCutActivity extends BaseActivity{
 
         @Override
         public void onError() {
+            dismissProgress();
         }
     };
 
@@ -150,7 +151,7 @@ public class MyCutActivity extends BaseActivity{
     }
 
     public void cropImage() {
-        // The dialog stays up until a save callback dismisses it.
+        // The dialog stays up until a save callback or a crop failure dismisses it.
         showProgress();
         mCropView.startCrop(createSaveUri(), mCropCallback, mSaveCallback);
     }
