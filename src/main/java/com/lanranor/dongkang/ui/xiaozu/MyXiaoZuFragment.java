@@ -228,10 +228,11 @@ public class MyXiaoZuFragment extends BaseFragment implements
                     header.setVisibility(View.VISIBLE);
                 }
 
-                xiaoZuInfo = JsonUtil.parseJsonToBean(result, XiaoZuInfo.class);
-                // If the JSON cannot be parsed, the current list stays on screen and the failure
-                // is only logged.
-                if (xiaoZuInfo != null && xiaoZuInfo.body != null) {
+                XiaoZuInfo parsed = JsonUtil.parseJsonToBean(result, XiaoZuInfo.class);
+                // If the JSON cannot be parsed, the current list stays on screen, the failure is
+                // logged and the spinner stops.
+                if (parsed != null && parsed.body != null) {
+                    xiaoZuInfo = parsed;
                     adapter.clear();
 
                     // An empty body shows the rl_null placeholder, and a non-empty one hides it.
@@ -245,6 +246,7 @@ public class MyXiaoZuFragment extends BaseFragment implements
 
                 } else {
                     LogUtil.e("Json解析失败", "我额小组");
+                    recyclerView.setRefreshing(false);
                 }
                 // The dialog is dismissed and first cleared on every server reply, even one that
                 // failed to parse.
@@ -345,7 +347,7 @@ public class MyXiaoZuFragment extends BaseFragment implements
                 LogUtil.e("申请小组result", result);
                 SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                 // status is compared as the string "1", not as a number.
-                if (info.status.equals(1 + "")) {
+                if (info != null && (1 + "").equals(info.status)) {
                     //请求成功 跳转
 
                     EventBus.getDefault().post(new EventInXiaoZu("加入圈子了"));
@@ -354,7 +356,7 @@ public class MyXiaoZuFragment extends BaseFragment implements
                     startActivity(intent);
 
 
-                } else {
+                } else if (info != null) {
                     // On any other status the server's msg is shown and the user stays on this
                     // screen.
                     ToastUtil.show(App.getContext(), info.msg);
