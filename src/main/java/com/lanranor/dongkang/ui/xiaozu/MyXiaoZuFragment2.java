@@ -159,9 +159,10 @@ public class MyXiaoZuFragment2 extends BaseFragment implements
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("我额小组",result);
-                xiaoZuInfo = JsonUtil.parseJsonToBean(result, XiaoZuInfo.class);
-                // If parsing fails, the previous rows stay and the failure is only logged.
-                if (xiaoZuInfo!=null && xiaoZuInfo.body!=null){
+                XiaoZuInfo parsed = JsonUtil.parseJsonToBean(result, XiaoZuInfo.class);
+                // If parsing fails, the previous rows stay, the failure is logged and the spinner stops.
+                if (parsed!=null && parsed.body!=null){
+                    xiaoZuInfo = parsed;
                     adapter.clear();
                     // An empty body shows the rl_null placeholder instead of rows.
                     if (xiaoZuInfo == null || xiaoZuInfo.body.size() == 0) {
@@ -174,6 +175,7 @@ public class MyXiaoZuFragment2 extends BaseFragment implements
 
                 }else {
                     LogUtil.e("Json解析失败","我额小组");
+                    recyclerView.setRefreshing(false);
                 }
                 loadingDialog.dismiss();
                 first = false;
