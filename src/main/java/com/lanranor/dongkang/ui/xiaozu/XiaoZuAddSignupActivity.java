@@ -133,7 +133,7 @@ public class XiaoZuAddSignupActivity extends BaseActivity implements RadioGroup.
                 SimpleInfo simpleInfo= JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                 // Only status "1" closes the screen, returning RESULT_OK with "isOK" true. Any
                 // other status keeps the screen open and shows no message.
-                if (simpleInfo.status.equals("1")){
+                if (simpleInfo != null && "1".equals(simpleInfo.status)){
                     Intent intent=new Intent();
                     intent.putExtra("isOK",true);
                     setResult(RESULT_OK,intent);
