@@ -707,7 +707,7 @@ public class XiaoZuDetailsActivity2 extends BaseActivity implements RecyclerArra
 
                 @Override
                 public void onError(Exception ex, String error) {
-
+                    recyclerView.setRefreshing(false);
                     LogUtil.e("mssg", ex.getMessage());
                     ToastUtil.showToast(App.getContext(), error);
                     if (page > 1) {
@@ -846,7 +846,10 @@ public class XiaoZuDetailsActivity2 extends BaseActivity implements RecyclerArra
     private void showView(int num) {
         viewNUm += num;
         if (viewNUm >= 2) {
-            ViewUtils.showViews(0, header, im_fatie, recyclerView);
+            ViewUtils.showViews(0, header, recyclerView);
+            if (usetType == 2 || usetType == 4) {
+                im_fatie.setVisibility(View.VISIBLE);
+            }
         } else {
             ViewUtils.showViews(4, header, im_fatie, recyclerView);
         }
