@@ -83,8 +83,7 @@ public class XiaoZuFragment extends BaseFragment implements View.OnClickListener
         fragments.add(allXiaoZuFragment);
         ll_xz_my.setOnClickListener(this);
         ll_zx_all.setOnClickListener(this);
-        adapter = new FragmentAdapter(getActivity()
-                .getSupportFragmentManager(), fragments);
+        adapter = new FragmentAdapter(getChildFragmentManager(), fragments);
         //设置ViewPager最大缓存的页面个数
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);
