@@ -122,6 +122,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         setContentView(R.layout.activity_xiaozu_setting);
         loadingDialog = LoadingDialog.getLoading(this);
         initView();
@@ -503,6 +504,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
             @Override
             public void onError(Exception e, String result) {
                 loadingDialog.dismiss();
+                page -= 1;
             }
         });
     }
@@ -568,10 +570,10 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
      */
     public void upload(final String path) {
         Log.e("传图片前url", "https://app.example/json/getAppImagesUpToken.htm");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("buffix", "jpg");
         map.put("func", "commentImg");
-        HttpUtil.post(this, "https://app.example/json/getAppImagesUpToken.htm", new HttpUtil.OnResultListener() {
+        HttpUtil.post(this, "https://app.example/json/getAppImagesUpToken.htm", map, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.e("传图片前result", result);
@@ -606,7 +608,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
                                         UploadPictureInfo uploadPictureInfo = JsonUtil.parseJsonToBean(res.toString(), UploadPictureInfo.class);
                                         // A reply carrying neither key nor height is dropped
                                         // silently and no setting is updated.
-                                        if (TextUtils.isEmpty(uploadPictureInfo.key) && TextUtils.isEmpty(uploadPictureInfo.height)) {
+                                        if (uploadPictureInfo == null || (TextUtils.isEmpty(uploadPictureInfo.key) && TextUtils.isEmpty(uploadPictureInfo.height))) {
                                             return;
                                         }
                                         // The server reference to the uploaded picture is its
