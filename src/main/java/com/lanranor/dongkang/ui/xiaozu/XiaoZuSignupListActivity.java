@@ -206,6 +206,7 @@ public class XiaoZuSignupListActivity extends BaseActivity implements RecyclerAr
 				}
 				adapter.pauseMore();
 				loadingDialog.dismiss();
+				recyclerView.setRefreshing(false);
 			}
 		});
 	}
