@@ -72,8 +72,8 @@ public class XiaoZuSignupListHolder extends BaseViewHolder<XianZuSignupInfo.Data
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
-							// The position is read when OK is tapped, then used after the request
-							// returns.
+							// The position is read when OK is tapped, and the row at that position
+							// is the one removed after the request returns.
 							delHttp(data.aid, getAdapterPosition());
 						}
 					});
@@ -86,6 +86,8 @@ public class XiaoZuSignupListHolder extends BaseViewHolder<XianZuSignupInfo.Data
 	private void delHttp(String aid, final int position) {
 		Map<String, Object> map = new HashMap();
 		map.put("aid", aid);
+		// The row object is captured now, so a later change to the list cannot shift which row is removed.
+		final Object item = position >= 0 ? ((RecyclerArrayAdapter) getOwnerAdapter()).getItem(position) : null;
 		loadingDialog.show();
 		HttpUtil.post(getContext(), "https://api.service.example/json/deleteActivityApply.htm", map, new HttpUtil.OnResultListener() {
 			@Override
@@ -94,7 +96,9 @@ public class XiaoZuSignupListHolder extends BaseViewHolder<XianZuSignupInfo.Data
 				// The row is removed only on status "1". The loading dialog is dismissed on every
 				// outcome.
 				if (simpleInfo != null && simpleInfo.status.equals("1")) {
-					((RecyclerArrayAdapter) getOwnerAdapter()).remove(position);
+					if (item != null) {
+						((RecyclerArrayAdapter) getOwnerAdapter()).remove(item);
+					}
 					((RecyclerArrayAdapter) getOwnerAdapter()).notifyDataSetChanged();
 				}
 				loadingDialog.dismiss();
