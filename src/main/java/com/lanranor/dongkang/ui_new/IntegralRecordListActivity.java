@@ -46,9 +46,13 @@ public class IntegralRecordListActivity extends BaseActivity implements SwipeRef
     private int pageSize;
     /**
      * True when another page may be requested. It is cleared when scrolling starts a request and
-     * set again only after a later page has been appended.
+     * set again after a later page has been appended or has failed, and on refresh.
      */
     private boolean isLoad = true;
+    /**
+     * Number of the newest request; responses to older requests are ignored.
+     */
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,10 +86,12 @@ public class IntegralRecordListActivity extends BaseActivity implements SwipeRef
         Map<String ,Object> map = new HashMap<>();
         map.put("uid",uid);
         map.put("currentPage",page);
+        final int seq = ++requestSeq;
         LogUtil.e("能量日志列表url","https://api.healthapp.example/json/energyTreeLogList.htm");
         HttpUtil.post(this, "https://api.healthapp.example/json/energyTreeLogList.htm", map, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String json) {
+                if (seq != requestSeq) return;
                 LogUtil.e("能量日志列表result",json);
                 IntegralRecordInfo info = JsonUtil.parseJsonToBean(json,IntegralRecordInfo.class);
                 if (info == null){
@@ -109,6 +115,7 @@ public class IntegralRecordListActivity extends BaseActivity implements SwipeRef
 
             @Override
             public void onError(Exception ex, String mssg) {
+                if (seq != requestSeq) return;
                 LogUtil.e("能量日志列表error",ex.getMessage());
                 setNullAdapter();
                 loadingDialog.dismiss();
@@ -163,6 +170,10 @@ public class IntegralRecordListActivity extends BaseActivity implements SwipeRef
         if (records==null||records.isEmpty()){
             recycleIntegral.setLayoutManager(new LinearLayoutManager(this));
             recycleIntegral.setAdapter(new CommonRecycleNullAdapter(this,null));
+        }else if (page > 1){
+            page--;
+            isLoad = true;
+            mLoadMoreAdapter.hideFootView();
         }
 
     }
@@ -190,6 +201,7 @@ public class IntegralRecordListActivity extends BaseActivity implements SwipeRef
             @Override
             public void run() {
                 page = 1;
+                isLoad = true;
                 getInfo();
             }
         },500);
