@@ -97,8 +97,8 @@ public class PersonDataActivity extends BaseActivity implements PunchInterfaceSe
     private String data;
     private String tjCode;
     private List<MavinHomeInfo.TeamBean> teamList;
-    private static boolean oneShow = false;
-    private static boolean twoShow = false;
+    private boolean oneShow = false;
+    private boolean twoShow = false;
     /**用户ID*/
     private String userId;
     /**图表的下标*/
@@ -235,9 +235,8 @@ public class PersonDataActivity extends BaseActivity implements PunchInterfaceSe
 
     @Override
     public void setHomeInfo(HomeInfo2 homeInfo) {
-        // oneShow and twoShow are static, so they keep their values across instances of this
-        // activity. Nothing here resets them to false, so a later instance may show the header
-        // after only one response.
+        // oneShow and twoShow belong to this instance and start false, so a new instance shows
+        // the header only after both of its own responses.
         oneShow = true;
         if (oneShow && twoShow)
             ViewUtils.showViews(View.VISIBLE, mHeadView, id_list_plan, rl_gljh_root);
