@@ -21,10 +21,9 @@ import java.util.List;
 public class SpeciesAdapter extends BaseRecycleAdapter<MealDetailInfo.CintainBean> {
 
     /**
-     * Field initializers run after super(), so mDatas is already assigned here. The count is read
-     * once at construction, and later changes to the list do not update it.
+     * The number of cells shown, taken from getItemCount() each time a cell is bound.
      */
-    private int num = mDatas.size();//item的个数
+    private int num;//item的个数
 
     public SpeciesAdapter(Context mContext, List<MealDetailInfo.CintainBean> mDatas) {
         super(mContext, mDatas);
@@ -37,6 +36,7 @@ public class SpeciesAdapter extends BaseRecycleAdapter<MealDetailInfo.CintainBea
 
     @Override
     public void setHolderData(CommonRecyclerViewHolder holder, int position) {
+        num = getItemCount();
         LinearLayout llSpecies = holder.getView(R.id.ll_species);
         int screentWidth = ScreenUtil.getScreenWidth(mContext);
         int itemWidth = dp2px(65);
@@ -56,7 +56,7 @@ public class SpeciesAdapter extends BaseRecycleAdapter<MealDetailInfo.CintainBea
             if (position == 0) {//第一项
                 layoutParams.leftMargin = margin;
                 layoutParams.rightMargin = 0;
-            } else if (position == mDatas.size() - 1) {//最后一项
+            } else if (position == num - 1) {//最后一项
                 layoutParams.leftMargin = margin * 2;
                 layoutParams.rightMargin = margin;
             } else {//中间项
