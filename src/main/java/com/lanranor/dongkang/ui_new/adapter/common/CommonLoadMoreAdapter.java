@@ -35,9 +35,9 @@ public class CommonLoadMoreAdapter extends BaseRecycleAdapter {
     @Override
     public View getHolderView(ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE_LOAD_MORE) {
-            // The footer is inflated at most once, and that single View is returned for every
-            // footer holder after that.
-            if (mLoadMoreView == null) {
+            // The footer View is reused for later footer holders, unless it already has a parent,
+            // in which case a fresh one is inflated from the layout id.
+            if (mLoadMoreView == null || (mLoadMoreLayoutId != 0 && mLoadMoreView.getParent() != null)) {
                 mLoadMoreView = mInflater.inflate(mLoadMoreLayoutId, parent, false);
             }
             return mLoadMoreView;
