@@ -53,8 +53,7 @@ public class PlanNoOpenAdapter extends BaseRecycleAdapter<ManagePlanInfo.Schedul
         layoutParams.height = (int) (layoutParams.width*0.4978);
         id_iv_plan_msg.setLayoutParams(layoutParams);
 
-        // Only types 1 to 4 set the icon and text. Any other type leaves whatever the recycled
-        // view last showed.
+        // Only types 1 to 4 show an icon and text.
         if (bean.type==1){
             id_iv_plan_msg.setImageResource(R.drawable.weichai_wenjuan);
             holder.setText(R.id.id_tv_msg,bean.mark);
@@ -67,6 +66,9 @@ public class PlanNoOpenAdapter extends BaseRecycleAdapter<ManagePlanInfo.Schedul
         }else if (bean.type==4) {
             id_iv_plan_msg.setImageResource(R.drawable.weichai_huyin);
             holder.setText(R.id.id_tv_msg,bean.mark);
+        }else {
+            id_iv_plan_msg.setImageDrawable(null);
+            holder.setText(R.id.id_tv_msg,"");
         }
 
         holder.getView(R.id.id_fl_plan).setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class PlanOpenAdapter extends BaseRecycleAdapter<ManagePlanInfo.ScheduleL
         id_fl_plan.setLayoutParams(layoutParams);
 
         ImageView plan_msg = (ImageView) holder.getView(R.id.id_iv_plan_msg);
-        // Types other than 1 to 4 keep the icon from the previous bind of this recycled view.
+        // Types other than 1 to 4 show no icon.
         if (bean.type==1){
             plan_msg.setImageResource(R.drawable.yichai_wenjuan);
         }else if (bean.type == 2){
@@ -63,6 +63,8 @@ public class PlanOpenAdapter extends BaseRecycleAdapter<ManagePlanInfo.ScheduleL
             plan_msg.setImageResource(R.drawable.yichai_xiaoxi);
         }else if (bean.type == 4) {
             plan_msg.setImageResource(R.drawable.yichai_huyin);
+        }else {
+            plan_msg.setImageDrawable(null);
         }
 
         holder.getView(R.id.id_fl_plan).setOnClickListener(new View.OnClickListener() {
