@@ -47,8 +47,8 @@ public class CourseSearchActivity2 extends BaseActivity implements SwipeRefreshL
     private TextView tv_Overall_title;
     /**
      * Gate for paging. False while a next-page request is in flight, and after the last page, so
-     * scroll events trigger no repeat requests. Set true again when a page is appended or on
-     * refresh.
+     * scroll events trigger no repeat requests. Set true again when a page is appended, when a
+     * next-page request brings no items, or on refresh.
      */
     private boolean loaded=true;
     private LoadingDialog loadingDialog;
@@ -97,6 +97,7 @@ public class CourseSearchActivity2 extends BaseActivity implements SwipeRefreshL
                 CoureSearchInfo coureSearchInfo= JsonUtil.parseJsonToBean(result, CoureSearchInfo.class);
                 if(coureSearchInfo==null){
                     LogUtil.e("课程查询页面==","JSON解析失败");
+                    restorePaging();
                 }else{
                     // An empty body is handled like a failure: the server message is shown and
                     // nothing is added.
@@ -104,6 +105,7 @@ public class CourseSearchActivity2 extends BaseActivity implements SwipeRefreshL
                         setCourseInfo(coureSearchInfo);
                     }else{
                         ToastUtil.show(mContext,coureSearchInfo.msg);
+                        restorePaging();
                     }
                 }
                 loadingDialog.dismiss();
@@ -113,9 +115,23 @@ public class CourseSearchActivity2 extends BaseActivity implements SwipeRefreshL
             public void onError(Exception e, String s) {
                 LogUtil.e("公开课列表error",e.getMessage());
                 ToastUtil.show(mContext,s);
+                restorePaging();
                 loadingDialog.dismiss();
             }
         });
+    }
+    /**
+     * Undoes the page advance of a next-page request that brought no items, so scrolling can
+     * request that page again.
+     */
+    private void restorePaging() {
+        if(currentPage>1&&!loaded){
+            currentPage--;
+            loaded=true;
+            if(loadmoreWrapper!=null){
+                loadmoreWrapper.hideFootView();
+            }
+        }
     }
     /**
      * Reads totalPage and the items from the first body element only.
