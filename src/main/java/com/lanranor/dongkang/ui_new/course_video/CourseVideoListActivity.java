@@ -184,6 +184,7 @@ public class CourseVideoListActivity extends BaseActivity implements
     public void setNullAdapter() {
         mLlCourseHead.setVisibility(View.INVISIBLE);
         mLvCourse.setAdapter(null);
+        mVideoAdapter = null;
     }
 
     private void setInfo(CourseVideoInfo.BodyBean bodyBean) {
@@ -222,8 +223,8 @@ public class CourseVideoListActivity extends BaseActivity implements
             // the one that changes.
             mVideoCourses.clear();
             mVideoCourses.addAll(bodyBean.videoCourse);
-            // The adapter is created on the first successful load only; later refreshes just
-            // notify it.
+            // The adapter is created on the first successful load, or after it was detached;
+            // later refreshes just notify it.
             if(mVideoAdapter == null){
                 mVideoAdapter = new CourseVideoAdapter(this,mVideoCourses);
                 mLvCourse.setAdapter(mVideoAdapter);
