@@ -138,7 +138,12 @@ public class CreateTeamActivity extends BaseActivity {
                         ToastUtil.showImg(App.getContext(), "请输入服务周期");
                         return;
                     }
-                    serviceTime=Integer.parseInt(servicePage);
+                    try {
+                        serviceTime=Integer.parseInt(servicePage);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showImg(App.getContext(), "请正确输入服务周期");
+                        return;
+                    }
                     if(serviceTime<=0){
                         ToastUtil.showImg(App.getContext(), "请正确输入服务周期");
                         return;
