@@ -212,7 +212,7 @@ public class CreateTeamGoodsListActivity extends BaseActivity implements  SwipeR
             public void onSuccess(String json) {
                 LogUtil.e(TAG,json);
                 CreateTeamGoodsListInfo createTeamGoodsListInfo = JsonUtil.parseJsonToBean(json,CreateTeamGoodsListInfo.class);
-                if (createTeamGoodsListInfo != null && createTeamGoodsListInfo.body != null) {
+                if (createTeamGoodsListInfo != null && createTeamGoodsListInfo.body != null && !createTeamGoodsListInfo.body.isEmpty()) {
                     // Only the first element of body is read.
                     if (createTeamGoodsListInfo.body.get(0).objs !=null && createTeamGoodsListInfo.body.get(0).objs.size()!=0) {
                         //在此判断，如果传递进来的元素不为空，就循环判断，如果lsid相同，就修改状态
@@ -236,6 +236,8 @@ public class CreateTeamGoodsListActivity extends BaseActivity implements  SwipeR
                     }
                 } else {//json解析失败
                     LogUtil.e("Json解析失败","全部小组");
+                    adapter.addAll((Collection) null);
+                    recyclerView.setRefreshing(false);
                 }
                 loadingDialog.dismiss();
                 isFirstLoad = false;
