@@ -190,6 +190,8 @@ public class DailyAnswerCountActivity extends BaseActivity {
             initNullData();
             return;
         }
+        im_fanhui.setImageResource(R.drawable.daily_xx);
+        ViewUtils.showViews(View.INVISIBLE, ll_null);
         ViewUtils.showViews(View.VISIBLE, root_view);
         // Only the first body entry is used.
         bodyBean = dailyAnswerCountInfo.body.get(0);
@@ -209,9 +211,11 @@ public class DailyAnswerCountActivity extends BaseActivity {
     }
 
     private void initDataGetrate(DailyGetrateInfo dailyGetrateInfo) {
-        if (dailyGetrateInfo == null || dailyGetrateInfo.body == null || dailyGetrateInfo.body.size() == 0) {
-            // With no rate data, the answer rate reads "0/0".
+        if (dailyGetrateInfo == null || dailyGetrateInfo.body == null || dailyGetrateInfo.body.size() == 0
+                || dailyGetrateInfo.body.get(0).rate == null || dailyGetrateInfo.body.get(0).rate.size() == 0) {
+            // With no rate data, the answer rate reads "0/0" and the rate dialogs stay inactive.
             tv_datilv.setText("0/0");
+            this.dailyGetrateInfo = null;
             return;
         }
 
