@@ -126,6 +126,9 @@ public class DailyAnswerQuestionActivity extends BaseActivity {
     }
 
     private void initData() {
+        if (dailyAnswerQuestionInfo.body == null || dailyAnswerQuestionInfo.body.size() == 0) {
+            return;
+        }
         bodyBean = dailyAnswerQuestionInfo.body.get(0);
         if (bodyBean == null) {
             return;
@@ -232,7 +235,7 @@ public class DailyAnswerQuestionActivity extends BaseActivity {
 
                 SaveDailyQALogInfo saveDailyQALogInfo = JsonUtil.parseJsonToBean(response, SaveDailyQALogInfo.class);
                 isAnswer = true;
-                if (saveDailyQALogInfo != null && saveDailyQALogInfo.body != null) {
+                if (saveDailyQALogInfo != null && saveDailyQALogInfo.body != null && saveDailyQALogInfo.body.size() != 0) {
                     if (!TextUtils.isEmpty(anum)) {
                         showAnswer(saveDailyQALogInfo.body.get(0).lid, status);
                     }
