@@ -1034,9 +1034,13 @@ public class ImageUtil {
             myCaptureFile.delete();
         }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        boolean bln = bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        boolean bln;
+        try {
+            bln = bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         // Returns null when the encoder reports failure, even though the file has been created.
         if (bln) {
             return myCaptureFile;
@@ -1055,10 +1059,14 @@ public class ImageUtil {
             myCaptureFile.delete();
         }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        // Same as saveFile, but under a different folder and at quality 100.
-        boolean bln = bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        bos.flush();
-        bos.close();
+        boolean bln;
+        try {
+            // Same as saveFile, but under a different folder and at quality 100.
+            bln = bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         if (bln) {
             return myCaptureFile;
         } else {

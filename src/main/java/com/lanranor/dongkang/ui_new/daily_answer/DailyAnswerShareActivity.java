@@ -259,11 +259,14 @@ public class DailyAnswerShareActivity extends BaseActivity {
         LogUtil.e("bitmapSaveFile imgName",imgName);
         File saveFile = new File(saveDir.getAbsolutePath(), imgName + ".jpg");
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFile));
-        // The image is saved as JPEG at quality 60. JPEG keeps no alpha, which is why
-        // shotScrollView paints white first.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // The image is saved as JPEG at quality 60. JPEG keeps no alpha, which is why
+            // shotScrollView paints white first.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return saveFile;
     }
 

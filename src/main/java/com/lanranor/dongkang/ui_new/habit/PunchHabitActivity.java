@@ -285,10 +285,13 @@ public class PunchHabitActivity extends BaseActivity implements View.OnLongClick
         LogUtil.e("bitmapSaveFile imgName=", imgUuid);
         File finalFile = new File(UpFile.getAbsolutePath(), imgUuid + ".jpg");
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(finalFile));
-        // Quality 100 is the highest JPEG setting.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // Quality 100 is the highest JPEG setting.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return finalFile;
     }
 
