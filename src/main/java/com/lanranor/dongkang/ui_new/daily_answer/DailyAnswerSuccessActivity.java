@@ -253,10 +253,13 @@ public class DailyAnswerSuccessActivity extends BaseActivity {
         LogUtil.e("bitmapSaveFile imgName",imgName);
         File saveFile = new File(saveDir.getAbsolutePath(), imgName + ".jpg");
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFile));
-        // Quality 60 JPEG. Alpha is dropped, hence the white fill in shotScrollView.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // Quality 60 JPEG. Alpha is dropped, hence the white fill in shotScrollView.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return saveFile;
     }
 
