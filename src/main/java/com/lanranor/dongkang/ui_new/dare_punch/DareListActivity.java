@@ -100,6 +100,9 @@ public class DareListActivity extends BaseActivity {
     private void initData(DareListInfo info) {
         // Only the first body entry is read. An empty or null list returns early and keeps
         // whatever adapter was already set.
+        if (info.body == null || info.body.size() == 0) {
+            return;
+        }
         final List<DareListInfo.DataBean> datas = info.body.get(0).data;
         if (datas == null || datas.size() == 0) {
             LogUtil.e(TAG,"没有习惯");
