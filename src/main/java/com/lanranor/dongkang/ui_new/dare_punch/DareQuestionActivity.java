@@ -503,6 +503,7 @@ public class DareQuestionActivity extends BaseActivity {
         isSubmit = true;
         // Only questions marked answered are sent. Each selected answer becomes its own entry, so
         // a multi-choice question with two picks yields two entries with the same qid.
+        testInfoList.clear();
         for (int i = 0; i < questionList.size(); i++) {     //小问题
             if (questionList.get(i).isAnswer == 1) {  //小问题
                 List<QuestionInfos.AnswersBean> sonListSon = questionList.get(i).answers;
@@ -730,6 +731,7 @@ public class DareQuestionActivity extends BaseActivity {
             showAnswer();
             return;
         }
+        testInfoList.clear();
         for (int i = 0; i < questionList.size(); i++) {     //小问题
             if (questionList.get(i).isAnswer == 1) {  //小问题
                 List<QuestionInfos.AnswersBean> sonListSon = questionList.get(i).answers;

@@ -41,6 +41,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.UserEndpoints;
@@ -140,6 +141,27 @@ public class MedalTest {
         final EasyRecyclerView rows = grades.findViewById(R.id.recycler_view);
         StubServerRule.waitFor(() -> ((RecyclerArrayAdapter) rows.getAdapter()).getCount() == 1);
         assertEquals("15", ((MyGradesDareInfo.DataBean) ((RecyclerArrayAdapter) rows.getAdapter()).getItem(0)).score);
+    }
+
+    @Test
+    public void eachStudyQuestionIsSentWithItsOwnAnswerOnly() throws Exception {
+        DecorationDetailsActivity details = details();
+        details.findViewById(R.id.tv_study_go).performClick();
+        DareQuestionActivity study = Robolectric.buildActivity(DareQuestionActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        StubServerRule.waitForLoading();
+        ListView answers = study.findViewById(R.id.list_view);
+        answers.performItemClick(null, 0, 0);
+        study.findViewById(R.id.tv_next).performClick();
+        StubServerRule.waitForNoCalls();
+        study.findViewById(R.id.tv_overall_right).performClick();
+        answers.performItemClick(null, 0, 0);
+        Thread.sleep(1100);
+        study.findViewById(R.id.tv_next).performClick();
+        StubServerRule.waitForNoCalls();
+        List<Map<String, Object>> sent = rule.server.store.find("studyAnswer", "uid", uid);
+        assertEquals("2", sent.get(1).get("qid"));
+        assertEquals("完成", text(study, R.id.tv_overall_right));
     }
 
     /** The family health officers (nothing in the app opens this page; started as the system would). */
