@@ -98,6 +98,7 @@ public class DareResultActivity extends BaseActivity {
     private void initData(DareResultInfo info) {
         // Only the first body entry is used. If it is null, the texts stay empty and the add
         // button gets no listener, so tapping it does nothing.
+        if (info.body == null || info.body.isEmpty()) return;
         final DareResultInfo.BodyBean bodyBean = info.body.get(0);
         if (bodyBean == null) return;
         tv_content.setText(bodyBean.info);//描述信息
