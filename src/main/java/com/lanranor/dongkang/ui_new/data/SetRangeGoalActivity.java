@@ -94,9 +94,9 @@ public class SetRangeGoalActivity extends BaseActivity implements IAddGoalView {
         }else if(!TextUtils.isEmpty(mIndexName) && mIndexName.contains("血压")){
             mTvTitle.setText("血压");
             mTvIndex1Name.setText("高血压");
-            mTvIndex1Unit.setText("mmol/L");
+            mTvIndex1Unit.setText("mmHg");
             mTvIndex2Name.setText("低血压");
-            mTvIndex2Unit.setText("mmol/L");
+            mTvIndex2Unit.setText("mmHg");
             // Only this branch shows the second row. That visibility is what makes addOrUpdateGoal
             // require the second pair of inputs.
             mLlIndex2.setVisibility(View.VISIBLE);
@@ -156,6 +156,16 @@ public class SetRangeGoalActivity extends BaseActivity implements IAddGoalView {
             }
         }
 
+        try {
+            swap(mEtValue1, mEtValue2);
+            if(mLlIndex2.getVisibility() == View.VISIBLE){
+                swap(mEtValue3, mEtValue4);
+            }
+        } catch (NumberFormatException e) {
+            ToastUtil.show(this,"请输入正确的数值!");
+            return;
+        }
+
         if(mIndexName.contains("血压")){
             float[] floats1 = swap(mEtValue1, mEtValue2);
             float[] floats2 = swap(mEtValue3, mEtValue4);
@@ -188,7 +198,7 @@ public class SetRangeGoalActivity extends BaseActivity implements IAddGoalView {
      */
     public float[] swap(String str1 ,String str2){
         // Both strings must parse as floats. Float.valueOf throws NumberFormatException otherwise,
-        // and the callers in this class do not catch it.
+        // so addOrUpdateGoal checks the input through this method before any other use.
         Float aFloat1 = Float.valueOf(str1);
         Float aFloat2 = Float.valueOf(str2);
         float[] floats = new float[]{aFloat1, aFloat2};

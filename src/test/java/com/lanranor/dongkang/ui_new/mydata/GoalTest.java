@@ -112,4 +112,19 @@ public class GoalTest {
         });
         assertEquals("90.0,140.0-60.0,90.0", rule.server.store.list("dataTarget").get(0).get("value"));
     }
+
+    @Test
+    public void aBloodPressureRangeIsInMmHgAndALonePointIsRefused() {
+        Intent intent = new Intent(App.getContext(), SetRangeGoalActivity.class).putExtra("indexName", "血压");
+        SetRangeGoalActivity range = Robolectric.buildActivity(SetRangeGoalActivity.class, intent).setup().get();
+        assertEquals("mmHg", ((TextView) range.findViewById(R.id.tv_index1_unit)).getText().toString());
+        assertEquals("mmHg", ((TextView) range.findViewById(R.id.tv_index2_unit)).getText().toString());
+        ((EditText) range.findViewById(R.id.et_start1)).setText(".");
+        ((EditText) range.findViewById(R.id.et_end1)).setText("90");
+        ((EditText) range.findViewById(R.id.et_start2)).setText("90");
+        ((EditText) range.findViewById(R.id.et_end2)).setText("60");
+        range.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请输入正确的数值!", ShadowToast.getTextOfLatestToast());
+        assertTrue(rule.server.store.list("dataTarget").isEmpty());
+    }
 }
