@@ -122,11 +122,14 @@ public class TradedDetailFragment extends BaseFragment {
                         final JiaoyiDetailInfo info = JsonUtil.parseJsonToBean(sResult, JiaoyiDetailInfo.class);
                         if (info == null) {
                             LogUtil.e("JSON解析错误");
+                            --currentPage;
+                            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                            loaded = true;
                         } else {
                             setMoreJiaoyiInfo(info);
                             mLoadingMoreImage.setVisibility(View.INVISIBLE);
-                            // Re-enables load-more only after a later page parses; a null parse
-                            // leaves loaded false.
+                            // Re-enables load-more after a later page parses; a page that fails
+                            // is requested again on the next scroll.
                             loaded = true;
                         }
                     }
@@ -134,10 +137,15 @@ public class TradedDetailFragment extends BaseFragment {
                     @Override
                     public void onError(Exception ex, String errorMessage) {
                         loadingDialog.dismiss();
+                        --currentPage;
+                        mLoadingMoreImage.setVisibility(View.INVISIBLE);
+                        loaded = true;
                         ToastUtil.show(App.getContext(), errorMessage);
                     }
                 });
             }
+        } else {
+            loadingDialog.dismiss();
         }
     }
 
@@ -153,7 +161,7 @@ public class TradedDetailFragment extends BaseFragment {
     }
 
     private void setMoreJiaoyiInfo(JiaoyiDetailInfo info) {
-        if (info != null) {
+        if (info != null && info.body != null && info.body.size() > 0) {
             if (info.body.get(0).objs != null) {
                 jiaoyiObjs.addAll(info.body.get(0).objs);
                 mAdapter.notifyDataSetChanged();
@@ -227,6 +235,7 @@ public class TradedDetailFragment extends BaseFragment {
             // response appends to jiaoyiObjs.
             currentPage = 1;
             jiaoyiObjs.clear();
+            mAdapter.notifyDataSetChanged();
             getInfo();
         }
         String className = this.getClass().getName();
