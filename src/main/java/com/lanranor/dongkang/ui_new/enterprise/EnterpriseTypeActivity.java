@@ -56,8 +56,16 @@ public class EnterpriseTypeActivity extends BaseActivity implements SwipeRefresh
         recyclerView = (EasyRecyclerView) $(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
-        // No refresh listener is registered here, so onRefresh runs only from initView.
+        // No refresh listener is registered here, so onRefresh runs only from initView and from a
+        // tap on the error view.
         recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
+        recyclerView.setErrorView(View.inflate(this, R.layout.em_view_error, null));
+        recyclerView.getErrorView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRefresh();
+            }
+        });
 
 
         recyclerView.setAdapterWithProgress(adapter = new RecyclerArrayAdapter<ToCompanyRegistInfo.HylxBean>(this){
@@ -144,6 +152,7 @@ public class EnterpriseTypeActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onError(Exception e, String json) {
                 loadingDialog.dismiss();
+                recyclerView.showError();
             }
         });
 
