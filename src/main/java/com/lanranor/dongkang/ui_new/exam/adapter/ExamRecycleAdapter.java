@@ -49,6 +49,8 @@ public class ExamRecycleAdapter extends BaseRecycleAdapter<QuestionInfos.Answers
      * The single-choice box to clear when another row is tapped.
      */
     private CheckBox lastCheckBox;
+    // 单选题当前选中的位置，-1 表示未选
+    private int singlePosition = -1;
 
     // ExamSelectUtil.put() 是多选题的数据 ，List<String>
     private List<String> checkList = new ArrayList<>();
@@ -119,6 +121,8 @@ public class ExamRecycleAdapter extends BaseRecycleAdapter<QuestionInfos.Answers
                 if (! TextUtils.isEmpty(regInput) && ! TextUtils.isEmpty(removeText)) {
                     // 放数据进selectData
                     ExamSelectUtil.put(qBean.postion,TextUtils.isEmpty(regInput)? null : regInput);
+                } else {
+                    ExamSelectUtil.put(qBean.postion, null);
                 }
             }
         });
@@ -130,7 +134,10 @@ public class ExamRecycleAdapter extends BaseRecycleAdapter<QuestionInfos.Answers
         holder.setText(R.id.id_tv_question,answer.anum+" "+answer.name);
         CheckBox checkBox = holder.getView(R.id.id_single);
         LinearLayout singleClick = holder.getView(R.id.id_ll_single);
-        checkBox.setChecked(checkBox.isChecked());
+        checkBox.setChecked(position == singlePosition);
+        if (position == singlePosition) {
+            lastCheckBox = checkBox;
+        }
         // The listener is on the whole row, not the CheckBox. MyOnClickListener chooses single or
         // multiple handling by the row's id.
         singleClick.setOnClickListener(new MyOnClickListener(position,checkBox));
@@ -141,7 +148,7 @@ public class ExamRecycleAdapter extends BaseRecycleAdapter<QuestionInfos.Answers
         holder.setText(R.id.id_tv_question,answer.anum+" "+answer.name);
         LinearLayout checkClick = holder.getView(R.id.id_ll_check);
         CheckBox checkBox = holder.getView(R.id.id_checkBox);
-        checkBox.setChecked(checkBox.isChecked());
+        checkBox.setChecked(checkList.contains(String.valueOf(position)));
         checkClick.setOnClickListener(new MyOnClickListener(position,checkBox));
     }
     private final class MyOnClickListener implements android.view.View.OnClickListener  {
@@ -168,12 +175,19 @@ public class ExamRecycleAdapter extends BaseRecycleAdapter<QuestionInfos.Answers
 
     private void fillHolderData(CommonRecyclerViewHolder holder,int position){
         EditText ed = holder.getView(R.id.id_et_answer);
+        Object oldWatcher = ed.getTag(R.id.id_et_answer);
+        if (oldWatcher instanceof TextWatcher) {
+            ed.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         // Each "$%$" in the title is one blank. The answer is stored only when this many blanks
         // are filled.
         int num = countSeparators(qBean.title, "$%$");
         QuestionInfos.AnswersBean answer = mDatas.get(position);
         ed.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.valueOf(answer.mostNum))});
-        ed.addTextChangedListener(new MyTextWatcher(position,num));
+        ed.setText(fillDatas.get(position));
+        MyTextWatcher watcher = new MyTextWatcher(position,num);
+        ed.addTextChangedListener(watcher);
+        ed.setTag(R.id.id_et_answer, watcher);
     }
 
     /**
@@ -286,8 +300,10 @@ public class ExamRecycleAdapter extends BaseRecycleAdapter<QuestionInfos.Answers
             // Stores the row position as an Integer; ExamSubmitHelper.single uses it as an index
             // into answers.
             ExamSelectUtil.put(qBean.postion, position );
+            singlePosition = position;
         } else {
             ExamSelectUtil.put(qBean.postion, null);
+            singlePosition = -1;
         }
 
     }
