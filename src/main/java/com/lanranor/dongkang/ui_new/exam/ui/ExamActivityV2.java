@@ -271,8 +271,8 @@ public class ExamActivityV2 extends BaseActivity {
             // to start the upload.
             Message msg = new Message();
             msg.what = 2;
-            // The submit list is built only on the first attempt. A retry after a failed upload
-            // resends that list, so answers changed afterwards are not picked up.
+            // The submit list is rebuilt on every attempt, so a retry sends the current answers.
+            helper = new ExamSubmitHelper();
             if (helper.getTestInfoList().isEmpty()) {
                 for (int i = 0; i < questions.size(); i++) {
                     QuestionInfos.QuestionBean obj = questions.get(i);

@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.ui_new.exam.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import stubserver.StubServer;
 import stubserver.UserEndpoints;
 
 /** A group's questionnaire as the group's play page opens it: one question a page, then sent. */
@@ -99,5 +102,40 @@ public class ExamActivityV2Test {
         Map<String, Object> answer = rule.server.store.first("answer", "oid", "3");
         assertEquals("11", answer.get("type"));
         assertTrue(String.valueOf(answer.get("json")).contains("想减重"));
+    }
+
+    @Test
+    public void aSendThatFailedIsRetriedWithTheAnswersAsChangedSince() throws Exception {
+        final List<String> sent = new CopyOnWriteArrayList<>();
+        rule.server.on("/json/answeredV4.htm", request -> {
+            sent.add(request.get("json"));
+            return StubServer.fail("服务器繁忙");
+        });
+        Intent intent = new Intent(App.getContext(), ExamActivityV2.class).putExtra("sid", "3").putExtra("eid", "8")
+                .putExtra("from", "xiaozu").putExtra("title", "问卷");
+        ExamActivityV2 exam = Robolectric.buildActivity(ExamActivityV2.class, intent).setup().get();
+        StubServerRule.waitForLoading();
+        shown(exam, R.id.id_ll_single).get(0).performClick();
+        next(exam);
+        shown(exam, R.id.id_ll_check).get(1).performClick();
+        next(exam);
+        for (View blank : shown(exam, R.id.id_et_answer)) {
+            ((EditText) blank).setText("8");
+        }
+        next(exam);
+        EditText desc = (EditText) shown(exam, R.id.id_et_desc).get(0);
+        desc.setText("想减重");
+        next(exam);
+        StubServerRule.waitFor(() -> sent.size() == 1);
+        StubServerRule.waitForLoading();
+
+        desc.setText("");
+        next(exam);
+        assertEquals("必答题", ShadowToast.getTextOfLatestToast());
+        desc.setText("想增肌");
+        next(exam);
+        StubServerRule.waitFor(() -> sent.size() == 2);
+        assertTrue(sent.get(1).contains("想增肌"));
+        assertFalse(sent.get(1).contains("想减重"));
     }
 }
