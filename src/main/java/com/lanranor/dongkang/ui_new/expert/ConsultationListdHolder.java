@@ -121,6 +121,10 @@ public class ConsultationListdHolder extends BaseViewHolder<ConsultationListInfo
             // The holder is reused for other items, so both lists and the inflated rows are reset
             // on every bind. When audios is null the item shows no voice rows and both lists stay
             // empty.
+            if (mPosition != -1 && !recordings.equals(data.audios)) {
+                MediaManage.pause();
+                mPosition = -1;
+            }
             recordings.clear();
             if(data.audios==null) {
                 iv_voices.clear();
@@ -282,6 +286,9 @@ public class ConsultationListdHolder extends BaseViewHolder<ConsultationListInfo
 
             @Override
             public void onCompletion(MediaPlayer mp) {
+                if (position != mPosition) {
+                    return;
+                }
                 // The recordings play in order from the clicked one to the last. Only after the
                 // final one finishes is the icon reset and mPosition set back to -1.
                 if (position >= recordings.size() - 1) {
@@ -291,7 +298,8 @@ public class ConsultationListdHolder extends BaseViewHolder<ConsultationListInfo
                     mPosition = -1;
                 } else {
                     // 接着播放下一条
-                    stopDong(iv_voices.get(mPosition));
+                    stopDong(iv_voice);
+                    mPosition = -1;
                     playSound(recordings.get(position + 1).url, position + 1);
                 }
             }
