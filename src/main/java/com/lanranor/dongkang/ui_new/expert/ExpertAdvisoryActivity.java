@@ -118,10 +118,8 @@ public class ExpertAdvisoryActivity extends BaseActivity implements View.OnClick
 
         scrollableLayout = (HeaderViewPager) $(R.id.scrollableLayout);
 
-        classType=0;
-
-        consultationListFragment1=new ConsultationListFragment();
-        consultationListFragment2=new ConsultationListFragment();
+        consultationListFragment1=findOrCreatePage(TAB_0);
+        consultationListFragment2=findOrCreatePage(TAB_1);
 
         // The two fragments differ only by tab index; classType is the same for both.
         consultationListFragment1.setTpye(TAB_0,classType);
@@ -133,8 +131,12 @@ public class ExpertAdvisoryActivity extends BaseActivity implements View.OnClick
         bundle.putString("mavinId",mavinId);
         bundle.putString("scId",scId);
         bundle.putString("eid",eid);
-        consultationListFragment1.setArguments(bundle);
-        consultationListFragment2.setArguments(bundle);
+        if (consultationListFragment1.getArguments() == null) {
+            consultationListFragment1.setArguments(bundle);
+        }
+        if (consultationListFragment2.getArguments() == null) {
+            consultationListFragment2.setArguments(bundle);
+        }
 
         // 设置viewpager可以左右滑动
         viewPager.setNoScroll(false);
@@ -170,6 +172,16 @@ public class ExpertAdvisoryActivity extends BaseActivity implements View.OnClick
 
         // Hidden until the first header data arrives in setRefreshDataHead.
         ViewUtils.showViews(View.INVISIBLE,idSwipeException);
+    }
+
+    /* Reuses the page the fragment manager restored for this position, if any. */
+    private ConsultationListFragment findOrCreatePage(int position) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.view_pager + ":" + position);
+        if (f instanceof ConsultationListFragment) {
+            return (ConsultationListFragment) f;
+        }
+        return new ConsultationListFragment();
     }
 
     private void initListener() {
