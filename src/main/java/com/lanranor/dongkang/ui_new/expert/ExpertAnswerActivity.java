@@ -200,6 +200,7 @@ public class ExpertAnswerActivity extends BaseActivity {
                 }
                 loadingDialog.show();
                 audioPosition = 0;
+                videoIds.clear();
                 // The duration goes back as whole seconds, parsed from the string stored in
                 // sendVoiceMessage.
                 upload(new File(recordings.get(audioPosition).url), Integer.parseInt(recordings.get(audioPosition).time));
@@ -361,6 +362,12 @@ public class ExpertAnswerActivity extends BaseActivity {
                         if ("确定".equals(stringItems[position])) {
                             // Removes the same index from recordings, the view container and
                             // iv_voices, keeping the three lists aligned.
+                            if (mPosition == audioInfo.id) {
+                                MediaManage.pause();
+                                mPosition = -1;
+                            } else if (mPosition > audioInfo.id) {
+                                mPosition--;
+                            }
                             recordings.remove(audioInfo.id);
                             ll_add_view.removeViewAt(audioInfo.id);
                             iv_voices.remove(audioInfo.id);
@@ -501,6 +508,7 @@ public class ExpertAnswerActivity extends BaseActivity {
                 public void onCompletion(MediaPlayer mp) {
                     MediaManage.pause();
                     animationDrawable.stop();
+                    mPosition = -1;
                     iv_voice.setBackgroundResource(R.drawable.shengyin_end100);
 
                 }
@@ -533,10 +541,12 @@ public class ExpertAnswerActivity extends BaseActivity {
                 Log.e("传音频文件前result", str);
                 UploadTokenInfo bean = JsonUtil.parseJsonToBean(str, UploadTokenInfo.class);
                 if (bean == null) {
+                    loadingDialog.dismiss();
                     Log.e(" Json解释失败", "传音频文件前Json");
                     return;
                 }
                 if (!"1".equals(bean.status) || bean.body == null || bean.body.size() <= 0) {
+                    loadingDialog.dismiss();
                     ToastUtil.show(ExpertAnswerActivity.this, bean.msg);
                     return;
                 }
@@ -547,6 +557,7 @@ public class ExpertAnswerActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex, String mes) {
+                loadingDialog.dismiss();
                 LogUtil.e("传音频文件error", ex + "");
                 ToastUtil.show(ExpertAnswerActivity.this, mes);
 
@@ -573,6 +584,11 @@ public class ExpertAnswerActivity extends BaseActivity {
                 //res包含hash、key等信息，具体字段取决于上传策略的设置
                 Log.e("key=", key);
                 Log.e("qiniu=", info.toString());
+                if (!info.isOK() || response == null) {
+                    loadingDialog.dismiss();
+                    ToastUtil.show(ExpertAnswerActivity.this, "上传失败");
+                    return;
+                }
                 Log.e("response=", response.toString());
                 try {
                     // The response must contain "accessoryId". If it does not, the JSONException
@@ -592,6 +608,8 @@ public class ExpertAnswerActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    ToastUtil.show(ExpertAnswerActivity.this, "上传失败");
                 }
             }
         }, optional);

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,5 +136,24 @@ public class ExpertAnswerTest {
         Map<String, Object> answered = rule.server.store.first("expertQuestion", "id", pid);
         assertEquals("少吃精米白面", answered.get("answer"));
         assertEquals(String.valueOf(rule.server.store.list("upload").get(0).get("id")), answered.get("aids"));
+    }
+
+    @Test
+    public void deletingThePlayingClipKeepsRecording() throws Exception {
+        Object pid = rule.server.store.add("expertQuestion", Store.record("scid", "1", "sender", asker,
+                "content", "血糖高早餐吃什么？", "answer", "", "questionTime", "2026-12-01 08:00")).get("id");
+        ExpertAnswerActivity answer = Robolectric.buildActivity(ExpertAnswerActivity.class,
+                new Intent(App.getContext(), ExpertAnswerActivity.class).putExtra("pid", String.valueOf(pid))).setup().get();
+        StubServerRule.waitForLoading();
+        recordClip(answer);
+        recordClip(answer);
+        ViewGroup clips = answer.findViewById(R.id.ll_add_view);
+        View last = clips.getChildAt(1).findViewById(R.id.ll_voice_kuang);
+        last.performClick();
+        last.performLongClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        // a touch on record first stops the clip that plays
+        recordClip(answer);
+        assertEquals(2, clips.getChildCount());
     }
 }
