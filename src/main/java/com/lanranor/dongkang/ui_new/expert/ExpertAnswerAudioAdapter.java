@@ -79,8 +79,11 @@ public class ExpertAnswerAudioAdapter extends BaseAdapter {
                 } else {
                     // Whatever clip is playing is paused before the new one starts.
                     MediaManage.pause();
+                    for (AudioInfo other : audioList) {
+                        other.isPaly = false;
+                    }
                     playSound(info.path, holder.id_iv_voice);
-                    info.isPaly = true;
+                    info.isPaly = !TextUtils.isEmpty(info.path) && (info.path.contains(".mp3") || info.path.contains(".amr"));
                 }
                 // All rows are redrawn so each animation matches its item's isPaly.
                 notifyDataSetChanged();
@@ -183,14 +186,20 @@ public class ExpertAnswerAudioAdapter extends BaseAdapter {
      *
      * @param uriPath
      */
-    private void playSound(String uriPath, final ImageView iv_voice) {
+    private void playSound(final String uriPath, final ImageView iv_voice) {
         if (TextUtils.isEmpty(uriPath)) {
             LogUtil.e("toListen ==", "语音文件路径为空");
         } else if (uriPath.contains(".mp3") || uriPath.contains(".amr")) { // 只播放语音文件
             MediaManage.playSound(mActivity, uriPath, new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
+                    for (AudioInfo other : audioList) {
+                        if (uriPath.equals(other.path)) {
+                            other.isPaly = false;
+                        }
+                    }
                     stopDongHua(iv_voice);
+                    notifyDataSetChanged();
                 }
             });
         } else {
