@@ -184,6 +184,7 @@ public class ExpertAnswerNewActivity extends BaseActivity {
                 }
                 loadingDialog.show();
                 audioPosition = 0;
+                videoIds.clear();
                 // Starts the sequential upload at the first recording, and uploadManager continues
                 // with the rest. time was stored from a long, so it parses as a whole number of
                 // seconds.
@@ -328,6 +329,9 @@ public class ExpertAnswerNewActivity extends BaseActivity {
                             // audioInfo.id is an int, so these remove calls remove by index, not
                             // by object. The ids are renumbered below so each id again equals its
                             // list index.
+                            if (mPosition != -1) {
+                                palyAndDong("", mPosition);
+                            }
                             recordings.remove(audioInfo.id);//移除这个语音文件，避免上传
                             ll_add_view.removeViewAt(audioInfo.id);
                             iv_voices.remove(audioInfo.id);
@@ -466,6 +470,7 @@ public class ExpertAnswerNewActivity extends BaseActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     MediaManage.pause();
+                    mPosition = -1;
                     animationDrawable.stop();
                     iv_voice.setBackgroundResource(R.drawable.shengyin_end100);
                 }
@@ -513,6 +518,7 @@ public class ExpertAnswerNewActivity extends BaseActivity {
                 UploadTokenInfo uploadTokenInfo = JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
                 if (uploadTokenInfo == null) {
                     Log.e(" Json解释失败", "传音频文件前Json");
+                    loadingDialog.dismiss();
                     return;
                 }
                 // On a "1" status with at least one token entry, the first key and token are used
@@ -521,6 +527,7 @@ public class ExpertAnswerNewActivity extends BaseActivity {
                     Log.e("上传的文件key", uploadTokenInfo.body.get(0).key);
                     uploadManager(mFile, uploadTokenInfo.body.get(0).key, uploadTokenInfo.body.get(0).token, mTime);
                 } else {
+                    loadingDialog.dismiss();
                     ToastUtil.show(ExpertAnswerNewActivity.this, uploadTokenInfo.msg);
                 }
             }
@@ -528,6 +535,7 @@ public class ExpertAnswerNewActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String msg) {
                 LogUtil.e("传音频文件error", "" + e);
+                loadingDialog.dismiss();
                 ToastUtil.show(ExpertAnswerNewActivity.this, msg);
             }
         });
@@ -550,6 +558,11 @@ public class ExpertAnswerNewActivity extends BaseActivity {
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 Log.e("key=", key);
                 Log.e("qiniu=", info.toString());
+                if (!info.isOK() || response == null) {
+                    loadingDialog.dismiss();
+                    ToastUtil.show(App.getContext(), "上传失败");
+                    return;
+                }
                 Log.e("response=", response.toString());
                 try {
                     // accessoryId is read from the upload response. If it is absent, the
@@ -571,6 +584,8 @@ public class ExpertAnswerNewActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    ToastUtil.show(App.getContext(), "上传失败");
                 }
             }
 
