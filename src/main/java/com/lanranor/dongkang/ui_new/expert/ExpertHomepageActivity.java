@@ -117,15 +117,19 @@ public class ExpertHomepageActivity extends BaseActivity implements View.OnClick
         scrollableLayout = (HeaderViewPager) $(R.id.scrollableLayout);
         // This discards the intent's classType; after initView it is always 1.
         classType = 1;
-        homepageListFragment1 = new HomepageListFragment();
-        homepageListFragment2 = new HomepageListFragment();
+        homepageListFragment1 = findOrCreatePage(TAB_0);
+        homepageListFragment2 = findOrCreatePage(TAB_1);
         homepageListFragment1.setTpye(1);
         homepageListFragment2.setTpye(0);
         // One Bundle instance is shared as the arguments of both fragments.
         Bundle bundle = new Bundle();
         bundle.putString("eid", eid);
-        homepageListFragment1.setArguments(bundle);
-        homepageListFragment2.setArguments(bundle);
+        if (homepageListFragment1.getArguments() == null) {
+            homepageListFragment1.setArguments(bundle);
+        }
+        if (homepageListFragment2.getArguments() == null) {
+            homepageListFragment2.setArguments(bundle);
+        }
         viewPager.setNoScroll(false);
 
         fragments.add(homepageListFragment1);
@@ -164,6 +168,16 @@ public class ExpertHomepageActivity extends BaseActivity implements View.OnClick
         // The layout is hidden until the first header data arrives and is shown in
         // setRefreshDataHead.
         ViewUtils.showViews(View.INVISIBLE, idSwipeException);//先隐藏
+    }
+
+    /* Reuses the page the fragment manager restored for this position, if any. */
+    private HomepageListFragment findOrCreatePage(int position) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.id_stickynavlayout_viewpager + ":" + position);
+        if (f instanceof HomepageListFragment) {
+            return (HomepageListFragment) f;
+        }
+        return new HomepageListFragment();
     }
 
     private void initListener() {

@@ -106,8 +106,8 @@ public class XiaozuAdvisoryActivity extends BaseActivity implements View.OnTouch
         id_tv_max_num = $(R.id.id_tv_max_num);
         tv_zx = $(R.id.tv_zx);
         scrollableLayout = $(R.id.scrollableLayout);
-        consultationListFragment1 = new XiaoZuAdvisoryConsultationListFragment();
-        consultationListFragment2 = new XiaoZuAdvisoryConsultationListFragment();
+        consultationListFragment1 = findOrCreatePage(TAB_0);
+        consultationListFragment2 = findOrCreatePage(TAB_1);
         consultationListFragment1.setTpye(1, classType);
         consultationListFragment2.setTpye(0, classType);
         Bundle bundle = new Bundle();
@@ -115,8 +115,12 @@ public class XiaozuAdvisoryActivity extends BaseActivity implements View.OnTouch
         bundle.putString("scId", scId);
         bundle.putString("eid", eid);
         // Both fragments receive the same Bundle instance.
-        consultationListFragment1.setArguments(bundle);
-        consultationListFragment2.setArguments(bundle);
+        if (consultationListFragment1.getArguments() == null) {
+            consultationListFragment1.setArguments(bundle);
+        }
+        if (consultationListFragment2.getArguments() == null) {
+            consultationListFragment2.setArguments(bundle);
+        }
         viewPager.setNoScroll(false);
         fragments.add(consultationListFragment1);
         fragments.add(consultationListFragment2);
@@ -146,6 +150,16 @@ public class XiaozuAdvisoryActivity extends BaseActivity implements View.OnTouch
         });
         // Hidden until the first fragment delivers its header data in setRefreshDataHead.
         ViewUtils.showViews(View.INVISIBLE, idSwipeException);
+    }
+
+    /* Reuses the page the fragment manager restored for this position, if any. */
+    private XiaoZuAdvisoryConsultationListFragment findOrCreatePage(int position) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.viewPager + ":" + position);
+        if (f instanceof XiaoZuAdvisoryConsultationListFragment) {
+            return (XiaoZuAdvisoryConsultationListFragment) f;
+        }
+        return new XiaoZuAdvisoryConsultationListFragment();
     }
 
     @Override

@@ -108,9 +108,9 @@ public class XiaozuAdvisoryExpertActivity extends BaseActivity implements View.O
 
 
         //问答列表,全部,待回答,已回答列表
-        consultationListFragment1 = new XiaoZuAdvisoryConsultationListExpertFragment();
-        consultationListFragment2 = new XiaoZuAdvisoryConsultationListExpertFragment();
-        consultationListFragment3 = new XiaoZuAdvisoryConsultationListExpertFragment();
+        consultationListFragment1 = findOrCreatePage(TAB_0);
+        consultationListFragment2 = findOrCreatePage(TAB_1);
+        consultationListFragment3 = findOrCreatePage(TAB_2);
         // Types 0, 1 and 2 follow the tab order TAB_0 to TAB_2 and the titles in ContentAdapter.
         consultationListFragment1.setTpye(0);
         consultationListFragment2.setTpye(1);
@@ -122,9 +122,15 @@ public class XiaozuAdvisoryExpertActivity extends BaseActivity implements View.O
         bundle.putString("scId", scId);
         bundle.putString("eid", eid);
 
-        consultationListFragment1.setArguments(bundle);
-        consultationListFragment2.setArguments(bundle);
-        consultationListFragment3.setArguments(bundle);
+        if (consultationListFragment1.getArguments() == null) {
+            consultationListFragment1.setArguments(bundle);
+        }
+        if (consultationListFragment2.getArguments() == null) {
+            consultationListFragment2.setArguments(bundle);
+        }
+        if (consultationListFragment3.getArguments() == null) {
+            consultationListFragment3.setArguments(bundle);
+        }
 
 
         viewPager.setNoScroll(false);
@@ -146,6 +152,16 @@ public class XiaozuAdvisoryExpertActivity extends BaseActivity implements View.O
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new MyPageChangeListener());
+    }
+
+    /* Reuses the page the fragment manager restored for this position, if any. */
+    private XiaoZuAdvisoryConsultationListExpertFragment findOrCreatePage(int position) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.viewPager + ":" + position);
+        if (f instanceof XiaoZuAdvisoryConsultationListExpertFragment) {
+            return (XiaoZuAdvisoryConsultationListExpertFragment) f;
+        }
+        return new XiaoZuAdvisoryConsultationListExpertFragment();
     }
 
     private void initListener() {

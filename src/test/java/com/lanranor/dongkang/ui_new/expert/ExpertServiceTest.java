@@ -3,6 +3,7 @@ package com.lanranor.dongkang.ui_new.expert;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +81,30 @@ public class ExpertServiceTest {
             return onScreen(home.findViewById(R.id.tv_head_name)) && question != null && onScreen(question);
         });
         ScreenPictures.save(home, "ExpertHomepageActivity");
+    }
+
+    @Test
+    public void expertPagesLoadAgainAfterRotation() throws Exception {
+        String expert = String.valueOf(rule.server.store.add("user", Store.record("trueName", "王医生")).get("id"));
+        GroupTestSupport.signIn(rule.server.store, "13800001515");
+
+        ActivityController<ExpertAdvisoryActivity> advisory = Robolectric.buildActivity(ExpertAdvisoryActivity.class,
+                new Intent(App.getContext(), ExpertAdvisoryActivity.class).putExtra("scId", "7").putExtra("mavinId", expert)).setup();
+        GroupTestSupport.waitForLoading();
+        advisory.recreate();
+        waitForHeader(advisory.get());
+
+        ActivityController<ExpertHomepageActivity> home = Robolectric.buildActivity(ExpertHomepageActivity.class,
+                new Intent(App.getContext(), ExpertHomepageActivity.class).putExtra("eid", expert)).setup();
+        GroupTestSupport.waitForLoading();
+        home.recreate();
+        waitForHeader(home.get());
+    }
+
+    /** The recreated page's header names the expert and its content is shown again. */
+    private static void waitForHeader(final Activity page) throws Exception {
+        GroupTestSupport.waitFor(() -> "王医生".equals(((TextView) page.findViewById(R.id.tv_head_name)).getText().toString())
+                && page.findViewById(R.id.id_swipe_exception).getVisibility() == View.VISIBLE);
     }
 
     /** Shown, with its top left corner inside the window. */
