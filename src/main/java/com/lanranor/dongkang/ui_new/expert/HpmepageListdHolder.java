@@ -125,6 +125,10 @@ public class HpmepageListdHolder extends BaseViewHolder<HomepageListInfo.DataLis
                 }
             });
             //语音自动加载
+            if (mPosition != -1 && !recordings.equals(data.audios)) {
+                MediaManage.pause();
+                mPosition = -1;
+            }
             recordings.clear();
             // data.audios must be non-null. Old bubbles are removed first because the holder is
             // reused for other items.
@@ -254,7 +258,8 @@ public class HpmepageListdHolder extends BaseViewHolder<HomepageListInfo.DataLis
                         iv_voice.setBackgroundResource(R.drawable.shengyin_end100);// 停止动画后，背景为一张静止的图片
                         mPosition = -1;
                     } else {
-                        stopDong(iv_voices.get(mPosition));
+                        stopDong(iv_voice);
+                        mPosition = -1;
                         playSound(recordings.get(position + 1).url, position + 1);
                     }
                 }
