@@ -188,6 +188,7 @@ public class ExpertAttestCertificateActivity extends BaseActivity {
                     ToastUtil.show(App.getContext(), "请上传证书");
                 } else {
                     loadingDialog.show();
+                    imageIds.clear();
                     // Only local String paths are compressed and uploaded; the Integer placeholder
                     // fails the instanceof check and is skipped.
                     for (Object image : images) {
@@ -309,14 +310,21 @@ public class ExpertAttestCertificateActivity extends BaseActivity {
                                             if (imageIds.size() == images.size() - 1) {
                                                 myHandler.sendEmptyMessage(8);
                                             }
+                                        } else {
+                                            loadingDialog.dismiss();
+                                            ToastUtil.show(App.getContext(), "图片上传失败");
                                         }
                                     } else {
                                         LogUtil.e("msg", "qiniu图上传失败");
+                                        loadingDialog.dismiss();
+                                        ToastUtil.show(App.getContext(), "图片上传失败");
                                     }
                                 }
                             }, options);
                 } else {
                     LogUtil.e(" Json解释失败", "传图片2前Json");
+                    loadingDialog.dismiss();
+                    ToastUtil.show(App.getContext(), "图片上传失败");
                 }
             }
 
