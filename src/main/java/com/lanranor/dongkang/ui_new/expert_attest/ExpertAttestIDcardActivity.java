@@ -434,6 +434,8 @@ public class ExpertAttestIDcardActivity extends BaseActivity implements View.OnT
                 UploadTokenInfo uploadTokenInfo = JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
                 if (uploadTokenInfo == null) {
                     LogUtil.e(" Json解释失败", "传图片2前Json");
+                    ToastUtil.show(App.getContext(), "图片上传失败");
+                    loadingDialog.dismiss();
                     return;
                 }
                 // Only the first entry of the token response is used, for both the storage key and
@@ -458,6 +460,8 @@ public class ExpertAttestIDcardActivity extends BaseActivity implements View.OnT
                             // Only a reply with both key and height empty is treated as a failure.
                             // The file is recorded for deletion only after this check.
                             if (TextUtils.isEmpty(qiniuInfo.key) && TextUtils.isEmpty(qiniuInfo.height)) {
+                                ToastUtil.show(App.getContext(), "图片上传失败");
+                                loadingDialog.dismiss();
                                 return;
                             }
                             files.add(file);
@@ -471,6 +475,8 @@ public class ExpertAttestIDcardActivity extends BaseActivity implements View.OnT
 
                         } else {
                             LogUtil.e("msg", "qiniu图上传失败");
+                            ToastUtil.show(App.getContext(), "图片上传失败");
+                            loadingDialog.dismiss();
                         }
 
                     }
