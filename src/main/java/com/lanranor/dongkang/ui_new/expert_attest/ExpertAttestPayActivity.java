@@ -90,6 +90,7 @@ public class ExpertAttestPayActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String s) {
                 loadingDialog.dismiss();
+                finish();
             }
         });
     }
