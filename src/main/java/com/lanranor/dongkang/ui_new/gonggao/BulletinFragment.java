@@ -259,6 +259,7 @@ public class BulletinFragment extends BaseFragment implements SwipeRefreshLayout
                 }
                 adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), mss);
+                recyclerView.setRefreshing(false);
             }
         });
     }
