@@ -194,11 +194,14 @@ public class PersonDataDetailActivity extends BaseActivity implements AdapterVie
     }
 
     private void setMeteDataInfo(List<HealthDataInfo.MeteDataBean> meteDataBeans) {
-        // The adapter is created once, bound to the list from the first response; later calls only
+        // The adapter is created once, bound to meteDatas; later calls refill that list and
         // notify that adapter.
-        meteDatas = meteDataBeans;
+        meteDatas.clear();
+        if (meteDataBeans != null) {
+            meteDatas.addAll(meteDataBeans);
+        }
         if (dataRecordAdapter == null) {
-            dataRecordAdapter = new HealthDataRecordAdapter(this, meteDataBeans);
+            dataRecordAdapter = new HealthDataRecordAdapter(this, meteDatas);
             id_list_healthData.setAdapter(dataRecordAdapter);
         } else {
             dataRecordAdapter.notifyDataSetChanged();

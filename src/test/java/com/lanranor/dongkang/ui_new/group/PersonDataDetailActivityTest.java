@@ -58,4 +58,19 @@ public class PersonDataDetailActivityTest {
         assertNotNull(GroupTestSupport.withText(readings.getChildAt(1), "收缩压记录"));
         ScreenPictures.save(page, "person_data_detail");
     }
+
+    @Test
+    public void aPullToRefreshShowsReadingsAddedSince() throws Exception {
+        Store store = rule.server.store;
+        long me = GroupTestSupport.signIn(store, "13800003437");
+        store.add("healthData", Store.record("uid", me, "time", "2024-05-01 08:00:00", "Tizhong", "60"));
+        PersonDataDetailActivity page = Robolectric.buildActivity(PersonDataDetailActivity.class).setup().get();
+        final ListView readings = (ListView) page.findViewById(R.id.id_list_healthData);
+        GroupTestSupport.waitFor(() -> readings.getChildCount() == 1);
+
+        store.add("healthData", Store.record("uid", me, "time", "2024-05-02 09:00:00", "highPressure", "120", "lowVoltage", "80"));
+        page.onRefresh();
+        GroupTestSupport.waitFor(() -> readings.getChildCount() == 3);
+        assertNotNull(GroupTestSupport.withText(readings.getChildAt(1), "收缩压记录"));
+    }
 }
