@@ -58,7 +58,7 @@ public class SelectPhotosActivity extends BaseActivity implements AdapterView.On
     private ImageView mLoadingMoreImage;//正在加载more
     /**
      * True when load-more may start; cleared before a page request and set again once an appended
-     * page is shown.
+     * page is shown or the request does not yield one.
      */
     private boolean loaded = true;//防止listview滑动时，多次加载
     private SelectPhotoAdapter mPhotoAdapter;
@@ -84,7 +84,7 @@ public class SelectPhotosActivity extends BaseActivity implements AdapterView.On
     }
     private void addFootView() {
         mListFooter = View.inflate(this, R.layout.home2_list_footer, null);
-        mListFooter.setVisibility(View.GONE);
+        mListFooter.setVisibility(View.VISIBLE);
         mEndText = (ImageView) mListFooter.findViewById(R.id.home2_end);//-----我是有底线-----
         mLoadingMoreImage = (ImageView) mListFooter.findViewById(R.id.home2_load_more);//正在加载
         Glide.with(App.getContext()).load(R.drawable.loading_more)
@@ -118,6 +118,7 @@ public class SelectPhotosActivity extends BaseActivity implements AdapterView.On
                 PhotoListInfo listInfo = JsonUtil.parseJsonToBean(s, PhotoListInfo.class);
                 if (listInfo == null) {
                     LogUtil.e("获取目标图片info", "JSON解析失败");
+                    restoreLoadMore();
                 } else {
                     // Only status "1" with a non-empty body is applied; otherwise the server's msg
                     // is shown.
@@ -125,6 +126,7 @@ public class SelectPhotosActivity extends BaseActivity implements AdapterView.On
                         setPhotoInfo(listInfo);
                     } else {
                         ToastUtil.show(SelectPhotosActivity.this, listInfo.msg);
+                        restoreLoadMore();
                     }
                 }
                 // Dialog and refresh spinner are stopped on every parsed or unparsed reply.
@@ -136,7 +138,7 @@ public class SelectPhotosActivity extends BaseActivity implements AdapterView.On
             public void onError(Exception e, String msg) {
                 LogUtil.e("获取目标图片error",e+"");
                 ToastUtil.show(SelectPhotosActivity.this, msg);
-                loaded = false;
+                restoreLoadMore();
                 loadingDialog.dismiss();
                 id_swipe_img.setRefreshing(false);
             }
@@ -159,7 +161,7 @@ public class SelectPhotosActivity extends BaseActivity implements AdapterView.On
                         photos.addAll(bodyBean.list);
                         id_list_img.requestLayout();
                         mPhotoAdapter.notifyDataSetChanged();
-                        mEndText.setVisibility(View.VISIBLE);//-----我是有底线-----
+                        mEndText.setVisibility(page >= totalPage ? View.VISIBLE : View.INVISIBLE);//-----我是有底线-----
                         mLoadingMoreImage.setVisibility(View.INVISIBLE);//正在加载图片处
                         // Re-opens load-more now that the new rows are in.
                         loaded = true;
@@ -175,6 +177,14 @@ public class SelectPhotosActivity extends BaseActivity implements AdapterView.On
         if (bodyBean != null) {
             totalPage = bodyBean.totalPage;
         }
+    }
+
+    private void restoreLoadMore() {
+        if (page > 1) {
+            page--;
+        }
+        loaded = true;
+        mLoadingMoreImage.setVisibility(View.INVISIBLE);//正在加载图片处
     }
 
     private void initListener() {
