@@ -57,8 +57,8 @@ public class TeamListActivity extends BaseActivity implements SwipeRefreshLayout
     private int rows;
     private int totalPage;
     /**
-     * Cleared just before a next-page request and set again once an appended page has been shown.
-     * While it is false, reaching the bottom does not load more.
+     * Cleared just before a next-page request and set again once an appended page has been shown
+     * or the request yields none. While it is false, reaching the bottom does not load more.
      */
     private boolean isLoad = true;
     private ImageView mLoadingMoreImage;
@@ -141,6 +141,7 @@ public class TeamListActivity extends BaseActivity implements SwipeRefreshLayout
                     public void onSuccess(HomeTeamInfo info) {
                         if (info == null) {
                             LogUtil.e("健管团队info", "JSON解析失败");
+                            restoreLoadMore();
                         } else {
                             // Only status "1" with a non-empty body is used. Otherwise the server
                             // msg is toasted, and paging state and the list stay as they were.
@@ -149,6 +150,7 @@ public class TeamListActivity extends BaseActivity implements SwipeRefreshLayout
                                 setTeamInfo(info);
                             } else {
                                 ToastUtil.show(mContext, info.msg);
+                                restoreLoadMore();
                             }
                         }
                         // Runs on success and failure alike, so the dialog and the refresh spinner
@@ -162,6 +164,7 @@ public class TeamListActivity extends BaseActivity implements SwipeRefreshLayout
                     @Override
                     public void onError(Throwable e, String errorMessage) {
                         LogUtil.e("健管团队 onError", e.getMessage());
+                        restoreLoadMore();
                         loadingDialog.dismiss();
                         if (idSwipeTeam.isRefreshing()) {
                             idSwipeTeam.setRefreshing(false);
@@ -169,6 +172,20 @@ public class TeamListActivity extends BaseActivity implements SwipeRefreshLayout
                     }
                 }
         );
+    }
+
+    /**
+     * After a next-page request that gave no rows, re-arms load-more, steps back to the page last
+     * shown and hides the loading image.
+     */
+    private void restoreLoadMore() {
+        if (!isLoad) {
+            isLoad = true;
+            if (page > 1) {
+                page--;
+            }
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        }
     }
 
     /**
