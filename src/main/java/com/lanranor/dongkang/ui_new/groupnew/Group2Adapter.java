@@ -60,7 +60,7 @@ public class Group2Adapter extends BaseAdapterR<Group2Adapter.ViewHolder> {
         holder.setData(dataBean);
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView tv_title;
         ImageView im_icon;
@@ -110,13 +110,12 @@ public class Group2Adapter extends BaseAdapterR<Group2Adapter.ViewHolder> {
     }
 
     /**
-     * Static, so one listener is shared by every Group2Adapter. Setting it on one adapter replaces
-     * it for all of them.
+     * Held per adapter, so setting it on one adapter does not affect any other.
      */
-    private static OnClickListener onClickListener;
+    private OnClickListener onClickListener;
 
     public void setOnClickListener(OnClickListener listener) {
-        Group2Adapter.onClickListener = listener;
+        this.onClickListener = listener;
 
     }
 }
