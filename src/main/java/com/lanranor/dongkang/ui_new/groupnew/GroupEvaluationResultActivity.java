@@ -94,6 +94,7 @@ public class GroupEvaluationResultActivity extends BaseActivity{
             conclusion = resultBean.body.get(0).conclusion;
         }
 
+        tv_title.setText(examName);
         tv_ts.setText(totalInfo);
         tv_score_num.setText(totalScore);
         tv_xw.setText(xwScore);

@@ -89,6 +89,7 @@ public class GroupEvaluationTest {
     public void aTakenEvaluationShowsItsResult() {
         GroupEvaluationResultActivity result = Robolectric.buildActivity(GroupEvaluationResultActivity.class,
                 new Intent(App.getContext(), GroupEvaluationResultActivity.class).putExtra("courseVideoBean", evaluation("1"))).setup().get();
+        assertEquals("慢病自我管理评估", ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("72", ((TextView) result.findViewById(R.id.tv_score_num)).getText().toString());
         assertEquals("25", ((TextView) result.findViewById(R.id.tv_xw)).getText().toString());
     }
