@@ -34,10 +34,10 @@ class GroupF5Holder(parent: ViewGroup) :
         // guideNum becomes the star rating directly, so a guideNum of 3 gives a rating of 3.0.
         tv_f5_star.rating = data.guideNum.toFloat()
 
-        // Each text is written only when its source field is non-empty. Otherwise the view keeps
-        // its current text.
-        if(!data.title.isNullOrEmpty() ) tv_f5_title.text = data.title
-        if(!data.editor.isNullOrEmpty() ) tv_f5_name.text = "${data.autor} ${data.editor}"
-        if(!data.keyword.isNullOrEmpty() )tv_f5_label.text = data.keyword
+        // Each text is written only when its source field is non-empty. Otherwise the view
+        // is cleared.
+        if(!data.title.isNullOrEmpty() ) tv_f5_title.text = data.title else tv_f5_title.text = ""
+        if(!data.editor.isNullOrEmpty() ) tv_f5_name.text = "${data.autor} ${data.editor}" else tv_f5_name.text = ""
+        if(!data.keyword.isNullOrEmpty() )tv_f5_label.text = data.keyword else tv_f5_label.text = ""
     }
 }
