@@ -93,7 +93,7 @@ public class GroupFragment1 extends HeaderViewPagerFragment {
                     LogUtil.e("招募计划详情info", "JSOn解析失败");
                 } else {
                     // Only status "1" with a non-empty body is shown. Anything else reports 0,
-                    // while a parse failure or a network error only logs.
+                    // while a parse failure only logs.
                     if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
                         setInfo(info.body.get(0));
                     } else {
@@ -108,6 +108,10 @@ public class GroupFragment1 extends HeaderViewPagerFragment {
             @Override
             public void onError(Exception e, String msg) {
                 LogUtil.e("签约说明error", e + "");
+                loadingDialog.dismiss();
+                if (onDataLoaded != null) {
+                    onDataLoaded.onPageFinished(0);
+                }
             }
         });
     }
