@@ -156,6 +156,7 @@ public class GroupFragment2 extends HeaderViewPagerFragment {
                     // Refreshed from every response that carries data.
                     totalPage = groupOneBean.body.get(0).totalPage;
                     if (page == 1) {
+                        recycler_view.loadMoreFinish(false, true);
                         mList.clear();
                         mList.addAll(groupOneBean.body.get(0).data);
                         mAdapter.notifyDataSetChanged(mList);
@@ -186,6 +187,11 @@ public class GroupFragment2 extends HeaderViewPagerFragment {
             public void onError(Exception e, String s) {
                 LogUtil.e("健管团队 onError", e.getMessage());
                 loadingDialog.dismiss();
+                first = false;
+                if (page > 1) {
+                    page = page - 1;
+                    recycler_view.loadMoreFinish(false, true);
+                }
                 if (onDataLoaded != null) {
                     onDataLoaded.onPageFinished(0);
                 }
