@@ -39,7 +39,8 @@ public class GroupFragment6 extends HeaderViewPagerFragment implements VideoRecy
     private int totalPage;
     /**
      * True when no page request is in flight. It is cleared before each request and set again once
-     * that page's items are appended, so repeated scroll events cannot fire duplicate requests.
+     * that page's items are appended or the page fails, so repeated scroll events cannot fire
+     * duplicate requests.
      */
     private boolean loaded = true;// 上拉时可以使用
     private View ll_null;
@@ -124,10 +125,12 @@ public class GroupFragment6 extends HeaderViewPagerFragment implements VideoRecy
                 CoureSearchInfo info = JsonUtil.parseJsonToBean(result, CoureSearchInfo.class);
                 if (info == null) {
                     LogUtil.e("课程查询页面==", "JSON解析失败");
+                    restorePage();
                 } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
                     setCourseInfo(info);// 解析
                 } else {
                     ToastUtil.show(App.getContext(), info.msg);
+                    restorePage();
                 }
 
                 loadingDialog.dismiss();
@@ -136,10 +139,23 @@ public class GroupFragment6 extends HeaderViewPagerFragment implements VideoRecy
             @Override
             public void onError(Exception ex, String result) {
                 LogUtil.e("公开课列表error", ex.getMessage());
+                restorePage();
                 loadingDialog.dismiss();
+                if(onDataLoaded != null) onDataLoaded.onPageFinished(0);
             }
         });
 
+    }
+
+    // A later page that did not arrive can be requested again by the next scroll.
+    private void restorePage() {
+        if (currentPage > 1) {
+            currentPage--;
+            loaded = true;
+            if (loadmoreWrapper != null) {
+                loadmoreWrapper.hideFootView();
+            }
+        }
     }
 
     private void setCourseInfo(CoureSearchInfo info) {
