@@ -154,6 +154,7 @@ public class CreditActivity extends BaseActivity implements
         String url2 = "";
         if (uid == 0) {
             startActivity(new Intent(CreditActivity.this, LoginActivity.class));
+            return;
         } else {
             url2 = url + "?uid=" + uid;
         }
