@@ -47,6 +47,7 @@ import com.lanranor.dongkang.utils.takephoto.ResultActivity;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -140,6 +141,7 @@ public class MyInfoActivtiy extends BaseActivity implements TakePhoto.TakeResult
         // uid is 0 when no "uid" preference exists, which means not logged in; no request is sent.
         if (uid == 0) {
             ToastUtil.show(MyInfoActivtiy.this, "未登录");
+            loadingDialog.dismiss();
             return;
         }
         String url = "https://api.app.example/json/userInfo.htm?uid=" + uid;
@@ -775,9 +777,18 @@ public class MyInfoActivtiy extends BaseActivity implements TakePhoto.TakeResult
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             LogUtil.e("msg", "保存出错");
+            return false;
         }
 
-        return bitmap.compress(format, quality, stream);
+        try {
+            return bitmap.compress(format, quality, stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private File tempFile;
@@ -905,6 +916,9 @@ public class MyInfoActivtiy extends BaseActivity implements TakePhoto.TakeResult
                 LogUtil.e("qiniu=", info.toString());
                 // complete reports the outcome in info, and cleanup and reload run after success
                 // and failure alike.
+                if (!info.isOK()) {
+                    ToastUtil.show(MyInfoActivtiy.this, "头像上传失败");
+                }
                 disposeFuneral();
             }
         }, uploadOptions);
