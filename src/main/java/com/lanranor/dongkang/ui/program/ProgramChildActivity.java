@@ -501,8 +501,8 @@ public class ProgramChildActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Only pages with a video react to orientation changes here.
-        if (isHaveVideo == false) return;
         super.onConfigurationChanged(newConfig);
+        if (isHaveVideo == false) return;
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //隐藏整个title头布局
             id_rl_title.setVisibility(View.GONE);
@@ -589,6 +589,7 @@ public class ProgramChildActivity extends BaseActivity {
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
+            webView = null;
         }
         if (isHaveVideo) {
             if (mVideoBusiness != null) {
