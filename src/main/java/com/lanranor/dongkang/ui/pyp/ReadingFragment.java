@@ -61,8 +61,8 @@ public class ReadingFragment extends BaseFragment implements RecyclerArrayAdapte
     private int totalPage = 1;
     private String url;
     /**
-     * Guards scroll paging: cleared when a next page is requested and set back to true only after
-     * a later page arrives, so repeated scroll stops don't send duplicate requests.
+     * Guards scroll paging: cleared when a next page is requested and set back to true once that
+     * request finishes, so repeated scroll stops don't send duplicate requests.
      */
     private boolean isLoad = true;
     private NetworkStateUtil mNet;
@@ -175,6 +175,7 @@ public class ReadingFragment extends BaseFragment implements RecyclerArrayAdapte
             map.put("uid",userId);
         }
         map.put("currentPage", currentPage);
+        final int page = currentPage;
         LogUtil.e("拍医拍解读中接口url==", url);
         HttpUtil.post(mActivity, url, map, new HttpUtil.OnResultListener() {
             @Override
@@ -183,8 +184,10 @@ public class ReadingFragment extends BaseFragment implements RecyclerArrayAdapte
                 paiInfo = JsonUtil.parseJsonToBean(result, PaiInfo.class);
                 if (paiInfo == null) {
                     LogUtil.e("拍医拍解读中 ", "JSON解析失败");
+                    onPageFailed(page);
                 } else if(paiInfo.body==null || !paiInfo.status.equals("1")) {
                     ToastUtil.show(mActivity,paiInfo.msg);
+                    onPageFailed(page);
                 }else{
                     // Only page 1 reads totalPage and rebuilds the adapter. Later pages append to
                     // the existing adapter and unlock scroll paging again.
@@ -205,8 +208,17 @@ public class ReadingFragment extends BaseFragment implements RecyclerArrayAdapte
             @Override
             public void onError(Exception e, String result) {
                 LogUtil.e("", e.getMessage() + "");
+                onPageFailed(page);
             }
         });
+    }
+
+    private void onPageFailed(int page) {
+        if (page > 1 && page == currentPage) {
+            currentPage = page - 1;
+            isLoad = true;
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        }
     }
 
     private void setListInfo() {
