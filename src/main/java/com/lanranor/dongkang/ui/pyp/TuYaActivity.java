@@ -103,6 +103,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
                 SavePypInfo savePypInfo = JsonUtil.parseJsonToBean(result, SavePypInfo.class);
                 if (null == savePypInfo) {
                     LogUtil.e("保存拍医拍", "JSON解析失败");
+                    loadingDialog.dismiss();
                 } else {
                     // Only status "1" moves on. It opens PaiyipaiActivity with isUploaded=true and
                     // closes this screen.
@@ -114,6 +115,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
                         finish();
                         loadingDialog.dismiss();
                     }else{
+                        loadingDialog.dismiss();
                         ToastUtil.show(TuYaActivity.this,savePypInfo.msg);
                     }
 
@@ -124,6 +126,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(Exception e, String result) {
                 LogUtil.e("保存拍医拍", e.getMessage() + "");
+                loadingDialog.dismiss();
                 ToastUtil.show(TuYaActivity.this,result);
             }
         });
@@ -206,7 +209,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
      */
     private boolean submitUpload() {
 
-        // Shown before encoding. It is dismissed only after the server save succeeds.
+        // Shown before encoding. It is dismissed when the server save succeeds or a step fails.
         loadingDialog.show();
         newBitmap = viewToBitmap(imageview);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -234,6 +237,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
                 UploadTokenInfo uploadTokenInfo = JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
                 if (uploadTokenInfo == null) {
                     Log.e(" Json解释失败", "传图片前Json");
+                    loadingDialog.dismiss();
                 } else {
                     Log.e("上传的文件key", uploadTokenInfo.body.get(0).key);
                     // Uses only the first body entry. The same key goes to Qiniu so the stored
@@ -245,6 +249,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(Exception e, String result) {
                 LogUtil.e("七牛图片上传", e.getMessage() + "");
+                loadingDialog.dismiss();
             }
         });
     }
@@ -265,6 +270,11 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 LogUtil.e("key=", key);
                 LogUtil.e("qiniu=", info.toString());
+                if (response == null) {
+                    loadingDialog.dismiss();
+                    ToastUtil.show(TuYaActivity.this, "上传失败");
+                    return;
+                }
 
                 try {
                     // accessoryId must be in Qiniu's callback response. If it is missing,
@@ -274,7 +284,8 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
                     uploadInfo(accessoryId);
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    loadingDialog.dismiss();
+                    ToastUtil.show(TuYaActivity.this, "上传失败");
                 }
             }
         }, uploadOptions);
