@@ -236,13 +236,17 @@ public class MyInterpretationReportActivity extends BaseActivity implements Recy
             // Adding no items tells the adapter this load-more round produced nothing.
             adapter.addAll((Collection) null);
         } else {
+            final long page = currentPage;
             HttpUtil.post(this, "https://api.reportservice.example/json/libSheetList.htm", map, new HttpUtil.OnResultListener() {
                 @Override
                 public void onSuccess(String json) {
                     LogUtil.e("我的报告全部", json);
+                    if (page != currentPage) {
+                        return;
+                    }
                     MyInterpretationReportList t = JsonUtil.parseJsonToBean(json, MyInterpretationReportList.class);
                     // Only the first body element is read. If objs is null, the list stays as it
-                    // is, but the dialog is still dismissed below.
+                    // is, a later page is rolled back, and the dialog is still dismissed below.
                     if (t != null && t.body.get(0).objs != null) {
                         totalPage = t.body.get(0).totalPage;
                         pageSize = t.body.get(0).pageSize;
@@ -267,6 +271,10 @@ public class MyInterpretationReportActivity extends BaseActivity implements Recy
                         }
                     } else {
                         LogUtil.e("Json解析失败", "我的报告全部");
+                        if (currentPage > 1) {
+                            currentPage--;
+                            adapter.pauseMore();
+                        }
                     }
                     loading.dismiss();
                     // The dialog appears only until the first successful load. After a failure,
@@ -384,10 +392,11 @@ public class MyInterpretationReportActivity extends BaseActivity implements Recy
                 MyInterpretationReportList t = JsonUtil.parseJsonToBean(json, MyInterpretationReportList.class);
                 if (t != null && t.body.get(0).objs != null) {
                     MyInterpretationReportList.ObjsBean item = t.body.get(0).objs.get(position1);
-                    // Only the orderList entry at the absolute position is replaced with the
-                    // refetched item. The adapter is then told to redraw.
+                    // The orderList entry and the adapter item at the absolute position are
+                    // replaced with the refetched item.
                     orderList.set(position, item);
-                    adapter.notifyDataSetChanged();
+                    adapter.remove(position);
+                    adapter.insert(item, position);
                 } else {
                     LogUtil.e("Json解析失败", "我的报告全部");
                 }

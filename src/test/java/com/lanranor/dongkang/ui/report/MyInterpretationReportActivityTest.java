@@ -13,6 +13,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.info.EventReportList;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 import com.lanranor.dongkang.view.flowlayout.TagFlowLayout;
@@ -24,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
 
 import stubserver.Store;
 
@@ -68,7 +72,7 @@ public class MyInterpretationReportActivityTest {
     @Test
     public void aMemberSendsARejectedReadingAgain() throws Exception {
         long uid = GroupTestSupport.signIn(rule.server.store, "13500001664");
-        rule.server.store.add("libSheet", Store.record("uid", uid, "no", "R2", "bh", "照片不清楚", "status", 21L,
+        Map<String, Object> sheet = rule.server.store.add("libSheet", Store.record("uid", uid, "no", "R2", "bh", "照片不清楚", "status", 21L,
                 "addTime", "2026-01-02 10:00", "accessorys", "5", "videos", "", "times", ""));
 
         final MyInterpretationReportActivity list = Robolectric.buildActivity(MyInterpretationReportActivity.class,
@@ -88,5 +92,16 @@ public class MyInterpretationReportActivityTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ReadingReportActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isAgain", false));
+
+        // sent again, the reading waits for an expert, and the list refetches its row as the sending screen asks
+        rule.server.store.update("libSheet", sheet.get("id"), Store.record("status", 20L));
+        EventBus.getDefault().post(new EventReportList("Refresh", 20, next.getIntExtra("position", -1)));
+        final EasyRecyclerView recycler = list.findViewById(R.id.recyclerview);
+        GroupTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "正在解读".equals(((TextView) GroupTestSupport.row(recycler, 0, 0).findViewById(R.id.tv_type)).getText().toString());
+            }
+        });
     }
 }
