@@ -258,6 +258,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 goodsParamBean = JsonUtil.parseJsonToBean(result, GoodsCommentInfo.class);
                 if (goodsParamBean == null) {
                     LogUtil.e("Json解析失败", "商品详情");
+                    onCommentPageFailed();
                 } else {
                     if ("1".equals(goodsParamBean.getStatus())
                             && goodsParamBean.getBody() != null && !goodsParamBean.getBody().isEmpty()) {
@@ -266,6 +267,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
 
                     } else {
                         ToastUtil.show(GoodsDetailActivity2.this, goodsParamBean.getMsg());
+                        onCommentPageFailed();
                     }
                 }
 
@@ -274,8 +276,25 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Exception e, String msg) {
                 ToastUtil.show(GoodsDetailActivity2.this, msg);
+                onCommentPageFailed();
             }
         });
+    }
+
+    /**
+     * A comment page that brings nothing still gives the list its adapter, so the goods header
+     * shows, and lets a later page be asked for again.
+     */
+    private void onCommentPageFailed() {
+        if (mAdapter == null) {
+            mAdapter = new ShoppingCommentAdapter(this, objs);
+            list_comments.setAdapter(mAdapter);
+        }
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        loaded = true;
+        mLoadingMoreImage.setVisibility(View.INVISIBLE);
     }
 
 
@@ -314,7 +333,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
         if ((objs == null || objs.isEmpty()) && footerViewsCount > 0) {
             list_comments.removeFooterView(mFooterView);
         }
-        if (objs.size() > 0 && footerViewsCount == 0) {
+        if (objs != null && objs.size() > 0 && footerViewsCount == 0) {
             list_comments.addFooterView(mFooterView);
 
         }
@@ -379,6 +398,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Exception e, String msg) {
                 ToastUtil.show(GoodsDetailActivity2.this, msg);
+                loadingDialog.dismiss();
             }
         });
     }
@@ -607,6 +627,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Exception e, String msg) {
                 ToastUtil.show(GoodsDetailActivity2.this, msg);
+                loadingDialog.dismiss();
             }
         });
 

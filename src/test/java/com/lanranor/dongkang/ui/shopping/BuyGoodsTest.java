@@ -40,6 +40,7 @@ import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import stubserver.ShopEndpoints;
+import stubserver.StubServer;
 import stubserver.Store;
 
 /** A goods as a "#goods" link opens it: its details, buying two of it makes an order, paying it (unpaid / paid). */
@@ -232,6 +233,17 @@ public class BuyGoodsTest {
         EventBus.getDefault().post(new FirstEvent("支付成功"));
         StubServerRule.waitFor(() -> "已付款".equals(((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.waitpay_item1_ok)).getText().toString()));
+    }
+
+    /** A goods the server has no comments for still shows its name. */
+    @Test
+    public void aGoodsWithoutCommentsShows() throws Exception {
+        rule.server.on("/json/getEvaluates.htm", request -> StubServer.fail("暂无评论"));
+        GoodsDetailActivity2 detail = openGoods(goodsId(0));
+        StubServerRule.waitForNoCalls();
+        TextView name = detail.findViewById(R.id.tv_goods_name);
+        assertTrue(name.isShown());
+        assertEquals("高纤维燕麦片", name.getText().toString());
     }
 
     @Test
