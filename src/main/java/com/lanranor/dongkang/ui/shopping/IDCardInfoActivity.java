@@ -85,7 +85,7 @@ public class IDCardInfoActivity extends BaseActivity implements View.OnClickList
     private long uid;    //uid
     private int checkPhotoNumber;//检测正反面照片的张数
     /**
-     * This is read when the crop returns and again when the upload completes. Both use whatever
+     * This is read when the crop returns and again when the upload starts. Both use whatever
      * side was tapped last at that moment.
      */
     private boolean isLeft;//判断是左边还是右边
@@ -196,7 +196,7 @@ public class IDCardInfoActivity extends BaseActivity implements View.OnClickList
             return false;
         }
         //如果没传相片。检测
-        if (checkPhotoNumber < 2) {
+        if (checkPhotoNumber < 2 || accessoryIds[0] == 0 || accessoryIds[1] == 0) {
             Toast.makeText(this, "亲，请上传身份证照片", Toast.LENGTH_LONG).show();
             return false;
         }
@@ -223,15 +223,9 @@ public class IDCardInfoActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_complete: //完成
                 // On failure the screen stays open so the user can correct the input.
                 if (!addUserInfo()) return;
-                // The post is asynchronous. The result is set and the activity finishes without
-                // waiting, so the server's reply is only logged or toasted.
+                // The post is asynchronous. The result is set and the activity finishes once the
+                // server answers; an error is toasted and the screen stays open.
                 uploadJsonData(cardInfo);//将数据上传服务器
-                Intent intent = new Intent();
-                intent.putExtra("objsEntity", (Parcelable) objsEntity);
-                // The caller receives objsEntity under the key "objsEntity" with result code
-                // ADD_SUCCESS.
-                setResult(ADD_SUCCESS, intent);
-                finish();
                 break;
             case R.id.fl_front_photo: //正面照片
                 isLeft = true;
@@ -289,11 +283,11 @@ public class IDCardInfoActivity extends BaseActivity implements View.OnClickList
         // supplied cardId.
         if(cardId == null){
             LogUtil.e("uploadJsonData cardId",""+ cardId );
-            url = url + "?uid=" + uid + "&name=" + cardInfo.name + "&cardNum=" + cardInfo.cardNum +
+            url = url + "?uid=" + uid + "&name=" + Uri.encode(cardInfo.name) + "&cardNum=" + cardInfo.cardNum +
                     "&accessoryId1=" + cardInfo.accessoryId1 + "&accessoryId2=" + cardInfo.accessoryId2;
         } else {
             LogUtil.e("uploadJsonData cardId",cardId);
-            url = url + "?uid=" + uid + "&name=" + cardInfo.name + "&cardNum=" + cardInfo.cardNum +
+            url = url + "?uid=" + uid + "&name=" + Uri.encode(cardInfo.name) + "&cardNum=" + cardInfo.cardNum +
                     "&accessoryId1=" + cardInfo.accessoryId1 + "&accessoryId2=" + cardInfo.accessoryId2
                     + "&idCardId=" + cardId;
         }
@@ -303,6 +297,12 @@ public class IDCardInfoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("uploadJsonData result ", result);
+                Intent intent = new Intent();
+                intent.putExtra("objsEntity", (Parcelable) objsEntity);
+                // The caller receives objsEntity under the key "objsEntity" with result code
+                // ADD_SUCCESS.
+                setResult(ADD_SUCCESS, intent);
+                finish();
             }
 
             @Override
@@ -348,7 +348,7 @@ public class IDCardInfoActivity extends BaseActivity implements View.OnClickList
                     byte[] bytes = os.toByteArray();
 
                     // isLeft picks which ImageView shows the photo. It is read again in
-                    // uploadManager to pick the accessoryIds slot.
+                    // upload to pick the accessoryIds slot.
                     if (isLeft) {
                         // photoNumber is static, so it counts across every instance of this
                         // activity.
@@ -481,6 +481,7 @@ public class IDCardInfoActivity extends BaseActivity implements View.OnClickList
      * 上传照片
      */
     public void upload(final byte[] bytes) {
+        final boolean left = isLeft;
         // Asks the server for an upload key and token. Only the first entry of body is used.
         url = "https://api.health-shop.example/json/getAppImagesUpToken.htm?buffix=jpg&func=commentImg";
         Log.e("传图片前url", url);
@@ -494,7 +495,7 @@ public class IDCardInfoActivity extends BaseActivity implements View.OnClickList
                     Log.e(" Json解释失败", "传图片前Json");
                 } else {
                     Log.e("上传的文件key", info.body.get(0).key);
-                    uploadManager(bytes, info.body.get(0).key, info.body.get(0).token);
+                    uploadManager(bytes, info.body.get(0).key, info.body.get(0).token, left);
                 }
 
             }
@@ -509,7 +510,7 @@ public class IDCardInfoActivity extends BaseActivity implements View.OnClickList
     /**
      * 上传七牛云
      */
-    public void uploadManager(final byte[] bytes, final String key, String token) {
+    public void uploadManager(final byte[] bytes, final String key, String token, final boolean left) {
         // Keys with the "x:" prefix are Qiniu custom variables sent along with the file. Here they
         // carry uid and the key.
         Map map = new HashMap();
@@ -526,14 +527,17 @@ public class IDCardInfoActivity extends BaseActivity implements View.OnClickList
                                  JSONObject res) {
                 LogUtil.e("key=", key);
                 LogUtil.e("qiniu=", info.toString());
+                if (res == null) {
+                    return;
+                }
                 int accessoryId = 0;
                 try {
                     // getInt throws JSONException when accessoryId is missing. The slot then keeps
                     // its earlier value, 0 if never set.
                     accessoryId = res.getInt("accessoryId");
                     Log.i("accessoryId = ", accessoryId + "");
-                    // The slot is chosen by isLeft at completion time, not at upload start.
-                    if (isLeft) {
+                    // The slot is chosen by the side tapped when the upload started.
+                    if (left) {
                         accessoryIds[0] = accessoryId;
                     } else {
                         accessoryIds[1] = accessoryId;

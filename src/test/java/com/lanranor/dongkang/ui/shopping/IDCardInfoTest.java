@@ -67,6 +67,11 @@ public class IDCardInfoTest {
         number.setText("11010119900307123X");
         card.findViewById(R.id.iv_complete).performClick();
         assertEquals("亲，请上传身份证照片", ShadowToast.getTextOfLatestToast());
+
+        card.findViewById(R.id.fl_front_photo).performClick(); // both sides tapped, no photo taken
+        card.findViewById(R.id.fl_reverse_photo).performClick();
+        card.findViewById(R.id.iv_complete).performClick();
+        assertEquals("亲，请上传身份证照片", ShadowToast.getTextOfLatestToast());
         assertFalse(card.isFinishing());
     }
 
@@ -123,9 +128,8 @@ public class IDCardInfoTest {
         ShopTestSupport.waitFor(() -> uploaded[1] != 0);
         ((EditText) card.findViewById(R.id.et_name)).setText(name);
         ((EditText) card.findViewById(R.id.et_id_number)).setText(number);
-        int saved = rule.server.store.list("idCard").size();
-        card.findViewById(R.id.iv_complete).performClick(); // the screen closes as the card is sent
-        ShopTestSupport.waitFor(() -> rule.server.store.list("idCard").size() > saved);
+        card.findViewById(R.id.iv_complete).performClick(); // the screen closes once the server has the card
+        ShopTestSupport.waitFor(card::isFinishing);
         shadowOf(list).receiveResult(toAdd, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
     }
 
