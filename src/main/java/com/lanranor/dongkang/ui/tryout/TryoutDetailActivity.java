@@ -146,6 +146,7 @@ public class TryoutDetailActivity extends BaseActivity {
             public void onError(Exception e, String msg) {
                 LogUtil.e("试用详情 error", "" + e);
                 ToastUtil.show(TryoutDetailActivity.this, msg);
+                loadingDialog.dismiss();
             }
         });
     }
@@ -193,7 +194,11 @@ public class TryoutDetailActivity extends BaseActivity {
             apply_status=body.status;//申请试用的状态
             LogUtil.e("申请试用状态 ==",""+apply_status);
             // A new WebView is created on every successful load. initWebView swaps it into
-            // ll_webview in place of the previous one.
+            // ll_webview in place of the previous one, which is destroyed here.
+            if (webView != null) {
+                ll_webview.removeView(webView);
+                webView.destroy();
+            }
             webView = new WebView(this);
             webView.setHorizontalScrollBarEnabled(false);
             webView.setVerticalScrollBarEnabled(false);
@@ -260,7 +265,7 @@ public class TryoutDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // When info is null, the goods page receives "0" as goodsId.
                 int sub_id = 0;
-                if (info != null) {
+                if (info != null && info.body != null && info.body.size() > 0) {
                     sub_id = info.body.get(0).gid;
                 }
                 Intent intent = new Intent(TryoutDetailActivity.this, GoodsDetailActivity2.class);
