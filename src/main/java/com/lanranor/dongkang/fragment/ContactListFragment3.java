@@ -427,6 +427,7 @@ public class ContactListFragment3 extends BaseFragment{
       * removed only after that call succeeds.
       */
      private void deleteContactInMyHttp(String keeperId) {
+		 final EaseUser tobeDeleteUser = toBeProcessUser;
 		 long uid = PrefUtil.getLong("uid",0,App.getContext());
 		 Map<String,Object> map=new HashMap<>();
 		 map.put("sendId",uid);
@@ -443,8 +444,8 @@ public class ContactListFragment3 extends BaseFragment{
                      return;
                  }
                  try{
-                     deleteContact(toBeProcessUser);
-                     new InviteMessgeDao(getActivity()).deleteMessage(toBeProcessUser.getUsername());
+                     deleteContact(tobeDeleteUser);
+                     new InviteMessgeDao(getActivity()).deleteMessage(tobeDeleteUser.getUsername());
                  }catch (Exception e){
                      e.printStackTrace();
                      ToastUtil.show(App.getContext(),"删除失败");

@@ -167,8 +167,8 @@ public class ContactListActivity3 extends BaseActivity {
                 if (position < 1 || position - 1 >= contactList.size()) {
                     return false;
                 }
-                // The chosen contact is kept in a field because the server callback in
-                // deleteContactInMyHttp reads it again.
+                // The chosen contact is kept in a field. deleteContactInMyHttp copies it before
+                // the server call.
                 toBeProcessUser = contactList.get(position - 1);
                 toBeProcessUsername = toBeProcessUser.getUsername();
                 final MyDialog dialog = new MyDialog(ContactListActivity3.this,"删除联系人？");
@@ -294,6 +294,7 @@ public class ContactListActivity3 extends BaseActivity {
     private void deleteContactInMyHttp(String keeperId) {
 
         // 删除1.服务器
+        final EaseUser tobeDeleteUser = toBeProcessUser;
         long uid = PrefUtil.getLong("uid", 0, App.getContext());
         Map<String, Object> params = new HashMap<>();
         params.put("sendId", uid);
@@ -312,8 +313,8 @@ public class ContactListActivity3 extends BaseActivity {
                 try {
                     // Local removal happens only after the server has cancelled the relation, so a
                     // server error leaves the contact in place. Exceptions here are only printed.
-                    deleteContact(toBeProcessUser);
-                    new InviteMessgeDao(ContactListActivity3.this).deleteMessage(toBeProcessUser.getUsername());
+                    deleteContact(tobeDeleteUser);
+                    new InviteMessgeDao(ContactListActivity3.this).deleteMessage(tobeDeleteUser.getUsername());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
