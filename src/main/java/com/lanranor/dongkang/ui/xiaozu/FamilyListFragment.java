@@ -366,8 +366,8 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
     public void onResume() {
         super.onResume();
         // mInfo stays null until a list response has been parsed, so resuming retries the first
-        // page.
-        if (mInfo==null){
+        // page once the user type is known.
+        if (mInfo==null&&user_type!=null){
             onRefresh();
         }
     }
