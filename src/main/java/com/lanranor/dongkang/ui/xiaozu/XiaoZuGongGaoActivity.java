@@ -331,11 +331,12 @@ public class XiaoZuGongGaoActivity extends BaseActivity implements RecyclerArray
 
                 @Override
                 public void onError(Exception ex, String error) {
-                    // The list contents are left as they were.
+                    // The list contents are left as they were; the page goes back and loading ends.
                     if (page > 1) {
                         page--;
                     }
                     adapter.pauseMore();
+                    recyclerView.setRefreshing(false);
                     loadingDialog.dismiss();
                 }
             });
