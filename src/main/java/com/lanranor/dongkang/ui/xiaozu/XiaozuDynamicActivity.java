@@ -302,6 +302,7 @@ public class XiaozuDynamicActivity extends BaseActivity implements RecyclerArray
                     page--;
                 }
                 adapter.pauseMore();
+                recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();
 
             }
