@@ -255,6 +255,10 @@ public class ConsultationListFragment extends HeaderViewPagerFragment implements
                 } else {
                     recyclerView.setRefreshing(false);
                     LogUtil.e("Json解析失败",TAG);
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    adapter.pauseMore();
                 }
                 loading.dismiss();
                 first = false;
