@@ -330,6 +330,11 @@ public class FCodeAssignListActivity extends BaseActivity implements SwipeRefres
                     loadingDialog.dismiss();
                 } else {
                     LogUtil.e("Json解析失败", TAG);
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    adapter.pauseMore();
+                    recyclerView.setRefreshing(false);
                 }
                 loadingDialog.dismiss();
             }
