@@ -299,6 +299,11 @@ public class FCodeManageActivity extends BaseActivity implements SwipeRefreshLay
                         loadingDialog.dismiss();
                     } else {
                         LogUtil.e("Json解析失败", TAG);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        recyclerView.setRefreshing(false);
+                        adapter.pauseMore();
                     }
                     loadingDialog.dismiss();
                 }
