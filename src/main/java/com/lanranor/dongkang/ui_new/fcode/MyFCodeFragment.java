@@ -236,6 +236,14 @@ public class MyFCodeFragment extends BaseFragment implements SwipeRefreshLayout.
                         loadingDialog.dismiss();
                     } else {
                         LogUtil.e("Json解析失败", TAG);
+                        if (currentPage == 1) {
+                            adapter.clear();
+                            adapter.addAll((Collection) null);
+                            ll_null.setVisibility(View.VISIBLE);
+                        } else {
+                            currentPage--;
+                            adapter.pauseMore();
+                        }
                     }
                     loadingDialog.dismiss();
                 }
