@@ -3,6 +3,8 @@ package com.lanranor.dongkang.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -202,5 +204,15 @@ public class ViewUtils {
                 intent.putExtra(key, value == null ? null : String.valueOf(value));
             }
         }
+    }
+
+    /**
+     * The page a FragmentPagerAdapter restored for this position of the pager (tagged
+     * "android:switcher:" + pager id + ":" + position), or else a new page of the given type.
+     */
+    public static <T extends Fragment> T pagerPage(FragmentActivity activity, int pagerId, int position, Class<T> type) {
+        Fragment page = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+        return type.cast(type.isInstance(page) ? page : Fragment.instantiate(activity, type.getName()));
     }
 }

@@ -118,8 +118,8 @@ public class ExpertAdvisoryActivity extends BaseActivity implements View.OnClick
 
         scrollableLayout = (HeaderViewPager) $(R.id.scrollableLayout);
 
-        consultationListFragment1=findOrCreatePage(TAB_0);
-        consultationListFragment2=findOrCreatePage(TAB_1);
+        consultationListFragment1=ViewUtils.pagerPage(this, R.id.view_pager, TAB_0, ConsultationListFragment.class);
+        consultationListFragment2=ViewUtils.pagerPage(this, R.id.view_pager, TAB_1, ConsultationListFragment.class);
 
         // The two fragments differ only by tab index; classType is the same for both.
         consultationListFragment1.setTpye(TAB_0,classType);
@@ -172,16 +172,6 @@ public class ExpertAdvisoryActivity extends BaseActivity implements View.OnClick
 
         // Hidden until the first header data arrives in setRefreshDataHead.
         ViewUtils.showViews(View.INVISIBLE,idSwipeException);
-    }
-
-    /* Reuses the page the fragment manager restored for this position, if any. */
-    private ConsultationListFragment findOrCreatePage(int position) {
-        Fragment f = getSupportFragmentManager().findFragmentByTag(
-                "android:switcher:" + R.id.view_pager + ":" + position);
-        if (f instanceof ConsultationListFragment) {
-            return (ConsultationListFragment) f;
-        }
-        return new ConsultationListFragment();
     }
 
     private void initListener() {

@@ -117,8 +117,8 @@ public class ExpertHomepageActivity extends BaseActivity implements View.OnClick
         scrollableLayout = (HeaderViewPager) $(R.id.scrollableLayout);
         // This discards the intent's classType; after initView it is always 1.
         classType = 1;
-        homepageListFragment1 = findOrCreatePage(TAB_0);
-        homepageListFragment2 = findOrCreatePage(TAB_1);
+        homepageListFragment1 = ViewUtils.pagerPage(this, R.id.id_stickynavlayout_viewpager, TAB_0, HomepageListFragment.class);
+        homepageListFragment2 = ViewUtils.pagerPage(this, R.id.id_stickynavlayout_viewpager, TAB_1, HomepageListFragment.class);
         homepageListFragment1.setTpye(1);
         homepageListFragment2.setTpye(0);
         // One Bundle instance is shared as the arguments of both fragments.
@@ -168,16 +168,6 @@ public class ExpertHomepageActivity extends BaseActivity implements View.OnClick
         // The layout is hidden until the first header data arrives and is shown in
         // setRefreshDataHead.
         ViewUtils.showViews(View.INVISIBLE, idSwipeException);//先隐藏
-    }
-
-    /* Reuses the page the fragment manager restored for this position, if any. */
-    private HomepageListFragment findOrCreatePage(int position) {
-        Fragment f = getSupportFragmentManager().findFragmentByTag(
-                "android:switcher:" + R.id.id_stickynavlayout_viewpager + ":" + position);
-        if (f instanceof HomepageListFragment) {
-            return (HomepageListFragment) f;
-        }
-        return new HomepageListFragment();
     }
 
     private void initListener() {

@@ -106,8 +106,8 @@ public class XiaozuAdvisoryActivity extends BaseActivity implements View.OnTouch
         id_tv_max_num = $(R.id.id_tv_max_num);
         tv_zx = $(R.id.tv_zx);
         scrollableLayout = $(R.id.scrollableLayout);
-        consultationListFragment1 = findOrCreatePage(TAB_0);
-        consultationListFragment2 = findOrCreatePage(TAB_1);
+        consultationListFragment1 = ViewUtils.pagerPage(this, R.id.viewPager, TAB_0, XiaoZuAdvisoryConsultationListFragment.class);
+        consultationListFragment2 = ViewUtils.pagerPage(this, R.id.viewPager, TAB_1, XiaoZuAdvisoryConsultationListFragment.class);
         consultationListFragment1.setTpye(1, classType);
         consultationListFragment2.setTpye(0, classType);
         Bundle bundle = new Bundle();
@@ -150,16 +150,6 @@ public class XiaozuAdvisoryActivity extends BaseActivity implements View.OnTouch
         });
         // Hidden until the first fragment delivers its header data in setRefreshDataHead.
         ViewUtils.showViews(View.INVISIBLE, idSwipeException);
-    }
-
-    /* Reuses the page the fragment manager restored for this position, if any. */
-    private XiaoZuAdvisoryConsultationListFragment findOrCreatePage(int position) {
-        Fragment f = getSupportFragmentManager().findFragmentByTag(
-                "android:switcher:" + R.id.viewPager + ":" + position);
-        if (f instanceof XiaoZuAdvisoryConsultationListFragment) {
-            return (XiaoZuAdvisoryConsultationListFragment) f;
-        }
-        return new XiaoZuAdvisoryConsultationListFragment();
     }
 
     @Override

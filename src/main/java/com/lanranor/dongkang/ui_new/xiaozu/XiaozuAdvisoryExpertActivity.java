@@ -108,9 +108,9 @@ public class XiaozuAdvisoryExpertActivity extends BaseActivity implements View.O
 
 
         //问答列表,全部,待回答,已回答列表
-        consultationListFragment1 = findOrCreatePage(TAB_0);
-        consultationListFragment2 = findOrCreatePage(TAB_1);
-        consultationListFragment3 = findOrCreatePage(TAB_2);
+        consultationListFragment1 = ViewUtils.pagerPage(this, R.id.viewPager, TAB_0, XiaoZuAdvisoryConsultationListExpertFragment.class);
+        consultationListFragment2 = ViewUtils.pagerPage(this, R.id.viewPager, TAB_1, XiaoZuAdvisoryConsultationListExpertFragment.class);
+        consultationListFragment3 = ViewUtils.pagerPage(this, R.id.viewPager, TAB_2, XiaoZuAdvisoryConsultationListExpertFragment.class);
         // Types 0, 1 and 2 follow the tab order TAB_0 to TAB_2 and the titles in ContentAdapter.
         consultationListFragment1.setTpye(0);
         consultationListFragment2.setTpye(1);
@@ -152,16 +152,6 @@ public class XiaozuAdvisoryExpertActivity extends BaseActivity implements View.O
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new MyPageChangeListener());
-    }
-
-    /* Reuses the page the fragment manager restored for this position, if any. */
-    private XiaoZuAdvisoryConsultationListExpertFragment findOrCreatePage(int position) {
-        Fragment f = getSupportFragmentManager().findFragmentByTag(
-                "android:switcher:" + R.id.viewPager + ":" + position);
-        if (f instanceof XiaoZuAdvisoryConsultationListExpertFragment) {
-            return (XiaoZuAdvisoryConsultationListExpertFragment) f;
-        }
-        return new XiaoZuAdvisoryConsultationListExpertFragment();
     }
 
     private void initListener() {
