@@ -342,10 +342,12 @@ public class GroupNewDetailsActivity extends BaseActivity implements View.OnClic
                 LogUtil.e(TAG, s);
                 GroupNewDetailsInfo info = JsonUtil.parseJsonToBean(s, GroupNewDetailsInfo.class);
                 if (info == null) {
+                    loadingDialog.dismiss();
                     return;
                 }
-                // A null parse or an empty body leaves the page hidden and the loading dialog up.
+                // A null parse or an empty body leaves the page hidden and dismisses the loading dialog.
                 if (info.body == null || info.body.size() <= 0) {
+                    loadingDialog.dismiss();
                     return;
                 }
                 // The header response counts as one of the loads that showRootView waits for.
@@ -737,7 +739,7 @@ public class GroupNewDetailsActivity extends BaseActivity implements View.OnClic
             if (thisTab == TAB_0) {
                 ViewUtils.showViews(View.GONE, im_fatie);
                 ViewUtils.showViews(View.VISIBLE, id_ll_bottom, id_iv_kefu);
-            } else if (thisTab == TAB_3) {
+            } else if (thisTab == TAB_2 && teamType == 4 && "1".equals(sc_status)) {
                 ViewUtils.showViews(View.VISIBLE, im_fatie);
                 ViewUtils.showViews(View.GONE, id_ll_bottom, id_iv_kefu);
             } else {
@@ -855,7 +857,7 @@ public class GroupNewDetailsActivity extends BaseActivity implements View.OnClic
                     toLiveDetail(classRoomInfo, cid);
                 } else {
                     SimpleInfo info = JsonUtil.parseJsonToBean(s, SimpleInfo.class);
-                    LogUtil.e("直播详情jSON解析失败", info.msg);
+                    LogUtil.e("直播详情jSON解析失败", info != null ? info.msg : s);
                 }
                 // The dialog is dismissed after either branch, so a parse failure does not leave
                 // it showing.

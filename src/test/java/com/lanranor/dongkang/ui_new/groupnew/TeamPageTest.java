@@ -236,4 +236,12 @@ public class TeamPageTest {
         GroupTestSupport.waitFor(() -> GroupTestSupport.withText(page.getWindow().getDecorView(), "减肥7大坑") != null);
         ScreenPictures.save(page, "GroupNewDetailsActivity_guides");
     }
+
+    @Test
+    public void aTeamNoLongerThereLeavesNoLoadingUp() throws Exception {
+        // the server refuses an unknown team, with an empty body
+        Robolectric.buildActivity(GroupNewDetailsActivity.class,
+                new Intent(App.getContext(), GroupNewDetailsActivity.class).putExtra("tid", "999")).setup();
+        StubServerRule.waitForLoading();
+    }
 }
