@@ -51,7 +51,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one habit punch record and shares a screenshot of it to third-party platforms or to a
@@ -159,7 +161,7 @@ public class HabitShareActivity extends BaseActivity implements View.OnLongClick
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 int width = resource.getWidth();
                 int height = resource.getHeight();
-                DecimalFormat df = new DecimalFormat("0.000");
+                DecimalFormat df = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
                 // Aspect ratio width/height rounded to three decimals, e.g. 1200x800 gives 1.5.
                 double scale = Double.valueOf(df.format(1.0*width/(1.0*height)));
                 // Display width is screen width minus 30dp each side; e.g. 1080px at 3x density
@@ -217,6 +219,9 @@ public class HabitShareActivity extends BaseActivity implements View.OnLongClick
         }else {
             dir = getExternalCacheDir();
         }
+        if (dir == null) {
+            throw new IOException("external storage unavailable");
+        }
 
         File sharePathFile = new File(dir.getAbsolutePath(),"shareHabit");
         if(!sharePathFile.exists()){
@@ -229,9 +234,12 @@ public class HabitShareActivity extends BaseActivity implements View.OnLongClick
         final File destF = new File(sharePathFile.getAbsolutePath(),imgName+".jpg");
         BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(destF));
         // JPEG quality 50 keeps the shared file small.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
-        outputStream.flush();
-        outputStream.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
         return destF;
     }
 
