@@ -146,6 +146,7 @@ public class HealthHabitActivity_201901 extends BaseActivity implements Recycler
 	private void getData() {
 		Map<String, Object> map = new HashMap<>();
 		map.put("currentPage", page);
+		final int requestPage = page;
 		map.put("uid", uid);
 		LogUtil.e("健康习惯列表url", "https://api.habitapp.example/json/defautHabitList.htm");
 		// isLoad turns false only after a success, so a failed first load shows the dialog again
@@ -166,11 +167,14 @@ public class HealthHabitActivity_201901 extends BaseActivity implements Recycler
 				@Override
 				public void onSuccess(String info) {
 					LogUtil.e("健康习惯列表", info);
+					if (requestPage != page) {
+						return;
+					}
 					HealthHabitListInfo healthHabitListInfo = JsonUtil.parseJsonToBean(info, HealthHabitListInfo.class);
 					LogUtil.e("page==", page + "");
 					LogUtil.e("totalPage", totalPage + "");
-					// A null parse or null objs adds nothing and leaves totalPage unchanged.
-					if (healthHabitListInfo == null || healthHabitListInfo.body.get(0).objs == null) {
+					// A null parse, an empty body or null objs adds nothing and leaves totalPage unchanged.
+					if (healthHabitListInfo == null || healthHabitListInfo.body == null || healthHabitListInfo.body.isEmpty() || healthHabitListInfo.body.get(0).objs == null) {
 						adapter.addAll((Collection) null);
 						LogUtil.e("Json解析空或失败", "健康习惯列表Json");
 					} else {
