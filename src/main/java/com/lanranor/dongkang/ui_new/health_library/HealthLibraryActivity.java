@@ -76,6 +76,7 @@ public class HealthLibraryActivity extends BaseActivity implements RecyclerArray
         };
 
         recyclerView.setAdapterWithProgress(adapter);
+        adapter.setMore(R.layout.em_view_more, this);
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -84,11 +85,10 @@ public class HealthLibraryActivity extends BaseActivity implements RecyclerArray
                 startActivity(HealthLibrarySearchBarActivity.class, "title", dataBean.name,"meteDataId",dataBean.meteDataId);
             }
         });
-        // Showing or clicking the error view resumes load-more, so paging can retry.
+        // Clicking the error view resumes load-more, so paging can retry.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -178,7 +178,7 @@ public class HealthLibraryActivity extends BaseActivity implements RecyclerArray
                         loadingDialog.dismiss();
                         LogUtil.e(TAG, result);
                         HealthLibraryInfo healthLibraryInfo = JsonUtil.parseJsonToBean(result, HealthLibraryInfo.class);
-                        if (healthLibraryInfo != null) {
+                        if (healthLibraryInfo != null && healthLibraryInfo.body != null && !healthLibraryInfo.body.isEmpty()) {
                             // The page count is read from the first body element on every
                             // response.
                             totalPage = healthLibraryInfo.body.get(0).totalPage;
