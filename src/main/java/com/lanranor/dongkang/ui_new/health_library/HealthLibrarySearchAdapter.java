@@ -89,7 +89,7 @@ public class HealthLibrarySearchAdapter extends  RecyclerView.Adapter<RecyclerVi
         mContactList = new ArrayList<String>();
         mContactIdList = new ArrayList<String>();
         //拼音与词条对应的 map
-        Map<String, HealthLibrarySearchInfo.DataBean> map = new HashMap<>();
+        Map<String, List<HealthLibrarySearchInfo.DataBean>> map = new HashMap<>();
         //最终将所有内容加进去
         resultList = new ArrayList<>();
         //不重复的字母
@@ -101,8 +101,11 @@ public class HealthLibrarySearchAdapter extends  RecyclerView.Adapter<RecyclerVi
         for (int j = 0; j < mContactNames.size(); ++j) {
             String pinyin = OtherUtils.getPingYin(mContactNames.get(j).keyWord);
             // Entries are looked up by pinyin. If two keyWords give the same pinyin, the map keeps
-            // the later one, so both rows show that entry's keyWord and id.
-            map.put(pinyin, mContactNames.get(j));
+            // both in order, and each row takes the next one.
+            if (!map.containsKey(pinyin)) {
+                map.put(pinyin, new ArrayList<HealthLibrarySearchInfo.DataBean>());
+            }
+            map.get(pinyin).add(mContactNames.get(j));
             mContactList.add(pinyin);
             mContactIdList.add(mContactNames.get(j).id);
         }
@@ -134,7 +137,8 @@ public class HealthLibrarySearchAdapter extends  RecyclerView.Adapter<RecyclerVi
                 }
             }
             // The row shows the original keyWord and id, found through the pinyin key.
-            resultList.add(new Contact(map.get(key).keyWord, ITEM_TYPE.ITEM_TYPE_CONTACT.ordinal(),map.get(key).id));
+            HealthLibrarySearchInfo.DataBean bean = map.get(key).remove(0);
+            resultList.add(new Contact(bean.keyWord, ITEM_TYPE.ITEM_TYPE_CONTACT.ordinal(),bean.id));
         }
 
     }
