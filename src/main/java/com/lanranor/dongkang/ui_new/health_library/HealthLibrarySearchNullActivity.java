@@ -156,15 +156,15 @@ public class HealthLibrarySearchNullActivity extends BaseActivity {
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int t, KeyEvent e) {
-                // Only the IME search action runs a query. Empty text under that action is ignored
-                // but still consumed by returning true. Any other action shows the toast and
-                // returns false.
+                // Only the IME search action runs a query. Empty text under that action shows the
+                // toast and is still consumed by returning true. Any other action returns false.
                 if (t == EditorInfo.IME_ACTION_SEARCH) {
                     searchWord = et_search.getText().toString();
                     if (!TextUtils.isEmpty(searchWord))
                         initHttp(searchWord);
+                    else
+                        ToastUtil.show(App.getContext(), "不能为空");
                 } else {
-                    ToastUtil.show(App.getContext(), "不能为空");
                     return false;
                 }
                 return true;
