@@ -57,6 +57,15 @@ public class HealthLibrayDetailsActivity extends BaseActivity {
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            webView1.removeView(mWebView);
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Reads the launch extras. A non-empty "path" is loaded as given; otherwise the page URL is
@@ -149,6 +158,7 @@ public class HealthLibrayDetailsActivity extends BaseActivity {
                     ViewGroup viewGroup = (ViewGroup) myVideoView.getParent();
                     viewGroup.removeView(myVideoView);
                     viewGroup.addView(myNormalView);
+                    myVideoView = null;
                 }
             }
 
@@ -237,7 +247,7 @@ public class HealthLibrayDetailsActivity extends BaseActivity {
             public void onSuccess(String t) {
                 LogUtil.e(TAG, t);
                 HeaalthLibraDetailsBean mInfo = (HeaalthLibraDetailsBean) JsonUtil.parseJsonToBean(t, HeaalthLibraDetailsBean.class);
-                if (mInfo != null) {
+                if (mInfo != null && mInfo.body != null && !mInfo.body.isEmpty()) {
                     // The article id is taken from the first body entry.
                     articleId = mInfo.body.get(0).articleId;
                 }

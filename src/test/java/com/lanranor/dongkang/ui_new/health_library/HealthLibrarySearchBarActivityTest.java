@@ -70,4 +70,15 @@ public class HealthLibrarySearchBarActivityTest {
         });
         assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
     }
+
+    @Test
+    public void anEntryNoLongerInTheLibraryStillOpens() throws Exception {
+        // the server refuses an unknown id, with an empty body
+        Intent intent = new Intent(App.getContext(), HealthLibrayDetailsActivity.class);
+        intent.putExtra("title", "痛风");
+        intent.putExtra("nameId", "999");
+        HealthLibrayDetailsActivity details = Robolectric.buildActivity(HealthLibrayDetailsActivity.class, intent).setup().get();
+        StubServerRule.waitForNoCalls();
+        assertEquals("痛风", ((TextView) details.findViewById(R.id.tv_Overall_title)).getText().toString());
+    }
 }
