@@ -135,6 +135,7 @@ public class DkxjtListActivity extends BaseActivity implements
                 LogUtil.e("今日播报列表", t);
                 JrbbInfo jrbb = JsonUtil.parseJsonToBean(t, JrbbInfo.class);
                 if (jrbb == null) {
+                    restoreLoadMore();
                     setNullAdapter();
                     LogUtil.e("今日播报列表", "JSON解析失败");
                 } else {
@@ -143,10 +144,12 @@ public class DkxjtListActivity extends BaseActivity implements
                             initPage(jrbb);
                             setJrbbInfo(jrbb);
                         }else{
+                            restoreLoadMore();
                             setNullAdapter();
                             ToastUtil.show(mContext, jrbb.msg);
                         }
                     } else {
+                        restoreLoadMore();
                         setNullAdapter();
                         ToastUtil.show(mContext, jrbb.msg);
                     }
@@ -160,6 +163,7 @@ public class DkxjtListActivity extends BaseActivity implements
             public void onError(Exception e, String s) {
                 LogUtil.e("今日播报列表", e.getMessage());
                 ToastUtil.show(mContext, s);
+                restoreLoadMore();
                 setNullAdapter();
                 closeLoadingAndRefresh();
             }
@@ -213,6 +217,15 @@ public class DkxjtListActivity extends BaseActivity implements
             id_swipe_voice.setRefreshing(false);
         }
         loadingDialog.dismiss();
+    }
+
+    private void restoreLoadMore() {
+        if (!isLoad) {
+            if (page > 1) {
+                page--;
+            }
+            isLoad = true;
+        }
     }
     
     /**
@@ -687,8 +700,9 @@ public class DkxjtListActivity extends BaseActivity implements
                     LogUtil.e("page=" + page + " ;totalPage=" + totalPage + " isLoad =" + isLoad);
                     // Loads the next page when scrolling stops with the last item in view. For
                     // example, firstVisibleItem 6 plus 5 children reaches an itemCount of 11.
-                    // isLoad blocks a second request until setJrbbInfo appends the page. page is
-                    // increased before getInfo so the request asks for the next page.
+                    // isLoad blocks a second request until setJrbbInfo appends the page or the
+                    // request fails. page is increased before getInfo so the request asks for the
+                    // next page.
                     if (isLoad && page < totalPage && (childCount + firstVisibleItem) >= itemCount) {
                         isLoad = false;
                         page++;
