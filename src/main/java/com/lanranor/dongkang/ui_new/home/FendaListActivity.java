@@ -51,6 +51,7 @@ public class FendaListActivity extends BaseActivity implements
     private int currentPage = 1;
     private int rows;
     private int totalPage;
+    private boolean isLoadingMore;
     private ImageView mEndText;
     private ImageView mLoadingMoreImage;
 
@@ -127,6 +128,8 @@ public class FendaListActivity extends BaseActivity implements
             public void run() {
                 // Resetting to page 1 makes the next result replace the list instead of appending
                 // to it.
+                disposables.clear();
+                isLoadingMore = false;
                 currentPage = 1;
                 presenter.getFendaInfo(currentPage);
             }
@@ -135,6 +138,7 @@ public class FendaListActivity extends BaseActivity implements
 
     @Override
     public void setFendaListInfo(List<FendaListInfo.BodyEntity> body) {
+        isLoadingMore = false;
         // Only the first body entry is read, so the response must hold at least one.
         initPage(body.get(0));
         List<FendaListInfo.BodyEntity.ObjsEntity> objs = body.get(0).objs;
@@ -211,13 +215,14 @@ public class FendaListActivity extends BaseActivity implements
                     mEndText.setVisibility(View.VISIBLE);
                     mLoadingMoreImage.setVisibility(View.INVISIBLE);
                 }
-            } else {
+            } else if (!isLoadingMore) {
                 //还有数据
                 mEndText.setVisibility(View.INVISIBLE);
                 mLoadingMoreImage.setVisibility(View.VISIBLE);
                 LogUtil.e("msg","加载更多"+currentPage+"次");
                 // The page is advanced before the request, so setFendaListInfo sees a value above
                 // 1 and appends.
+                isLoadingMore = true;
                 currentPage++;
                 presenter.getFendaInfo(currentPage);
             }
@@ -255,6 +260,17 @@ public class FendaListActivity extends BaseActivity implements
     public void onError(String error) {
         LogUtil.e(TAG + " onError ", error);
         closeLoading();
+    }
+
+    @Override
+    public void closeLoading() {
+        // Runs after every reply and error; a load-more that delivered no page steps back, so the
+        // same page is asked for again.
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            currentPage--;
+        }
+        super.closeLoading();
     }
 
     @Override
