@@ -59,7 +59,6 @@ public class JrbbListActivity extends BaseActivity implements SwipeRefreshLayout
 	private ImageView iv_voice;
 	private CircleProgressBar lastCpb;
 	private ImageView lastIvVoice;
-	private int position;
 	private List<JrbbInfo.ObjsBean> objs;
 	/**
 	 * -1 means no row has been played yet, so the first tap has no previous row to reset.
@@ -141,6 +140,7 @@ public class JrbbListActivity extends BaseActivity implements SwipeRefreshLayout
 				LogUtil.e("今日播报列表", result);
 				JrbbInfo jrbbInfo = JsonUtil.parseJsonToBean(result, JrbbInfo.class);
 				if (jrbbInfo == null) {
+					cancelLoadMore();
 					setNullAdapter();
 					LogUtil.e("今日播报列表", "JSON解析失败");
 				} else {
@@ -150,6 +150,7 @@ public class JrbbListActivity extends BaseActivity implements SwipeRefreshLayout
 						initPage(jrbbInfo);
 						setJrbbInfo(jrbbInfo);
 					} else {
+						cancelLoadMore();
 						setNullAdapter();
 						ToastUtil.show(mContext, jrbbInfo.msg);
 					}
@@ -161,6 +162,7 @@ public class JrbbListActivity extends BaseActivity implements SwipeRefreshLayout
 			public void onError(Exception e, String msg) {
 				LogUtil.e("今日播报列表", e.getMessage());
 				ToastUtil.show(mContext, msg);
+				cancelLoadMore();
 				setNullAdapter();
 				closeLoadingAndRefresh();
 			}
@@ -254,6 +256,19 @@ public class JrbbListActivity extends BaseActivity implements SwipeRefreshLayout
 	public void setNullAdapter() {
 		if (objs == null || objs.isEmpty()) {
 			id_list_voice.setAdapter(new CommonListNullAdapter(this, null));
+		}
+	}
+
+	/**
+	 * Undoes a next-page request that did not deliver a page, so the same page can be requested
+	 * again.
+	 */
+	private void cancelLoadMore() {
+		if (!isLoad) {
+			page = page - 1;
+			isLoad = true;
+			mEndText.setVisibility(View.VISIBLE);
+			mLoadingMoreImage.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -378,6 +393,9 @@ public class JrbbListActivity extends BaseActivity implements SwipeRefreshLayout
 				if (iv_voice != null) {
 					iv_voice.setImageResource(R.drawable.jrbb_stop);
 				}
+				if (wakeLock != null) {
+					wakeLock.release();
+				}
 				MediaManager.release();
 			}
 		}
@@ -389,7 +407,6 @@ public class JrbbListActivity extends BaseActivity implements SwipeRefreshLayout
 	private void toListenVoice(ImageView iv_voice, CircleProgressBar cpb, final int position) {
 		this.iv_voice = iv_voice;
 		this.cpb = cpb;
-		this.position = position;
 		JrbbInfo.ObjsBean objsBean = objs.get(position);
 		final String videoUrl = objsBean.audio;
 		second = objsBean.second;
@@ -517,6 +534,9 @@ public class JrbbListActivity extends BaseActivity implements SwipeRefreshLayout
 		if (wakeLock != null) {
 			wakeLock.release();
 		}
+		if (audioManager != null) {
+			audioManager.abandonAudioFocus(focusChangeListener);
+		}
 		MediaManager.release();
 	}
 
@@ -525,10 +545,10 @@ public class JrbbListActivity extends BaseActivity implements SwipeRefreshLayout
 		if (scrollState == SCROLL_STATE_IDLE) {
 			int firstVisiblePosition = view.getFirstVisiblePosition();
 			int lastVisiblePosition = view.getLastVisiblePosition();
-			int position = this.position;
+			int position = lastPosition;
 			// Re-marks the played row as checked after scrolling so its recycled view shows the
 			// selection.
-			if (position < objs.size() && position >= firstVisiblePosition && position <= lastVisiblePosition) {
+			if (objs != null && position < objs.size() && position >= firstVisiblePosition && position <= lastVisiblePosition) {
 				JrbbInfo.ObjsBean objsBean = objs.get(position);
 				objsBean.isChecked = true;
 				objs.set(position, objsBean);
@@ -571,7 +591,7 @@ public class JrbbListActivity extends BaseActivity implements SwipeRefreshLayout
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// The footer's position equals objs.size(), so this check skips it.
-		if (position < objs.size()) {
+		if (objs != null && position < objs.size()) {
 			JrbbInfo.ObjsBean objsBean = objs.get(position);
 			toActivity(JrbbDetailActivity.class, "shareUrl", objsBean.shareUrl, "title", objsBean.title, "zy", objsBean.zy, "image", objsBean.logo);
 		}
