@@ -128,6 +128,7 @@ public class MavinEnlistListActivity extends BaseActivity implements SwipeRefres
                 if (homeTeamInfo == null || homeTeamInfo.body == null) {
                     LogUtil.e("专家招募info", "JSON解析失败");
                     setNullAdapter();
+                    endLoadMore();
                 } else {
                     // Data is used only for status "1" with a non-empty body. Otherwise the
                     // server's msg is toasted.
@@ -135,6 +136,7 @@ public class MavinEnlistListActivity extends BaseActivity implements SwipeRefres
                         setTeamInfo(homeTeamInfo);
                     } else {
                         setNullAdapter();
+                        endLoadMore();
                         ToastUtil.show(App.getContext(), homeTeamInfo.msg);
                     }
                 }
@@ -144,6 +146,7 @@ public class MavinEnlistListActivity extends BaseActivity implements SwipeRefres
             @Override
             public void onError(Exception e, String error) {
                 setNullAdapter();
+                endLoadMore();
                 LogUtil.e("专家招募error", e.getMessage());
                 ToastUtil.show(App.getContext(), error);
                 ViewUtils.closeLoadAndRefresh(mContext, loadingDialog, id_swipe_team);
@@ -189,6 +192,15 @@ public class MavinEnlistListActivity extends BaseActivity implements SwipeRefres
         if(teams==null||teams.size()<=0){
             mFooterView.setBackgroundColor(ContextCompat.getColor(this,R.color.char_color12));
             id_list_team.setAdapter(new CommonListNullAdapter(mContext,null));
+        }
+    }
+
+    private void endLoadMore() {
+        if (!isLoad) {
+            isLoad = true;
+            page--;
+            mEndText.setVisibility(View.VISIBLE);
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
         }
     }
 
