@@ -111,6 +111,7 @@ public class ServiceSignPayActivity extends BaseActivity implements ISignPayView
 
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
+                        loadingDialog.dismiss();
                         isWXPay = false;
                         paySuccess = false;
                         presenter.setSignPayInfo(false);
