@@ -132,8 +132,8 @@ public class LabelTwoActivity extends BaseActivity {
                     // They must be read before setAdapter replaces it.
                     Set<Integer> set = label_xuan.getSelectedList();
                     for (Integer s : set) {
-                        // index only ever increases, so each category's selections are appended
-                        // exactly once, with no de-duplication needed.
+                        // Each category's selections are appended once; a failed submission removes
+                        // step 4's before index steps back to it.
                         label_select_yes.add(mBodyBean.dkhm1.get(s));
                         LogUtil.e("已选标签1", mBodyBean.dkhm1.get(s).mName + "=id=" + mBodyBean.dkhm1.get(s).mid);
                     }
@@ -222,10 +222,10 @@ public class LabelTwoActivity extends BaseActivity {
                         LogUtil.e("已选标签4", mBodyBean.dkhm.get(s).mName + "=id=" + mBodyBean.dkhm.get(s).mid);
                     }
 
-                    // index moves past 3 as soon as the request is sent, whatever its outcome.
-                    // Later taps only show the already-submitted toast.
-                    httpSubmit();
+                    // index moves past 3 while the request is pending; a failed submission moves it
+                    // back to 3 so the last step can be submitted again.
                     index++;
+                    httpSubmit();
                 } else {
                     LogUtil.e(TAG, "已经提交过了");
                     ToastUtil.show(App.getContext(), "已经提交过了");
@@ -258,14 +258,21 @@ public class LabelTwoActivity extends BaseActivity {
                     myFinish();
                 } else {
                     LogUtil.e("json封装出错", "打标签");
+                    resetLastStep();
                 }
             }
 
             @Override
             public void onError(Exception ex, String result) {
                 loadingDialog.dismiss();
+                resetLastStep();
             }
         });
+    }
+
+    private void resetLastStep() {
+        label_select_yes.removeAll(mBodyBean.dkhm);
+        index = 3;
     }
 
     private void myFinish() {
