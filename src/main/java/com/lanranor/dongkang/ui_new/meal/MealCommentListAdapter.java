@@ -73,27 +73,23 @@ public class MealCommentListAdapter extends CommonAdapter<MealCommentInfo.ObjsBe
         // earlier comment.
         tv_con_ts.setMaxLines(1000);
         tv_con_ts.setText(bean.content);// 内容
-        if (tv_con_ts.getLineCount() <= 5) {// 行数<=5
-            // The limit and arrow are applied 100 ms later, after the text has been laid out. Runs
-            // of 5 lines or fewer show no arrow and ignore clicks.
-            im_punch_down_up.postDelayed(new Runnable() {
-                @Override
-                public void run() {
+        // The line count, limit and arrow are read and applied 100 ms later, after the text has
+        // been laid out. Runs of 5 lines or fewer show no arrow and ignore clicks.
+        im_punch_down_up.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (tv_con_ts.getLineCount() <= 5) {// 行数<=5
                     tv_con_ts.setMaxLines(1000);
                     tv_con_ts.setClickable(false);
                     ViewUtils.showViews(View.INVISIBLE, im_punch_down_up);
-                }
-            }, 100);
-        } else {// 行数>5
-            im_punch_down_up.postDelayed(new Runnable() {
-                @Override
-                public void run() {
+                } else {// 行数>5
                     tv_con_ts.setMaxLines(5);
                     tv_con_ts.setClickable(true);
+                    im_punch_down_up.setImageResource(R.drawable.punch_down);
                     ViewUtils.showViews(View.VISIBLE, im_punch_down_up);
                 }
-            }, 100);
-        }
+            }
+        }, 100);
         // Toggles the comment. When it reports 5 lines or fewer, it expands and shows the up
         // arrow. Otherwise it collapses to 5 lines and shows the down arrow.
         tv_con_ts.setOnClickListener(new NoDoubleClickListener(50) {
@@ -122,6 +118,7 @@ public class MealCommentListAdapter extends CommonAdapter<MealCommentInfo.ObjsBe
         //点赞图标状态
         final ImageView iv_agree_status = (ImageView) holder.getView(R.id.iv_agree_status);
         iv_agree_status.setImageResource(bean.zanStatus == 1 ? R.drawable.xiaozu_zan2_2x : R.drawable.xiaozu_zan2x);
+        iv_agree_status.setTag(R.id.iv_agree_status, bean);
         iv_agree_status.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -288,12 +285,15 @@ public class MealCommentListAdapter extends CommonAdapter<MealCommentInfo.ObjsBe
         // Only the first body entry is read. The server's count and status replace the local ones;
         // they are not incremented here.
         MealCommentAgreeInfo.BodyBean bodyBean = agreeInfo.body.get(0);
-        // tvAgree is null when reached through MyOnClickListener without setTvAgree.
-        if (tvAgree != null) {
-            tvAgree.setText(String.valueOf(bodyBean.zanNowCount));// 更新赞数
+        // The views are updated only while they still show this item.
+        if (ivAgree.getTag(R.id.iv_agree_status) == item) {
+            // tvAgree is null when reached through MyOnClickListener without setTvAgree.
+            if (tvAgree != null) {
+                tvAgree.setText(String.valueOf(bodyBean.zanNowCount));// 更新赞数
+            }
+            // Status 1 means liked, the same mapping getView uses.
+            ivAgree.setImageResource(bodyBean.zanNowStatus == 1 ? R.drawable.xiaozu_zan2_2x : R.drawable.xiaozu_zan2x);// 更新点赞的小图标（点赞/未点赞图标）
         }
-        // Status 1 means liked, the same mapping getView uses.
-        ivAgree.setImageResource(bodyBean.zanNowStatus == 1 ? R.drawable.xiaozu_zan2_2x : R.drawable.xiaozu_zan2x);// 更新点赞的小图标（点赞/未点赞图标）
         item.zanStatus = bodyBean.zanNowStatus;// 让数据集合中的当前条目的【点赞】状态发生改变
         item.zanNum = bodyBean.zanNowCount;
         // Writes the updated bean back into its slot so later getView calls show the new count and
