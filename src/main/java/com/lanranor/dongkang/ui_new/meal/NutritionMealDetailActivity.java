@@ -295,6 +295,7 @@ public class NutritionMealDetailActivity extends BaseActivity implements AbsList
                 MealCommentInfo commentInfo = JsonUtil.parseJsonToBean(result, MealCommentInfo.class);
                 if (commentInfo == null) {
                     LogUtil.e(TAG + " 营养餐评论", "JSON解析失败");
+                    restorePageOnFail();
                     setNullAdapter();
                 } else {
                     if ("1".equals(commentInfo.status) && commentInfo.body != null && !commentInfo.body.isEmpty()) {
@@ -303,6 +304,7 @@ public class NutritionMealDetailActivity extends BaseActivity implements AbsList
                         totalPage = commentInfo.body.get(0).totalPage;
                         setCommentInfo(commentInfo.body.get(0));
                     } else {
+                        restorePageOnFail();
                         setNullAdapter();
                         ToastUtil.show(App.getContext(), commentInfo.msg);
                     }
@@ -315,11 +317,20 @@ public class NutritionMealDetailActivity extends BaseActivity implements AbsList
             public void onError(Exception exception, String content) {
                 LogUtil.e(TAG + " 营养餐评论error", exception.getMessage());
                 ToastUtil.show(App.getContext(), content);
+                restorePageOnFail();
                 setNullAdapter();
                 isCommentLoaded = true;
                 closeLoading();
             }
         });
+    }
+
+    private void restorePageOnFail() {
+        if (page > 1) {
+            page--;
+            isLoad = true;
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        }
     }
 
     /**
