@@ -44,6 +44,7 @@ public class NutritionMealListActivity extends BaseActivity implements BaseRecyc
     private List<MealListInfo.ObjsBean> mMeals;
     private int page = 1, totalPage = 1;
     private boolean isLoad = true;
+    private int refreshCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,11 +76,15 @@ public class NutritionMealListActivity extends BaseActivity implements BaseRecyc
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
         params.put("currentPage", page);
+        final int requestRefreshCount = refreshCount;
         LogUtil.e(TAG + " 营养餐列表", "https://api.healthapp.example/json/getNutritionMealList.htm");
         HttpUtil.post(this, "https://api.healthapp.example/json/getNutritionMealList.htm", params, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e(TAG + " 营养餐列表", result);
+                if (requestRefreshCount != refreshCount) {
+                    return;
+                }
                 MealListInfo Info = JsonUtil.parseJsonToBean(result, MealListInfo.class);
                 if (Info == null) {
                     LogUtil.e(TAG + " 营养餐列表", "JSON解析失败");
@@ -99,6 +104,9 @@ public class NutritionMealListActivity extends BaseActivity implements BaseRecyc
             @Override
             public void onError(Exception ex, String result) {
                 LogUtil.e(TAG + " 营养餐列表", ex.getMessage());
+                if (requestRefreshCount != refreshCount) {
+                    return;
+                }
                 ToastUtil.show(App.getContext(), result);
                 mSwipeMeal.setRefreshing(false);
                 loadingDialog.dismiss();
@@ -192,6 +200,7 @@ public class NutritionMealListActivity extends BaseActivity implements BaseRecyc
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                refreshCount++;
                 page=1;
                 getInfo();
             }
