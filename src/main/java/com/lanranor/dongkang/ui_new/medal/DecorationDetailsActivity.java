@@ -97,7 +97,8 @@ public class DecorationDetailsActivity extends BaseActivity {
         tv_study_go.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (decorationDetailsInfo==null){
+                if (decorationDetailsInfo==null || decorationDetailsInfo.body == null || decorationDetailsInfo.body.size() == 0
+                        || decorationDetailsInfo.body.get(0).data == null || decorationDetailsInfo.body.get(0).data.size() == 0){
                     return;
                 }
                 if (decorationDetailsInfo.body.get(0).data.get(0).studyStatus == 1) {
@@ -121,7 +122,8 @@ public class DecorationDetailsActivity extends BaseActivity {
         tv_dare_go.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (decorationDetailsInfo==null){
+                if (decorationDetailsInfo==null || decorationDetailsInfo.body == null || decorationDetailsInfo.body.size() == 0
+                        || decorationDetailsInfo.body.get(0).data == null || decorationDetailsInfo.body.get(0).data.size() == 0){
                     return;
                 }
                 if (decorationDetailsInfo.body.get(0).data.get(0).tzStatus!=0){

@@ -164,6 +164,21 @@ public class MedalTest {
         assertEquals("完成", text(study, R.id.tv_overall_right));
     }
 
+    /** A medal or a question the server no longer knows (status 0, an empty body): nothing starts, nothing breaks. */
+    @Test
+    public void aMedalOrQuestionTheServerNoLongerKnows() throws Exception {
+        DecorationDetailsActivity details = Robolectric.buildActivity(DecorationDetailsActivity.class,
+                new Intent(App.getContext(), DecorationDetailsActivity.class).putExtra("hid", "9")).setup().get();
+        StubServerRule.waitForLoading();
+        details.findViewById(R.id.tv_study_go).performClick();
+        details.findViewById(R.id.tv_dare_go).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
+
+        Robolectric.buildActivity(ShowQuestionActivity.class,
+                new Intent(App.getContext(), ShowQuestionActivity.class).putExtra("hid", "1").putExtra("qid", "9")).setup();
+        StubServerRule.waitForLoading();
+    }
+
     /** The family health officers (nothing in the app opens this page; started as the system would). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
