@@ -183,6 +183,7 @@ public class DecorationListPageActivity extends BaseActivity implements SwipeRef
         if (fish) {
             loadingDialog.show();
         }
+        final int requestPage = page;
         HttpUtil.post(this, "https://api.medal-service.example/json/familyHealthOfficerList.htm", params, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String result) {
@@ -190,8 +191,11 @@ public class DecorationListPageActivity extends BaseActivity implements SwipeRef
                 LogUtil.e(TAG, result);
                 fish = false;
                 loadingDialog.dismiss();
+                if (requestPage != page) {
+                    return;
+                }
                 MyMedalListInfo info = JsonUtil.parseJsonToBean(result, MyMedalListInfo.class);
-                if (info != null) {
+                if (info != null && info.body != null && info.body.size() != 0) {
                     // Read from every response, so a refresh can change how far load-more may go.
                     totalPage = info.body.get(0).totalPage;
                     // Page 1 replaces the whole list, and later pages append. An empty later page
@@ -207,7 +211,8 @@ public class DecorationListPageActivity extends BaseActivity implements SwipeRef
                         }
                     }
                 } else {
-                    // A parse failure also ends load-more, so the footer does not keep retrying.
+                    // A parse failure or an empty body also ends load-more, so the footer does not
+                    // keep retrying.
                     adapter.addAll((Collection) null);
                     LogUtil.e("Json解析失败", "公告列表Json");
                 }
@@ -226,6 +231,7 @@ public class DecorationListPageActivity extends BaseActivity implements SwipeRef
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
