@@ -130,11 +130,11 @@ public class DecorationResultActivity extends BaseActivity {
 					public void onSuccess(String result) {
 						loadingDialog.dismiss();
 						LogUtil.e(TAG, result);
-						// Assumes a parsed body holds at least one element. On failure the share
+						// Only a parsed body with at least one element is used. On failure the share
 						// fields stay null and shareTo later falls back to its defaults.
 						MedalResultShareInfo bean = JsonUtil.parseJsonToBean(
 								result, MedalResultShareInfo.class);
-						if (bean != null) {
+						if (bean != null && bean.body != null && !bean.body.isEmpty()) {
 							shareTitle = bean.body.get(0).title;
 							sharezy = bean.body.get(0).zy;
 							shareUrl = bean.body.get(0).share_url;
