@@ -145,6 +145,7 @@ public class MedalDetailsActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String msg) {
                 loadingDialog.dismiss();
+                tv_kaiqi.setEnabled(false);
             }
         });
     }
