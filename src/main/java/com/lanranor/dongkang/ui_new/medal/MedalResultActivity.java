@@ -51,13 +51,13 @@ public class MedalResultActivity extends BaseActivity {
     TextView tv_energy;
 
     /**
-     * These start as a single space, which TextUtils.isEmpty does not treat as empty. If the
-     * lookup never fills them, shareTo sends the spaces instead of its fallbacks.
+     * These start empty, which TextUtils.isEmpty treats as empty. If the
+     * lookup never fills them, shareTo uses its fallbacks.
      */
-    String shareTitle=" ";
-    String sharezy=" ";
-    String shareImg=" ";
-    String shareUrl=" ";
+    String shareTitle="";
+    String sharezy="";
+    String shareImg="";
+    String shareUrl="";
 
     private ShareBusiness mShareBusiness;
 
@@ -133,7 +133,7 @@ public class MedalResultActivity extends BaseActivity {
                 loadingDialog.dismiss();
                 LogUtil.e(TAG, result);
                 MedalResultShareInfo status = JsonUtil.parseJsonToBean(result, MedalResultShareInfo.class);
-                if (status!=null) {
+                if (status!=null && status.body!=null && !status.body.isEmpty()) {
                     // Only the first body entry supplies the share text.
                     shareTitle= status.body.get(0).title;
                     sharezy= status.body.get(0).zy;
