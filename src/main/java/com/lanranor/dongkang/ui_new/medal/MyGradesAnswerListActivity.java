@@ -164,8 +164,8 @@ public class MyGradesAnswerListActivity extends BaseActivity implements SwipeRef
             public void onSuccess(String result) {
                 LogUtil.e(TAG,result);
                 MyGradesAnswerInfo info = JsonUtil.parseJsonToBean(result, MyGradesAnswerInfo.class);
-                // A null parse result or an empty body only logs. The current rows and the spinner
-                // are left as they are.
+                // A null parse result or an empty body logs, clears the rows and shows the empty
+                // state, which also ends the progress view and the spinner.
                 if (info != null && info.body != null && info.body.size() > 0){
                     // Clear first so that a refresh replaces the rows instead of appending to
                     // them.
@@ -180,6 +180,9 @@ public class MyGradesAnswerListActivity extends BaseActivity implements SwipeRef
                     }
                 }else{
                     LogUtil.e("Json解析失败",TAG);
+                    adapter.clear();
+                    adapter.addAll((Collection) null);
+                    ViewUtils.showViews(View.VISIBLE, ll_null);
                 }
                 loadingDialog.dismiss();
             }
