@@ -110,8 +110,8 @@ public class MyGradesDareFragment extends BaseFragment implements SwipeRefreshLa
             public void onSuccess(String result) {
                 LogUtil.e(TAG,result);
                 MyGradesDareInfo info = JsonUtil.parseJsonToBean(result, MyGradesDareInfo.class);
-                // A null parse result or an empty body only logs. The current rows and the spinner
-                // are left unchanged.
+                // A null parse result only logs and keeps the current rows. An empty body clears
+                // them. The spinner is stopped in both cases.
                 if (info != null && info.body != null && info.body.size() > 0){
                     // Clear first so that a refresh replaces the rows.
                     adapter.clear();
@@ -125,6 +125,10 @@ public class MyGradesDareFragment extends BaseFragment implements SwipeRefreshLa
 
                 }else{
                     LogUtil.e("Json解析失败",TAG);
+                    if (info != null) {
+                        adapter.clear();
+                    }
+                    recyclerView.setRefreshing(false);
                 }
                 loadingDialog.dismiss();
             }
