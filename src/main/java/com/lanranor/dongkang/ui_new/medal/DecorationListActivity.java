@@ -138,7 +138,7 @@ public class DecorationListActivity extends BaseActivity {
     private void initData(MyMedalListInfo INFO) {
         // An adapter is set only when the first body entry holds a non-empty data list. Otherwise
         // any grid already shown is left unchanged.
-        if (INFO.body != null && INFO.body.get(0).data != null && INFO.body.get(0).data.size() != 0) {
+        if (INFO.body != null && INFO.body.size() != 0 && INFO.body.get(0).data != null && INFO.body.get(0).data.size() != 0) {
             adapter = new DecorationAdapter(this, INFO.body.get(0).data);
             grid_view.setAdapter(adapter);
         }

@@ -151,7 +151,7 @@ public class MyMedalListActivity extends BaseActivity {
 
     private void initData(MyMedalListInfo s) {
 
-        if (s.body != null && s.body.get(0).data != null && s.body.get(0).data.size() != 0) {
+        if (s.body != null && s.body.size() != 0 && s.body.get(0).data != null && s.body.get(0).data.size() != 0) {
             tv_medal_num.setText("已获得" + s.body.get(0).totalNum + "枚");
             adapter = new MedalAdapter(this, s.body.get(0).data);
             grid_view.setAdapter(adapter);
