@@ -121,7 +121,8 @@ public class MyMedalWallActivity extends BaseActivity {
 
     private void initData(MyMedalListInfo s) {
 
-        if (s.body == null) {
+        if (s.body == null || s.body.isEmpty()) {
+            ViewUtils.showViews(View.VISIBLE,rl_null);
             return;
         }
         MyMedalListInfo.BodyBean bodyBean = s.body.get(0);
