@@ -113,6 +113,9 @@ public class ShowQuestionActivity extends BaseActivity {
     }
 
     private void initData(final ShowQuestionInfo s) {
+        if (s.body == null || s.body.isEmpty()) {
+            return;
+        }
         ShowQuestionInfo.BodyBean bodyBean = s.body.get(0);
         if (bodyBean == null || bodyBean.question == null || bodyBean.question.size() == 0) {
             return;
