@@ -86,6 +86,7 @@ public class MyDataListActivity extends BaseActivity {
     private void initData(MyDataListInfo dataInfo) {
         // Only the first body entry is shown. An empty field leaves its TextView unchanged, so a
         // refresh never clears a previously shown value.
+        if (dataInfo.body == null || dataInfo.body.isEmpty()) return;
         MyDataListInfo.BodyBean body = dataInfo.body.get(0);
         if (body == null) return;
 

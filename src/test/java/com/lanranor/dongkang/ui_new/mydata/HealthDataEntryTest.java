@@ -87,6 +87,15 @@ public class HealthDataEntryTest {
         assertEquals("75mmHg", ((TextView) again.findViewById(R.id.tv_lowVoltage)).getText().toString());
     }
 
+    /** An account the server no longer knows (status 0, an empty body): my data stays open with its blanks. */
+    @Test
+    public void myDataOfAnUnknownAccountStaysOpen() throws Exception {
+        PrefUtil.putLong("uid", uid + 1, App.getContext());
+        MyDataListActivity list = Robolectric.buildActivity(MyDataListActivity.class).setup().get();
+        StubServerRule.waitForNoCalls();
+        assertEquals("", ((TextView) list.findViewById(R.id.tv_highPressure)).getText().toString());
+    }
+
     @Test
     public void emptyStepsAreRefused() throws Exception {
         Intent upload = new Intent(App.getContext(), UploadDataActivity.class).putExtra("dataType", "0");
