@@ -174,7 +174,7 @@ public class WriteTargetActivity extends BaseActivity {
         inputManager.showSoftInput(editText, 0);
 
         //延时再调用一次，等界面布局完成
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -182,6 +182,7 @@ public class WriteTargetActivity extends BaseActivity {
                         (InputMethodManager) editText.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
 
         }, 598);
