@@ -147,6 +147,7 @@ public class NinePMSubjectActivity extends BaseActivity implements SwipeRefreshL
             }
         });
 
+        adapter.setMore(R.layout.em_view_more, this);
         recyclerView.setRefreshListener(this);
         // The first load goes through onRefresh, so it starts from page 1 and replaces the list.
         onRefresh();
@@ -271,6 +272,9 @@ public class NinePMSubjectActivity extends BaseActivity implements SwipeRefreshL
                         public void onError(Exception e, String mssg) {
                             LogUtil.e("mssg", e.getMessage());
                             ToastUtil.showToast(App.getContext(), mssg);
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
                             recyclerView.setRefreshing(false);
                             loading.dismiss();
                         }

@@ -12,6 +12,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,5 +73,19 @@ public class NinePMSubjectActivityTest {
         NinePMSubjectListActivity items = Robolectric.buildActivity(NinePMSubjectListActivity.class, open).setup().get();
         View item = firstWith((EasyRecyclerView) items.findViewById(R.id.recyclerView), R.id.tv_item_ttile);
         assertEquals("盐吃多少", ((TextView) item.findViewById(R.id.tv_item_ttile)).getText().toString());
+    }
+
+    /** Eleven topics, ten a page: the eleventh loads when the list reaches its end. */
+    @Test
+    public void theNextPageLoadsAtTheEnd() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            rule.server.store.add("topic", Store.record("title", "专题" + i, "zy", ""));
+        }
+        NinePMSubjectActivity topics = Robolectric.buildActivity(NinePMSubjectActivity.class,
+                new Intent(App.getContext(), NinePMSubjectActivity.class).putExtra("from", "ninePm")).setup().get();
+        EasyRecyclerView list = topics.findViewById(R.id.recyclerView);
+        GroupTestSupport.waitForItems(list, 10);
+        GroupTestSupport.row(list, 9, 0);
+        GroupTestSupport.waitForItems(list, 11);
     }
 }
