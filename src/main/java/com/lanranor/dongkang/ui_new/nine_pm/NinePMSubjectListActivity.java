@@ -121,6 +121,7 @@ public class NinePMSubjectListActivity extends BaseActivity implements SwipeRefr
             }
         };
         recyclerView.setAdapterWithProgress(adapter);
+        adapter.setMore(R.layout.em_view_more, this);
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -304,6 +305,9 @@ public class NinePMSubjectListActivity extends BaseActivity implements SwipeRefr
             @Override
             public void onError(Exception ex, String error) {
                 LogUtil.e("mssg", ex.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 ToastUtil.showToast(App.getContext(), error);
                 recyclerView.setRefreshing(false);
                 loading.dismiss();
