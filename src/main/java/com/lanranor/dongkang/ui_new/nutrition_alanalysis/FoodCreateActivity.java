@@ -368,6 +368,7 @@ public class FoodCreateActivity extends BaseActivity implements TakePhoto.TakeRe
 
             @Override
             public void onError(Exception e, String json) {
+                loadingDialog.dismiss();
             }
         });
     }
