@@ -233,8 +233,8 @@ public class FoodCreateListFragment extends BaseFragment implements SwipeRefresh
                 LogUtil.e(TAG + "2f-", string);
                 fish = false;
                 FoodLibraryInfo info = JsonUtil.parseJsonToBean(string, FoodLibraryInfo.class);
-                // totalPage comes from the first body entry; an unparsable or empty body only logs
-                // and leaves the list as it was.
+                // totalPage comes from the first body entry; an unparsable or empty body logs, stops
+                // the loading indicators and leaves the list as it was.
                 if (null != info && null != info.body && info.body.size() > 0) {
                     totalPage = info.body.get(0).totalPage; //总页数
                     // Page 1 replaces the whole list; an empty first page shows ll_null.
@@ -256,6 +256,11 @@ public class FoodCreateListFragment extends BaseFragment implements SwipeRefresh
                     }
                 } else {
                     LogUtil.e("Json解析失败", TAG);
+                    if (currentPage > 1) {
+                        currentPage = currentPage - 1;
+                    }
+                    recyclerView.setRefreshing(false);
+                    adapter.pauseMore();
                 }
                 loadingDialog.dismiss(); //关闭加载
             }
@@ -318,9 +323,9 @@ public class FoodCreateListFragment extends BaseFragment implements SwipeRefresh
         }
 
 
-        // The starting sValue is built from the truncated int: weight "150.7" puts the ruler and
-        // label at 150.7 but sValue at "150" until the ruler moves.
-        sValue = MoneyUtil.formatPriceByStringOne(String.valueOf((int)defaltData));
+        // The starting sValue is built from the stored weight, so it matches the ruler and label
+        // until the ruler moves.
+        sValue = MoneyUtil.formatPriceByStringOne(String.valueOf(defaltData));
         tv_unit.setText(defaltData+"g");
         // Ruler range is 0 to 2000 g in steps of 1.
         ruler_height.setValue(defaltData, 0, 2000, 1);
@@ -379,12 +384,16 @@ public class FoodCreateListFragment extends BaseFragment implements SwipeRefresh
                 LogUtil.e(TAG, string);
                 loadingDialog.dismiss();
                 SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(string, SimpleInfo.class);
-                if(null != simpleInfo){
+                if(null != simpleInfo && "1".equals(simpleInfo.status)){
                     // The empty message does not equal "FoodCreate", so FoodLibraryActivity's own
                     // handler ignores it.
                     EventBus.getDefault().post(new EventInNutritional(""));
                     ToastUtil.show(App.getContext(), simpleInfo.msg);
-                    getActivity().finish();
+                    if (null != getActivity()) {
+                        getActivity().finish();
+                    }
+                } else if (null != simpleInfo) {
+                    ToastUtil.show(App.getContext(), simpleInfo.msg);
                 }
             }
             @Override
