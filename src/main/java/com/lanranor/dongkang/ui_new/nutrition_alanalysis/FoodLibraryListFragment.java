@@ -265,6 +265,15 @@ public class FoodLibraryListFragment extends BaseFragment implements
                     loadingDialog.dismiss();
                 } else {
                     LogUtil.e("Json解析失败", TAG);
+                    if (currentPage == 1) {
+                        adapter.clear();
+                        adapter.addAll((Collection) null);
+                        ll_null.setVisibility(View.VISIBLE);
+                    } else {
+                        currentPage--;
+                        adapter.pauseMore();
+                    }
+                    recyclerView.setRefreshing(false);
                 }
                 loadingDialog.dismiss();
             }
@@ -328,10 +337,9 @@ public class FoodLibraryListFragment extends BaseFragment implements
         } else {
             value = Float.parseFloat(info.weight);
         }
-        // sValue starts from the integer part, so confirming without moving the ruler sends the
-        // starting weight. For example, "150.7" sends 150 while the label shows 150.7g. The ruler
-        // runs from 0 to 2000 in steps of 1.
-        sValue = MoneyUtil.formatPriceByStringOne(String.valueOf((int) value));
+        // sValue starts from the full weight, so confirming without moving the ruler sends the
+        // starting weight shown in the label. The ruler runs from 0 to 2000 in steps of 1.
+        sValue = MoneyUtil.formatPriceByStringOne(String.valueOf(value));
         tv_unit.setText(value + "g");
         ruler_height.setValue(value, 0, 2000, (float) 1.0);
         ruler_height.setOnValueChangeListener(new RulerView.OnValueChangeListener() {
@@ -386,12 +394,16 @@ public class FoodLibraryListFragment extends BaseFragment implements
                 loadingDialog.dismiss();
 
                 SimpleInfo rObj = JsonUtil.parseJsonToBean(json, SimpleInfo.class);
-                if (rObj != null) {
-                    // Any parsed response posts the event so listeners can reload, shows the
-                    // server message, and closes the host activity.
+                if (rObj != null && "1".equals(rObj.status)) {
+                    // A saved meal posts the event so listeners can reload, shows the server
+                    // message, and closes the host activity if it is still there.
                     EventBus.getDefault().post(new EventInNutritional(""));
                     ToastUtil.show(App.getContext(), rObj.msg);
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
+                } else if (rObj != null) {
+                    ToastUtil.show(App.getContext(), rObj.msg);
                 }
             }
 
