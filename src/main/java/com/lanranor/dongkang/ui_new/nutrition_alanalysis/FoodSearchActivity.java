@@ -269,10 +269,16 @@ public class FoodSearchActivity extends BaseActivity implements RecyclerArrayAda
         map.put("name",name);
         map.put("currentPage", currentPage);
         LogUtil.e(TAG, "https://api.dongkang.example/json/searchFoodList.htm");
+        final String reqName = name;
+        final long reqPage = currentPage;
         HttpUtil.post(this, "https://api.dongkang.example/json/searchFoodList.htm", map, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String string) {
                 LogUtil.e(TAG, string);
+                // A reply for a word or page that is no longer current is ignored.
+                if (!reqName.equals(searchWord) || reqPage != currentPage) {
+                    return;
+                }
                 FoodLibraryInfo foodLibraryInfo = JsonUtil.parseJsonToBean(string,FoodLibraryInfo.class);
                 if (foodLibraryInfo != null && foodLibraryInfo.body != null && foodLibraryInfo.body.size() > 0) {
                     // The page count comes from the first body element only, and it is refreshed
