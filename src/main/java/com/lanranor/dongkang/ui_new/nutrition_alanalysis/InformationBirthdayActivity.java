@@ -230,9 +230,14 @@ public class InformationBirthdayActivity extends BaseActivity {
         for (int i = 0; i < dayMaxInMonth; i++) {
             dayList.add((i + 1) + "日");
         }
+        if (dayPos >= dayMaxInMonth) {
+            dayPos = dayMaxInMonth - 1;
+            ditem = dayList.get(dayPos);
+            initBirthday2();
+        }
         dayLoopView.setDataList((ArrayList<String>) dayList);
-        // Keeps the previously chosen day index when the year or month changes, so the day list is
-        // rebuilt without resetting the selection.
+        // Keeps the previously chosen day index, capped at the month's last day, when the year or
+        // month changes, so the day list is rebuilt without resetting the selection.
         dayLoopView.setInitPosition(dayPos);
         LogUtil.e("xx", (minYear + yearPos) + "年" + (monthPos + 1) + "月有" + dayMaxInMonth + "天");
     }
@@ -287,11 +292,10 @@ public class InformationBirthdayActivity extends BaseActivity {
             }
             String[] split = date.split("-");
             if (split.length == 3) {
-                // These hold the bare numbers, without the unit character that picker strings
-                // carry.
-                yitem = split[0];
-                mitem = split[1];
-                ditem = split[2];
+                // These take the same form as the picker strings, with the unit character.
+                yitem = Integer.parseInt(split[0]) + "年";
+                mitem = Integer.parseInt(split[1]) + "月";
+                ditem = Integer.parseInt(split[2]) + "日";
             }
         }
     }
@@ -372,7 +376,7 @@ public class InformationBirthdayActivity extends BaseActivity {
                 SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                 // Only status "1" counts as success. Any other status shows the server's msg, and
                 // the screen stays open.
-                if (simpleInfo.status.equals("1")) {
+                if (simpleInfo != null && simpleInfo.status.equals("1")) {
                     ToastUtil.show(App.getContext(), "修改成功");
                     Intent intent = new Intent();
                     // The result carries the field birthday under the key "birthday".
@@ -380,7 +384,7 @@ public class InformationBirthdayActivity extends BaseActivity {
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
-                    ToastUtil.show(App.getContext(), simpleInfo.msg);
+                    ToastUtil.show(App.getContext(), simpleInfo != null ? simpleInfo.msg : "修改失败");
                 }
             }
 
