@@ -226,14 +226,14 @@ public class InformationBirthdayActivity2 extends BaseActivity {
                 SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                 // Only status "1" finishes with RESULT_OK. Any other status shows msg and keeps
                 // the screen open.
-                if (simpleInfo.status.equals("1")) {
+                if (simpleInfo != null && simpleInfo.status.equals("1")) {
                     ToastUtil.show(App.getContext(), "修改成功");
                     Intent intent = new Intent();
                     intent.putExtra("birthday", birthday);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
-                    ToastUtil.show(App.getContext(), simpleInfo.msg);
+                    ToastUtil.show(App.getContext(), simpleInfo != null ? simpleInfo.msg : "修改失败");
                 }
             }
 

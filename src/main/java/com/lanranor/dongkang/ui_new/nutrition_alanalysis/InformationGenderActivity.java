@@ -199,7 +199,7 @@ public class InformationGenderActivity extends BaseActivity {
                 SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                 // Only status "1" counts as success. Otherwise the server's msg is shown and the
                 // screen stays open for another try.
-                if (info.status.equals("1")) {
+                if (info != null && info.status.equals("1")) {
                     ToastUtil.show(App.getContext(), "修改成功");
                     Intent intent = new Intent();
                     // This path returns under "sex", while noHttpInfo uses "value". The caller
@@ -208,7 +208,7 @@ public class InformationGenderActivity extends BaseActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    ToastUtil.show(App.getContext(), info.msg);
+                    ToastUtil.show(App.getContext(), info != null ? info.msg : "修改失败");
                 }
             }
 

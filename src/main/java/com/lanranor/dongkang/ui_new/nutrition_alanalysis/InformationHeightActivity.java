@@ -185,14 +185,14 @@ public class InformationHeightActivity extends BaseActivity {
                 LogUtil.e("修改信息result", result);
                 SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                 // A status other than "1" leaves the screen open and shows the server message.
-                if (info.status.equals("1")) {
+                if (info != null && info.status.equals("1")) {
                     ToastUtil.show(App.getContext(), "修改成功");
                     Intent intent = new Intent();
                     intent.putExtra("value", height);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    ToastUtil.show(App.getContext(), info.msg);
+                    ToastUtil.show(App.getContext(), info != null ? info.msg : "修改失败");
                 }
             }
 

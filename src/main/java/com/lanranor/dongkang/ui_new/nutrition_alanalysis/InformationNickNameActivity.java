@@ -222,7 +222,7 @@ public class InformationNickNameActivity extends BaseActivity {
             public void onSuccess(String result) {
                 LogUtil.e("修改信息result", result);
                 SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
-                if (simpleInfo.status.equals("1")) {
+                if (simpleInfo != null && simpleInfo.status.equals("1")) {
                     ToastUtil.show(App.getContext(), "修改成功");
                     // The launching intent is reused as the result, so the caller gets back its
                     // own extras with "name" replaced.
@@ -231,7 +231,7 @@ public class InformationNickNameActivity extends BaseActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    ToastUtil.show(App.getContext(), simpleInfo.msg);
+                    ToastUtil.show(App.getContext(), simpleInfo != null ? simpleInfo.msg : "修改失败");
                 }
             }
 

@@ -224,14 +224,14 @@ public class InformationStrengthActivity extends BaseActivity {
             public void onSuccess(String result) {
                 LogUtil.e("修改信息result", result);
                 SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
-                if (simpleInfo.status.equals("1")) {
+                if (simpleInfo != null && simpleInfo.status.equals("1")) {
                     ToastUtil.show(App.getContext(), "修改成功");
                     Intent intent = new Intent();
                     intent.putExtra("value", value);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    ToastUtil.show(App.getContext(), simpleInfo.msg);
+                    ToastUtil.show(App.getContext(), simpleInfo != null ? simpleInfo.msg : "修改失败");
                 }
             }
 
