@@ -289,9 +289,9 @@ public class InformationLabelLifeActivity extends BaseActivity {
                         if(info!=null && info.status.equals("1"))
                         {
                             Intent intent = new Intent(InformationLabelLifeActivity.this, MainActivity.class);
-                            // CLEAR_TOP drops any activities above an existing MainActivity, so
+                            // NEW_TASK with CLEAR_TASK clears the existing task, so
                             // after success back does not lead into the label screens.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             finish();
                         }else{
