@@ -162,12 +162,12 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
         rl_huodong.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if(info == null)
+                if(info == null || info.body == null || info.body.isEmpty())
                     return;
                 Intent intent = new Intent();
                 intent.setClass(MyInformationActivity.this,InformationStrengthActivity.class);
-                // These rows guard against a missing info, but they read body index 0, so they
-                // assume the profile loaded with at least one entry.
+                // These rows guard against a missing info or an empty body before they read
+                // body index 0.
                 intent.putExtra("labourIntensity",info.body.get(0).labourIntensity);
                 startActivityForResult(intent,SETING10);
             }
@@ -255,7 +255,7 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
         rl_birthday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(info == null)
+                if(info == null || info.body == null || info.body.isEmpty())
                     return;
                 Intent intent = new Intent();
                 intent.setClass(MyInformationActivity.this,InformationBirthdayActivity2.class);
@@ -268,7 +268,7 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
         rl_gender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(info == null)
+                if(info == null || info.body == null || info.body.isEmpty())
                     return;
                 Intent intent = new Intent();
                 intent.setClass(MyInformationActivity.this, InformationGenderActivity.class);
@@ -290,7 +290,7 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
         rl_price.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(info == null)
+                if(info == null || info.body == null || info.body.isEmpty())
                     return;
                 Intent intent = new Intent(MyInformationActivity.this, AlterPriceActivity.class);
                 intent.putExtra("priceType",info.body.get(0).priceType);
@@ -304,7 +304,7 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
         rl_alias.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(info == null)
+                if(info == null || info.body == null || info.body.isEmpty())
                     return;
                 Intent intent = new Intent(MyInformationActivity.this, MyMenuSignatureActivity.class);
                 intent.putExtra("myTitle", info.body.get(0).title);
@@ -315,7 +315,7 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
         rl_shengao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(info == null)
+                if(info == null || info.body == null || info.body.isEmpty())
                     return;
                 Intent intent = new Intent();
                 intent.setClass(MyInformationActivity.this,InformationHeightActivity.class);
@@ -327,7 +327,7 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
         rl_tizhong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(info == null)
+                if(info == null || info.body == null || info.body.isEmpty())
                     return;
                 Intent intent = new Intent();
                 intent.setClass(MyInformationActivity.this,InformationWeightActivity.class);
@@ -737,8 +737,11 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 LogUtil.e("key=", key);
                 LogUtil.e("qiniu=", info.toString());
-                // complete is called whether the upload succeeded or failed, and info is not
-                // checked. The profile is reloaded either way.
+                // complete is called whether the upload succeeded or failed. A failure is
+                // reported, and the profile is reloaded either way.
+                if (!info.isOK()) {
+                    ToastUtil.show(MyInformationActivity.this, "头像上传失败");
+                }
                 initHttp();
             }
 
