@@ -484,7 +484,7 @@ public class NutritionalAnalysisActivity extends BaseActivity implements Calenda
             public void onSuccess(String result) {
                 LogUtil.e(TAG + "日历=1-", result);
                 CalendarInfo calendarInfo = JsonUtil.parseJsonToBean(result, CalendarInfo.class);
-                if (calendarInfo != null && calendarInfo.body != null) {
+                if (calendarInfo != null && calendarInfo.body != null && calendarInfo.body.size() > 0) {
                     // Only the first element of body is read for markers.
                     setDataCalendar(calendarInfo.body.get(0));
                 } else {

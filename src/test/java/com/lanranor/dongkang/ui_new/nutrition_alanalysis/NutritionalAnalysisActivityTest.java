@@ -184,6 +184,15 @@ public class NutritionalAnalysisActivityTest {
                 return breakfast.findViewById(R.id.ll_null).getVisibility() == View.VISIBLE;
             }
         });
+        waitForCount(eaten, 0); // the row taken off is gone from the page too
+    }
+
+    @Test
+    public void aMonthTheServerRefusesLeavesTheCalendarBare() throws Exception {
+        GroupTestSupport.signIn(rule.server.store, "13500002103");
+        rule.server.on("/json/selectCalendarRecord.htm", request -> StubServer.fail("请先登录"));
+        open();
+        StubServerRule.waitForNoCalls(); // its refusal handled without a crash
     }
 
     @Test
