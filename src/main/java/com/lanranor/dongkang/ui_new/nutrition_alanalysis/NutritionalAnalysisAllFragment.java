@@ -106,6 +106,7 @@ public class NutritionalAnalysisAllFragment extends BaseFragment {
             ViewUtils.showViews(View.VISIBLE,ll_null);
             return;
         }
+        ViewUtils.showViews(View.GONE,ll_null);
         if(mealBeanList.breakfast==null||mealBeanList.breakfast.size()==0){
             ViewUtils.showViews(View.VISIBLE,ll_null_zao);
         }else {
