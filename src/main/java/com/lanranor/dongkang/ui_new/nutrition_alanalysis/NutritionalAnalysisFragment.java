@@ -199,6 +199,7 @@ public class NutritionalAnalysisFragment extends BaseFragment {
             ViewUtils.showViews(View.VISIBLE, ll_null);
             LogUtil.e(TAG, "mealBeanList没有数据");
             tv_tips_null.setText(emptyTips);
+            adapter.clear();
             return;
         }
         ViewUtils.showViews(View.GONE, ll_null);
