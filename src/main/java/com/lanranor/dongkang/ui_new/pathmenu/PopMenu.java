@@ -300,6 +300,11 @@ public class PopMenu implements View.OnClickListener {
             public void onSpringUpdate(Spring spring) {
                 view.setTranslationY((float) spring.getCurrentValue());
             }
+
+            @Override
+            public void onSpringAtRest(Spring spring) {
+                spring.destroy();
+            }
         });
         spring.setEndValue(end);
         // For example, with 4 items and a 50 ms stagger, this runs 150 ms after show.
