@@ -91,6 +91,7 @@ public class PopSubView extends LinearLayout implements View.OnTouchListener {
                 scaleViewAnimation(this, factor);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 scaleViewAnimation(this, 1);
                 break;
         }
