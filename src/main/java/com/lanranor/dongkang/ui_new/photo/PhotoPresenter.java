@@ -405,16 +405,19 @@ public class PhotoPresenter {
         final long uid = PrefUtil.getLong("uid", 0, App.getContext());
         String path = file.getName();
         LogUtil.e("上传的文件格式", path.substring(path.lastIndexOf(".") + 1));
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(file.getPath());// 设置数据源
             mediaPlayer.prepare();// 准备后才能读取时长
             int duration = mediaPlayer.getDuration();
             // Milliseconds to whole seconds, truncating: 90500 ms gives 90. If reading fails,
-            // videoTime keeps its previous value, which starts at 0.
+            // videoTime is sent as 0.
             videoTime = duration / 1000;
         } catch (IOException e) {
             LogUtil.e("传视频", e.getMessage());
+            videoTime = 0;
+        } finally {
+            mediaPlayer.release();
         }
         String url = "https://api.app.example/json/getVideoUpTokenMap4V2.htm";
         Map<String, Object> params = new HashMap<>();
@@ -445,6 +448,7 @@ public class PhotoPresenter {
                             String s_value = uploadTokenInfo.body.get(0).size / 1024 / 1024 + "";
                             myUpProgress.upErr("文件不能大于" + s_value + "MB");
                         }
+                        loadingDialog.dismiss();
                         return;
                     }
                     Map<String, String> params = new HashMap<>();
