@@ -291,6 +291,7 @@ public class HostedListActivity extends BaseActivity implements RecyclerArrayAda
                 }
                 adapter.pauseMore();
                 loadingDialog.dismiss();
+                recyclerView.setRefreshing(false);
             }
         });
     }
@@ -471,6 +472,7 @@ public class HostedListActivity extends BaseActivity implements RecyclerArrayAda
                         }
                     }
                 }
+                page = 1;
                 getData();
             }
         });
