@@ -40,8 +40,8 @@ public class PlanOpenFragment extends BaseFragment implements SwipeRefreshLayout
     private int page = 1;
     private int totalPage = 1;
     /**
-     * Guards load-more: false while a next page is in flight, true again only after that page has
-     * been appended.
+     * Guards load-more: false while a next page is in flight, true again once that page has been
+     * appended or has failed.
      */
     private boolean isLoad = true;
     private LinearLayoutManager layoutManager;
@@ -188,6 +188,11 @@ public class PlanOpenFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void setNullAdapter() {
+        if (!isLoad) {
+            isLoad = true;
+            if (page > 1) page--;
+            mLoadMoreAdapter.hideFootView();
+        }
         // Shows the empty view only when nothing is loaded, so a failed later page keeps the rows
         // already shown.
         if (scheduleList == null || scheduleList.isEmpty()) {
