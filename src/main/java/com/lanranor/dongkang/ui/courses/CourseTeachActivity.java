@@ -388,11 +388,11 @@ public class CourseTeachActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Lessons without video ignore configuration changes completely, including the super call.
+        super.onConfigurationChanged(newConfig);
+        // Lessons without video ignore configuration changes.
         if (!isHaveVideo) {//没有视频的课程
             return;
         }
-        super.onConfigurationChanged(newConfig);
         // 2 is Configuration.ORIENTATION_LANDSCAPE: the video fills the screen and everything else
         // is hidden.
         if (newConfig.orientation == 2) {//横屏

@@ -384,10 +384,9 @@ public class SubscriptionInfoActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Without a video, the method returns before calling super, and the layout is left as it
-        // is.
-        if (!isHaveVideo) return;//如果没有视频
         super.onConfigurationChanged(newConfig);
+        // Without a video, the layout is left as it is.
+        if (!isHaveVideo) return;//如果没有视频
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
             id_head_view.setVisibility(View.GONE);
             ll_head.setVisibility(View.GONE);

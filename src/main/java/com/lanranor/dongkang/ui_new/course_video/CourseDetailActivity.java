@@ -471,10 +471,10 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         if (!isHaveVideo) {
             return;
         }
-        super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setFullScreen(true);
         }

@@ -183,6 +183,9 @@ public class PracticeWithMeDetailsActivity extends BaseActivity {
 
                 @Override
                 public void onError(Exception ex, String error) {
+                    mCurrentPageIndex--;
+                    ViewUtils.showViews(View.INVISIBLE,mLoadingMoreImage);
+                    loaded = true;
                     loadingDialog.dismiss();
                 }
             });
@@ -200,6 +203,7 @@ public class PracticeWithMeDetailsActivity extends BaseActivity {
     }
 
     private void initHttp() {
+        uid = PrefUtil.getLong("uid", 0, getApplicationContext());
         Map<String, Object> map = new HashMap<>();
         map.put("mid", mid);
         map.put("uid", uid);
@@ -408,7 +412,7 @@ public class PracticeWithMeDetailsActivity extends BaseActivity {
                     }
                 }
                 // loaded blocks a second request while one page is in flight. It becomes true
-                // again only when a later page brings comments, so an empty or failed page leaves
+                // again when a later page brings comments or fails, so an empty page leaves
                 // it false and no further page is requested.
                 if (loaded && totalPage > 1 && mCurrentPageIndex < totalPage) {
                     LogUtil.e("加载更多msg", "正式加载了");
@@ -494,11 +498,11 @@ public class PracticeWithMeDetailsActivity extends BaseActivity {
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         // Without a video, rotation is ignored and fullscreen never changes.
         if(!isHaveVideo){
             return;
         }
-        super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setFullScreen(true);
         }
