@@ -195,7 +195,6 @@ public class DietaryRecordsActivity extends BaseActivity implements SwipeRefresh
         long uid = PrefUtil.getLong("uid",0, App.getContext());
         Map<String,Object> params=new HashMap<>();
         params.put("uid",uid);
-        loadingDialog.show();
 
 
 
@@ -230,6 +229,7 @@ public class DietaryRecordsActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onError(Exception e, String result) {
                 loadingDialog.dismiss();
+                recyclerView.setRefreshing(false);
             }
         });
     }
