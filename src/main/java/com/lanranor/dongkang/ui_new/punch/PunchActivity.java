@@ -468,6 +468,7 @@ public class PunchActivity extends BaseActivity implements RecyclerArrayAdapter.
                     recyclerView.setRefreshing(false);
                 } else {
                     adapter.addAll((Collection) null);
+                    recyclerView.setRefreshing(false);
                     LogUtil.e("Json解析失败", "小组Json");
                 }
                 loadingDialog.dismiss();
@@ -503,6 +504,10 @@ public class PunchActivity extends BaseActivity implements RecyclerArrayAdapter.
             public void onSuccess(String string) {
                 LogUtil.e("点击打卡接口", string);
                 SimpleInfo punchInfo = JsonUtil.parseJsonToBean(string, SimpleInfo.class);
+                if (punchInfo == null) {
+                    LogUtil.e(TAG, "Json解析失败");
+                    return;
+                }
                 // status "1" means the punch was recorded. The header, the current-month strip and
                 // the home screen are then refreshed, and the user is asked to write a note.
                 if (punchInfo.status.equals("1")) {
@@ -574,7 +579,7 @@ public class PunchActivity extends BaseActivity implements RecyclerArrayAdapter.
                 // position 10 gives a target of 7, so day 10 is the fourth item shown.
                 final int position1 = position - 3;
                 mLayoutManager.scrollToPositionWithOffset(position1, 0);
-                heng_DataAdapter.notifyItemRangeChanged(0, itemObjs.size());
+                heng_DataAdapter.notifyDataSetChanged();
             }
 
             @Override
