@@ -93,12 +93,14 @@ public class PunchHolder extends BaseViewHolder<PunchRecordingInfo.ObjsBean> {
         // it.
         tv_pinglun.setText(bean.commentNum+"");
         tv_zan.setText(bean.zanNum+"");
-        // Any other shareAble value, null included, keeps the visibility the recycled view already
-        // had.
+        // Any other shareAble value, null included, falls back to the starting visibility set in
+        // the constructor.
         if ("0".equals(bean.shareAble)){
             im_fenxiang.setVisibility(View.GONE);
         }else if ("1".equals(bean.shareAble)){
             im_fenxiang.setVisibility(View.VISIBLE);
+        }else {
+            im_fenxiang.setVisibility(isCanPunch ? View.VISIBLE : View.INVISIBLE);
         }
         im_fenxiang.setOnClickListener(new View.OnClickListener() {
             @Override
