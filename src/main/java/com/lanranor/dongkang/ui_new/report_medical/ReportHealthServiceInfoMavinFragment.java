@@ -170,6 +170,7 @@ public class ReportHealthServiceInfoMavinFragment extends BaseFragment implement
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 }
