@@ -306,9 +306,8 @@ public class ReportIntroductionDetailsActivity extends BaseActivity {
                                                     if ("9000".equals(resultStatus)) {//支付成功
                                                         //调用支付后验证接口
                                                         initHttpDialogReportPay();
-                                                        // finish() runs as soon as the verification request
-                                                        // is sent, not after its reply.
-                                                        finish();
+                                                        // The page stays open until the verification reply
+                                                        // shows its dialog.
                                                     }
                                                     return null;
                                                 }
