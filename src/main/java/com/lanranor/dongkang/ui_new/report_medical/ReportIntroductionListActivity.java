@@ -207,7 +207,7 @@ public class ReportIntroductionListActivity extends BaseActivity implements
                         dataList.clear();
                         dataList.addAll(infoo.body.get(0).serviceList);
                         adapter.addAll(infoo.body.get(0).serviceList);
-                    } else if (infoo.body.get(0).serviceList.size() == 0) {
+                    } else if (infoo.body.get(0).serviceList == null) {
                         adapter.addAll((Collection) null);
                     } else {
                         dataList.addAll(infoo.body.get(0).serviceList);
