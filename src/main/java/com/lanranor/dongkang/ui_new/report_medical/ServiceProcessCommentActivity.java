@@ -62,6 +62,7 @@ public class ServiceProcessCommentActivity extends BaseActivity implements TextW
         mRbProfession = (RatingBar) findView(R.id.rb_profession);
         mRbService = (RatingBar) findView(R.id.rb_service);
         mRbAgree = (RatingBar) findView(R.id.rb_agree);
+        mLoadingDialog = LoadingDialog.getLoading(this);
     }
 
     @Override
