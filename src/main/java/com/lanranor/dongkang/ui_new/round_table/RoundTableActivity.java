@@ -210,8 +210,8 @@ public class RoundTableActivity extends BaseActivity {
                 // the end marker. With totalPage = 0 (no comments yet) neither branch runs.
                 if (loaded && totalPage > 1 && mCurrentPageIndex < totalPage) {
                     LogUtil.e("加载更多msg", "正式加载了");
-                    // loaded is set back to true only when a later page comes back non-empty, so
-                    // an empty or unparsable page keeps further paging off.
+                    // loaded is set back to true when a later page comes back non-empty or fails,
+                    // so an empty or unparsable page keeps further paging off.
                     loaded = false;
                     ViewUtils.showViews(View.VISIBLE, mListFooter, mLoadingMoreImage);
                     ViewUtils.showViews(View.GONE, mEndText);
@@ -294,6 +294,9 @@ public class RoundTableActivity extends BaseActivity {
             HttpUtil.post(this, "https://api.service.example/json/commentListV4.htm", params, new HttpUtil.OnResultListener() {
                 @Override
                 public void onError(Exception ex, String errString) {
+                    mCurrentPageIndex--;
+                    ViewUtils.showViews(View.INVISIBLE, mLoadingMoreImage);
+                    loaded = true;
                     loadingDialog.dismiss();
                 }
 
