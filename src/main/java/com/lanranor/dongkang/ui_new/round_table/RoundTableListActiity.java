@@ -83,11 +83,10 @@ public class RoundTableListActiity extends BaseActivity implements  SwipeRefresh
             }
         });
 
-        // The error view resumes load-more both when it is shown and when it is tapped.
+        // Tapping the error view resumes load-more, so the failed page can be requested again.
         adapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -95,6 +94,7 @@ public class RoundTableListActiity extends BaseActivity implements  SwipeRefresh
                 adapter.resumeMore();
             }
         });
+        adapter.setMore(R.layout.em_view_more, this);
         recyclerView.setRefreshListener(this);
         // Loads the first page at startup. Because `first` is still true, getData shows the
         // loading dialog for this request.
@@ -164,7 +164,7 @@ public class RoundTableListActiity extends BaseActivity implements  SwipeRefresh
             public void onSuccess(String json) {
                 LogUtil.e(TAG, json);
                 RoundTableListInfo info = JsonUtil.parseJsonToBean(json, RoundTableListInfo.class);
-                if (info == null || info.body.get(0).data == null) {
+                if (info == null || info.body == null || info.body.isEmpty() || info.body.get(0).data == null) {
                     recyclerView.setRefreshing(false);
                     LogUtil.e("Json解析失败", TAG);
                 } else {
@@ -198,6 +198,10 @@ public class RoundTableListActiity extends BaseActivity implements  SwipeRefresh
             public void onError(Exception e, String eJson) {
 
                 LogUtil.e(TAG, e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                adapter.pauseMore();
                 ToastUtil.showToast(App.getContext(), eJson);
                 recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();

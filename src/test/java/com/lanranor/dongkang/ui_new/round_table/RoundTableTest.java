@@ -104,4 +104,20 @@ public class RoundTableTest {
         assertEquals("燕麦要选不加糖的", reply.get("content"));
         assertEquals(String.valueOf(rule.server.store.first("comment", "oid", cid).get("id")), reply.get("commentId"));
     }
+
+    /** The topics come ten to a page: scrolling to the end of the list brings the next page. */
+    @Test
+    public void theTopicsLoadPageByPage() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            rule.server.store.add("roundTable", Store.record("title", "圆桌" + i, "img", "", "time", "2026-12-01", "hot", 1));
+        }
+        RoundTableListActiity topics = Robolectric.buildActivity(RoundTableListActiity.class).setup().get();
+        RecyclerView rows = ((EasyRecyclerView) topics.findViewById(R.id.recycler_view)).getRecyclerView();
+        StubServerRule.waitFor(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 480, 1600);
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return ((RecyclerArrayAdapter) rows.getAdapter()).getCount() == 11;
+        });
+    }
 }
