@@ -480,6 +480,8 @@ public class GroupOrderPayActivity extends BaseActivity implements AliPayBusines
 	 */
 	private void paySuccess() {
 		if (mGroupType == 0) {
+			ToastUtil.show(App.getContext(), "支付成功");
+			finish();
 		} else if (mGroupType == 1) {
 			Intent intent = new Intent(this, PAYResultActivity.class);
 			intent.putExtra("order_id", mOrderId);

@@ -197,4 +197,19 @@ public class GroupBuyTest {
         assertEquals("order_submit", theOrder().get("status"));
         assertEquals(19.9, (Double) theOrder().get("total_price"), 0.001);
     }
+
+    /** A paid video course's group-buy closes the order screen. */
+    @Test
+    public void aPaidVideoGroupBuyClosesTheOrder() throws Exception {
+        AliPayBusiness.answerPaidForTests(true);
+        SpellGroupDetailActivity detail = openGroup(1);
+        detail.findViewById(R.id.ll_spell_group).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm_order).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        GroupOrderPayActivity pay = Robolectric.buildActivity(GroupOrderPayActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        pay.findViewById(R.id.iv_alipay).performClick();
+        pay.findViewById(R.id.tv_goods_pay).performClick();
+        waitFor(pay::isFinishing);
+    }
 }
