@@ -111,6 +111,7 @@ public class SignPayActivity extends BaseActivity implements ISignPayView, ISign
                     paySuccess=true;
                     payedInfo();
                 } else {//9000为成功
+                    loadingDialog.dismiss();
                     isWXPay=false;
                     paySuccess=false;
                     presenter.setSignPayInfo(false);
@@ -170,8 +171,8 @@ public class SignPayActivity extends BaseActivity implements ISignPayView, ISign
         step1Data = getIntent().getStringExtra("step1");
         step2Data = getIntent().getStringExtra("step2");
          signInfo = getIntent().getParcelableExtra("signInfo");
-        signUserName = (String) (Object) getIntent().getParcelableExtra("signUserName");
-        signUserImg = (String) (Object) getIntent().getParcelableExtra("signUserImg");
+        signUserName = getIntent().getStringExtra("signUserName");
+        signUserImg = getIntent().getStringExtra("signUserImg");
         LogUtil.e(TAG+" step1Data",step1Data+" step2Data: "+step2Data);
         tid = getIntent().getStringExtra("tid");
 
