@@ -246,6 +246,11 @@ public class FoodIndexListActivity extends BaseActivity implements SwipeRefreshL
 						}
 					} else {
 						LogUtil.e("Json解析失败", TAG);
+						if (currentPage > 1) {
+							currentPage--;
+						}
+						recyclerView.setRefreshing(false);
+						adapter.pauseMore();
 					}
 				}
 
