@@ -219,7 +219,7 @@ public class LabelChildFragment extends BaseFragment {
                         loadingDialog.dismiss();
                         ExaminationShareInfo shareInfo =
                                 JsonUtil.parseJsonToBean(json, ExaminationShareInfo.class);
-                        if (shareInfo != null) {
+                        if (shareInfo != null && shareInfo.body != null && !shareInfo.body.isEmpty()) {
                             // Only the first element of body is used.
                             String path = shareInfo.body.get(0).share_url;
                             String zy = shareInfo.body.get(0).zy;
