@@ -228,7 +228,7 @@ public class LabelManFragment extends BaseFragment {
                         loadingDialog.dismiss();
                         ExaminationShareInfo shareInfo =
                                 JsonUtil.parseJsonToBean(json, ExaminationShareInfo.class);
-                        if (shareInfo != null) {
+                        if (shareInfo != null && shareInfo.body != null && !shareInfo.body.isEmpty()) {
                             // Only body's first element is read.
                             String path = shareInfo.body.get(0).share_url;
                             String zy = shareInfo.body.get(0).zy;
