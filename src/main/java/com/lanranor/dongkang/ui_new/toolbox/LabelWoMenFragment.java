@@ -280,7 +280,7 @@ public class LabelWoMenFragment extends BaseFragment {
                 // Only the first entry of body is used. A null result from parsing falls through
                 // to the log branch and opens nothing.
                 ExaminationShareInfo info = JsonUtil.parseJsonToBean(result, ExaminationShareInfo.class);
-                if (info != null) {
+                if (info != null && info.body != null && !info.body.isEmpty()) {
                     String share_url = info.body.get(0).share_url;
                     String zy = info.body.get(0).zy;
                     String title = info.body.get(0).title;
