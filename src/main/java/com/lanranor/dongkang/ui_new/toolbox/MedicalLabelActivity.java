@@ -49,15 +49,24 @@ public class MedicalLabelActivity extends BaseActivity {
         view_title = $(R.id.view_title);
         view_title.setBackgroundColor(OtherUtils.getColor(R.color.white));
 
-        manFragment = new LabelManFragment();
-        woMenFragment = new LabelWoMenFragment();
-        childFragment = new LabelChildFragment();
+        manFragment = (LabelManFragment) getSupportFragmentManager().findFragmentByTag("man");
+        woMenFragment = (LabelWoMenFragment) getSupportFragmentManager().findFragmentByTag("women");
+        childFragment = (LabelChildFragment) getSupportFragmentManager().findFragmentByTag("child");
 
-        // All three fragments are added once to the same container. Tab switches only toggle
-        // visibility and never re-add them.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_medical_label,manFragment).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_medical_label,woMenFragment).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_medical_label,childFragment).commit();
+        // All three fragments are added once to the same container and reused when the activity
+        // is recreated. Tab switches only toggle visibility and never re-add them.
+        if (manFragment == null) {
+            manFragment = new LabelManFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_medical_label,manFragment,"man").commit();
+        }
+        if (woMenFragment == null) {
+            woMenFragment = new LabelWoMenFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_medical_label,woMenFragment,"women").commit();
+        }
+        if (childFragment == null) {
+            childFragment = new LabelChildFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_medical_label,childFragment,"child").commit();
+        }
 
         // The men's fragment is visible first, matching the switchTab(1) state. The tab 1 styling
         // at startup comes from the layout. The transactions are committed in order, so this runs

@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.ui_new.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
 
 /**
  * The check-up guide (体检指引) from the toolbox: an item tapped opens its page to read and share,
@@ -59,5 +63,27 @@ public class MedicalLabelActivityTest {
         assertTrue(path, path.startsWith(rule.server.address() + "/examination/"));
         assertTrue(new String(rule.server.files.get(path.substring(rule.server.address().length() + 1)), "UTF-8")
                 .contains("血压持续高于140/90毫米汞柱。"));
+    }
+
+    /** An item the server has no guide for opens nothing, and the guide stays. */
+    @Test
+    public void anItemWithoutAGuideOpensNothing() throws Exception {
+        rule.server.on("/json/examinationItemShare.htm", request -> StubServer.fail("暂无该项目的体检指引"));
+        MedicalLabelActivity guide = Robolectric.buildActivity(MedicalLabelActivity.class,
+                new Intent(App.getContext(), MedicalLabelActivity.class)).setup().get();
+        TextView item = guide.manFragment.getView().findViewById(R.id.tv_label_1);
+        item.setText("高血压");
+        item.performClick();
+        StubServerRule.waitForNoCalls();
+        assertNull(shadowOf(guide).getNextStartedActivity());
+    }
+
+    /** Turned (recreated), the guide keeps one men's, women's and children's page, not two of each. */
+    @Test
+    public void aRecreatedGuideHasItsThreePagesOnce() {
+        ActivityController<MedicalLabelActivity> guide = Robolectric.buildActivity(MedicalLabelActivity.class,
+                new Intent(App.getContext(), MedicalLabelActivity.class)).setup();
+        guide.recreate();
+        assertEquals(3, guide.get().getSupportFragmentManager().getFragments().size());
     }
 }
