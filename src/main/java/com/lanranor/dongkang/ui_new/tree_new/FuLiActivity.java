@@ -179,6 +179,7 @@ public class FuLiActivity extends BaseActivity implements RecyclerArrayAdapter.O
                 public void onError(Exception e, String errMsg) {
                     // isLoad stays true here, so the next attempt shows the dialog again.
                     loadingDialog.dismiss();
+                    recyclerView.setRefreshing(false);
                 }
             });
         }
