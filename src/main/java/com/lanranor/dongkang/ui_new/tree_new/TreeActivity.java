@@ -489,6 +489,7 @@ public class TreeActivity extends BaseActivity {
         // Listeners are released after the base teardown. The field is nulled so onActivityResult
         // stops forwarding.
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (mShareBusiness != null) {
             mShareBusiness.removeListener(this);
