@@ -259,16 +259,19 @@ public class MRListActivity extends BaseActivity implements SwipeRefreshLayout.O
                 MRListInfo info = JsonUtil.parseJsonToBean(result, MRListInfo.class);
                 if (info == null || info.body == null) {
                     LogUtil.e("Json解析失败", "兑换货");
+                    recyclerView.setRefreshing(false);
                 } else {
-                    // totalPage always comes from the first body element, and it drives the
-                    // end-of-list check in getData.
-                    totalPage = info.body.get(0).totalPage;
+                    // totalPage comes from the first body element when there is one, and it
+                    // drives the end-of-list check in getData.
+                    if (info.body.size() > 0) {
+                        totalPage = info.body.get(0).totalPage;
+                    }
                     // Page 1 replaces the whole list and toggles the empty placeholder. Later
                     // pages only append.
                     if (currentPage == 1) {
                         adapter.clear();
-                        adapter.addAll(info.body.get(0).objs);
-                        if (info.body.get(0).objs == null || info.body.get(0).objs.size() == 0) {
+                        adapter.addAll(info.body.size() == 0 ? null : (Collection) info.body.get(0).objs);
+                        if (info.body.size() == 0 || info.body.get(0).objs == null || info.body.get(0).objs.size() == 0) {
                             ViewUtils.showViews(View.VISIBLE, ll_null);
                         } else {
                             ViewUtils.showViews(View.INVISIBLE, ll_null);

@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import me.iwf.photopicker.PhotoPagerActivity;
 import stubserver.Store;
+import stubserver.StubServer;
 
 /**
  * The stored medical reports: a private report is listed with its lock and can be shown to the health manager; a meal
@@ -110,5 +111,21 @@ public class MRListActivityTest {
         Map<String, Object> post = rule.server.store.list("peerPost").get(0);
         assertEquals("燕麦牛奶早餐", post.get("context"));
         assertEquals(meal.get("id"), post.get("sheet"));
+    }
+
+    /** A list the server answers with no page at all shows the empty note. */
+    @Test
+    public void anEmptyAnswerShowsTheEmptyNote() throws Exception {
+        GroupTestSupport.signIn(rule.server.store, "13500001621");
+        final boolean[] asked = {false};
+        rule.server.on("/json/getSheetListV2.htm", request -> {
+            asked[0] = true;
+            return StubServer.fail("暂无记录");
+        });
+        MRListActivity list = Robolectric.buildActivity(MRListActivity.class,
+                new Intent(App.getContext(), MRListActivity.class).putExtra("oType", 1)).setup().get();
+        GroupTestSupport.waitFor(() -> asked[0]);
+        StubServerRule.waitForNoCalls();
+        assertTrue(list.findViewById(R.id.ll_null).isShown());
     }
 }
