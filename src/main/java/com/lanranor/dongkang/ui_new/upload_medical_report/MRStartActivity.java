@@ -162,17 +162,19 @@ public class MRStartActivity extends BaseActivity {
             switch (requestCode){
                 case 1:// 系统相机
                     try {
-                        // The camera result is used only when data is non-null, and the new photo
-                        // is appended after any SELECTED_PHOTOS already in it. If that list is
-                        // missing, add throws and the catch drops the result without opening the
-                        // editor.
+                        // The new photo is appended after any SELECTED_PHOTOS in data. If data or
+                        // that list is missing, the editor opens with the new photo alone.
                         String localPath = UtilsKtKt.getPhotoPathKt(targetFile, PHOTO_FILE_NAME);
+                        ArrayList<String> loadImgs = null;
                         if (data != null) {
                             // 从相机回来后获取到从相册获得的图片，并加入到其中，统一进入发帖页
-                            ArrayList<String> loadImgs = data.getStringArrayListExtra("SELECTED_PHOTOS");
-                            loadImgs.add(localPath);
-                            strtActivityPhotos(loadImgs);
+                            loadImgs = data.getStringArrayListExtra("SELECTED_PHOTOS");
                         }
+                        if (loadImgs == null) {
+                            loadImgs = new ArrayList<>();
+                        }
+                        loadImgs.add(localPath);
+                        strtActivityPhotos(loadImgs);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
