@@ -174,14 +174,14 @@ public class JoinXiaozuActivity extends BaseActivity {
             ViewUtils.showViews(View.GONE, tv_title_fu, rl_fu);
         }
 
-        // The click branches on bodyBean.join and bodyBean.free as loaded, not on isJoin. join ==
+        // The click branches on isJoin and on bodyBean.free as loaded. isJoin ==
         // 1 opens the details screen, free == 1 opens payment, and any other free value joins
         // directly through joinHttp.
         tv_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (bodyBean != null) {
-                    if (bodyBean.join != 1) {//未加入圈子
+                    if (isJoin != 1) {//未加入圈子
                         if (bodyBean.free == 1) {
                             LogUtil.e(TAG, "去购买");
                             Intent intent = new Intent(JoinXiaozuActivity.this, JoinXiaozuPayActivity.class);
@@ -434,6 +434,7 @@ public class JoinXiaozuActivity extends BaseActivity {
                     viewGroup.removeView(myVideoView);
 
                     viewGroup.addView(myNormalView);
+                    myVideoView = null;
 
                 }
 
@@ -522,6 +523,10 @@ public class JoinXiaozuActivity extends BaseActivity {
     protected void onDestroy() {
         // Unregistering before super keeps events from reaching a destroyed activity.
         EventBus.getDefault().unregister(this);
+        if (mWebView != null) {
+            mWebView.destroy();
+            mWebView = null;
+        }
         super.onDestroy();
 
     }

@@ -60,6 +60,9 @@ public class JoinGroupTest {
         Intent details = shadowOf(join).getNextStartedActivity();
         assertEquals(XiaozuDetailsActivity_2018_10_18.class.getName(), details.getComponent().getClassName());
         assertEquals(String.valueOf(sid), details.getStringExtra("tId"));
+        // once joined, the button goes straight in
+        join.findViewById(R.id.tv_buy).performClick();
+        assertEquals(XiaozuDetailsActivity_2018_10_18.class.getName(), shadowOf(join).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
