@@ -352,8 +352,8 @@ public class JoinXiaozuPayActivity extends BaseActivity implements AliPayBusines
         }
 
         // On the success path the dialog stays up after onSuccess and is closed later by the
-        // payment callbacks or by the missing-WeChat check. Parse failure, a rejected status and
-        // onError close it here.
+        // payment callbacks or by the missing-WeChat or missing-prepay-id checks. Parse failure,
+        // a rejected status and onError close it here.
         loadingDialog.show();
         String url = "https://api.shop.example/json/paySocialCircle.htm";
         HttpUtil.post(this, url, params, new HttpUtil.OnResultListener() {
@@ -395,6 +395,7 @@ public class JoinXiaozuPayActivity extends BaseActivity implements AliPayBusines
             if (!TextUtils.isEmpty(body.prepay_id)) {
                 wxPayInfo(body);
             } else {
+                loadingDialog.dismiss();
                 ToastUtil.show(App.getContext(), "没有支付ID");
             }
         } else {
