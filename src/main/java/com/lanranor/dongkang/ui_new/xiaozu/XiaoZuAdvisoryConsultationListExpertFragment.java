@@ -290,6 +290,10 @@ public class XiaoZuAdvisoryConsultationListExpertFragment extends HeaderViewPage
                     } else {
                         recyclerView.setRefreshing(false);
                         LogUtil.e("Json解析失败", TAG);
+                        if (currentPage > 1) {
+                            currentPage--;
+                            adapter.pauseMore();
+                        }
                     }
                     // This runs after a good or a failed parse alike, and onError does the same.
                     // So once a request returns, the loading dialog is always dismissed and the
