@@ -27,10 +27,12 @@ public class XiaoZuDetailHolder_2018_05 extends BaseViewHolder<XiaoZuListInfo.Ob
     public void setData(XiaoZuListInfo.ObjsBean data) {
         super.setData(data);
         if (data!=null){
-            // With no accessory the image view is not set, and a recycled view keeps its old
+            // With no accessory the image view is cleared, so a recycled view does not keep its old
             // image.
             if (data.accessorys!=null&&data.accessorys.size()>0){
                 ImageUtil.showRoundedImage_centerCrop(im_goods, data.accessorys.get(0),DensityUtil.dp2px(getContext(),4));
+            } else {
+                im_goods.setImageDrawable(null);
             }
             tv_title.setText(data.title);
             tv_info.setText(data.context);
