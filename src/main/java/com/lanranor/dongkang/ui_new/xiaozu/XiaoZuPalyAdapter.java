@@ -29,7 +29,19 @@ import java.util.List;
  */
 public class XiaoZuPalyAdapter extends BaseAdapter {
     List<XiaoZuHeadInfo_20181018.ListBean> list;
-    static Context context;
+    Context context;
+    private final RecyclerView.ItemDecoration headerDecoration = new RecyclerView.ItemDecoration() {//设置间距
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
+            //头像左移,相互重叠
+            if (parent.getChildPosition(view) != 4 || parent.getChildPosition(view) != 0) {
+                // A negative left offset of 5dp pulls each avatar over its neighbour so
+                // they overlap.
+                outRect.left = -DensityUtil.dp2px(context, 5f);
+            }
+        }
+    };
 
     public XiaoZuPalyAdapter(Context context, List<XiaoZuHeadInfo_20181018.ListBean> list) {
         this.list = list;
@@ -154,18 +166,8 @@ public class XiaoZuPalyAdapter extends BaseAdapter {
             defaultItemAnimator.setAddDuration(1000);
             rv.setItemAnimator(defaultItemAnimator);
 
-            rv.addItemDecoration(new RecyclerView.ItemDecoration() {//设置间距
-                @Override
-                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    super.getItemOffsets(outRect, view, parent, state);
-                    //头像左移,相互重叠
-                    if (parent.getChildPosition(view) != 4 || parent.getChildPosition(view) != 0) {
-                        // A negative left offset of 5dp pulls each avatar over its neighbour so
-                        // they overlap.
-                        outRect.left = -DensityUtil.dp2px(context, 5f);
-                    }
-                }
-            });
+            rv.removeItemDecoration(headerDecoration);
+            rv.addItemDecoration(headerDecoration);
             XiaozuPalyImgsAdapter adapter = new XiaozuPalyImgsAdapter(context);
             rv.setAdapter(adapter);
             if (imgs.size()<=5){//不用滚动
@@ -175,9 +177,9 @@ public class XiaoZuPalyAdapter extends BaseAdapter {
                 List<String> objs2=new ArrayList<>();
 
                 for (int i=0;i<5;i++){//objs1里装五个头像
-                    objs1.add(imgs.remove(0));
+                    objs1.add(imgs.get(i));
                 }
-                objs2.addAll(imgs);//objs2里装除头五个头像
+                objs2.addAll(imgs.subList(5, imgs.size()));//objs2里装除头五个头像
                 adapter.notifyDataSetChanged(objs1);
                 LogUtil.e("objs2.size",""+objs2.size());
                 LogUtil.e("imgs.size",""+imgs.size());
