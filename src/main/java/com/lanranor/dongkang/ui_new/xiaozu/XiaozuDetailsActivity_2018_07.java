@@ -125,6 +125,7 @@ public class XiaozuDetailsActivity_2018_07 extends BaseActivity implements Recyc
      */
     private void initHttp() {
         loadingDialog.show();
+        page = 1;
         Map<String, Object> params = new HashMap<>();
         params.put("sid", sid);
         params.put("uid", uid);
@@ -134,10 +135,11 @@ public class XiaozuDetailsActivity_2018_07 extends BaseActivity implements Recyc
             public void onSuccess(String json) {
                 LogUtil.e("详情头",json);
                 headInfo = JsonUtil.parseJsonToBean(json, XiaoZuHeadInfo_201807.class);
-                if(headInfo != null){
+                if(headInfo != null && headInfo.body != null && !headInfo.body.isEmpty()){
                     initData(headInfo);
                 }else {
                     LogUtil.e("Json解析出错了=","详情头");
+                    recyclerView.setRefreshing(false);
                     SimpleInfo msg = JsonUtil.parseJsonToBean(json, SimpleInfo.class);
                     if(msg !=null && !TextUtils.isEmpty(msg.msg)){
                         ToastUtil.showToast(App.getContext(),msg.msg);
@@ -151,6 +153,7 @@ public class XiaozuDetailsActivity_2018_07 extends BaseActivity implements Recyc
             public void onError(Exception ex, String content) {
                 LogUtil.e("mssg", ex.getMessage());
                 ToastUtil.showToast(App.getContext(), content);
+                recyclerView.setRefreshing(false);
                 showView(1);
                 loadingDialog.dismiss();
             }
@@ -454,7 +457,7 @@ public class XiaozuDetailsActivity_2018_07 extends BaseActivity implements Recyc
                 // bodyBean is captured from this load; the click reads postings from that
                 // snapshot.
                 intent.putExtra("pId", bodyBean.postings.get(position1).pId);
-                startActivityForResult(intent, 8);
+                startActivity(intent);
             }
         });
         tv_ming_num.setText("-");
