@@ -168,8 +168,9 @@ public class XiaozuDetailsActivity_2018_07_25 extends BaseActivity {
             @Override
             public void onSuccess(String json) {
                 LogUtil.e("详情头",json);
+                loadingDialog.dismiss();
                 headInfo = JsonUtil.parseJsonToBean(json, XiaoZuHeadInfo_201807.class);
-                if (headInfo != null) {
+                if (headInfo != null && headInfo.body != null && !headInfo.body.isEmpty()) {
                     initData(headInfo);
                 } else {
                     LogUtil.e("Json解析出错了=", "详情头");
@@ -181,7 +182,6 @@ public class XiaozuDetailsActivity_2018_07_25 extends BaseActivity {
                         ToastUtil.showToast(App.getContext(), simpleInfo.msg);
                     }
                 }
-                loadingDialog.dismiss();
                 showView(1);
 
             }
@@ -507,7 +507,7 @@ public class XiaozuDetailsActivity_2018_07_25 extends BaseActivity {
         }
         loadingDialog.show();
         // The post list is requested only after a header has parsed. page is already 1 here
-        // because onRefresh set it right after sending the header request.
+        // because onRefresh or a settings change set it when sending the header request.
         getData();
     }
     /// //////////////////////////刷新加载更多 点击事件/////////
@@ -542,10 +542,12 @@ public class XiaozuDetailsActivity_2018_07_25 extends BaseActivity {
             public void run() {
                 if (!net.isNetworkConnected(XiaozuDetailsActivity_2018_07_25.this)) {
                     ToastUtil.showL(App.getContext(), "网络不给力");
+                    loaded = true;
+                    ViewUtils.showViews(View.INVISIBLE, mLoadingMoreImage);
                     return;
                 }
                 // The page is advanced only when online. getData rolls it back if it passes
-                // totalPage.
+                // totalPage or the request fails.
                 page++;
                 getData();
             }
@@ -585,7 +587,7 @@ public class XiaozuDetailsActivity_2018_07_25 extends BaseActivity {
                         listHigh2 = 0 ;
                         List<XiaoZuListInfo.ObjsBean> objs = xiaoZuListInfo.body.get(0).objs;
                         // 放入当前较矮的一列
-                        for (int i = 0 ; i < objs.size();i++){
+                        for (int i = 0 ; objs != null && i < objs.size();i++){
                             // Ties go to column one. Example with randoms 3, 2, 4: the first item
                             // goes to column one (h1 = 3), the second to column two (h2 = 2), and
                             // the third to column two (h2 = 6).
@@ -636,6 +638,9 @@ public class XiaozuDetailsActivity_2018_07_25 extends BaseActivity {
             public void onError(Exception e, String msg) {
                 LogUtil.e("mssg", e.getMessage());
                 ToastUtil.showToast(App.getContext(), msg);
+                if (page > 1) {
+                    page--;
+                }
                 // Failures also count toward showView and reopen the load-more gate.
                 showView(1);
                 loadingDialog.dismiss();
@@ -665,6 +670,7 @@ public class XiaozuDetailsActivity_2018_07_25 extends BaseActivity {
                     if (ischange) {
                         // After a settings change only the header is reloaded. When it succeeds,
                         // initData requests the posts again.
+                        page = 1;
                         initHttp();
                     }
                     break;

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -65,5 +66,13 @@ public class CirclePagesTest {
         assertEquals("已加入", ((TextView) page.findViewById(R.id.tv_join)).getText().toString());
         assertEquals("每天进步一点点", ((TextView) page.findViewById(R.id.tv_title_name)).getText().toString());
         ScreenPictures.save(page, "XiaozuDetailsActivity_2018_10_18");
+    }
+
+    @Test
+    public void aCircleThatIsGoneSaysSo() throws Exception {
+        GroupTestSupport.signIn(rule.server.store, "13500003043");
+        Robolectric.buildActivity(XiaozuDetailsActivity_2018_07_25.class,
+                new Intent(App.getContext(), XiaozuDetailsActivity_2018_07_25.class).putExtra("sid", "999")).setup();
+        GroupTestSupport.waitFor(() -> "圈子不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
