@@ -117,9 +117,9 @@ public class CircleDetailsActivity extends BaseActivity implements SwipeRefreshL
             public void onSuccess(String msg) {
                 LogUtil.e("详情头", msg);
                 headInfo = JsonUtil.parseJsonToBean(msg, XiaoZuHeadInfo.class);
-                // If the header JSON does not match XiaoZuHeadInfo, the reply is parsed again as
-                // SimpleInfo so that the server's message can still be shown.
-                if (headInfo == null) {
+                // If the header JSON does not match XiaoZuHeadInfo or has no body, the reply is
+                // parsed again as SimpleInfo so that the server's message can still be shown.
+                if (headInfo == null || headInfo.body == null || headInfo.body.isEmpty()) {
                     LogUtil.e("Json解析出错了=", "详情头");
                     SimpleInfo info = JsonUtil.parseJsonToBean(msg, SimpleInfo.class);
                     if (info != null && !TextUtils.isEmpty(info.msg)) {
@@ -665,6 +665,8 @@ public class CircleDetailsActivity extends BaseActivity implements SwipeRefreshL
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtil.showL(App.getContext(), "网络不给力");
+                    loadingDialog.dismiss();
+                    showView(2);
                     return;
                 }
                 initHttp();
@@ -695,9 +697,14 @@ public class CircleDetailsActivity extends BaseActivity implements SwipeRefreshL
         params.put("tId", sid);
         params.put("uid", uid);
         params.put("isTop", 0);
+        final int reqPage = page;
         HttpUtil.post(this, "https://api.circle.example/json/postingList.htm", params, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String msg) {
+                // A reply for a page left behind by a refresh is ignored.
+                if (reqPage != page) {
+                    return;
+                }
 
                 LogUtil.e("圈子生活", "加载l " + page);
                 LogUtil.e("圈子生活", msg);
