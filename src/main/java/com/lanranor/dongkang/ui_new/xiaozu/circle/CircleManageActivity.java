@@ -294,6 +294,9 @@ public class CircleManageActivity extends BaseActivity implements TakePhoto.Take
             public void onNoDoubleClick(View v) {
                 LogUtil.e("msg", "修改名称");
                 String valus = tv_xiaozu_name.getText().toString();
+                if (valus.endsWith(" | ")) {
+                    valus = valus.substring(0, valus.length() - 3);
+                }
                 showDialogyqm("1", "修改小组名称", valus);
             }
         });
@@ -384,7 +387,7 @@ public class CircleManageActivity extends BaseActivity implements TakePhoto.Take
         // input.
         myDialogEditText.et_content.setText(value);
         // This puts the cursor at the end of the prefilled value.
-        myDialogEditText.et_content.setSelection(value.length());
+        myDialogEditText.et_content.setSelection(myDialogEditText.et_content.getText().length());
         myDialogEditText.show(new MyDialogEditText.OnValueListener() {
             @Override
             public void getStarValur(String value) {

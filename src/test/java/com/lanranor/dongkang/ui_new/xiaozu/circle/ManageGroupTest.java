@@ -67,6 +67,7 @@ public class ManageGroupTest {
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_member_num)).getText().toString());
 
         name.performClick();
+        assertEquals("健康生活圈", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).getText().toString());
         answer("早睡早起圈");
         GroupTestSupport.waitFor(new Callable<Boolean>() {
             @Override
