@@ -265,10 +265,15 @@ public class DoingsHistoryActivity extends BaseActivity implements SwipeRefreshL
             return;
         }
 
+        final long requestPage = currentPage;
         HttpUtil.post(this, "https://api.app.example/json/socialCircleActivityList.htm", params, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String string) {
                 LogUtil.e(TAG, string);
+                // A reply for a page left behind by a refresh is ignored.
+                if (requestPage != currentPage) {
+                    return;
+                }
                 fish = false;
                 DoingsHistoryInfo info = JsonUtil.parseJsonToBean(string, DoingsHistoryInfo.class);
                 if (info != null && info.body != null && info.body.size() > 0) {
@@ -297,6 +302,11 @@ public class DoingsHistoryActivity extends BaseActivity implements SwipeRefreshL
                     loadingDialog.dismiss();
                 } else {
                     LogUtil.e("Json解析失败", TAG);
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    adapter.pauseMore();
+                    recyclerView.setRefreshing(false);
                 }
                 loadingDialog.dismiss();
             }
