@@ -229,6 +229,7 @@ public class SomeDataActivity extends BaseActivity {
                     ViewGroup viewGroup = (ViewGroup) myVideoView.getParent();
                     viewGroup.removeView(myVideoView);
                     viewGroup.addView(myNormalView);
+                    myVideoView = null;
                 }
             }
 

@@ -241,6 +241,7 @@ public class SomeDataH5Activity extends BaseActivity {
                     ViewGroup viewGroup = (ViewGroup) myVideoView.getParent();
                     viewGroup.removeView(myVideoView);
                     viewGroup.addView(myNormalView);
+                    myVideoView = null;
                 }
             }
 

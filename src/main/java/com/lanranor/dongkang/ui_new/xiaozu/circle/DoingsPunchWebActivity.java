@@ -178,6 +178,7 @@ public class DoingsPunchWebActivity extends BaseActivity implements CalendarView
                     ViewGroup viewGroup = (ViewGroup) myVideoView.getParent();
                     viewGroup.removeView(myVideoView);
                     viewGroup.addView(myNormalView);
+                    myVideoView = null;
                 }
             }
 
