@@ -220,6 +220,11 @@ public class DoingsRankingActivity extends BaseActivity implements SwipeRefreshL
                     loadingDialog.dismiss();
                 } else {
                     LogUtil.e("Json解析失败", TAG);
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    adapter.pauseMore();
+                    recyclerView.setRefreshing(false);
                 }
                 // Dismissed on every success path, including an unparsable response.
                 loadingDialog.dismiss();
