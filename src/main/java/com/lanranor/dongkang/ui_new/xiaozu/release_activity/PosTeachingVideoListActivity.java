@@ -184,6 +184,7 @@ public class PosTeachingVideoListActivity extends BaseActivity implements SwipeR
                 adapter.resumeMore();
             }
         });
+        adapter.setMore(new View(this), this);
         recyclerView.setRefreshListener(this);
         onRefresh();
     }
