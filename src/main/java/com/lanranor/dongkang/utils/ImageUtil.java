@@ -250,6 +250,9 @@ public class ImageUtil {
         Glide.with(App.getContext().getApplicationContext()).load(resources).into(i);
     }
     public static void show1(ImageView img, String url){
+        if(!TextUtils.isEmpty(url)&&!url.contains("http")){
+            url = IMG_BASE_URL+url;
+        }
         showSquare(img,url,0);
         Glide.with(App.getContext().getApplicationContext()).load(url).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.drawable.daka_null).crossFade(0).into(img);
@@ -922,7 +925,7 @@ public class ImageUtil {
 
         options.inJustDecodeBounds = false;
         Bitmap resultBitmap =  BitmapFactory.decodeFile(filePath, options);
-        // Null is returned only when the file can't be decoded.
+        // Null is returned when the file can't be decoded or the output can't be written.
         if (resultBitmap == null) {
             return null;
         }
@@ -939,11 +942,13 @@ public class ImageUtil {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(filePic);
-            // An exception while writing is only logged. filePic is still returned afterwards.
+            // An exception while writing is logged, the partial file is removed and null is returned.
             resultBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
 
         }catch (Exception e){
             LogUtil.e(e.getMessage());
+            filePic.delete();
+            return null;
         }finally{
             if (fos != null) {
                 try {
@@ -1123,18 +1128,19 @@ public class ImageUtil {
         conn.setDoInput(true);
         conn.connect();
         InputStream is = conn.getInputStream(); // 获得图片的数据流
-        // The whole image is decoded only to read its size. decodeStream returns null for data
-        // that isn't an image, and the next line then throws.
-        Bitmap bitmap = BitmapFactory.decodeStream(is);
-        int[] wh = {bitmap.getWidth() ,bitmap.getHeight()};
-        bitmap.recycle();
+        try {
+            // The whole image is decoded only to read its size. decodeStream returns null for data
+            // that isn't an image, and the next line then throws.
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            int[] wh = {bitmap.getWidth() ,bitmap.getHeight()};
+            bitmap.recycle();
 
 
-        is.close();
-        conn.disconnect();
-
-
-        return  wh;
+            return  wh;
+        } finally {
+            is.close();
+            conn.disconnect();
+        }
     }
 
 }
