@@ -282,7 +282,7 @@ public class MediaManager {
      * After this the player is null: getters return 0 or false and the listener setters do nothing
      * until a play or setDataSource method recreates it.
      */
-    public static void release() {
+    public static synchronized void release() {
         LogUtil.e(TAG, "释放资源");
         if (isPlaying()) {
             stop();
