@@ -45,10 +45,10 @@ public class MoneyUtil {
     }
 
     public static double formattPricebyDouble(double price) {
-        return new BigDecimal(price).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(price).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double formattPricebyDouble(String price) {
-        return new BigDecimal(Double.parseDouble(price)).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(Double.parseDouble(price)).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
