@@ -66,6 +66,7 @@ public class MyDialogMRQuestion {
                         // For example, "a\n\nb" loses both newlines and becomes "ab". The nested
                         // watcher call then finds no newline and stops.
                         s.replace(selectionStart-1, selectionStart, "");
+                        selectionStart = Math.min(selectionStart, s.length() + 1);
                     }
                     //再一次循环selectionStart位置前有可能还有一个"\n"；所以循环使它等于0
 
