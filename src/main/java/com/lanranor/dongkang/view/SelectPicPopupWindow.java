@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
  */
 public class SelectPicPopupWindow extends PopupWindow {
 
-    public SelectPicPopupWindow(Activity context, View.OnClickListener itemsOnClick) {
+    public SelectPicPopupWindow(Activity context, final View.OnClickListener itemsOnClick) {
         super(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -26,6 +26,9 @@ public class SelectPicPopupWindow extends PopupWindow {
             @Override
             public void onClick(View v) {
                 dismiss();
+                if (itemsOnClick != null) {
+                    itemsOnClick.onClick(v);
+                }
             }
         });
         setContentView(layout);
