@@ -78,8 +78,11 @@ public class SubjectViewHolderView implements Holder<GoodsInfo.BodyEntity.Photos
 				LogUtil.e("points_words_x ",points.get(i).points_words_x+"");
 				LogUtil.e("points_words_y ",points.get(i).points_words_y+"");
 
-				// The direction is null when txt_RorL is neither "L" nor "R", and switching on a
-				// null enum throws NullPointerException.
+				// The direction is null when txt_RorL is neither "L" nor "R"; such points are
+				// skipped, since switching on a null enum throws NullPointerException.
+				if (tagInfo.direct == null) {
+					continue;
+				}
 				switch (tagInfo.direct) {
 					case Left:
 						tagInfo.topMargin = yPoint - DensityUtil.dp2px(context, 16);

@@ -23,6 +23,7 @@ import com.lanranor.dongkang.info.FirstEvent;
 import com.lanranor.dongkang.info.OrderConfirmationInfo;
 import com.lanranor.dongkang.kotlin.lightService.LightlyServiceSignPayActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -244,6 +246,19 @@ public class BuyGoodsTest {
         TextView name = detail.findViewById(R.id.tv_goods_name);
         assertTrue(name.isShown());
         assertEquals("高纤维燕麦片", name.getText().toString());
+    }
+
+    /** The goods photo shows its tags; a tag whose side is neither "L" nor "R" is left out. */
+    @Test
+    public void aPhotoShowsItsTagsLeavingOutOneWithoutASide() throws Exception {
+        List<Object> points = Arrays.<Object>asList(
+                Store.record("points_words", "燕麦", "points_words_x", 50, "points_words_y", 50, "txt_RorL", "L"),
+                Store.record("points_words", "无边", "points_words_x", 20, "points_words_y", 20));
+        rule.server.store.update("goods", rule.server.store.list("goods").get(0).get("id"), Store.record("photosMap",
+                Arrays.<Object>asList(Store.record("goodsImg", "", "goodsPoint", points))));
+        View page = openGoods(goodsId(0)).getWindow().getDecorView();
+        StubServerRule.waitFor(() -> GroupTestSupport.withText(page, "燕麦") != null);
+        assertNull(GroupTestSupport.withText(page, "无边"));
     }
 
     @Test
