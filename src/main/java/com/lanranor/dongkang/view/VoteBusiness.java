@@ -58,17 +58,17 @@ public class VoteBusiness {
             // disagree, pass order with the zero ones left out, and the add methods switch on its
             // size.
             computeRate();
-            if(agreef != 0){
+            if(agree != 0){
                 SliceValue sliceValue = new SliceValue(agreef, Color.parseColor(agreeColor));
                 sliceValue.setLabel(agreef+"%");
                 values.add(sliceValue);
             }
-            if(disagreef != 0){
+            if(disagree != 0){
                 SliceValue sliceValue = new SliceValue(disagreef, Color.parseColor(disagreeColor));
                 sliceValue.setLabel(disagreef+"%");
                 values.add(sliceValue);
             }
-            if(passf != 0){
+            if(pass != 0){
                 SliceValue sliceValue = new SliceValue(passf, Color.parseColor(passColor));
                 sliceValue.setLabel(passf+"%");
                 values.add(sliceValue);
@@ -168,7 +168,7 @@ public class VoteBusiness {
                 // Agree was zero, so the two existing slices are disagree and pass. The new agree
                 // slice is appended at index 2.
                 if(firstAgree == 0) {
-                    agreef = getFormatFloat(1f/(total+1) * 100);
+                    agreef = getFormatFloat(1f/total * 100);
                     SliceValue sliceValue = new SliceValue(agreef, Color.parseColor(agreeColor));
                     sliceValue.setTarget(agreef);
                     sliceValue.setLabel(agreef + "%");
@@ -230,12 +230,12 @@ public class VoteBusiness {
                     values.get(0).setLabel(disagreef+"%");
                 }
                 if(agree != 0) {
-                    SliceValue sliceValue = new SliceValue(agreef, Color.parseColor(disagreeColor));
-                    sliceValue.setTarget(agreef);
-                    sliceValue.setLabel(agreef + "%");
+                    SliceValue sliceValue = new SliceValue(disagreef, Color.parseColor(disagreeColor));
+                    sliceValue.setTarget(disagreef);
+                    sliceValue.setLabel(disagreef + "%");
                     values.add(sliceValue);
-                    values.get(0).setTarget(disagreef);
-                    values.get(0).setLabel(disagreef+"%");
+                    values.get(0).setTarget(agreef);
+                    values.get(0).setLabel(agreef+"%");
                 }
                 if(pass != 0) {
                     SliceValue sliceValue = new SliceValue(disagreef, Color.parseColor(disagreeColor));
@@ -252,6 +252,10 @@ public class VoteBusiness {
                     sliceValue.setTarget(disagreef);
                     sliceValue.setLabel(disagreef+"%");
                     values.add(sliceValue);
+                    values.get(0).setTarget(agreef);
+                    values.get(0).setLabel(agreef+"%");
+                    values.get(1).setTarget(passf);
+                    values.get(1).setLabel(passf+"%");
                 }
                 if(agree == 0) {
                     values.get(0).setTarget(disagreef);

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import lecho.lib.hellocharts.model.SliceValue;
+import lecho.lib.hellocharts.view.PieChartView;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
@@ -82,6 +88,37 @@ public class Home2ArticleFragmentTest {
         VoteActivity again = Robolectric.buildActivity(VoteActivity.class, toVote).setup().get();
         StubServerRule.waitForLoading();
         assertEquals("你已经投过票", ((TextView) again.findViewById(R.id.vote_tip)).getText().toString());
+    }
+
+    /** After one's own vote each colour's slice shows its own share of all the votes, whatever the earlier counts. */
+    @Test
+    public void theChartShowsTheSharesAfterTheVote() throws Exception {
+        assertEquals("[75.0%, 25.0%]", sharesAfter("a1", new int[]{3, 0, 0}, R.id.vote_disagree));
+        assertEquals("[50.0%, 25.0%, 25.0%]", sharesAfter("a2", new int[]{2, 0, 1}, R.id.vote_disagree));
+        assertEquals("[33.3%, 33.3%, 33.3%]", sharesAfter("a3", new int[]{0, 1, 1}, R.id.vote_agree));
+    }
+
+    /** The slices' labels in agree, disagree, pass order once this reader votes with button on earlier counts. */
+    private String sharesAfter(String articleId, int[] counts, int button) throws Exception {
+        for (int type = 1; type <= 3; type++) {
+            for (int i = 0; i < counts[type - 1]; i++) {
+                rule.server.store.add("vote", Store.record("uid", 900 + i, "artcleId", articleId, "vote", type));
+            }
+        }
+        VoteActivity vote = Robolectric.buildActivity(VoteActivity.class,
+                new Intent(App.getContext(), VoteActivity.class).putExtra("articleId", articleId)).setup().get();
+        StubServerRule.waitForLoading();
+        vote.findViewById(button).performClick();
+        StubServerRule.waitFor(() -> vote.findViewById(R.id.vote_button_container).getVisibility() == View.GONE);
+        List<String> labels = new ArrayList<>();
+        for (String colour : new String[]{"#82C00B", "#D40000", "#0075F8"}) {
+            for (SliceValue slice : ((PieChartView) vote.findViewById(R.id.article_chart)).getPieChartData().getValues()) {
+                if (slice.getColor() == Color.parseColor(colour)) {
+                    labels.add(new String(slice.getLabelAsChars()));
+                }
+            }
+        }
+        return labels.toString();
     }
 
     @Test
