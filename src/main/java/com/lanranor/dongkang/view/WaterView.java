@@ -80,6 +80,12 @@ public class WaterView extends FrameLayout {
     }
 
     public void setWaters(final List<HostedTreeBean.Energy0Bean> waters) {
+        for (int i = 0; i < getChildCount(); i++) {
+            Object floating = getChildAt(i).getTag();
+            if (floating instanceof ValueAnimator) {
+                ((ValueAnimator) floating).cancel();
+            }
+        }
         removeAllViews();
         if (waters == null || waters.isEmpty()) {
             return;
