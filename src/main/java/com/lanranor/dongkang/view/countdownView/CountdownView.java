@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -25,6 +26,7 @@ public class CountdownView extends View {
     private OnCountdownIntervalListener onCountdownIntervalListener;
     private long interval;
     private long lastIntervalRemain;
+    private long endAt;   // when a countdown stopped by a detach would have ended
 
     public CountdownView(Context context) {
         this(context, null);
@@ -73,6 +75,7 @@ public class CountdownView extends View {
     }
 
     public void stop() {
+        endAt = 0;
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -127,6 +130,26 @@ public class CountdownView extends View {
     private void updateShow() {
         requestLayout();
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A countdown stopped by a detach goes on from the time really left; one that ran out
+        // meanwhile ends at once.
+        if (endAt > 0) {
+            start(Math.max(endAt - SystemClock.elapsedRealtime(), 1));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            long left = remainTime;
+            stop();
+            endAt = SystemClock.elapsedRealtime() + left;
+        }
     }
 
     @Override
