@@ -52,7 +52,7 @@ public class SelectionCardDialogView extends DialogViewGroup {
             // Positions 0..size-1 match giftCardInfoList indexes. The footer is added after the
             // adapter, so it sits after the last card.
             View footerView = View.inflate(App.getContext(), R.layout.footer_null_20, null);
-            listView.addFooterView(footerView);
+            listView.addFooterView(footerView, null, false);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
