@@ -76,7 +76,7 @@ public abstract class TagAdapter<T> {
     }
 
     public void setNoSelectedList(int... poses) {
-        Set<Integer> set = new HashSet<>();
+        Set<Integer> set = new HashSet<>(mCheckedPosList);
         for (int pos : poses) {
             set.remove(pos);
         }
