@@ -118,6 +118,8 @@ public class ReportVoiceRecorderView extends RelativeLayout {
                         EaseChatRowVoicePlayClickListener.currentPlayListener.stopPlayVoice();
                     v.setPressed(true);
                     startRecording();
+                    if (isRecording() && outTime != 0)
+                        mHandler.sendEmptyMessageDelayed(8, 1000);
                 } catch (Exception e) {
                     v.setPressed(false);
                 }
@@ -268,8 +270,11 @@ public class ReportVoiceRecorderView extends RelativeLayout {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            isRecording = false;
             if (wakeLock.isHeld())
                 wakeLock.release();
+            if (am != null)
+                am.abandonAudioFocus(afChangeListener);
             if (mRecorder != null) {
                 LogUtil.e(" 意外报错+时长" + mRecorder.stop(), e.getMessage());
             }
@@ -305,13 +310,16 @@ public class ReportVoiceRecorderView extends RelativeLayout {
      */
     public void discardRecording() {
         LogUtil.e("停止录音", "丢弃录制的音频");
+        mHandler.removeMessages(8);
         outTime = 0;
         timing = 0;
         if (wakeLock.isHeld())
             wakeLock.release();
+        if (am != null)
+            am.abandonAudioFocus(afChangeListener);
         try {
             // The recorder is stopped and its file deleted only while recording; otherwise only
-            // the counters and the wake lock are reset.
+            // the counters, the wake lock and the audio focus are reset.
             if (isRecording()) {
                 // stop recording
                 mRecorder.stop();
@@ -341,6 +349,8 @@ public class ReportVoiceRecorderView extends RelativeLayout {
         });
         if (wakeLock.isHeld())
             wakeLock.release();
+        if (am != null)
+            am.abandonAudioFocus(afChangeListener);
         // Cleared before stopping, so isRecording() is already false even if stop throws.
         isRecording = false;
         if (mRecorder != null) {
