@@ -282,6 +282,9 @@ public class VideoController2 extends RelativeLayout{
                         if (currentBrightness < maxBrightness) {
                             currentBrightness += 16;
                         }
+                        if (currentBrightness > maxBrightness) {
+                            currentBrightness = maxBrightness;
+                        }
                         mProgressIndicator.setBackgroundResource(R.drawable.liangdu);
                     }
                     if (distanceY <= -slop ) {
