@@ -188,6 +188,7 @@ public class HealthHabitActivity extends BaseActivity implements RecyclerArrayAd
         Map<String,Object> map=new HashMap<>();
         //currentPage == 页码
         map.put("currentPage",page);
+        final int requestPage=page;
         map.put("uid",uid);
         LogUtil.e("健康习惯列表url",url);
         // The dialog is shown before the page check, so it also shows for a load-more that ends
@@ -210,11 +211,14 @@ public class HealthHabitActivity extends BaseActivity implements RecyclerArrayAd
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("健康习惯列表",result);
+                if(requestPage != page){
+                    return;
+                }
                 HealthHabitListInfo info= JsonUtil.parseJsonToBean(result, HealthHabitListInfo.class);
                 LogUtil.e("page==",""+page);
                 LogUtil.e("totalPage",""+totalPage);
                 // The first body element carries both the page's items and the total page count.
-                if(info != null && info.body.get(0).objs != null){
+                if(info != null && info.body != null && !info.body.isEmpty() && info.body.get(0).objs != null){
                     totalPage=info.body.get(0).totalPage;
                     // Page 1 replaces the adapter and mHabits together. Click positions index into
                     // mHabits, so both lists must keep the same order and length.

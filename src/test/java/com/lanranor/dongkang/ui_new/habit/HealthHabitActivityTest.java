@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import stubserver.StubServer;
 import stubserver.UserEndpoints;
 
 /** Picking a habit to take up: the habit list, the confirm dialog, and the habit kept for the user. */
@@ -61,5 +62,15 @@ public class HealthHabitActivityTest {
             }
         });
         assertEquals("h1", rule.server.store.find("habit", "uid", uid).get(0).get("dhId"));
+    }
+
+    @Test
+    public void aRefusedListLeavesTheScreenUsable() throws Exception {
+        // a refusal comes with an empty body
+        rule.server.on("/json/defautHabitList.htm", request -> StubServer.fail("系统繁忙"));
+        Robolectric.buildActivity(HealthHabitActivity.class).setup();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        StubServerRule.waitForNoCalls();
+        StubServerRule.waitForLoading();
     }
 }
