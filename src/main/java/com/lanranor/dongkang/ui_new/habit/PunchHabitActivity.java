@@ -70,9 +70,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -214,7 +216,7 @@ public class PunchHabitActivity extends BaseActivity implements View.OnLongClick
                         // 禁止拉伸，保存非拉伸的图片
                         int width = bitmap.getWidth();// 网络图片的宽度
                         int height = bitmap.getHeight();// 网络高度
-                        DecimalFormat df = new DecimalFormat("0.000");
+                        DecimalFormat df = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
                         // The aspect ratio is rounded to three decimals before use. For example,
                         // 1200x800 gives 1.5, so a 900 px wide slot is 600 high. 1000x3000 gives
                         // 0.333, so the height is 2702 rather than 2700.
@@ -272,6 +274,9 @@ public class PunchHabitActivity extends BaseActivity implements View.OnLongClick
             sdCardDir = Environment.getExternalStorageDirectory();
         } else {
             sdCardDir = getExternalCacheDir();
+        }
+        if (sdCardDir == null) {
+            throw new IOException("external storage unavailable");
         }
 
         File UpFile = new File(sdCardDir.getAbsolutePath(), "shareHabit");
@@ -535,6 +540,7 @@ public class PunchHabitActivity extends BaseActivity implements View.OnLongClick
                 } catch (IOException e) {
                     e.printStackTrace();
                     LogUtil.e(TAG + " shareThreePlatform", e.getMessage());
+                    loadingDialog.dismiss();
                 }
             }
         }, 300);
