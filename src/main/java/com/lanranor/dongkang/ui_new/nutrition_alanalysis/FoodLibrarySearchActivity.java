@@ -258,10 +258,16 @@ public class FoodLibrarySearchActivity extends BaseActivity implements RecyclerA
         // Pages are counted from 1.
         map.put("currentPage", currentPage);
         LogUtil.e(TAG,"https://api.foodapp.example/json/searchFoodList.htm");
+        final String reqName = name;
+        final long reqPage = currentPage;
         HttpUtil.post(this, "https://api.foodapp.example/json/searchFoodList.htm", map, new HttpUtil.OnResultListener() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e(TAG, result);
+                // A reply for a word or page that is no longer current is ignored.
+                if (!reqName.equals(searchWord) || reqPage != currentPage) {
+                    return;
+                }
                 FoodLibraryInfo info = JsonUtil.parseJsonToBean(result, FoodLibraryInfo.class);
                 if (info != null && info.body != null && info.body.size() > 0) {
                     // The page count is read from the first body element and refreshed with every
