@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.ui_new.nutrition_alanalysis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,23 @@ public class InformationEntryTest {
                 return main != null && MainActivity.class.getName().equals(main.getComponent().getClassName());
             }
         });
+    }
+
+    @Test
+    public void theProfileRowsWaitForAProfileTheServerGives() throws Exception {
+        PrefUtil.putLong("uid", 424242L, App.getContext()); // no such user: the profile reply is a refusal
+        MyInformationAlterActivity activity = Robolectric.buildActivity(MyInformationAlterActivity.class).setup().get();
+        StubServerRule.waitForLoading();
+        activity.findViewById(R.id.rl_shengao).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSaveAnsweredWithNoReplyTheAppReadsIsReported() throws Exception {
+        rule.server.on("/json/updateInfoV2.htm", request -> "<html>busy</html>");
+        InformationHeightActivity height = Robolectric.buildActivity(InformationHeightActivity.class).setup().get();
+        height.findViewById(R.id.tv_right_ok).performClick();
+        StubServerRule.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(height.isFinishing());
     }
 }
