@@ -175,8 +175,8 @@ public class DietaryHostedActivity extends BaseActivity implements RecyclerArray
             @Override
             public View onCreateView(ViewGroup parent) {
                 header = View.inflate(DietaryHostedActivity.this, R.layout.activity_head_hosted, null);
-                // Hidden until a header or list response arrives. Both success and error paths
-                // make it visible.
+                // Hidden until a parsed header or a list response arrives. Both of the list's
+                // success and error paths make it visible.
                 ViewUtils.showViews(View.INVISIBLE,header);
                 intHeaderView(header);
                 return header;
@@ -342,6 +342,7 @@ public class DietaryHostedActivity extends BaseActivity implements RecyclerArray
 
                 Log.e("内容字获取行===",""+lineCount);
                 int temp = lineCount+3;
+                line_root.removeAllViews();
                 for (int i=0;i<temp;i++){
                     View view = new View(DietaryHostedActivity.this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
