@@ -208,8 +208,8 @@ public class RoundTableCommentDetailsActivity extends BaseActivity implements Re
         String Title = getIntent().getStringExtra("title");
 
         recyclerView = $(R.id.recyclerView);
-        // The list and the bottom bar start hidden. setHeadInfo shows the list, and getHeadInfo's
-        // success callback shows the bar.
+        // The list and the bottom bar start hidden. Any reply to getHeadInfo shows the list, and
+        // its success callback shows the bar.
         recyclerView.setVisibility(View.INVISIBLE);    llBottom = $(R.id.llBottom);
         llBottom.setVisibility(View.INVISIBLE);
         im_fanhui = $(R.id.im_fanhui);
@@ -337,6 +337,8 @@ public class RoundTableCommentDetailsActivity extends BaseActivity implements Re
                     LogUtil.e("评论详情info==", "JSON解析失败");
                 } else if ("1".equals(entity.status) && entity.body != null) {
                     if (entity.body == null || entity.body.size() <= 0) {
+                        loadingDialog.dismiss();
+                        recyclerView.setVisibility(View.VISIBLE);
                         return;
                     }
                     RoundTableCommentInfo.BodyBean body = entity.body.get(0);
@@ -346,6 +348,8 @@ public class RoundTableCommentDetailsActivity extends BaseActivity implements Re
                 }
                 // Reached for every reply except a successful one with an empty body, which
                 // returns above. The bottom bar stays hidden until then.
+                loadingDialog.dismiss();
+                recyclerView.setVisibility(View.VISIBLE);
                 llBottom.setVisibility(View.VISIBLE);
             }
 
@@ -532,6 +536,7 @@ public class RoundTableCommentDetailsActivity extends BaseActivity implements Re
                     page--;
                 }
                 adapter.pauseMore();
+                recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();
             }
         });
