@@ -160,6 +160,8 @@ public class ExchangeGoodsActivity extends BaseActivity {
                 exchangeGoodsInfo = JsonUtil.parseJsonToBean(result, ExchangeGoodsInfo.class);
                 if(exchangeGoodsInfo!=null) {
                     initData(exchangeGoodsInfo);
+                } else {
+                    loadingDialog.dismiss();
                 }
             }
 
@@ -230,6 +232,11 @@ public class ExchangeGoodsActivity extends BaseActivity {
         mConfirm.setOnClickListener(new NoDoubleClickListener(1000) {
             @Override
             public void onNoDoubleClick(View v) {
+                // A typed quantity is ordered as shown, at least 1; unparsable text keeps the current one.
+                try {
+                    goodsNum = Math.max(1, Integer.valueOf(mNum.getText().toString()));
+                } catch (NumberFormatException e) {
+                }
                 // Dismissing first also triggers the OnDismissListener, which resumes the float
                 // window.
                 popupWindow.dismiss();
@@ -319,6 +326,10 @@ public class ExchangeGoodsActivity extends BaseActivity {
                 }
                 if (goodsNum>1) {
                     goodsNum--;
+                    mNum.setText(String.valueOf(goodsNum));
+                }
+                if (goodsNum < 1) {
+                    goodsNum = 1;
                     mNum.setText(String.valueOf(goodsNum));
                 }
                 // 1 is the floor: the minus button shows as disabled once the quantity reaches it.

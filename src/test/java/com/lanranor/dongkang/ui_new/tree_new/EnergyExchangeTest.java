@@ -83,16 +83,21 @@ public class EnergyExchangeTest {
 
         goods.findViewById(R.id.ll_duihuan).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView count = popup.getContentView().findViewById(R.id.tv_goods_num);
+        count.setText("0"); // typed, then minus: the count stays at 1
+        popup.getContentView().findViewById(R.id.subtract_num).performClick();
+        assertEquals("1", count.getText().toString());
+        count.setText("2"); // a typed count is ordered
         popup.getContentView().findViewById(R.id.tv_confirm_order).performClick();
         waitFor(() -> shadowOf(goods).peekNextStartedActivity() != null);
         OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
                 shadowOf(goods).getNextStartedActivity()).setup().get();
         assertEquals("张三", ((TextView) confirm.findViewById(R.id.id_tv_username)).getText().toString());
-        assertEquals("500", ((TextView) confirm.findViewById(R.id.id_tv_integral)).getText().toString());
+        assertEquals("1000", ((TextView) confirm.findViewById(R.id.id_tv_integral)).getText().toString());
 
         confirm.findViewById(R.id.id_tv_convert).performClick();
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        assertEquals(700, energy());
+        assertEquals(200, energy());
         OrderExchangeDetailActivity detail = Robolectric.buildActivity(OrderExchangeDetailActivity.class,
                 shadowOf(confirm).getNextStartedActivity()).setup().get();
         StubServerRule.waitForLoading();
