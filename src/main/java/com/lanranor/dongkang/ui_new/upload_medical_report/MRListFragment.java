@@ -247,15 +247,15 @@ public class MRListFragment extends BaseFragment implements
 				MRListInfo info;
 				info = JsonUtil.parseJsonToBean(s, MRListInfo.class);
 				if (info != null && info.body != null) {
-					// totalPage comes from the first body entry of every response and bounds later
+					// totalPage comes from the first body entry, when there is one, and bounds later
 					// load-more calls.
-					totalPage=info.body.get(0).totalPage;
+					if (info.body.size() > 0) totalPage=info.body.get(0).totalPage;
 					// Page 1 replaces the list and decides the empty view. Later pages only
 					// append.
 					if(currentPage==1){
 	                    adapter.clear();
-                        adapter.addAll(info.body.get(0).objs);
-                        if(info.body.get(0).objs==null||info.body.get(0).objs.size()==0){
+                        adapter.addAll(info.body.size() == 0 ? null : (Collection) info.body.get(0).objs);
+                        if(info.body.size()==0||info.body.get(0).objs==null||info.body.get(0).objs.size()==0){
                             ViewUtils.showViews(View.VISIBLE,ll_null);
                         }else{
                             ViewUtils.showViews(View.INVISIBLE,ll_null);
@@ -270,6 +270,7 @@ public class MRListFragment extends BaseFragment implements
 					}
 				} else {
 					LogUtil.e("Json解析失败", "兑换货");
+					recyclerView.setRefreshing(false);
 				}
 				loadingDialog.dismiss();
 				first=false;
