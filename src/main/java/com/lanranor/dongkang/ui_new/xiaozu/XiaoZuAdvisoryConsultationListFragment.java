@@ -247,6 +247,10 @@ public class XiaoZuAdvisoryConsultationListFragment extends HeaderViewPagerFragm
                         // On a parse failure the spinner stops and the list stays as it was.
                         recyclerView.setRefreshing(false);
                         LogUtil.e("Json解析失败", TAG);
+                        if (currentPage > 1) {
+                            currentPage--;
+                            adapter.pauseMore();
+                        }
                     }
                     loading.dismiss();
                     first = false;
