@@ -289,6 +289,7 @@ public class XiaoZuDleActivity2018_10 extends BaseActivity implements RecyclerAr
             loadingDialog.show();
         }
 
+        final int reqPage = page;
         Map<String, Object> map = new HashMap<>();
         map.put("currentPage", page);
         map.put("sid", sid);
@@ -301,6 +302,11 @@ public class XiaoZuDleActivity2018_10 extends BaseActivity implements RecyclerAr
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("所有成员", result);
+                // A reply for a page left behind by a refresh or search is dropped.
+                if (reqPage != page) {
+                    loadingDialog.dismiss();
+                    return;
+                }
 
                 XiaoZuPersonInfo xiaoZuPersonInfo = JsonUtil.parseJsonToBean(result, XiaoZuPersonInfo.class);
                 // Only the first body element is read. A reply whose memberList is null is handled
@@ -366,6 +372,7 @@ public class XiaoZuDleActivity2018_10 extends BaseActivity implements RecyclerAr
                     page--;
                 }
                 adapter.pauseMore();
+                recyclerView.setRefreshing(false);
                 ToastUtil.showToast(App.getContext(), error);
                 loadingDialog.dismiss();
             }
