@@ -141,7 +141,7 @@ public class XiaozuDetailsActivity_2018_05 extends BaseActivity implements Recyc
             public void onSuccess(String string) {
                 LogUtil.e("详情头", string);
                 headInfo = JsonUtil.parseJsonToBean(string, XiaoZuHeadInfo201805.class);
-                if (headInfo != null) {
+                if (headInfo != null && headInfo.body != null && !headInfo.body.isEmpty()) {
                     initData(headInfo);
                 } else {
                     LogUtil.e("Json解析出错了=", "详情头");
@@ -441,12 +441,13 @@ public class XiaozuDetailsActivity_2018_05 extends BaseActivity implements Recyc
                 new Runnable() {
                     @Override
                     public void run() {
-                        // Offline: load-more is paused and the spinner stops, so nothing is
-                        // requested.
+                        // Offline: load-more is paused, the spinner stops and the views are
+                        // shown so the list can be pulled again; nothing is requested.
                         if (!net.isNetworkConnected(XiaozuDetailsActivity_2018_05.this)) {
                             adapter.pauseMore();
                             recyclerView.setRefreshing(false);
                             ToastUtil.showL(App.getContext(), "网络不给力");
+                            showView(2);
                             return;
                         }
 
