@@ -155,12 +155,12 @@ public class XiaozuDetailsActivity_2018_10_18 extends BaseActivity implements Re
                 LogUtil.e("详情头", obj);
 
                 headInfo = JsonUtil.parseJsonToBean(obj, XiaoZuHeadInfo_20181018.class);
-                if (headInfo != null) {
+                if (headInfo != null && headInfo.body != null && !headInfo.body.isEmpty()) {
                     initData(headInfo);
                 } else {
                     LogUtil.e("Json解析出错了=", "详情头");
-                    // When the header fails to parse, the body is read again as a simple status so
-                    // the server message can still be shown.
+                    // When the header fails to parse or has no body, the reply is read again as a
+                    // simple status so the server message can still be shown.
                     SimpleInfo info = JsonUtil.parseJsonToBean(obj, SimpleInfo.class);
                     if (info != null) {
                         if (!TextUtils.isEmpty(info.msg)) {
