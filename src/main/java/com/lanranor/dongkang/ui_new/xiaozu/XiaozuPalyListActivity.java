@@ -206,8 +206,10 @@ public class XiaozuPalyListActivity extends BaseActivity implements SwipeRefresh
                     // Expects body to hold at least one element; only the first is read.
                     totalPage = info.body.get(0).totalPage;
                     if (info.body.get(0).objs == null || info.body.get(0).objs.size() == 0) {
-                        // An empty or missing page passes null to addAll instead of clearing, so
-                        // items already shown stay.
+                        // An empty or missing page clears the list on a refresh and passes null
+                        // to addAll, so a later page keeps the items already shown.
+                        if (page == 1)
+                            adapter.clear();
                         adapter.addAll((Collection) null);
                     } else {
                         // Clearing only for page 1 makes a refresh replace the list while later
