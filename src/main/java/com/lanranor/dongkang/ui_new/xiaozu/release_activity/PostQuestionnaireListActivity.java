@@ -275,11 +275,13 @@ public class PostQuestionnaireListActivity extends BaseActivity implements Recyc
 
             @Override
             public void onError(Exception ex, String message) {
-                // The page is stepped back and load-more paused. The list keeps its current state.
+                // The page is stepped back, load-more paused and the spinner stopped. The list keeps
+                // its current state.
                 if (page > 1) {
                     page--;
                 }
                 adapter.pauseMore();
+                recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();
 
             }
