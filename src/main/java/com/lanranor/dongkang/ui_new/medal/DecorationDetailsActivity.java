@@ -81,6 +81,12 @@ public class DecorationDetailsActivity extends BaseActivity {
         tv_Overall_title.setText(TAG);
     }
 
+    /** True until a medal with a data entry has arrived; both buttons read data index 0. */
+    private boolean noMedal() {
+        return decorationDetailsInfo==null || decorationDetailsInfo.body == null || decorationDetailsInfo.body.size() == 0
+                || decorationDetailsInfo.body.get(0).data == null || decorationDetailsInfo.body.get(0).data.size() == 0;
+    }
+
     private void initListener() {
         rl_fanhui.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -97,8 +103,7 @@ public class DecorationDetailsActivity extends BaseActivity {
         tv_study_go.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (decorationDetailsInfo==null || decorationDetailsInfo.body == null || decorationDetailsInfo.body.size() == 0
-                        || decorationDetailsInfo.body.get(0).data == null || decorationDetailsInfo.body.get(0).data.size() == 0){
+                if (noMedal()){
                     return;
                 }
                 if (decorationDetailsInfo.body.get(0).data.get(0).studyStatus == 1) {
@@ -122,8 +127,7 @@ public class DecorationDetailsActivity extends BaseActivity {
         tv_dare_go.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (decorationDetailsInfo==null || decorationDetailsInfo.body == null || decorationDetailsInfo.body.size() == 0
-                        || decorationDetailsInfo.body.get(0).data == null || decorationDetailsInfo.body.get(0).data.size() == 0){
+                if (noMedal()){
                     return;
                 }
                 if (decorationDetailsInfo.body.get(0).data.get(0).tzStatus!=0){

@@ -111,6 +111,11 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
         initListener();
     }
 
+    /** True until a profile with a body entry has arrived; the rows read body index 0. */
+    private boolean noProfile() {
+        return info == null || info.body == null || info.body.isEmpty();
+    }
+
     private void initListener() {
         im_fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,7 +167,7 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
         rl_huodong.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if(info == null || info.body == null || info.body.isEmpty())
+                if(noProfile())
                     return;
                 Intent intent = new Intent();
                 intent.setClass(MyInformationActivity.this,InformationStrengthActivity.class);
@@ -255,7 +260,7 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
         rl_birthday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(info == null || info.body == null || info.body.isEmpty())
+                if(noProfile())
                     return;
                 Intent intent = new Intent();
                 intent.setClass(MyInformationActivity.this,InformationBirthdayActivity2.class);
@@ -268,7 +273,7 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
         rl_gender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(info == null || info.body == null || info.body.isEmpty())
+                if(noProfile())
                     return;
                 Intent intent = new Intent();
                 intent.setClass(MyInformationActivity.this, InformationGenderActivity.class);
@@ -290,7 +295,7 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
         rl_price.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(info == null || info.body == null || info.body.isEmpty())
+                if(noProfile())
                     return;
                 Intent intent = new Intent(MyInformationActivity.this, AlterPriceActivity.class);
                 intent.putExtra("priceType",info.body.get(0).priceType);
@@ -304,7 +309,7 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
         rl_alias.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(info == null || info.body == null || info.body.isEmpty())
+                if(noProfile())
                     return;
                 Intent intent = new Intent(MyInformationActivity.this, MyMenuSignatureActivity.class);
                 intent.putExtra("myTitle", info.body.get(0).title);
@@ -315,7 +320,7 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
         rl_shengao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(info == null || info.body == null || info.body.isEmpty())
+                if(noProfile())
                     return;
                 Intent intent = new Intent();
                 intent.setClass(MyInformationActivity.this,InformationHeightActivity.class);
@@ -327,7 +332,7 @@ public class MyInformationActivity extends BaseActivity implements TakePhoto.Tak
         rl_tizhong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(info == null || info.body == null || info.body.isEmpty())
+                if(noProfile())
                     return;
                 Intent intent = new Intent();
                 intent.setClass(MyInformationActivity.this,InformationWeightActivity.class);

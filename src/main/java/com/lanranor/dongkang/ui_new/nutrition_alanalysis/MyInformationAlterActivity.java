@@ -76,6 +76,11 @@ public class MyInformationAlterActivity extends BaseActivity {
         initListener();
     }
 
+    /** True until a profile with a body entry has arrived; the rows read body index 0. */
+    private boolean noProfile() {
+        return info == null || info.body == null || info.body.isEmpty();
+    }
+
     private void initListener() {
         tv_overall_right.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -142,7 +147,7 @@ public class MyInformationAlterActivity extends BaseActivity {
             public void onNoDoubleClick(View v) {
                 // info is null until the first response arrives, so clicks made before loading
                 // finishes are ignored.
-                if (info == null || info.body == null || info.body.isEmpty()) return;
+                if (noProfile()) return;
                 Intent intent = new Intent();
                 intent.setClass(MyInformationAlterActivity.this, InformationStrengthActivity.class);
                 intent.putExtra("labourIntensity",info.body.get(0).labourIntensity);
@@ -168,7 +173,7 @@ public class MyInformationAlterActivity extends BaseActivity {
         rl_birthday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (info == null || info.body == null || info.body.isEmpty()) return;
+                if (noProfile()) return;
                 Intent intent = new Intent();
                 intent.setClass(MyInformationAlterActivity.this, InformationBirthdayActivity2.class);
                 intent.putExtra("birthday",info.body.get(0).birthday);
@@ -178,7 +183,7 @@ public class MyInformationAlterActivity extends BaseActivity {
         rl_gender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (info == null || info.body == null || info.body.isEmpty()) return;
+                if (noProfile()) return;
                 Intent intent = new Intent();
                 intent.setClass(MyInformationAlterActivity.this, InformationGenderActivity.class);
                 intent.putExtra("sex",info.body.get(0).sex);
@@ -188,7 +193,7 @@ public class MyInformationAlterActivity extends BaseActivity {
         rl_shengao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (info == null || info.body == null || info.body.isEmpty()) return;
+                if (noProfile()) return;
                 Intent intent = new Intent();
                 intent.setClass(MyInformationAlterActivity.this, InformationHeightActivity.class);
                 intent.putExtra("Shengao",info.body.get(0).Shengao);
@@ -198,7 +203,7 @@ public class MyInformationAlterActivity extends BaseActivity {
         rl_tizhong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (info == null || info.body == null || info.body.isEmpty()) return;
+                if (noProfile()) return;
                 Intent intent = new Intent();
                 intent.setClass(MyInformationAlterActivity.this, InformationWeightActivity.class);
                 intent.putExtra("Tizhong",info.body.get(0).Tizhong);

@@ -37,6 +37,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MRListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
@@ -269,9 +270,10 @@ public class MRListActivity extends BaseActivity implements SwipeRefreshLayout.O
                     // Page 1 replaces the whole list and toggles the empty placeholder. Later
                     // pages only append.
                     if (currentPage == 1) {
+                        List<MRListInfo.ObjsBean> objs = info.body.size() == 0 ? null : info.body.get(0).objs;
                         adapter.clear();
-                        adapter.addAll(info.body.size() == 0 ? null : (Collection) info.body.get(0).objs);
-                        if (info.body.size() == 0 || info.body.get(0).objs == null || info.body.get(0).objs.size() == 0) {
+                        adapter.addAll(objs);
+                        if (objs == null || objs.size() == 0) {
                             ViewUtils.showViews(View.VISIBLE, ll_null);
                         } else {
                             ViewUtils.showViews(View.INVISIBLE, ll_null);
