@@ -1,5 +1,6 @@
 package com.lanranor.dongkang.ui_new.punch;
 
+import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
@@ -37,7 +38,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The day's check-in for one habit: a ring turns (one turn in 36000 ms) while the day is still
- * open; a tap on it stops the ring where it stands (NewPunchActivity$13 works out the angle),
+ * open; a tap on it stops the ring where it stands (RingAngleListener works out the angle),
  * records the check-in and offers to write a note with photos. Below, the habit's check-ins.
  * Extras: hId, dhid, title, isCanPunch.
  */
@@ -107,7 +108,7 @@ public class NewPunchActivity extends BaseActivity {
         ringAnimator.setDuration(36000);
         ringAnimator.setRepeatCount(ValueAnimator.INFINITE);
         ringAnimator.setInterpolator(new LinearInterpolator());
-        ringAnimator.addListener(new NewPunchActivity$13(this));
+        ringAnimator.addListener(new RingAngleListener(this));
         tv_punch.setOnClickListener(new NoDoubleClickListener(1000) {
             @Override
             public void onNoDoubleClick(View view) {
@@ -261,5 +262,54 @@ public class NewPunchActivity extends BaseActivity {
         ringAnimator.removeAllListeners();
         ringAnimator.cancel();
         super.onDestroy();
+    }
+
+    static class RingAngleListener implements Animator.AnimatorListener {
+
+        final NewPunchActivity punchActivity;
+
+        RingAngleListener(NewPunchActivity activity) {
+            this.punchActivity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            LogUtil.e(punchActivity.TAG, "动画开始");
+            // startTime is set only on the first start. Later starts keep measuring from that first
+            // one, and the remainder below folds the full turns away.
+            if (punchActivity.startTime == 0) {
+                punchActivity.startTime = System.currentTimeMillis();
+            }
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            LogUtil.e(punchActivity.TAG, "动画结束");
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+            LogUtil.e(punchActivity.TAG, "动画取消");
+            // The rotation is stopped through cancel, so elapsed time is measured here rather than on
+            // end.
+            punchActivity.endTime = System.currentTimeMillis();
+
+            long yuS = (punchActivity.endTime - punchActivity.startTime);
+            LogUtil.e(punchActivity.TAG, "endTime" + punchActivity.endTime);
+            LogUtil.e(punchActivity.TAG, "startTime" + punchActivity.startTime);
+            LogUtil.e(punchActivity.TAG, "时间差" + yuS);
+
+            // 一圈 36000 毫秒，换算成当前角度
+            float yushu = yuS % 36000L;
+            LogUtil.e(punchActivity.TAG, "yu" + yushu);
+            // One turn is 36000 ms. For example, 45000 ms elapsed leaves 9000, giving jiaodu 90.
+            punchActivity.jiaodu = yushu * 360 / 36000.0F;
+            LogUtil.e(punchActivity.TAG, "jiaodu" + punchActivity.jiaodu);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+            LogUtil.e(punchActivity.TAG, "动画重复");
+        }
     }
 }

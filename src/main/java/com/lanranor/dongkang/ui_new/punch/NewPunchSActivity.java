@@ -1,16 +1,18 @@
 package com.lanranor.dongkang.ui_new.punch;
 
+import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.utils.LogUtil;
 
 /**
  * The check-in screen opened from the hosted page's habits: NewPunchActivity's screen with a
  * second, inner ring that turns twice as fast (one turn in 18000 ms, its angle worked out by
- * NewPunchSActivity$13 from the latest cycle).
+ * InnerRingAngleListener from the latest cycle).
  */
 public class NewPunchSActivity extends NewPunchActivity {
     long startTime_z;
@@ -27,7 +29,7 @@ public class NewPunchSActivity extends NewPunchActivity {
         innerAnimator.setDuration(18000);
         innerAnimator.setRepeatCount(ValueAnimator.INFINITE);
         innerAnimator.setInterpolator(new LinearInterpolator());
-        innerAnimator.addListener(new NewPunchSActivity$13(this));
+        innerAnimator.addListener(new InnerRingAngleListener(this));
         super.initView();
     }
 
@@ -53,5 +55,50 @@ public class NewPunchSActivity extends NewPunchActivity {
         innerAnimator.removeAllListeners();
         innerAnimator.cancel();
         super.onDestroy();
+    }
+
+    static class InnerRingAngleListener implements Animator.AnimatorListener {
+
+        final NewPunchSActivity punchActivity;
+
+        InnerRingAngleListener(NewPunchSActivity activity) {
+            this.punchActivity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            LogUtil.e(punchActivity.TAG, "动画开始");
+            // Unlike the 36000 ms listener, startTime_z is reset on every start and every repeat, so
+            // elapsed time counts from the latest cycle.
+            punchActivity.startTime_z = System.currentTimeMillis();
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            LogUtil.e(punchActivity.TAG, "动画结束");
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+            LogUtil.e(punchActivity.TAG, "动画取消");
+            punchActivity.endTime_z = System.currentTimeMillis();
+            long yuS = (punchActivity.endTime_z - punchActivity.startTime_z);
+            LogUtil.e(punchActivity.TAG, "endTime" + punchActivity.endTime);
+            LogUtil.e(punchActivity.TAG, "startTime" + punchActivity.startTime);
+            LogUtil.e(punchActivity.TAG, "时间差" + yuS);
+
+            // 一圈 18000 毫秒，换算成当前角度
+            float yushu = yuS % 18000.0F;
+            LogUtil.e(punchActivity.TAG, "yu" + yushu);
+            // One turn is 18000 ms. For example, 22500 ms elapsed leaves 4500, giving jiaodu 90.
+            punchActivity.jiaodu = yushu * 360 / 18000.0F;
+            LogUtil.e(punchActivity.TAG, "jiaodu" + punchActivity.jiaodu);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+            LogUtil.e(punchActivity.TAG, "动画重复");
+            punchActivity.startTime_z = System.currentTimeMillis();
+        }
     }
 }
