@@ -341,8 +341,8 @@ public class VideoBusinessPL implements PLMediaPlayer.OnPreparedListener, PLMedi
                 isCurrentLandscape = !isCurrentLandscape;
                 // The BaseActivity flags are changed only while physical landscape is enabled.
                 if (isOpenPhysicalLandscape){
-                    ((BaseActivity)context).canChanged = false;
-                    ((BaseActivity)context).isFullScreen = ! ((BaseActivity)context).isFullScreen;
+                    context.canChanged = false;
+                    context.isFullScreen = ! context.isFullScreen;
                 }
             }
         });
