@@ -29,7 +29,6 @@ import com.lanranor.dongkang.info.FirstEvent;
 import com.lanranor.dongkang.info.GetmineInfo;
 import com.lanranor.dongkang.info.SimpleInfo;
 import com.lanranor.dongkang.info.alipayResult.AlipayResult;
-import com.lanranor.dongkang.info.alipayResult.Body;
 import com.lanranor.dongkang.info.order.WaitPayInfo;
 import com.lanranor.dongkang.ui.adapter.holder.WaitPayHolder;
 import com.lanranor.dongkang.ui.order.MyOrderActivity;
@@ -466,7 +465,7 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
                             // value, including instalment type 9, goes to WeChat with the prepay
                             // id.
                             if(pay_type==0||pay_type==10) {
-                                toZFBPay(((Body) alipayResult.getBody().get(0)).orderString);// 支付宝
+                                toZFBPay(alipayResult.getBody().get(0).orderString);// 支付宝
                             }else{
                                 UMShareAPI mShareAPI = UMShareAPI.get(mActivity);
                                 boolean installWeChat = mShareAPI.isInstall(mActivity, SHARE_MEDIA.WEIXIN);
@@ -478,7 +477,7 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
                                     return;
                                 }
                                 WechatPayBusiness.getInstance().init(mActivity);
-                                WechatPayBusiness.getInstance().callpay(((Body) alipayResult.getBody().get(0)).getPrepay_id());// 微信
+                                WechatPayBusiness.getInstance().callpay(alipayResult.getBody().get(0).getPrepay_id());// 微信
                             }
 
                         } else {
