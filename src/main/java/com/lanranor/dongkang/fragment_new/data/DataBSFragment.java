@@ -329,7 +329,7 @@ public class DataBSFragment extends DataBaseFragment {
     public void addGoalSuccess(String json) {
         super.addGoalSuccess(json);
         LogUtil.e(BSTAG + " 添加目标result", json);
-        SimpleInfo simpleInfo = (SimpleInfo) JsonUtil.parseJsonToBean(json, SimpleInfo.class);
+        SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(json, SimpleInfo.class);
         if (simpleInfo != null) {
             // Only status "1" counts as success. Any other status shows the server's msg.
             if ("1".equals(simpleInfo.status)) {
