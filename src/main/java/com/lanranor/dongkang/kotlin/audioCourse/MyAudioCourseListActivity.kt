@@ -52,11 +52,11 @@ class MyAudioCourseListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
         recyclerview.addItemDecoration(dividerDecoration)
         recyclerview.setRefreshListener(this)
         recyclerview.setRefreshingColor(resources.getColor(R.color.main_color))
-        // Adapter is typed Any, so the holder is cast to fit the override; every item must be a
+        // Adapter is typed Any; every item must be a
         // BodyBean, as the click handler casts it back.
         myAdapter = object : RecyclerArrayAdapter<Any>(context) {
             override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<MyAudioCourseListInfo.BodyBean> {
-                return MyAudioCourseListHolder(parent) as BaseViewHolder<MyAudioCourseListInfo.BodyBean>
+                return MyAudioCourseListHolder(parent)
             }
         }
         recyclerview.setAdapterWithProgress(myAdapter)
