@@ -111,9 +111,9 @@ public class GiftCardPayActivity extends BaseActivity {
         tv_Overall_title.setText("支付页面");
         im_fanhui = (ImageView) $(R.id.im_fanhui);
         id_btn_pay = (TextView) $(R.id.id_btn_pay);
-        id_fl_wx = (View) $(R.id.id_fl_wx);
+        id_fl_wx = $(R.id.id_fl_wx);
         id_iv_wx = (ImageView) $(R.id.id_iv_wx);
-        id_fl_zfb = (View) $(R.id.id_fl_zfb);
+        id_fl_zfb = $(R.id.id_fl_zfb);
         id_iv_zfb = (ImageView) $(R.id.id_iv_zfb);
 
         off_ding = (ToggleButton) $(R.id.off_ding);
@@ -126,7 +126,7 @@ public class GiftCardPayActivity extends BaseActivity {
         tv_address_name = (TextView) $(R.id.tv_address_name);
         tv_address_phone = (TextView) $(R.id.tv_address_phone);
         tv_address = (TextView) $(R.id.tv_address);
-        address_null = (View) $(R.id.address_null);
+        address_null = $(R.id.address_null);
 
         tv_card_name = (TextView) $(R.id.tv_card_name);
         tv_price = (TextView) $(R.id.tv_price);
