@@ -1153,10 +1153,10 @@ public class LightlyServiceSignPayActivity extends BaseActivity implements ISign
                                         AlipayResult alipayResult = JsonUtil.parseJsonToBean(result, AlipayResult.class);
                                         if (alipayResult != null) {
                                             loadingDialog.show();
-                                            LogUtil.e("微信", "调起ID:" + ((Body) alipayResult.getBody().get(0)).getPrepay_id());
+                                            LogUtil.e("微信", "调起ID:" + alipayResult.getBody().get(0).getPrepay_id());
                                             PrefUtil.putBoolean("isFinish", true, LightlyServiceSignPayActivity.this);
                                             WechatPayBusiness.getInstance().init(LightlyServiceSignPayActivity.this);//认证注册微信ID
-                                            WechatPayBusiness.getInstance().callpay(((Body) alipayResult.getBody().get(0)).getPrepay_id());//调用微信发起支付
+                                            WechatPayBusiness.getInstance().callpay(alipayResult.getBody().get(0).getPrepay_id());//调用微信发起支付
                                         } else {
                                             LogUtil.e("微信", "alipayResult==null");
                                         }
