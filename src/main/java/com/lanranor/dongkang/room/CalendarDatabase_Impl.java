@@ -4,7 +4,6 @@ import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.db.SupportSQLiteOpenHelper;
 import android.arch.persistence.room.DatabaseConfiguration;
 import android.arch.persistence.room.InvalidationTracker;
-import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomOpenHelper;
 import android.arch.persistence.room.util.TableInfo;
 
@@ -50,7 +49,7 @@ public class CalendarDatabase_Impl
         {
           int size = CalendarDatabase_Impl.this.mCallbacks.size();
           for (int i = 0; i < size; i++) {
-            ((RoomDatabase.Callback)CalendarDatabase_Impl.this.mCallbacks.get(i)).onCreate(database);
+            CalendarDatabase_Impl.this.mCallbacks.get(i).onCreate(database);
           }
         }
       }
@@ -65,7 +64,7 @@ public class CalendarDatabase_Impl
         {
           int size = CalendarDatabase_Impl.this.mCallbacks.size();
           for (int i = 0; i < size; i++) {
-            ((RoomDatabase.Callback)CalendarDatabase_Impl.this.mCallbacks.get(i)).onOpen(database);
+            CalendarDatabase_Impl.this.mCallbacks.get(i).onOpen(database);
           }
         }
       }
