@@ -37,7 +37,7 @@ public class ReminderDao_Impl implements ReminderDao
                 } else {
                     supportSQLiteStatement.bindString(1, reminderBean.hid);
                 }
-                supportSQLiteStatement.bindLong(2, (long) reminderBean.uid);
+                supportSQLiteStatement.bindLong(2, reminderBean.uid);
                 supportSQLiteStatement.bindLong(3, (long) reminderBean.status);
                 if (reminderBean.title == null) {
                     supportSQLiteStatement.bindNull(4);
@@ -78,7 +78,7 @@ public class ReminderDao_Impl implements ReminderDao
                 } else {
                     supportSQLiteStatement.bindString(1, reminderBean.hid);
                 }
-                supportSQLiteStatement.bindLong(2, (long) reminderBean.uid);
+                supportSQLiteStatement.bindLong(2, reminderBean.uid);
                 supportSQLiteStatement.bindLong(3, (long) reminderBean.status);
                 if (reminderBean.title == null) {
                     supportSQLiteStatement.bindNull(4);
