@@ -4,7 +4,6 @@ import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.db.SupportSQLiteOpenHelper;
 import android.arch.persistence.room.DatabaseConfiguration;
 import android.arch.persistence.room.InvalidationTracker;
-import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomOpenHelper;
 import android.arch.persistence.room.util.TableInfo;
 
@@ -44,7 +43,7 @@ public class ReminderDatabase_Impl extends ReminderDatabase
                 if (ReminderDatabase_Impl.this.mCallbacks != null) {
                     int size = ReminderDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) ReminderDatabase_Impl.this.mCallbacks.get(i)).onCreate(supportSQLiteDatabase);
+                        ReminderDatabase_Impl.this.mCallbacks.get(i).onCreate(supportSQLiteDatabase);
                     }
                 }
             }
@@ -57,7 +56,7 @@ public class ReminderDatabase_Impl extends ReminderDatabase
                 if (ReminderDatabase_Impl.this.mCallbacks != null) {
                     int size = ReminderDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) ReminderDatabase_Impl.this.mCallbacks.get(i)).onOpen(supportSQLiteDatabase);
+                        ReminderDatabase_Impl.this.mCallbacks.get(i).onOpen(supportSQLiteDatabase);
                     }
                 }
             }
