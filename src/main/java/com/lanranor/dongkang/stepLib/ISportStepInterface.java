@@ -47,7 +47,7 @@ public interface ISportStepInterface extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.lanranor.dongkang.stepLib.ISportStepInterface");
-                return (ISportStepInterface) (iin != null && iin instanceof ISportStepInterface ? (ISportStepInterface) iin : new ISportStepInterface.Stub.Proxy(obj));
+                return iin != null && iin instanceof ISportStepInterface ? (ISportStepInterface) iin : new ISportStepInterface.Stub.Proxy(obj);
             }
         }
 
