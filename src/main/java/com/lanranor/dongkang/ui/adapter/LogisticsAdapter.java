@@ -94,9 +94,9 @@ public class LogisticsAdapter extends BaseAdapter {
             tv_msg = (TextView)convertView.findViewById(R.id.tv_msg);
             tv_time = (TextView)convertView.findViewById(R.id.tv_time);
             im_dian = (ImageView)convertView.findViewById(R.id.im_dian);
-            line1 = (View)convertView.findViewById(R.id.line1);
-            line2 = (View) convertView.findViewById(R.id.line2);
-            line3 = (View) convertView.findViewById(R.id.line3);
+            line1 = convertView.findViewById(R.id.line1);
+            line2 = convertView.findViewById(R.id.line2);
+            line3 = convertView.findViewById(R.id.line3);
             rl_msg = (RelativeLayout) convertView.findViewById(R.id.rl_msg);
             rl_root = (RelativeLayout) convertView.findViewById(R.id.rl_root);
         }
