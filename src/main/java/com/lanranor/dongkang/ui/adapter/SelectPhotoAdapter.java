@@ -34,7 +34,7 @@ public class SelectPhotoAdapter extends CommonAdapter<PhotoListInfo.ListBean> {
         // Width is the screen width minus 30dp and height is a third of it. At 1080px and density
         // 3 that gives 1080 - 90 = 990 wide and 330 high.
         layoutParams.width=ScreenUtil.getScreenWidth(mContext)- DensityUtil.dp2px(mContext,30);
-        layoutParams.height=(int)(layoutParams.width/3);
+        layoutParams.height=layoutParams.width/3;
         llPhoto.setLayoutParams(layoutParams);
         PhotoListInfo.ListBean bean = mDatas.get(position);
         ImageUtil.showRoundedImage2((ImageView) holder.getView(R.id.id_iv_photo),bean.url);
