@@ -189,7 +189,7 @@ public class ClassRoomActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(String string) {
                         LogUtil.e("班级信息info", string);
-                        classesInfo = (ClassesInfo) JsonUtil.parseJsonToBean(string, ClassesInfo.class);
+                        classesInfo = JsonUtil.parseJsonToBean(string, ClassesInfo.class);
                         // If parsing fails the failure is only logged and the content area stays
                         // hidden.
                         if (classesInfo != null && classesInfo.body != null) {
@@ -304,7 +304,7 @@ public class ClassRoomActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(String string) {
                         LogUtil.e("课程微信支付 info ===", string);
-                        CoureWeixinInfo coureWeixinInfo = (CoureWeixinInfo) JsonUtil
+                        CoureWeixinInfo coureWeixinInfo = JsonUtil
                                 .parseJsonToBean(string, CoureWeixinInfo.class);
                         // On this path the dialog is closed here. On success toPayByWeixin closes
                         // it.
