@@ -585,7 +585,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("咨询专家info", result);
-                SimpleInfo info = (SimpleInfo) JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                 if (info == null) {
                     LogUtil.e("Json解析失败", "咨询专家");
                 } else {
@@ -638,7 +638,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("完成任务info", result);
-                SimpleInfo info = (SimpleInfo) JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                 if (info == null) {
                     LogUtil.e("Json解析失败", "完成任务");
                 } else {
@@ -730,7 +730,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("帖子发布页面", result);
-                PostInfo info = (PostInfo) JsonUtil.parseJsonToBean(result, PostInfo.class);
+                PostInfo info = JsonUtil.parseJsonToBean(result, PostInfo.class);
                 if (info == null) {
                     LogUtil.e("帖子发布页面", "JSON解析失败");
                 } else {
@@ -820,7 +820,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("专家发布任务info", result);
-                PostInfo info = (PostInfo) JsonUtil.parseJsonToBean(result, PostInfo.class);
+                PostInfo info = JsonUtil.parseJsonToBean(result, PostInfo.class);
                 if (info == null) {
                     LogUtil.e("专家发布任务", "JSON解析失败");
                 } else {
@@ -943,7 +943,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("传图片3前result", result);
-                UploadTokenInfo info = (UploadTokenInfo) JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
+                UploadTokenInfo info = JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
                 if (info == null) {
                     LogUtil.e(" Json解释失败", "传图片2前Json");
                 } else {
@@ -965,7 +965,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                             LogUtil.e("key=", key);
                             LogUtil.e("qiniu=", qiniu.toString());
                             if (object != null) {
-                                UploadPictureInfo info = (UploadPictureInfo) JsonUtil.parseJsonToBean(object.toString(), UploadPictureInfo.class);
+                                UploadPictureInfo info = JsonUtil.parseJsonToBean(object.toString(), UploadPictureInfo.class);
                                 String key1 = info == null ? null : info.key;// 七牛图片key
                                 String height = info == null ? null : info.height;
 
