@@ -355,7 +355,7 @@ public class CourseTeachActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             VerticalViewPager pager = (VerticalViewPager) findViewById(R.id.home2_vertical_pager);
             int width = OtherUtils.getShieldingWidth(this);
-            int height = (int) (width * 9 / 16);
+            int height = width * 9 / 16;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
             // The top margin is 75 dp with a transparent status bar and 50 dp without one.
             if (isTransparentStatusBar()) {
@@ -422,7 +422,7 @@ public class CourseTeachActivity extends BaseActivity {
             mVideoContainer.scrollTo(0, mScrollY);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             int width = OtherUtils.getShieldingWidth(this);
-            int height = (int) (width * 9 / 16);
+            int height = width * 9 / 16;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
             if (isTransparentStatusBar()) {
                 params.setMargins(0, DensityUtil.dp2px(this, 75), 0, 0);
