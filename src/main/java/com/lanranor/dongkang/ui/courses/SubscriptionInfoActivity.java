@@ -116,7 +116,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
         sv = (MyScrollView) $(R.id.sv);
         llBottom = (LinearLayout) $(R.id.llBottom);
         tv_liuyan = (TextView) $(R.id.tv_liuyan);
-        line = (View) $(R.id.line);
+        line = $(R.id.line);
         mWebview = (WebView) $(R.id.webview);
 
         mWebview.getSettings().setJavaScriptEnabled(true);
