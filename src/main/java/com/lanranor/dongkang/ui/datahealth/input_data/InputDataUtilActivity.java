@@ -163,7 +163,7 @@ public class InputDataUtilActivity extends BaseActivity implements View.OnTouchL
                 loadingDialog.dismiss();
                 LogUtil.e("上传数据", result);
                 LogUtil.e(TAG, "上传成功16842788");
-                SimpleInfo simpleInfo = (SimpleInfo) JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                 // A response that does not parse produces no toast. Errors are silent apart from
                 // closing the dialog.
                 if (simpleInfo != null) {

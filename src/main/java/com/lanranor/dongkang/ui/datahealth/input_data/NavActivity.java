@@ -87,7 +87,7 @@ public class NavActivity extends BaseActivity {
         layoutparamss.setMargins(w,0,w,0);
         ll_root.setLayoutParams(layoutparamss);
         scrollView = (ObservableScrollView) findViewById(R.id.scrollView);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         scrollView.setVisibility(View.INVISIBLE);
         view.setVisibility(View.INVISIBLE);
         rl_o = $(R.id.rl_o);
