@@ -403,7 +403,7 @@ public class MyInfoActivtiy extends BaseActivity implements TakePhoto.TakeResult
         tv_alias = $(R.id.tv_alias);
         tv_price = $(R.id.tv_price);
         tv_Overall_title.setText("个人资料");
-        id_rl_title = (View) $(R.id.id_rl_title);
+        id_rl_title = $(R.id.id_rl_title);
         id_rl_title.setBackgroundColor(OtherUtils.getColor(R.color.main_color));
         ll_m_root = (LinearLayout) $(R.id.ll_m_root);
         rl_synopsis = (RelativeLayout) $(R.id.rl_synopsis);//简介
