@@ -137,7 +137,7 @@ public class OrderActivity extends TabActivity  implements View.OnClickListener{
     private void initView() {
         TextView tv_Overall_title= (TextView) findViewById(R.id.tv_Overall_title);
         tv_Overall_title.setText("我的订单");
-        ((View)findViewById(R.id.rl_fanhui)).setOnClickListener(new NoDoubleClickListener() {
+        findViewById(R.id.rl_fanhui).setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 finish();

@@ -91,7 +91,7 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 
     private void initViewAndListener() {
         mGoodsList= (ListView) findViewById(R.id.ordergoods_lv_goods);
-        rl_fanhui = (View)$(R.id.rl_fanhui);
+        rl_fanhui = $(R.id.rl_fanhui);
         rl_fanhui.setOnClickListener(this);
         tv_Overall_title = (TextView)findViewById(R.id.tv_Overall_title);
         tv_Overall_title.setText("订单商品列表");
