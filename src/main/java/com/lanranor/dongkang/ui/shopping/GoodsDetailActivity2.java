@@ -153,7 +153,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
         im_fenxiang.setVisibility(View.INVISIBLE);
         ll_bottom = (LinearLayout) findView(R.id.ll_bottom);
         btn_gooods_buy = (TextView) findView(R.id.btn_gooods_buy);
-        view_line = (View) findView(R.id.view_line);
+        view_line = findView(R.id.view_line);
         tv_kefu = (TextView) findView(R.id.tv_kefu);
         tv_kefu.setText("商品咨询");
 
@@ -181,7 +181,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
     private void addHeadView() {
         View view = View.inflate(this, R.layout.goods_detail_head, null);
         goods_cb = (ConvenientBanner) findView(view, R.id.goods_cb);
-        view_qj = (View) findView(view, R.id.view_qj);
+        view_qj = findView(view, R.id.view_qj);
         tv_goods_name = (TextView) findView(view, R.id.tv_goods_name);
         tv_goods_price = (TextView) findView(view, R.id.tv_goods_price);
         ll_add_webview = (RelativeLayout) findView(view, R.id.ll_add_webview);
@@ -889,8 +889,8 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
 
 
         // The dialog window is sized to the full display.
-        lp.width = (int) (display.getWidth() * 1); //设置宽度
-        lp.height = (int) (display.getHeight() * 1); //设置高度
+        lp.width = display.getWidth() * 1; //设置宽度
+        lp.height = display.getHeight() * 1; //设置高度
         dialogWindow.setAttributes(lp);
         mShowDialog.show();
         mShowDialog.setCanceledOnTouchOutside(true);
