@@ -874,7 +874,7 @@ public class OrderConfirmActivity2 extends BaseActivity implements View.OnClickL
                                             WechatPayBusiness.getInstance().init(OrderConfirmActivity2.this);
                                             // Only the prepay id of the first body entry is
                                             // passed. The outcome comes back as a FirstEvent.
-                                            WechatPayBusiness.getInstance().callpay(((Body) alipayResult.getBody().get(0)).getPrepay_id());
+                                            WechatPayBusiness.getInstance().callpay(alipayResult.getBody().get(0).getPrepay_id());
                                         }
                                     } else {
                                         finish();
