@@ -215,7 +215,7 @@ public class MyFamilyActivity201902 extends BaseActivity implements SwipeItemCli
         // switches.
         View footerView = View.inflate(App.getContext(), R.layout.footer_activity_my_family_201902, null);
         tv_msg_foot = (TextView) footerView.findViewById(R.id.tv_msg_foot);
-        im_msg_foot = (View) footerView.findViewById(R.id.im_msg_foot);
+        im_msg_foot = footerView.findViewById(R.id.im_msg_foot);
         tv_yaoqing = (TextView) footerView.findViewById(R.id.tv_yaoqing);
         recycler_view.addFooterView(footerView);
 

@@ -145,7 +145,7 @@ public class MyFamilyFragment extends BaseFragment implements SwipeItemClickList
         lp.height = OtherUtils.getScreenHeight(getContext()) / 5;
         view_top.setLayoutParams(lp);
         tv_msg_foot = (TextView) view.findViewById(R.id.tv_msg_foot);
-        im_msg_foot = (View) view.findViewById(R.id.im_msg_foot);
+        im_msg_foot = view.findViewById(R.id.im_msg_foot);
         tv_yaoqing = (TextView) view.findViewById(R.id.tv_yaoqing);
         tv_yaoqing_jixu = (TextView) view.findViewById(R.id.tv_yaoqing_jixu);
         recycler_view.addFooterView(view);
