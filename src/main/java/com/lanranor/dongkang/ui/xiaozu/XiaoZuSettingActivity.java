@@ -167,7 +167,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         rl_xiaozu_namel = (RelativeLayout) $(R.id.rl_xiaozu_namel);
         rl_xiaozu_fcode = (RelativeLayout) $(R.id.rl_xiaozu_fcode);
         gridView = (MyGridView) $(R.id.gridView);
-        id_rl_title = (View) $(R.id.id_rl_title);
+        id_rl_title = $(R.id.id_rl_title);
         im_ruzhu = (ImageView) $(R.id.im_ruzhu);
         ll_add_zj = (LinearLayout) $(R.id.ll_add_zj);
         tv_more = (TextView) $(R.id.tv_more);
