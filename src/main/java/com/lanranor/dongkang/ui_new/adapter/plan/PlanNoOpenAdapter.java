@@ -107,7 +107,7 @@ public class PlanNoOpenAdapter extends BaseRecycleAdapter<ManagePlanInfo.Schedul
         }
         id_ll_plan1.setLayoutParams(layoutParams);
 
-        View id_view1 = (View) holder.getView(R.id.id_view1);
+        View id_view1 = holder.getView(R.id.id_view1);
         LinearLayout.LayoutParams view1Params = (LinearLayout.LayoutParams) id_view1.getLayoutParams();
         if (position==0){
             view1Params.topMargin = DensityUtil.dp2px(mContext,10);

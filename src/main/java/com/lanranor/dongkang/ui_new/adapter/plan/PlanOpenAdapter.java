@@ -103,7 +103,7 @@ public class PlanOpenAdapter extends BaseRecycleAdapter<ManagePlanInfo.ScheduleL
         }
         id_ll_plan2.setLayoutParams(layoutParams);
 
-        View id_view1 = (View) holder.getView(R.id.id_view1);
+        View id_view1 = holder.getView(R.id.id_view1);
         LinearLayout.LayoutParams view1Params = (LinearLayout.LayoutParams) id_view1.getLayoutParams();
         if (position==0){
             view1Params.topMargin = DensityUtil.dp2px(mContext,10);
