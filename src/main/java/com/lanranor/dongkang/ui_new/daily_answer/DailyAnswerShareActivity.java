@@ -107,7 +107,7 @@ public class DailyAnswerShareActivity extends BaseActivity {
     DailyAnswerSuccessInfo dailyAnswerSuccessInfo;
     private void initHttp() {
         // A missing uid is sent as 0.
-        long uid = (long) PrefUtil.getLong("uid",0,this);
+        long uid = PrefUtil.getLong("uid",0,this);
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
         map.put("lid",lid);
