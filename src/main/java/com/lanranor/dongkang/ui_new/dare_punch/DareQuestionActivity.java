@@ -824,7 +824,7 @@ public class DareQuestionActivity extends BaseActivity {
         ImageView iv_del = (ImageView) convertView.findViewById(R.id.iv_del);  //X
         TextView tv_msg1 = (TextView) convertView.findViewById(R.id.tv_msg1);  //回答正确
         TextView tv_msg2 = (TextView) convertView.findViewById(R.id.tv_msg2);  //正确答案  B
-        View line_1 = (View) convertView.findViewById(R.id.line_1);
+        View line_1 = convertView.findViewById(R.id.line_1);
 
 
         // The energy value comes from the initial load, not from the submit response.
