@@ -126,7 +126,7 @@ public class ExpertAttestPayActivity extends BaseActivity {
         uid = PrefUtil.getLong("uid", 0, App.getContext());
         amid = getIntent().getStringExtra("amid");
 
-        root_view = (View) $(R.id.root_view);
+        root_view = $(R.id.root_view);
         tv_price = (TextView) $(R.id.tv_price);
         tv_price2 = (TextView) $(R.id.tv_price2);
         tv_msg = (TextView) $(R.id.tv_msg);
@@ -138,7 +138,7 @@ public class ExpertAttestPayActivity extends BaseActivity {
         tv_go_pay = (TextView) $(R.id.tv_go_pay);
         tv_price3 = (TextView) $(R.id.tv_price3);
 
-        rl_fanhui = (View) $(R.id.rl_fanhui);
+        rl_fanhui = $(R.id.rl_fanhui);
         tv_Overall_title = (TextView) $(R.id.tv_Overall_title);
         tv_Overall_title.setText("健康官认证");
         ViewUtils.showViews(View.INVISIBLE, root_view);
