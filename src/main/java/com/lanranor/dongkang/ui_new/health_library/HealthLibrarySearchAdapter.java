@@ -276,7 +276,7 @@ public class HealthLibrarySearchAdapter extends  RecyclerView.Adapter<RecyclerVi
             super(view);
 
             mTextView = (TextView) view.findViewById(R.id.contact_name);
-            root_view= (View) view.findViewById(R.id.root_view);
+            root_view= view.findViewById(R.id.root_view);
 
         }
     }

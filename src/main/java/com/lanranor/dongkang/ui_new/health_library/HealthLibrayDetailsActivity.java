@@ -246,7 +246,7 @@ public class HealthLibrayDetailsActivity extends BaseActivity {
             @Override
             public void onSuccess(String t) {
                 LogUtil.e(TAG, t);
-                HeaalthLibraDetailsBean mInfo = (HeaalthLibraDetailsBean) JsonUtil.parseJsonToBean(t, HeaalthLibraDetailsBean.class);
+                HeaalthLibraDetailsBean mInfo = JsonUtil.parseJsonToBean(t, HeaalthLibraDetailsBean.class);
                 if (mInfo != null && mInfo.body != null && !mInfo.body.isEmpty()) {
                     // The article id is taken from the first body entry.
                     articleId = mInfo.body.get(0).articleId;
