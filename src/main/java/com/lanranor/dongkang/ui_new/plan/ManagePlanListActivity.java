@@ -58,8 +58,8 @@ public class ManagePlanListActivity extends BaseActivity {
         id_fl_opened = (FrameLayout) findView(R.id.id_fl_opened);
         id_tv_no_open = (TextView) findView(R.id.id_tv_no_open);
         id_tv_opened = (TextView) findView(R.id.id_tv_opened);
-        id_view_no_open = (View) findView(R.id.id_view_no_open);
-        id_view_opened = (View) findView(R.id.id_view_opened);
+        id_view_no_open = findView(R.id.id_view_no_open);
+        id_view_opened = findView(R.id.id_view_opened);
         id_viewpager_manage = (ViewPager) findView(R.id.id_viewpager_manage);
         //标题
         tv_title.setText("管理计划");
