@@ -35,7 +35,7 @@ public class PunchActivityImpl implements PunchInterfaceGet{
             @Override
             public void onSuccess(String retStr) {
                 LogUtil.e("我的托管头部",retStr);
-                HomeInfo2 homeInfo2 = (HomeInfo2) JsonUtil.parseJsonToBean(retStr, HomeInfo2.class);
+                HomeInfo2 homeInfo2 = JsonUtil.parseJsonToBean(retStr, HomeInfo2.class);
                 // A result is delivered only when body is present. Otherwise the caller gets
                 // nothing, but oneShow is still set and the dialog closed.
                 if(homeInfo2!=null && homeInfo2.body!=null){
@@ -65,7 +65,7 @@ public class PunchActivityImpl implements PunchInterfaceGet{
             @Override
             public void onSuccess(String retStr) {
                 LogUtil.e("我的托管头部",retStr);
-                HomeInfo2 homeInfo2 = (HomeInfo2) JsonUtil.parseJsonToBean(retStr, HomeInfo2.class);
+                HomeInfo2 homeInfo2 = JsonUtil.parseJsonToBean(retStr, HomeInfo2.class);
                 if(homeInfo2!=null && homeInfo2.body!=null){
                     punchInterfaceSet.setHomeInfo2(homeInfo2);
                 }else{
@@ -90,7 +90,7 @@ public class PunchActivityImpl implements PunchInterfaceGet{
             @Override
             public void onSuccess(String retStr) {
                 LogUtil.e("我的健康列表",retStr);
-                HabitListMyInfo habitListInfo = (HabitListMyInfo) JsonUtil.parseJsonToBean(retStr, HabitListMyInfo.class);
+                HabitListMyInfo habitListInfo = JsonUtil.parseJsonToBean(retStr, HabitListMyInfo.class);
                 if(habitListInfo!=null && habitListInfo.body!=null){
                     punchInterfaceSet.setHabitList(habitListInfo);
                 }else{
