@@ -700,7 +700,7 @@ public class PunchActivity extends BaseActivity implements RecyclerArrayAdapter.
         pop_vie = inflater.inflate(R.layout.activity_pop_bj_black, null);
         tx_f = ((TextView) findView(pop_vie, R.id.tx_fx));
         tx_l = ((TextView) findView(pop_vie, R.id.tx_lb));
-        tx_line = ((View) findView(pop_vie, R.id.tx_line));
+        tx_line = findView(pop_vie, R.id.tx_line);
         tx_f.setText("取消打卡");
         tx_f.setCompoundDrawables(null, null, null, null);
         tx_l.setText("分享摘要");
