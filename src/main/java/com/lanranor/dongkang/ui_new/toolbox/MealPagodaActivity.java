@@ -59,15 +59,15 @@ public class MealPagodaActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         TAG = "膳食宝塔";
-        rl_fanhui = (View) $(R.id.rl_fanhui);
+        rl_fanhui = $(R.id.rl_fanhui);
         tv_Overall_title = (TextView) $(R.id.tv_Overall_title);
         tv_head_msg = (TextView) $(R.id.tv_head_msg);
         ll__1 = (RelativeLayout) $(R.id.ll__1);
         tv__1 = (TextView) $(R.id.tv__1);
-        line_xz1 = (View) $(R.id.line_xz1);
+        line_xz1 = $(R.id.line_xz1);
         ll__2 = (RelativeLayout) $(R.id.ll__2);
         tv__2 = (TextView) $(R.id.tv__2);
-        line_xz2 = (View) $(R.id.line_xz2);
+        line_xz2 = $(R.id.line_xz2);
         viewPager = (MyViewPagerByMain) $(R.id.viewPager);
 
         tv_add = (TextView) $(R.id.tv_add);
