@@ -241,14 +241,14 @@ public class TreeActivity extends BaseActivity {
                 // The white title background fades in over the first heightTile (100dp) of scroll.
                 // For example, at density 3 heightTile is 300px, so scrollY 150 gives alpha 127.
                 if (scrollY <= 0) {
-                    id_rl_title.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    id_rl_title.setBackgroundColor(Color.argb(0, 255, 255, 255));
                 } else if (scrollY > 0 && scrollY <= heightTile) {
                     float scale = (float) scrollY / heightTile;
                     float alpha = 255 * scale;
                     // 只是layout背景透明
                     id_rl_title.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                 } else {
-                    id_rl_title.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                    id_rl_title.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 }
             }
         });
