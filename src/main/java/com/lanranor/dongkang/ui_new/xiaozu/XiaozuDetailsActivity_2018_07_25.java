@@ -259,7 +259,7 @@ public class XiaozuDetailsActivity_2018_07_25 extends BaseActivity {
                 }
 
                 if (scrollY <= 0) {   //设置标题的背景颜色
-                    id_rl_title.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    id_rl_title.setBackgroundColor(Color.argb(0, 255, 255, 255));
                 } else if (scrollY > 0 && scrollY <= heightTile) { //滑动距离小于设定距离时，背景透明度渐变
                     // Worked example: with heightTile at 100dp, a 50dp scroll gives scale 0.5 and
                     // alpha (int) 127.5 = 127.
@@ -267,7 +267,7 @@ public class XiaozuDetailsActivity_2018_07_25 extends BaseActivity {
                     float alpha = (255 * scale);
                     id_rl_title.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                 } else {    //滑动到设定距离下面设置普通颜色
-                    id_rl_title.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                    id_rl_title.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 }
                 //判断是否进行上拉
 
