@@ -103,7 +103,7 @@ public class XiaozuAdvisoryExpertActivity extends BaseActivity implements View.O
         line_xz_2 = $(R.id.line_xz_2);
         line_xz_3 = $(R.id.line_xz_3);
         viewPager = (MyViewPagerByMain) $(R.id.viewPager);
-        rl_fanhui = (View) $(R.id.rl_fanhui);
+        rl_fanhui = $(R.id.rl_fanhui);
         tv_Overall_title = (TextView) $(R.id.tv_Overall_title);
 
 

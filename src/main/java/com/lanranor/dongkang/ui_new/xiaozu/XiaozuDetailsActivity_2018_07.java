@@ -307,7 +307,7 @@ public class XiaozuDetailsActivity_2018_07 extends BaseActivity implements Recyc
         mStaggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(mStaggeredGridLayoutManager);
         recyclerView.getRecyclerView().setHasFixedSize(true);
-        SpaceDecoration itemDecoration = new SpaceDecoration((int) DensityUtil.dp2px(this, 15));
+        SpaceDecoration itemDecoration = new SpaceDecoration(DensityUtil.dp2px(this, 15));
         // 15 dp gaps at the outer edges too, but not before the first row or around the header.
         itemDecoration.setPaddingEdgeSide(true);
         itemDecoration.setPaddingStart(false);
