@@ -65,7 +65,7 @@ public class MyDialogI {
         this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, hh);
         this.dialog.getWindow().setGravity(Gravity.CENTER); // 此处可以设置dialog显示的位置
         this.layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_dialog_i, null);
-        input_comment_dialog_container = (View) layout.findViewById(R.id.input_comment_dialog_container);
+        input_comment_dialog_container = layout.findViewById(R.id.input_comment_dialog_container);
         subject = (TextView) layout.findViewById(R.id.subject);
         btnCancel = (TextView) layout.findViewById(R.id.dialog_cancel);
         btnOK = (TextView) layout.findViewById(R.id.dialog_ok);

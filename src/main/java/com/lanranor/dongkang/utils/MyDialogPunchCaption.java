@@ -30,7 +30,7 @@ public class MyDialogPunchCaption {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layout = LayoutInflater.from(context).inflate(R.layout.layout_dialog_punch_caption, null);
         im_cancel = (ImageView) layout.findViewById(R.id.im_cancel);
-        rl_yys_head = (View) layout.findViewById(R.id.rl_yys_head);
+        rl_yys_head = layout.findViewById(R.id.rl_yys_head);
         im_yys_head = (ImageView) layout.findViewById(R.id.im_yys_head);
 
         im_yys_name = (TextView) layout.findViewById(R.id.im_yys_name);
