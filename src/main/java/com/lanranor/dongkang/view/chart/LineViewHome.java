@@ -132,7 +132,7 @@ public class LineViewHome extends View {
 				}
 			}
 			dataOfAGird = 1;
-			while ((float)totalValue / 10 > dataOfAGird) {
+			while (totalValue / 10 > dataOfAGird) {
 				dataOfAGird = dataOfAGird * 10;
 			}
 		}
@@ -258,7 +258,7 @@ public class LineViewHome extends View {
 		int bottomBlankSpace = bottomTextHeight + bottomTextTopMargin;
 		// This is the height of one vertical unit, with two extra units of headroom. If a unit is
 		// shorter than the popup, the top margin grows to fit the popup and a dot.
-		float backgroundverticalGridWidth = (mViewHeight - topLineLength - bottomBlankSpace) / ((float)verticalGridNum + 2);
+		float backgroundverticalGridWidth = (mViewHeight - topLineLength - bottomBlankSpace) / (verticalGridNum + 2);
 
 		if (backgroundverticalGridWidth < this.getPopupHeight()) {
 			topLineLength = this.getPopupHeight() + DOT_OUTER_CIR_RADIUS + DOT_INNER_CIR_RADIUS + 2;
