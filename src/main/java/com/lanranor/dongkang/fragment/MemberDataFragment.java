@@ -847,7 +847,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
                     } else {
                         intent1.putExtra("uid", uid + "");
                     }
-                    startActivityForResult(intent1, 1);
+                    startActivityForResult(intent1, ADDTATA);
                 }
                 break;
             case R.id.id_tv_czbj://测值笔记
@@ -1041,9 +1041,9 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 comes only from the record entry in onClick. Any OK result with data
+        // ADDTATA comes only from the record entry in onClick. Any OK result with data
         // reloads from page 1, and the "add" extra is only logged.
-        if (requestCode == 1 && mActivity.RESULT_OK == resultCode && data != null) {
+        if (requestCode == ADDTATA && mActivity.RESULT_OK == resultCode && data != null) {
             LogUtil.e("添加的数据", data.getBooleanExtra("add", false) + "");
             currentPage = 1;
             initData();
