@@ -1344,9 +1344,9 @@ public class HostedFragment_20190306 extends BaseFragment implements SwipeRefres
         intent.putExtra("sid", sid);
         intent.putExtra("from", "home");
         intent.putExtra("uid", uid);
-        // The request code 8 must match the case 8 in onActivityResult, which reloads the letters
+        // Using PROCESSING_LETTER as the request code means onActivityResult reloads the letters
         // after the plan screen.
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, PROCESSING_LETTER);
 
     }
 
@@ -1372,7 +1372,7 @@ public class HostedFragment_20190306 extends BaseFragment implements SwipeRefres
                 case MANAGER:
                     in.getBooleanExtra("isManager", false);
                     break;
-                case 8:
+                case PROCESSING_LETTER:
                     initHttpHome();
                     break;
                 case MAVINCARD:
