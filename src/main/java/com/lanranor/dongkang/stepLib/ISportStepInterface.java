@@ -24,8 +24,8 @@ public interface ISportStepInterface extends IInterface {
     public abstract static class Stub extends Binder implements ISportStepInterface {
         private static final String DESCRIPTOR = "com.lanranor.dongkang.stepLib.ISportStepInterface";
         /**
-         * Transaction codes are part of the wire format. Proxy sends the literals 1 and 2, and
-         * onTransact matches the same literals, so renumbering only one side breaks every call.
+         * Transaction codes are part of the wire format. Proxy sends these and onTransact matches
+         * them, so both ends of a call must use the same values.
          */
         static final int TRANSACTION_getCurrTimeSportStep = 1;
         static final int TRANSACTION_isSupportStepCounter = 2;
@@ -57,7 +57,7 @@ public interface ISportStepInterface extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_getCurrTimeSportStep:
                     // Checks the token that Proxy wrote with writeInterfaceToken. On a mismatch it
                     // throws instead of running the method.
                     data.enforceInterface("com.lanranor.dongkang.stepLib.ISportStepInterface");
@@ -67,16 +67,16 @@ public interface ISportStepInterface extends IInterface {
                     reply.writeNoException();
                     reply.writeLong(_result_getCurrTimeSportStep);
                     return true;
-                case 2:
+                case TRANSACTION_isSupportStepCounter:
                     data.enforceInterface("com.lanranor.dongkang.stepLib.ISportStepInterface");
                     boolean result_isSupportStepCounter = this.isSupportStepCounter();
                     reply.writeNoException();
                     // A boolean travels as an int, 1 or 0. Proxy reads any non-zero value as true.
                     reply.writeInt(result_isSupportStepCounter ? 1 : 0);
                     return true;
-                // This is IBinder.INTERFACE_TRANSACTION. The reply carries only the descriptor,
+                // The reply to INTERFACE_TRANSACTION carries only the descriptor,
                 // with no exception header.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.lanranor.dongkang.stepLib.ISportStepInterface");
                     return true;
                 // Unknown codes fall back to Binder's default handling.
@@ -109,7 +109,7 @@ public interface ISportStepInterface extends IInterface {
                     _data.writeInterfaceToken("com.lanranor.dongkang.stepLib.ISportStepInterface");
                     // Flags 0 make a blocking two-way call, so the reply is filled before this
                     // returns.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getCurrTimeSportStep, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readLong();
                 } finally {
@@ -127,7 +127,7 @@ public interface ISportStepInterface extends IInterface {
                 boolean _result;
                 try {
                     _data.writeInterfaceToken("com.lanranor.dongkang.stepLib.ISportStepInterface");
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_isSupportStepCounter, _data, _reply, 0);
                     _reply.readException();
                     _result = 0 != _reply.readInt();
                 } finally {
