@@ -51,14 +51,14 @@ public class BindAdapter extends CommonAdapter<DeviceInfo.BodyBean> {
 
                 commonViewHolder = CommonViewHolder.getHolder(mContext, convertView, parent, R.layout.list_bind_item1, pos);
 
-                initView(commonViewHolder, 0);
+                initView(commonViewHolder, ITEM_TYPE1);
 
                 break;
             case ITEM_TYPE2:
 
                 commonViewHolder = CommonViewHolder.getHolder(mContext, convertView, parent, R.layout.list_bind_item2, pos);
 
-                initView(commonViewHolder, 1);
+                initView(commonViewHolder, ITEM_TYPE2);
 
                 break;
         }
@@ -72,7 +72,7 @@ public class BindAdapter extends CommonAdapter<DeviceInfo.BodyBean> {
         RelativeLayout relativeLayout = commonViewHolder.getView(R.id.id_rl_bind);
         // Only the three-value layout shows the third value, so value.get(2) is read only here.
         // Both layouts need at least two values.
-        if (type == 0) {
+        if (type == ITEM_TYPE1) {
             commonViewHolder.setText(R.id.id_tv_name3, bean.value.get(2).name);
 
             if (TextUtils.isEmpty(bean.value.get(2).value)) {
