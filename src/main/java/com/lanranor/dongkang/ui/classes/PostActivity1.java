@@ -408,7 +408,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             imgIndex = 0;
             LogUtil.e("选择返回来 的图片", selectedPhotos.size() + "");
             Message message = new Message();
-            message.what = 1;
+            message.what = IMG_UPLOAD;
             message.arg1 = imgIndex;
             childHandler.sendMessage(message);
         }
@@ -984,13 +984,13 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                                     // match, the pending upload messages are dropped, isUpload is
                                     // set and the main handler submits the post.
                                     if (imageIds.size() == selectedPhotos.size()) {// 表示上传结束
-                                        childHandler.removeMessages(1);// 如果上传任务已经完成 就移除
+                                        childHandler.removeMessages(IMG_UPLOAD);// 如果上传任务已经完成 就移除
                                         isUpload = true;
                                         // 可以提交帖子信息
                                         myHandler.sendEmptyMessage(8);
                                     } else {// 如果上传图片没有完成
                                         Message message = new Message();
-                                        message.what = 1;
+                                        message.what = IMG_UPLOAD;
                                         // The index is pre-incremented, so the field already
                                         // points at the photo being requested.
                                         message.arg1 = ++imgIndex;
