@@ -213,9 +213,9 @@ public class SendManageNoteActivityV2 extends BaseActivity implements View.OnCli
             LogUtil.e("ChildCallback Thread", Thread.currentThread().getName());
             LogUtil.e("ChildCallback msg", msg.what + " msg.arg1: " + msg.arg1);
             int count = msg.arg1;
-            // Only what == 1 is handled. arg1 is an index into imageList and is ignored when it is
+            // Only IMG_UPLOAD is handled. arg1 is an index into imageList and is ignored when it is
             // out of range.
-            if (msg.what == 1) {
+            if (msg.what == IMG_UPLOAD) {
                 if (count < imageList.size()) {
                     ImageUtil.getimage(imageList.get(count), 1024, "image" + UUID.randomUUID().toString() + ".jpg");
                 }
