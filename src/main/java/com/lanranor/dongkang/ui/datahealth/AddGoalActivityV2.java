@@ -347,9 +347,9 @@ public class AddGoalActivityV2 extends BaseActivity implements View.OnClickListe
                 intent.putExtra("userId", userId);
                 intent.putExtra("tid", tid);
 
-                // Request code 1 equals ADDGOAL, so this result takes the same reload path as
+                // With ADDGOAL as the request code, this result takes the same reload path as
                 // id_tv_set_goal1.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, ADDGOAL);
                 break;
             // The confirm dialog's buttons are routed to this same listener by showDialog.
             case R.id.dialog_ok:
