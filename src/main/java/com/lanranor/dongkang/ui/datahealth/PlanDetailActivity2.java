@@ -576,8 +576,7 @@ public class PlanDetailActivity2 extends BaseActivity implements SwipeRefreshLay
                 case RECORD_REQUEST:// 重新刷新回复列表
                     updateInfo(data, "isWrite");
                     break;
-                // 3 is ICON_REQUEST.
-                case 3:// 重新刷新回复列表
+                case ICON_REQUEST:// 重新刷新回复列表
                     updateInfo(data, "isPlanRecord");
                     break;
                 default:
