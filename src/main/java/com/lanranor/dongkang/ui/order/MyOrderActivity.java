@@ -119,16 +119,16 @@ public class MyOrderActivity extends BaseActivity  implements  View.OnClickListe
      */
     public void initData(int position){//刷新相应界面
         switch (position){
-            case 0:
+            case TAB_0:
                 waitPayFragment.onRefresh();
                 break;
-            case 1:
+            case TAB_1:
                 waitSendFragment.onRefresh();//刷新数据
                 break;
-            case 2:
+            case TAB_2:
                 waitConfirmFragment.onRefresh();//刷新数据
                 break;
-            case 3:
+            case TAB_3:
                 waitCommentmFragment.onRefresh();
                 break;
         }
