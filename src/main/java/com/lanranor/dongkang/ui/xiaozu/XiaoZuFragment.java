@@ -139,11 +139,11 @@ public class XiaoZuFragment extends BaseFragment implements View.OnClickListener
             // A swipe calls back into selectedPage. There, setCurrentItem targets the page already
             // shown, so ViewPager does not report a new selection and no loop starts.
             switch (position) {
-                case 0:
-                    selectedPage(0);
+                case TAB_0:
+                    selectedPage(TAB_0);
                     break;
-                case 1:
-                    selectedPage(1);
+                case TAB_1:
+                    selectedPage(TAB_1);
                     break;
 
             }
