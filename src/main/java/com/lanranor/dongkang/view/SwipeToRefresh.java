@@ -36,7 +36,7 @@ public class SwipeToRefresh extends SwipeRefreshLayout
 	{
 		// Before API 14, a list counts as scrolled if its first visible item is past 0 or its
 		// first child's top is above the top padding.
-		if (Build.VERSION.SDK_INT < 14)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			if (contentView instanceof AbsListView)
 			{

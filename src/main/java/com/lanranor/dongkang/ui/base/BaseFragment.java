@@ -402,7 +402,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void setStatusBar() {
         LogUtil.e("SDK的版本的是F：", "" + android.os.Build.VERSION.SDK_INT);
         View barView = $(R.id.bar_view);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (barView != null) {
                 ViewUtils.showViews(View.VISIBLE, barView);
                 LogUtil.e(TAG, "显示bar_view");

@@ -66,7 +66,7 @@ public class XiaoZuFragment extends BaseFragment implements View.OnClickListener
         View bar_view = $(R.id.bar_view);
         if (bar_view != null) {
             // The status-bar spacer is shown only on API 23 and above.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 ViewUtils.showViews(View.VISIBLE, bar_view);
             } else {
                 ViewUtils.showViews(View.GONE, bar_view);
