@@ -732,9 +732,7 @@ public class XiaoZuDetailsActivity2 extends BaseActivity implements RecyclerArra
             if (data != null) {
                 LogUtil.e("requestCode==", "" + requestCode);
                 switch (requestCode) {
-                    // 23 and 2 are the values of SETING and SENDPOST, so these cases must change
-                    // together with those constants.
-                    case 23://设置
+                    case SETING://设置
                         boolean ischange = data.getBooleanExtra("ischange", false);
                         LogUtil.e("小组设置==", "" + ischange);
                         // The header is reloaded only when the settings screen reports a change.
@@ -742,7 +740,7 @@ public class XiaoZuDetailsActivity2 extends BaseActivity implements RecyclerArra
                             initHttp();
                         }
                         break;
-                    case 2://发帖
+                    case SENDPOST://发帖
                         boolean isfamily = data.getBooleanExtra("isfamily", false);
                         LogUtil.e("小组发帖==", "" + isfamily);
                         // The list is reloaded only when the post screen returns isfamily true.
