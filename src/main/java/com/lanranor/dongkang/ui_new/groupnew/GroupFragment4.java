@@ -524,7 +524,7 @@ public class GroupFragment4 extends HeaderViewPagerFragment implements SwipeRefr
             LogUtil.e("requestCode==", requestCode + "");
             switch (requestCode) {
                 // A settings change only reloads the header. The post list is left as it is.
-                case 23://设置页面值变化
+                case SETING://设置页面值变化
                     boolean boolean2 = data.getBooleanExtra("ischange", false);
                     LogUtil.e("小组设置==", boolean2 + "");
                     if (boolean2) {
@@ -533,7 +533,7 @@ public class GroupFragment4 extends HeaderViewPagerFragment implements SwipeRefr
                     break;
 
                 // Only a post made in this group reloads everything, including the header.
-                case 2://发帖返回过来的
+                case SENDPOST://发帖返回过来的
                     boolean isfamily = data.getBooleanExtra("isfamily", false);
                     LogUtil.e("小组发帖==", isfamily + "");
                     if (isfamily) {
