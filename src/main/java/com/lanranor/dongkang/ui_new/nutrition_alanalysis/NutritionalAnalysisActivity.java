@@ -213,16 +213,16 @@ public class NutritionalAnalysisActivity extends BaseActivity implements Calenda
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll__1:
-                showPage(0);
+                showPage(TAB_0);
                 break;
             case R.id.ll__2:
-                showPage(1);
+                showPage(TAB_1);
                 break;
             case R.id.ll__3:
-                showPage(2);
+                showPage(TAB_2);
                 break;
             case R.id.ll__4:
-                showPage(3);
+                showPage(TAB_3);
                 break;
         }
     }
@@ -241,24 +241,24 @@ public class NutritionalAnalysisActivity extends BaseActivity implements Calenda
         tv__3.setTextColor(OtherUtils.getColor(R.color.char_color1));
         tv__4.setTextColor(OtherUtils.getColor(R.color.char_color1));
         switch (page) {
-            case 0:
+            case TAB_0:
                 // This is also reached from onPageSelected. Setting the page the pager is already
                 // on does not fire onPageSelected again, so the two calls do not loop.
                 viewPager.setCurrentItem(0, false);
                 line_xz1.setVisibility(View.VISIBLE);
                 tv__1.setTextColor(OtherUtils.getColor(R.color.main_color));
                 break;
-            case 1:
+            case TAB_1:
                 viewPager.setCurrentItem(1, false);
                 line_xz2.setVisibility(View.VISIBLE);
                 tv__2.setTextColor(OtherUtils.getColor(R.color.main_color));
                 break;
-            case 2:
+            case TAB_2:
                 viewPager.setCurrentItem(2, false);
                 line_xz3.setVisibility(View.VISIBLE);
                 tv__3.setTextColor(OtherUtils.getColor(R.color.main_color));
                 break;
-            case 3:
+            case TAB_3:
                 viewPager.setCurrentItem(3, false);
                 line_xz4.setVisibility(View.VISIBLE);
                 tv__4.setTextColor(OtherUtils.getColor(R.color.main_color));
