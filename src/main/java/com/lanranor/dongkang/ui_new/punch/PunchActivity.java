@@ -87,8 +87,7 @@ public class PunchActivity extends BaseActivity implements RecyclerArrayAdapter.
     public int heng_totlepage = 1;
     boolean isAdd = false;
     /**
-     * Request code for the note screen; each startActivityForResult call passes the literal 88,
-     * which must stay equal to this.
+     * Request code for the note screen, passed by each startActivityForResult call that opens it.
      */
     public final int EDIT = 88;
     boolean isFish = true;
@@ -312,9 +311,8 @@ public class PunchActivity extends BaseActivity implements RecyclerArrayAdapter.
                     intent.putExtra("hId", hId);
                     intent.putExtra("from", "PunchActivityForPath");
                     intent.putExtra("minPhoto", 1);
-                    // 88 is the same value as EDIT, so the result comes back through the EDIT case
-                    // of onActivityResult.
-                    startActivityForResult(intent, 88);
+                    // The result comes back through the EDIT case of onActivityResult.
+                    startActivityForResult(intent, EDIT);
                 }
 
 
@@ -330,7 +328,7 @@ public class PunchActivity extends BaseActivity implements RecyclerArrayAdapter.
                 Intent intent = new Intent(PunchActivity.this, SendManageNoteActivity.class);
                 intent.putExtra("hId", hId);
                 intent.putExtra("from", "PunchActivityForPath");
-                startActivityForResult(intent, 88);
+                startActivityForResult(intent, EDIT);
             }
         });
         // The first load starts here, once the header views exist, so the header and list
@@ -689,7 +687,7 @@ public class PunchActivity extends BaseActivity implements RecyclerArrayAdapter.
                 Intent intent = new Intent(PunchActivity.this, SendManageNoteActivity.class);
                 intent.putExtra("hId", hId);
                 intent.putExtra("from", "PunchActivityForPath");
-                startActivityForResult(intent, 88);
+                startActivityForResult(intent, EDIT);
             }
         });
     }
@@ -724,7 +722,7 @@ public class PunchActivity extends BaseActivity implements RecyclerArrayAdapter.
                 Intent intent = new Intent(PunchActivity.this, SendManageNoteActivity.class);
                 intent.putExtra("hId", hId);
                 intent.putExtra("from", "PunchActivityForPath");
-                startActivityForResult(intent, 88);
+                startActivityForResult(intent, EDIT);
             }
         });
         int width = DensityUtil.dp2px(App.getContext(), 105);
