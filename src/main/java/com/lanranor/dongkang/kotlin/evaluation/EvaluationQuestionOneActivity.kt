@@ -1057,9 +1057,9 @@ class EvaluationQuestionOneActivityKt : BaseActivity() {
     }
 
     fun myfinish() {
-        // -1 is Activity.RESULT_OK. It is returned both from the back control and from back
+        // RESULT_OK is returned both from the back control and from back
         // presses that are not blocked.
-        setResult(-1, Intent())
+        setResult(RESULT_OK, Intent())
         finish()
     }
 

@@ -662,9 +662,9 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         switch (requestCode) {
             case TAKE_PICTURE:
 
-                // -1 is RESULT_OK. The image is read from the file named in photo(), because
+                // The image is read from the file named in photo(), because
                 // EXTRA_OUTPUT makes the camera write there instead of returning data.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
 
                     File file1 = new File(
                             Environment.getExternalStorageDirectory(),

@@ -481,9 +481,9 @@ public class TakeDepositActivity extends BaseActivity {
                             if(info.status.equals("1")){
                                 Intent intent = new Intent();
                                 intent.putExtra("TIXIAN", true);
-                                // The result code is 0, the same value as RESULT_CANCELED, so the
+                                // The result code is RESULT_CANCELED, so the
                                 // caller must read the TIXIAN extra to detect success.
-                                setResult(0, intent);
+                                setResult(RESULT_CANCELED, intent);
                                 finish();
                             }
                         }

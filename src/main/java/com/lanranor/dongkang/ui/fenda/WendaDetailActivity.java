@@ -169,9 +169,9 @@ public class WendaDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode 0 is RESULT_CANCELED. Amounts and withdrawals reload only when the result
+        // Amounts and withdrawals reload only when the result
         // also carries TIXIAN set to true.
-        if (requestCode == TIXIANFINISHED && resultCode == 0) {
+        if (requestCode == TIXIANFINISHED && resultCode == RESULT_CANCELED) {
             if (data != null) {
                 boolean tixianFinished = data.getBooleanExtra("TIXIAN", false);
                 if (tixianFinished) {

@@ -104,8 +104,7 @@ public class AlterRemarkActivity extends BaseActivity {
                                 Intent intent = getIntent();
                                 intent.putExtra("jian","简介");
                                 intent.putExtra("remark",value);
-                                // -1 is Activity.RESULT_OK.
-                                setResult(-1,intent);
+                                setResult(RESULT_OK,intent);
                             }
                             // The screen closes after any response. When parsing fails no result
                             // is set, so the caller gets the default cancelled result.

@@ -102,7 +102,7 @@ public class AlterSexActivity extends BaseActivity {
                     sex = gender;
                     Intent intent = new Intent();
                     intent.putExtra("sex",sex);
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     AlterSexActivity.this.finish();
                 }else {
                     ToastUtil.show(App.getContext(),info.msg);
@@ -149,7 +149,7 @@ public class AlterSexActivity extends BaseActivity {
         // unchanged value when nothing was submitted.
         Intent intent = new Intent();
         intent.putExtra("sex",sex);
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
         super.onBackPressed();
     }

@@ -123,7 +123,7 @@ public class AlterShenGaoTiZhongActivity extends BaseActivity {
     private void onBack(){
         Intent intent = new Intent();
         intent.putExtra("value",value);
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 }

@@ -324,8 +324,7 @@ public class IDCardInfoActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case TAKE_PICTURE://拍照返回
-                // -1 is the value of RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     startPhotoZoom(photoUri);
                 }
                 break;

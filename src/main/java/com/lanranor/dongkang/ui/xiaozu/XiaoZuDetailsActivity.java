@@ -621,9 +621,9 @@ public class XiaoZuDetailsActivity extends BaseActivity implements RecyclerArray
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Results without data are ignored, and super is called only on
+        // Results without data are ignored, and super is called only on
         // this path.
-        if (resultCode == -1 && null != data) {
+        if (resultCode == RESULT_OK && null != data) {
             LogUtil.e("requestCode==", "" + requestCode);
             switch (requestCode) {
                 case 8:

@@ -276,8 +276,8 @@ public class LabelTwoActivity extends BaseActivity {
     }
 
     private void myFinish() {
-        // -1 is Activity.RESULT_OK. LabelOneActivity reloads on any result anyway.
-        setResult(-1, new Intent());
+        // LabelOneActivity reloads on any result anyway.
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 

@@ -179,7 +179,7 @@ public class InformationNickNameActivity extends BaseActivity {
     }
 
     /**
-     * Returns the name to the caller with result code -1 (RESULT_OK) and makes no server call.
+     * Returns the name to the caller with RESULT_OK and makes no server call.
      */
     private void noHttpInfo() {
 
@@ -195,7 +195,7 @@ public class InformationNickNameActivity extends BaseActivity {
         }
         Intent intent = new Intent();
         intent.putExtra("value", name);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -774,9 +774,9 @@ public class XiaozuDetailsActivity_2018_10_18 extends BaseActivity implements Re
             // are delivered even when the result code is not OK.
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         }
-        // Minus one is Activity.RESULT_OK. Results without data, or with any other code, are
+        // Results without data, or with a code other than RESULT_OK, are
         // ignored apart from the share callback above.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             LogUtil.e("requestCode==", requestCode + "");
             switch (requestCode) {
                 case SENDPOST:

@@ -65,7 +65,7 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
 
                 Intent intent = new Intent();
                 intent.putExtra("bind", true);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
 
                 EventBus.getDefault().post(new EvenBoundBracelet());
 
