@@ -177,13 +177,13 @@ public class HostedFragment extends BaseFragment implements PunchInterfaceSet, S
         id_list_plan = (ListView) $(R.id.id_list_plan);
         mHeadView = View.inflate(mActivity, R.layout.fragment_hosted_head, null);
         id_list_plan.addHeaderView(mHeadView);
-        ViewUtils.showViews(4, mHeadView, id_list_plan);
+        ViewUtils.showViews(View.INVISIBLE, mHeadView, id_list_plan);
         addFootView();
         //头部
         iv_msg_dot = (View) $(mHeadView, R.id.iv_msg_dot);
         rl_left = (View) $(mHeadView, R.id.rl_left);
         id_im_msg = (ImageView) $(mHeadView, R.id.id_im_msg);
-        ViewUtils.showViews(0, id_im_msg);
+        ViewUtils.showViews(View.VISIBLE, id_im_msg);
         iv_gh_dot = (TextView) $(mHeadView, R.id.iv_gh_dot);
         rl_jkdk_root = (View) $(mHeadView, R.id.rl_jkdk_root);
         im_my_touxiang = (ImageView) $(mHeadView, R.id.im_my_touxiang);
@@ -231,7 +231,7 @@ public class HostedFragment extends BaseFragment implements PunchInterfaceSet, S
         line_btns = (View) $(mHeadView, R.id.line_btns);
         mPlanAdapter = new JKDKAdaper(mActivity, taskList, true);
         id_list_plan.setAdapter(mPlanAdapter);
-        ViewUtils.showViews(0, rl_gljh, line_btns, id_tv_record_data);
+        ViewUtils.showViews(View.VISIBLE, rl_gljh, line_btns, id_tv_record_data);
     }
 
     private void addFootView() {
@@ -258,7 +258,7 @@ public class HostedFragment extends BaseFragment implements PunchInterfaceSet, S
     public void setHomeInfo(HomeInfo2 homeInfo2) {
         oneShow = true;
         if (oneShow && twoShow) {
-            ViewUtils.showViews(0, mHeadView, id_list_plan, rl_gljh_root);
+            ViewUtils.showViews(View.VISIBLE, mHeadView, id_list_plan, rl_gljh_root);
         }
         HomeInfo2.BodyBean bodyBean = homeInfo2.body.get(0);
         from = bodyBean.type;
@@ -279,7 +279,7 @@ public class HostedFragment extends BaseFragment implements PunchInterfaceSet, S
     public void setHomeInfo2(HomeInfo2 homeInfo2) {
         oneShow = true;
         if (oneShow && twoShow) {
-            ViewUtils.showViews(0, mHeadView, id_list_plan, rl_gljh_root);
+            ViewUtils.showViews(View.VISIBLE, mHeadView, id_list_plan, rl_gljh_root);
         }
         final HomeInfo2.BodyBean bodyBean = homeInfo2.body.get(0);
         from = bodyBean.type;
@@ -308,16 +308,16 @@ public class HostedFragment extends BaseFragment implements PunchInterfaceSet, S
         ImageUtil.showCircle(im_my_touxiang, bodyBean.userImg);
         tv_my_name.setText(bodyBean.trueName);
         if (!TextUtils.isEmpty(bodyBean.teamName)) {
-            ViewUtils.showViews(0, tv_my_name_group);
+            ViewUtils.showViews(View.VISIBLE, tv_my_name_group);
             tv_my_name_group.setText(bodyBean.teamName);
         } else {
-            ViewUtils.showViews(8, tv_my_name_group);
+            ViewUtils.showViews(View.GONE, tv_my_name_group);
         }
         if (!TextUtils.isEmpty(bodyBean.serviceTime)) {
-            ViewUtils.showViews(0, tv_my_time);
+            ViewUtils.showViews(View.VISIBLE, tv_my_time);
             tv_my_time.setText(bodyBean.serviceTime);
         } else {
-            ViewUtils.showViews(8, tv_my_time);
+            ViewUtils.showViews(View.GONE, tv_my_time);
         }
         if (bodyBean.bestUser != null) {
             if (!TextUtils.isEmpty(bodyBean.bestUser.trueName)) {
@@ -371,26 +371,26 @@ public class HostedFragment extends BaseFragment implements PunchInterfaceSet, S
         });
         rl_gljh_1.setClickable(false);
         if (layoutType == 1) {
-            ViewUtils.showViews(0, ll_ex_wenl);
+            ViewUtils.showViews(View.VISIBLE, ll_ex_wenl);
             rl_none_bj_1.setBackgroundResource(R.drawable.circle_two_ban_bj);
         } else {
-            ViewUtils.showViews(8, ll_ex_wenl);
+            ViewUtils.showViews(View.GONE, ll_ex_wenl);
             rl_none_bj_1.setBackgroundResource(R.drawable.qianyueqian_bj);
         }
         if (layoutType == 0 || bodyBean.schedules == null || bodyBean.schedules.size() == 0) {
             LogUtil.e("msg", "没有管理计划");
-            ViewUtils.showViews(8, rl_gljh_2, rl_gljh_3, tv_item_msg1, tv_item_ts);
-            ViewUtils.showViews(0, rl_gljh_root, rl_gljh_1);
+            ViewUtils.showViews(View.GONE, rl_gljh_2, rl_gljh_3, tv_item_msg1, tv_item_ts);
+            ViewUtils.showViews(View.VISIBLE, rl_gljh_root, rl_gljh_1);
             RelativeLayout.LayoutParams rl1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (layoutType == 0) {
-                ViewUtils.showViews(8, tv_gljh_more);
+                ViewUtils.showViews(View.GONE, tv_gljh_more);
                 rl1.width = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), 30);
                 rl1.height = rl1.width * 473 / 1062;
                 rl1.bottomMargin = DensityUtil.dp2px(getContext(), 10);
                 rl_gljh_1.setLayoutParams(rl1);
                 rl_gljh_1.setBackgroundResource(R.drawable.xinfengo_1_no);
             } else {
-                ViewUtils.showViews(0, tv_gljh_more);
+                ViewUtils.showViews(View.VISIBLE, tv_gljh_more);
                 rl1.width = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), 20);
                 rl1.height = rl1.width * 217 / 690;
                 rl1.bottomMargin = DensityUtil.dp2px(getContext(), 10);
@@ -398,8 +398,8 @@ public class HostedFragment extends BaseFragment implements PunchInterfaceSet, S
                 rl_gljh_1.setBackgroundResource(R.drawable.xinfengo_1_null);
             }
         } else if (bodyBean.schedules.size() == 1) {
-            ViewUtils.showViews(8, rl_gljh_1, rl_gljh_2, rl_gljh_3);
-            ViewUtils.showViews(0, rl_gljh_root, line_btns, ll_ex_wenl, tv_gljh_more);
+            ViewUtils.showViews(View.GONE, rl_gljh_1, rl_gljh_2, rl_gljh_3);
+            ViewUtils.showViews(View.VISIBLE, rl_gljh_root, line_btns, ll_ex_wenl, tv_gljh_more);
             RelativeLayout.LayoutParams rl1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rl1.width = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), 60);
             rl1.height = rl1.width * 334 / 654;
@@ -409,13 +409,13 @@ public class HostedFragment extends BaseFragment implements PunchInterfaceSet, S
             rl1.leftMargin = DensityUtil.dp2px(getContext(), 15);
             rl1.rightMargin = DensityUtil.dp2px(getContext(), 15);
             final HomeInfo2.SchedulesBean schedulesBean = bodyBean.schedules.get(0);
-            ViewUtils.showViews(0, rl_gljh_1);
-            ViewUtils.showViews(8, tv_item_msg1, tv_item_ts);
+            ViewUtils.showViews(View.VISIBLE, rl_gljh_1);
+            ViewUtils.showViews(View.GONE, tv_item_msg1, tv_item_ts);
             if (schedulesBean.isFinish == 1) {
-                ViewUtils.showViews(0, tv_item_msg1);
+                ViewUtils.showViews(View.VISIBLE, tv_item_msg1);
                 tv_item_msg1.setText(schedulesBean.msg);
             } else {
-                ViewUtils.showViews(0, tv_item_ts);
+                ViewUtils.showViews(View.VISIBLE, tv_item_ts);
                 tv_item_ts.setText(schedulesBean.mark);
             }
             if (schedulesBean.type == 1) {
@@ -451,8 +451,8 @@ public class HostedFragment extends BaseFragment implements PunchInterfaceSet, S
                 }
             });
         } else if (bodyBean.schedules.size() == 2) {
-            ViewUtils.showViews(8, rl_gljh_1, rl_gljh_2, rl_gljh_3);
-            ViewUtils.showViews(0, rl_gljh_root, line_btns, ll_ex_wenl, tv_gljh_more);
+            ViewUtils.showViews(View.GONE, rl_gljh_1, rl_gljh_2, rl_gljh_3);
+            ViewUtils.showViews(View.VISIBLE, rl_gljh_root, line_btns, ll_ex_wenl, tv_gljh_more);
             LinearLayout.LayoutParams rl1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int right = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), 60);
             rl1.width = right / 2;
@@ -466,20 +466,20 @@ public class HostedFragment extends BaseFragment implements PunchInterfaceSet, S
             rl_item2_2.setLayoutParams(rl2);
             final HomeInfo2.SchedulesBean schedules1 = bodyBean.schedules.get(0);
             final HomeInfo2.SchedulesBean schedules2 = bodyBean.schedules.get(1);
-            ViewUtils.showViews(0, rl_gljh_2);
-            ViewUtils.showViews(8, tv_item2_msg_1, tv_item2_ts2_1, tv_item2_msg_2, tv_item2_ts2_2);
+            ViewUtils.showViews(View.VISIBLE, rl_gljh_2);
+            ViewUtils.showViews(View.GONE, tv_item2_msg_1, tv_item2_ts2_1, tv_item2_msg_2, tv_item2_ts2_2);
             if (schedules1.isFinish == 1) {
-                ViewUtils.showViews(0, tv_item2_msg_1);
+                ViewUtils.showViews(View.VISIBLE, tv_item2_msg_1);
                 tv_item2_msg_1.setText(schedules1.msg);
             } else {
-                ViewUtils.showViews(0, tv_item2_ts2_1);
+                ViewUtils.showViews(View.VISIBLE, tv_item2_ts2_1);
                 tv_item2_ts2_1.setText(schedules1.mark);
             }
             if (schedules2.isFinish == 1) {
-                ViewUtils.showViews(0, tv_item2_msg_2);
+                ViewUtils.showViews(View.VISIBLE, tv_item2_msg_2);
                 tv_item2_msg_2.setText(schedules2.msg);
             } else {
-                ViewUtils.showViews(0, tv_item2_ts2_2);
+                ViewUtils.showViews(View.VISIBLE, tv_item2_ts2_2);
                 tv_item2_ts2_2.setText(schedules2.mark);
             }
             if (schedules1.type == 1) {
@@ -545,9 +545,9 @@ public class HostedFragment extends BaseFragment implements PunchInterfaceSet, S
                 }
             });
         } else if (bodyBean.schedules.size() >= 3) {
-            ViewUtils.showViews(8, rl_gljh_1, rl_gljh_2, rl_gljh_3);
-            ViewUtils.showViews(0, rl_gljh_root, line_btns, ll_ex_wenl, tv_gljh_more);
-            ViewUtils.showViews(0, rl_gljh_3);
+            ViewUtils.showViews(View.GONE, rl_gljh_1, rl_gljh_2, rl_gljh_3);
+            ViewUtils.showViews(View.VISIBLE, rl_gljh_root, line_btns, ll_ex_wenl, tv_gljh_more);
+            ViewUtils.showViews(View.VISIBLE, rl_gljh_3);
             if (mAdapter == null) {
                 schedules.addAll(bodyBean.schedules);
                 mAdapter = new SuperviseAdapter(getContext(), schedules);
@@ -582,12 +582,12 @@ public class HostedFragment extends BaseFragment implements PunchInterfaceSet, S
     public void setHabitList(HabitListMyInfo habitList) {
         twoShow = true;
         if (oneShow && twoShow) {
-            ViewUtils.showViews(0, mHeadView, id_list_plan);
+            ViewUtils.showViews(View.VISIBLE, mHeadView, id_list_plan);
         }
         if (habitList.body != null && habitList.body.size() != 0) {
-            ViewUtils.showViews(0, view_line);
+            ViewUtils.showViews(View.VISIBLE, view_line);
         } else {
-            ViewUtils.showViews(8, view_line);
+            ViewUtils.showViews(View.GONE, view_line);
         }
         taskList.clear();
         if (habitList.body != null) {

@@ -79,9 +79,9 @@ class MyCircleListActivty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
     }
 
     fun initView() {
-        // The values 4, 0 and 8 match View.INVISIBLE, VISIBLE and GONE. The root stays invisible
+        // The root stays invisible
         // until the first successful response sets it visible.
-        ViewUtils.showViews(4, findViewById<ConstraintLayout>(R.id.con_root_c))
+        ViewUtils.showViews(View.INVISIBLE, findViewById<ConstraintLayout>(R.id.con_root_c))
         // Paired with the unregister in onDestroy. Without it, events would still reach a
         // destroyed activity.
         EventBus.getDefault().register(this@MyCircleListActivty)
@@ -202,7 +202,7 @@ class MyCircleListActivty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                     if (info != null && info.body != null && info.body.size > 0) {
                         if (info.body.size == 0) {
                             ViewUtils.showViews(
-                                0,
+                                View.VISIBLE,
                                 findViewById<LinearLayout>(R.id.ll_null_ll_circle)
                             )
                             mAdapter.addAll((null as List<XiaoZuInfo.BodyBean>?))
@@ -210,21 +210,21 @@ class MyCircleListActivty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
 
                             mAdapter.addAll(info.body)
                             ViewUtils.showViews(
-                                8,
+                                View.GONE,
                                 findViewById<LinearLayout>(R.id.ll_null_ll_circle)
                             )
                         }
                         loadingDialog.dismiss()
                     } else {
                         ViewUtils.showViews(
-                            0,
+                            View.VISIBLE,
                             findViewById<LinearLayout>(R.id.ll_null_ll_circle)
                         )
                         LogUtil.e("Json解析失败", TAG)
                     }
 
                     findViewById<EasyRecyclerView>(R.id.recyclerview).setRefreshing(false)
-                    ViewUtils.showViews(0, findViewById<ConstraintLayout>(R.id.con_root_c))
+                    ViewUtils.showViews(View.VISIBLE, findViewById<ConstraintLayout>(R.id.con_root_c))
                     loadingDialog.dismiss()
                     // Cleared only after a response, so a second refresh fired before the first
                     // returns still shows the dialog.

@@ -91,8 +91,8 @@ public class SearchAllServiceAdapter extends BaseAdapter {
                 if (dataList.adminList.get(i).type==2) {
                     ViewUtils.showViews(View.VISIBLE, im_v);
                 } else {
-                    // 4 is View.INVISIBLE: the badge is hidden but still takes up its space.
-                    ViewUtils.showViews(4, im_v);
+                    // The badge is hidden but still takes up its space.
+                    ViewUtils.showViews(View.INVISIBLE, im_v);
                 }
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemTxSize, itemTxSize);

@@ -81,7 +81,7 @@ public class SwitchHostedDialogAdapter extends BaseAdapter {
             for (int m = teamListBean.mavinImgs.size() - 1; m >= 0; m--) {
                 View tuodingRoot = View.inflate(mActivity, R.layout.eam_item_touxiang, null);
                 ImageView im_v = (ImageView) tuodingRoot.findViewById(R.id.im_touxiang);
-                ViewUtils.showViews(4, (ImageView) tuodingRoot.findViewById(R.id.im_v));
+                ViewUtils.showViews(View.INVISIBLE, (ImageView) tuodingRoot.findViewById(R.id.im_v));
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mWidth, mWidth);
                 // The left margin alone sets each avatar's position: index m starts at m × 20 dp.
                 layoutParams.setMargins(m * margin, 0, 0, 0);
@@ -108,7 +108,7 @@ public class SwitchHostedDialogAdapter extends BaseAdapter {
             this.tv_name_day = view.findViewById(R.id.tv_name_day);
             this.tv_name_who = view.findViewById(R.id.tv_name_who);
             this.rl_rool_touxiang = view.findViewById(R.id.rl_rool_touxiang);
-            ViewUtils.showViews(8, tv_tiwen);
+            ViewUtils.showViews(View.GONE, tv_tiwen);
         }
 
         RelativeLayout rl_rool_touxiang;

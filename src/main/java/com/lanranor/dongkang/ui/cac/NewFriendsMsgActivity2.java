@@ -95,7 +95,7 @@ public class NewFriendsMsgActivity2 extends BaseActivity {
         lv_list= (ListView) $(R.id.lv_list);
         tv_Overall_title.setText("添加记录");
         im_overall_right1.setImageResource(R.drawable.cac_jia_main);
-        ViewUtils.showViews(0, im_overall_right1);
+        ViewUtils.showViews(View.VISIBLE, im_overall_right1);
         // Left INVISIBLE after showViews, so the add button keeps its space in the title bar but
         // is not drawn.
         im_overall_right1.setVisibility(View.INVISIBLE);

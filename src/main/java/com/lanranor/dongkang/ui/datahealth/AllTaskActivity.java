@@ -213,7 +213,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
             isLoad = true;
         }
         if (planList.isEmpty()) {
-            ViewUtils.viewNull(0, id_iv_common_null, id_recycle_plan);
+            ViewUtils.viewNull(View.VISIBLE, id_iv_common_null, id_recycle_plan);
         }
     }
 
@@ -246,9 +246,9 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
         }
 
         if (planList != null && planList.size() > 0) {
-            ViewUtils.viewNull(8, id_iv_common_null, id_recycle_plan);
+            ViewUtils.viewNull(View.GONE, id_iv_common_null, id_recycle_plan);
         } else {
-            ViewUtils.viewNull(0, id_iv_common_null, id_recycle_plan);
+            ViewUtils.viewNull(View.VISIBLE, id_iv_common_null, id_recycle_plan);
         }
         //监听都放在这儿
         mPlanAdapter.setOnClickListener(this);

@@ -108,11 +108,11 @@ public class GoalListActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     /**
-     * 0 (View.VISIBLE) shows the empty background and hides the list. View.GONE does the reverse,
+     * View.VISIBLE shows the empty background and hides the list. View.GONE does the reverse,
      * and any other value changes nothing.
      */
     private void show(int visibility) {
-          if (visibility == 0){
+          if (visibility == View.VISIBLE){
               id_ll_bg.setVisibility(View.VISIBLE);
               mListGoal.setVisibility(View.GONE);
           }
@@ -171,13 +171,13 @@ public class GoalListActivity extends BaseActivity implements SwipeRefreshLayout
                 GoalListInfo info = JsonUtil.parseJsonToBean(result, GoalListInfo.class);
                 if (info == null) {
                     LogUtil.e("目标列表info", "JSON解析失败");
-                    show(0);
+                    show(View.VISIBLE);
                 }
                 else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
                     setInfo(info);
                 }
                 else {
-                    show(0);
+                    show(View.VISIBLE);
                     ToastUtil.show(mContext, info.msg);
                 }
                 // The refresh spinner and loading dialog are cleared on every success path,
@@ -188,7 +188,7 @@ public class GoalListActivity extends BaseActivity implements SwipeRefreshLayout
 
             @Override
             public void onError(Exception ex, String msg) {
-                show(0);
+                show(View.VISIBLE);
                 LogUtil.e("目标列表info", ex + "");
                 ToastUtil.show(mContext, msg);
                 mSwipeLayout.setRefreshing(false);
@@ -210,11 +210,11 @@ public class GoalListActivity extends BaseActivity implements SwipeRefreshLayout
 
         final List<GoalListInfo.PurposeBean> purpose = body.purpose;
         if (purpose == null){
-            show(0);
+            show(View.VISIBLE);
             return;
         }
         if (purpose.size() <= 0) {
-            show(0);
+            show(View.VISIBLE);
         }
         else {
             show(View.GONE);

@@ -125,13 +125,13 @@ public class EnlistPlanListActivity extends BaseActivity implements SwipeRefresh
                 LogUtil.e("大咖招募列表info", result);
                 EnlistInfo info = JsonUtil.parseJsonToBean(result, EnlistInfo.class);
                 if (info == null) {
-                    ViewUtils.viewNull(0, id_iv_common_null, id_list_enlist);
+                    ViewUtils.viewNull(View.VISIBLE, id_iv_common_null, id_list_enlist);
                     LogUtil.e("大咖招募列表info", "JSON解析失败");
                 } else {
                     if ("1".equals(info.status)) {
                         setEnlistInfo(info);
                     } else {
-                        ViewUtils.viewNull(0, id_iv_common_null, id_list_enlist);
+                        ViewUtils.viewNull(View.VISIBLE, id_iv_common_null, id_list_enlist);
                         ToastUtil.show(mContext, info.msg);
                     }
                 }
@@ -145,7 +145,7 @@ public class EnlistPlanListActivity extends BaseActivity implements SwipeRefresh
             public void onError(Exception ex, String err) {
                 LogUtil.e("大咖招募列表error", ex.getMessage());
                 ToastUtil.show(mContext, err);
-                ViewUtils.viewNull(0, id_iv_common_null, id_list_enlist);
+                ViewUtils.viewNull(View.VISIBLE, id_iv_common_null, id_list_enlist);
                 loadingDialog.dismiss();
                 id_swipe_enlist.setRefreshing(false);
             }
@@ -192,11 +192,11 @@ public class EnlistPlanListActivity extends BaseActivity implements SwipeRefresh
             if (mEnlist != null && mEnlist.size() > 0) {
                 ViewUtils.viewNull(View.GONE, id_iv_common_null, id_list_enlist);
             } else {
-                ViewUtils.viewNull(0, id_iv_common_null, id_list_enlist);
+                ViewUtils.viewNull(View.VISIBLE, id_iv_common_null, id_list_enlist);
             }
 
         } else {
-            ViewUtils.viewNull(0, id_iv_common_null, id_list_enlist);
+            ViewUtils.viewNull(View.VISIBLE, id_iv_common_null, id_list_enlist);
         }
     }
 

@@ -116,7 +116,7 @@ public class MyFamilyFragment extends BaseFragment implements SwipeItemClickList
         TAG = "家人列表";
         recycler_view = $(R.id.recycler_view);
         tv_Overall_title.setText(TAG);
-        ViewUtils.showViews(4, recycler_view, im_fanhui);
+        ViewUtils.showViews(View.INVISIBLE, recycler_view, im_fanhui);
         mAdapter = new MyFamilyAdapter201902(mActivity);
         id_swipe_exception = $(R.id.id_swipe_exception);
         SwipeRefreshUtil.setSiwpeLayout(id_swipe_exception, mActivity, MyFamilyFragment.this);
@@ -152,8 +152,8 @@ public class MyFamilyFragment extends BaseFragment implements SwipeItemClickList
         /**
          * 添加footer_end
          */
-        ViewUtils.showViews(8, tv_yaoqing, tv_yaoqing_jixu);
-        ViewUtils.showViews(0, ll_title_text_left, ll_title_text_right);
+        ViewUtils.showViews(View.GONE, tv_yaoqing, tv_yaoqing_jixu);
+        ViewUtils.showViews(View.VISIBLE, ll_title_text_left, ll_title_text_right);
         onRefresh();
     }
 
@@ -187,28 +187,27 @@ public class MyFamilyFragment extends BaseFragment implements SwipeItemClickList
                 // The list is cleared before parsing, so a response that fails to parse leaves it
                 // empty and falls through to the empty state below.
                 mList.clear();
-                // Values 0, 4 and 8 passed to showViews are those of View.VISIBLE, INVISIBLE and
-                // GONE. The list, made INVISIBLE in initUI, appears only after a successful
+                // The list, made INVISIBLE in initUI, appears only after a successful
                 // response, so a failed first load keeps it hidden.
-                ViewUtils.showViews(0, recycler_view);
+                ViewUtils.showViews(View.VISIBLE, recycler_view);
                 myFamilyInfo = JsonUtil.parseJsonToBean(result, MyFamilyInfo.class);
                 if (myFamilyInfo != null && myFamilyInfo.body != null && myFamilyInfo.body.size() > 0) {
                     // Only the first element of body is read, and its family list fills the
                     // adapter. A null or empty family counts as having no family.
                     if (myFamilyInfo.body.get(0).family == null || myFamilyInfo.body.get(0).family.size() == 0) {
                         LogUtil.e("msg", "没有家人了");
-                        ViewUtils.showViews(0, tv_msg_foot, im_msg_foot, tv_yaoqing, view_top);
-                        ViewUtils.showViews(8, tv_yaoqing_jixu);
+                        ViewUtils.showViews(View.VISIBLE, tv_msg_foot, im_msg_foot, tv_yaoqing, view_top);
+                        ViewUtils.showViews(View.GONE, tv_yaoqing_jixu);
                     } else {
-                        ViewUtils.showViews(8, tv_msg_foot, im_msg_foot, tv_yaoqing, view_top);
-                        ViewUtils.showViews(0, tv_yaoqing_jixu);
+                        ViewUtils.showViews(View.GONE, tv_msg_foot, im_msg_foot, tv_yaoqing, view_top);
+                        ViewUtils.showViews(View.VISIBLE, tv_yaoqing_jixu);
                         mList.addAll(myFamilyInfo.body.get(0).family);
 
                     }
                     mAdapter.notifyDataSetChanged(mList);
                 } else {
-                    ViewUtils.showViews(0, tv_msg_foot, im_msg_foot, tv_yaoqing, view_top);
-                    ViewUtils.showViews(8, tv_yaoqing_jixu);
+                    ViewUtils.showViews(View.VISIBLE, tv_msg_foot, im_msg_foot, tv_yaoqing, view_top);
+                    ViewUtils.showViews(View.GONE, tv_yaoqing_jixu);
                     mAdapter.notifyDataSetChanged(mList);
                 }
 

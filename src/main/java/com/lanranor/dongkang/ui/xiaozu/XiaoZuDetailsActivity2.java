@@ -253,7 +253,7 @@ public class XiaoZuDetailsActivity2 extends BaseActivity implements RecyclerArra
 
         im_share.setVisibility(View.GONE);
         // The list starts invisible and is revealed by showView once both loads have reported.
-        ViewUtils.showViews(4, recyclerView);
+        ViewUtils.showViews(View.INVISIBLE, recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
         adapter = new RecyclerArrayAdapter(this) {
@@ -839,17 +839,17 @@ public class XiaoZuDetailsActivity2 extends BaseActivity implements RecyclerArra
      * Each finished header request (initHttp) and list request (getData) adds 1, whether it
      * succeeded or failed. Header, post button and list stay hidden until both have reported, so
      * the page never shows half-filled. The count is never reset, so after the first load later
-     * refreshes keep them visible. 0 and 4 are the values of View.VISIBLE and View.INVISIBLE.
+     * refreshes keep them visible.
      */
     private void showView(int num) {
         viewNUm += num;
         if (viewNUm >= 2) {
-            ViewUtils.showViews(0, header, recyclerView);
+            ViewUtils.showViews(View.VISIBLE, header, recyclerView);
             if (usetType == 2 || usetType == 4) {
                 im_fatie.setVisibility(View.VISIBLE);
             }
         } else {
-            ViewUtils.showViews(4, header, im_fatie, recyclerView);
+            ViewUtils.showViews(View.INVISIBLE, header, im_fatie, recyclerView);
         }
 
     }

@@ -65,9 +65,9 @@ public class GroupFragment3 extends HeaderViewPagerFragment {
             // Both branches currently make rl_citiao visible. Whether it responds to a tap is
             // decided in its click handler.
             if ("1".equals(ctTypeStatus)) {
-                ViewUtils.showViews(0, rl_citiao);
+                ViewUtils.showViews(View.VISIBLE, rl_citiao);
             } else {
-                ViewUtils.showViews(0, rl_citiao);
+                ViewUtils.showViews(View.VISIBLE, rl_citiao);
             }
 
         }

@@ -168,9 +168,9 @@ public class GroupNewDetailsActivity extends BaseActivity implements View.OnClic
         ll_zhibo = $(R.id.ll_zhibo);
         ll_zhibo_root = $(R.id.ll_zhibo_root);
         im_share.setImageResource(R.drawable.tree_nav_icon_more);
-        // 4 is View.INVISIBLE. The content, manage button, chat icon, bottom bar and post button
+        // The content, manage button, chat icon, bottom bar and post button
         // stay hidden until data arrives.
-        ViewUtils.showViews(4, im_share, root_view, id_iv_kefu, id_ll_bottom, im_fatie);
+        ViewUtils.showViews(View.INVISIBLE, im_share, root_view, id_iv_kefu, id_ll_bottom, im_fatie);
     }
 
     private void initListener() {

@@ -99,7 +99,7 @@ public class DecorationResultActivity extends BaseActivity {
 		im_overall_right1 = $(R.id.im_overall_right1);
 		im_overall_right1.setVisibility(View.VISIBLE);
 		im_overall_right1.setImageResource(R.drawable.icon_more);
-		ViewUtils.showViews(0, im_overall_right1);
+		ViewUtils.showViews(View.VISIBLE, im_overall_right1);
 		tv_Overall_title.setText(TAG);
 	}
 
@@ -252,13 +252,13 @@ public class DecorationResultActivity extends BaseActivity {
 			}
 		});
 		int height;
-		// 0 and 8 are View.VISIBLE and View.GONE. Two rows need 85dp and the single remaining row
+		// Two rows need 85dp and the single remaining row
 		// 45dp; the window width is fixed at 105dp.
 		if (mPassStatus == 1) {
-			ViewUtils.showViews(0, tx_f, tx_line);
+			ViewUtils.showViews(View.VISIBLE, tx_f, tx_line);
 			height = 85;
 		} else {
-			ViewUtils.showViews(8, tx_f, tx_line);
+			ViewUtils.showViews(View.GONE, tx_f, tx_line);
 			height = 45;
 		}
 		popupWindow = new PopupWindow(pop_vie, DensityUtil.dp2px(this, 105),

@@ -54,7 +54,7 @@ public class CommentDetailsListHolder extends BaseViewHolder<CommentDetailsInfo.
     public CommentDetailsListHolder(ViewGroup parent, int flag) {
         this(parent);
         if (flag == 0) {//0表示隐藏点赞整栏,1表示显示;
-            ViewUtils.showViews(4, ll_dianzan);
+            ViewUtils.showViews(View.INVISIBLE, ll_dianzan);
         }
     }
 

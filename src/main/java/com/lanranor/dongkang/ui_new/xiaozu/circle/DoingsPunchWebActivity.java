@@ -88,8 +88,8 @@ public class DoingsPunchWebActivity extends BaseActivity implements CalendarView
         im_overall_right1=(ImageView) $(R.id.im_overall_right1);
         view_bj=$(R.id.view_bj);
         im_overall_right1.setImageResource(R.drawable.nutritional_icon_date2x);
-        // 0 is View.VISIBLE, so the calendar toggle icon is shown.
-        ViewUtils.showViews(0,im_overall_right1);
+        // The calendar toggle icon is shown.
+        ViewUtils.showViews(View.VISIBLE,im_overall_right1);
 
     }
 
