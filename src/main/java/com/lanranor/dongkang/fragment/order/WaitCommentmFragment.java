@@ -117,9 +117,9 @@ public class WaitCommentmFragment extends BaseFragment implements RecyclerArrayA
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is the idle scroll state; the whole list is redrawn 500ms after
+                // The whole list is redrawn 500ms after
                 // scrolling stops.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //停止滑动后刷新列表
                     recyclerView.postDelayed(new Runnable() {
                         @Override

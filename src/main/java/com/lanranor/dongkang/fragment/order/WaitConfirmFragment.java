@@ -126,9 +126,9 @@ public class WaitConfirmFragment extends BaseFragment implements RecyclerArrayAd
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView's idle state. Rows are redrawn half a second after scrolling
+                // Rows are redrawn half a second after scrolling
                 // stops.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {

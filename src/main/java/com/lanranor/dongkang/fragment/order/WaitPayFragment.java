@@ -183,8 +183,8 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle scroll state. Rows are rebound 500 ms after scrolling stops.
-                if (newState == 0) {
+                // Rows are rebound 500 ms after scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -855,18 +855,18 @@ public class Home2ArticleFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                // scrollState 1 is a touch scroll. The flags are cleared on the first drag only.
+                // The flags are cleared on the first drag only.
                 if (isFirstExe) {// 第一次执行滑动
-                    if (scrollState == 1) {
+                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                         isFirstExe = false;
                         isFirstVisibleEquals0 = false;
                     }
                 }
 
                 if (! isToEnd) {// 未到最后一页
-                    // scrollState 0 is idle. Loading here covers a fling that stops past the
+                    // Loading here on idle covers a fling that stops past the
                     // trigger without passing through it row by row.
-                    if (scrollState == 0) { // 空闲
+                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) { // 空闲
                         // getLastVisiblePosition counts the header, the same as mLoadMoreIndex.
                         if (view.getLastVisiblePosition() > mLoadMoreIndex) {
                             if (mPageCount > mCurrentPageIndex) {

@@ -442,9 +442,9 @@ public class AddGoalActivityV2 extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE. getCount includes the footer. For example, 10 goals plus the
+        // getCount includes the footer. For example, 10 goals plus the
         // footer give a count of 11, so the check fires when position 10 is visible.
-        if (scrollState == 0) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                 // For example, with page 2 of 3 this fetches page 3. Once page equals totalPage,
                 // the footer is hidden instead.

@@ -262,9 +262,9 @@ public class ReadedFragment extends BaseFragment implements SwipeRefreshLayout.O
         listview_readed.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE. getCount() includes the footer, so the condition holds
+                // getCount() includes the footer, so the condition holds
                 // once the footer is reached.
-                if (scrollState == 0) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         LogUtil.e("当前页 ===", currentPage + " ; 总页数===" + totalPage);
                         // With totalPage 3, idle scrolls at the bottom fetch page 2 and then page

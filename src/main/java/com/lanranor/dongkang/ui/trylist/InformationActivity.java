@@ -284,10 +284,10 @@ public class InformationActivity extends BaseActivity implements SwipeRefreshLay
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Loads the next page only when all of these hold: scrolling is idle (0), the last
+                // Loads the next page only when all of these hold: scrolling is idle, the last
                 // row is visible, no page load is pending, rows is non-zero, more pages remain and
                 // no refresh is running. With totalPage 3 it fetches pages 2 and 3, then stops.
-                if (scrollState == 0
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && view.getLastVisiblePosition() == (view.getCount() - 1) && isLoad && rows != 0 && currentPage < totalPage && !id_swipe_artcle.isRefreshing()) {
                     mFooterView.setVisibility(View.VISIBLE);
                     mEndText.setVisibility(View.INVISIBLE);
