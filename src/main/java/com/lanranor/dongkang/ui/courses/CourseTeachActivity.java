@@ -393,9 +393,9 @@ public class CourseTeachActivity extends BaseActivity {
         if (!isHaveVideo) {//没有视频的课程
             return;
         }
-        // 2 is Configuration.ORIENTATION_LANDSCAPE: the video fills the screen and everything else
+        // Landscape: the video fills the screen and everything else
         // is hidden.
-        if (newConfig.orientation == 2) {//横屏
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
             id_head_view.setVisibility(View.GONE);
             ll_head.setVisibility(View.GONE);
             sv.setVisibility(View.GONE);
@@ -411,9 +411,9 @@ public class CourseTeachActivity extends BaseActivity {
             isFullScreen = true;
             fullscreen(true);
         }
-        // 1 is Configuration.ORIENTATION_PORTRAIT: this rebuilds the 16:9 container that
+        // Portrait: this rebuilds the 16:9 container that
         // setVideoInfo creates.
-        if (newConfig.orientation == 1) {//竖屏
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
             fullscreen(false);
             id_head_view.setVisibility(View.VISIBLE);
             ll_head.setVisibility(View.VISIBLE);
