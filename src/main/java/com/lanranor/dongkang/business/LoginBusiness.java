@@ -45,17 +45,17 @@ public class LoginBusiness {
 
     public static long getUid() {
         // Returns -1 when no uid has been stored, not the 0 that isLogin treats as logged out.
-        return App.getContext().getSharedPreferences("config", 0)
+        return App.getContext().getSharedPreferences("config", Context.MODE_PRIVATE)
                 .getLong("uid", -1);
     }
 
     public static String getUImage() {
-        return App.getContext().getSharedPreferences("config", 0)
+        return App.getContext().getSharedPreferences("config", Context.MODE_PRIVATE)
                 .getString("portraitUrl", "");
     }
 
     public static String getUName() {
-        return App.getContext().getSharedPreferences("config", 0)
+        return App.getContext().getSharedPreferences("config", Context.MODE_PRIVATE)
                 .getString("nickname", "");
     }
 }

@@ -194,13 +194,13 @@ public class HealthLibrayDetailsActivity extends BaseActivity {
 
         webSetting.setGeolocationEnabled(true);
 
-        // getDir with mode 0 (MODE_PRIVATE) creates the directory if it is missing.
-        String appCachePath = this.getDir("appcache", 0).getPath();
+        // getDir with MODE_PRIVATE creates the directory if it is missing.
+        String appCachePath = this.getDir("appcache", MODE_PRIVATE).getPath();
         webSetting.setAppCachePath(appCachePath);
 
-        webSetting.setDatabasePath(this.getDir("databases", 0).getPath());
+        webSetting.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
 
-        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", 0)
+        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", MODE_PRIVATE)
                 .getPath());
 
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);

@@ -216,11 +216,11 @@ public class SigningTeamActivity extends BaseActivity {
         webSetting.setAppCacheEnabled(true);
         webSetting.setDomStorageEnabled(true);
         webSetting.setGeolocationEnabled(true);
-        // Mode 0 is MODE_PRIVATE, so the cache, database and geolocation stores sit in app-private
+        // With MODE_PRIVATE the cache, database and geolocation stores sit in app-private
         // directories that getDir creates if they are missing.
-        webSetting.setAppCachePath(getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(getDir("geolocation", 0)
+        webSetting.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE)
                 .getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         // The cache, disk files included, is cleared before every load, so the page and its

@@ -200,10 +200,10 @@ public class DoingsPunchWebActivity extends BaseActivity implements CalendarView
         settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setGeolocationEnabled(true);
-        // Mode 0 is Context.MODE_PRIVATE, so these storage directories are private to the app.
-        settings.setAppCachePath(getDir("appcache", 0).getPath());
-        settings.setDatabasePath (getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        // With MODE_PRIVATE these storage directories are private to the app.
+        settings.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
+        settings.setDatabasePath (getDir("databases", MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         long time = System.currentTimeMillis();
