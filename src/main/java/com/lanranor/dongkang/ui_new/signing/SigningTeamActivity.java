@@ -89,8 +89,8 @@ public class SigningTeamActivity extends BaseActivity {
     private void initWebView() {
         //创建webView
         mWebView = new X5WebView(SigningTeamActivity.this, null);
-        // -1 is MATCH_PARENT, so the web view fills webView1 in both width and height.
-        webView1.addView(mWebView, new FrameLayout.LayoutParams( -1, -1 ));
+        // The web view fills webView1 in both width and height.
+        webView1.addView(mWebView, new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT ));
 
         mWebView.setWebViewClient(new WebViewClient() {
 
