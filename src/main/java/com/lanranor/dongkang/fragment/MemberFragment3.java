@@ -351,8 +351,7 @@ public class MemberFragment3 extends BaseFragment implements RecyclerArrayAdapte
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = View.inflate(mActivity, R.layout.nutrition_item_comment, null);
-                CommentListHolder holder = new CommentListHolder(mActivity, view, commentAdapter.getAllData().size());
-                return holder;
+                return new CommentListHolder(mActivity, view, commentAdapter.getAllData().size());
             }
         });
         commentAdapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
@@ -469,8 +468,7 @@ public class MemberFragment3 extends BaseFragment implements RecyclerArrayAdapte
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = View.inflate(mActivity, R.layout.mavin_list_item, null);
-                MavinGroupListHolder holder = new MavinGroupListHolder(mActivity, view, groupAdapter.getAllData().size());
-                return holder;
+                return new MavinGroupListHolder(mActivity, view, groupAdapter.getAllData().size());
             }
         });
 
