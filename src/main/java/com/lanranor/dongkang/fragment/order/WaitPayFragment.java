@@ -74,8 +74,7 @@ public class WaitPayFragment extends BaseFragment implements RecyclerArrayAdapte
 
     @Override
     protected View initLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.activity_wait_pay, container, false);
-        return v;
+        return inflater.inflate(R.layout.activity_wait_pay, container, false);
     }
 
     @Override
