@@ -205,7 +205,7 @@ public class NotificationManagerHelper {
         Intent appIntent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getApplicationInfo().packageName);
         PendingIntent appPendingIntent = PendingIntent.getActivity(appContext, NOTIFY_ID,
                 appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID)
+        return new NotificationCompat.Builder(appContext, CHANNEL_ID)
                 .setSmallIcon(appContext.getApplicationInfo().icon)
                 .setContentTitle(appName)
                 .setTicker(str)
@@ -213,7 +213,6 @@ public class NotificationManagerHelper {
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
                 .setContentIntent(appPendingIntent);
-        return builder;
     }
 
     private static class BitmapTask extends AsyncTask<String, Void, Bitmap> {
