@@ -146,8 +146,7 @@ public class Home1ListAdapter extends BaseAdapter {
     public static String formatTime(String fpTime) {
         String mm = fpTime.substring(5, 7);
         String dd = fpTime.substring(8);
-        String formatTime = months[Integer.parseInt(mm)] + "." + dd;
-        return formatTime;
+        return months[Integer.parseInt(mm)] + "." + dd;
     }
 
     /**
@@ -156,8 +155,7 @@ public class Home1ListAdapter extends BaseAdapter {
     public static String getTime() {
         Date date = new Date();
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String realDate = format.format(date);
-        return realDate;
+        return format.format(date);
     }
 
     public class MyViewHolder {

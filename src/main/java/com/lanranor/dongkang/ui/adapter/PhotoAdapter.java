@@ -37,8 +37,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.picker_item_photo2, parent, false);
-        PhotoViewHolder viewHolder = new PhotoViewHolder(view);
-        return viewHolder;
+        return new PhotoViewHolder(view);
     }
 
     @Override

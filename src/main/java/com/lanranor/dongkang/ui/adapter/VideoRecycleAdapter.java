@@ -34,8 +34,7 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.video_recycle_item1, parent, false);
-        ViewHolder viewHolder = ViewHolder.createViewHolder(mContext, view);
-        return viewHolder;
+        return ViewHolder.createViewHolder(mContext, view);
     }
 
     @Override
