@@ -645,8 +645,7 @@ public class ExerciseHelper {
     public long getDay(String time) throws ParseException {
         SimpleDateFormat format =new SimpleDateFormat("yyyy-MM-dd");
         Date date = format.parse(time);
-        long t = date.getTime()/(1000*60*60*24);
-        return t;
+        return date.getTime()/(1000*60*60*24);
     }
 
     private String getToadyDate(){
