@@ -431,8 +431,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
      * 微信客户端是否安装
      */
     private boolean isWXAppInstalledAndSupported() {
-        boolean isInstalled = UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN);
-        return isInstalled;
+        return UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN);
     }
 
     public void onEventMainThread(FirstEvent messageEvent) {
