@@ -567,8 +567,7 @@ public class NavActivity extends BaseActivity {
 
     public int getScreenWidth(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
 
     /**
@@ -642,26 +641,22 @@ public class NavActivity extends BaseActivity {
         // separator. The number of fraction digits is fixed by the pattern:
         // formatPrice1(3) gives "3.0".
         DecimalFormat df = new DecimalFormat("0");
-        String p = df.format(salesPrice);
-        return p;
+        return df.format(salesPrice);
     }
 
     public  String formatPrice1( double salesPrice){
         DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
-        String p = df.format(salesPrice);
-        return p;
+        return df.format(salesPrice);
     }
 
     public  String formatPrice2( double salesPrice){
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        String p = df.format(salesPrice);
-        return p;
+        return df.format(salesPrice);
     }
 
     public  String formatPrice3( double salesPrice){
         DecimalFormat df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
-        String p = df.format(salesPrice);
-        return p;
+        return df.format(salesPrice);
     }
 
 }

@@ -153,26 +153,22 @@ public class UtilRulerSelectActivity extends BaseActivity {
     //0表示小数点后面0位
     public String formatPrice0(double price) {
         DecimalFormat decimalFormat = new DecimalFormat("0");
-        String p = decimalFormat.format(price);
-        return p;
+        return decimalFormat.format(price);
     }
 
     public String formatPrice1(double price) {
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        String p = decimalFormat.format(price);
-        return p;
+        return decimalFormat.format(price);
     }
 
     public String formatPrice2(double price) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        String p = decimalFormat.format(price);
-        return p;
+        return decimalFormat.format(price);
     }
 
     public String formatPrice3(double price) {
         DecimalFormat decimalFormat = new DecimalFormat("0.000");
-        String p = decimalFormat.format(price);
-        return p;
+        return decimalFormat.format(price);
     }
 
 
