@@ -521,8 +521,7 @@ public class TakeDepositActivity extends BaseActivity {
         //直接将数据丢入format，返回出来的是保留两位后的字符串型
         String string = df.format(d);
         //最后只要转一下double类型即可
-        double a = Double.parseDouble(string);
-        return a;
+        return Double.parseDouble(string);
     }
 
     private String getBandName(String code){
