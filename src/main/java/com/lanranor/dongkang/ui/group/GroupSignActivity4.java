@@ -609,8 +609,7 @@ public class GroupSignActivity4 extends BaseActivity implements View.OnClickList
     }
 
     private boolean isWXAppInstalledAndSupported() {
-        boolean sIsWXAppInstalledAndSupported = UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN);
-        return sIsWXAppInstalledAndSupported;
+        return UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN);
     }
 
     /**

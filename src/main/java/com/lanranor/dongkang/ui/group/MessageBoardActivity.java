@@ -220,8 +220,7 @@ public class MessageBoardActivity extends BaseActivity implements RecyclerArrayA
         adapter=new RecyclerArrayAdapter(MessageBoardActivity.this){
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-                MassageBoardListHolder holder=new MassageBoardListHolder(parent);
-                return holder;
+                return new MassageBoardListHolder(parent);
             }
         };
         recyclerView.setAdapterWithProgress(adapter);//添加适配器，有滚动条

@@ -104,8 +104,7 @@ public class NotesActivity extends BaseActivity implements RecyclerArrayAdapter.
         adapter=new RecyclerArrayAdapter(NotesActivity.this){
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-                NotesListHolder holder=new NotesListHolder(parent);
-                return holder;
+                return new NotesListHolder(parent);
             }
         };
         recyclerView.setAdapterWithProgress(adapter);//添加适配器，有滚动条
