@@ -431,8 +431,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         // day of February.
         calendar.add(Calendar.DAY_OF_MONTH, -num);
         SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd");
-        String lastDay = formatter2.format(calendar.getTime());
-        return lastDay;
+        return formatter2.format(calendar.getTime());
     }
 
     private void showDialog() {
