@@ -291,9 +291,8 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
         int actual_image_column_index = actualimagecursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         actualimagecursor.moveToFirst();
-        String img_path = actualimagecursor
+        return actualimagecursor
                 .getString(actual_image_column_index);
-        return img_path;
     }
 
     private void startPhotoZoom(String uri) {

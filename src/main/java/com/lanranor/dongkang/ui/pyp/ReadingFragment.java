@@ -99,8 +99,7 @@ public class ReadingFragment extends BaseFragment implements RecyclerArrayAdapte
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 View view1 = View.inflate(mActivity,R.layout.item_paiyipai,null);
-                ReadingHolder readingHolder = new ReadingHolder(view1);
-                return readingHolder;
+                return new ReadingHolder(view1);
 
             }
         };
