@@ -61,9 +61,7 @@ public class ForMyFamilySignAdapter extends BaseAdapterR<ForMyFamilySignAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder =
-                new ViewHolder(getInflater().inflate(R.layout.item_for_my_family_sign, parent, false));
-        return holder;
+        return new ViewHolder(getInflater().inflate(R.layout.item_for_my_family_sign, parent, false));
     }
 
     @Override
