@@ -49,8 +49,7 @@ public class MyFamilyAdapter extends BaseAdapterR<MyFamilyAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(getInflater().inflate(R.layout.item_my_family, parent, false));
-        return holder;
+        return new ViewHolder(getInflater().inflate(R.layout.item_my_family, parent, false));
     }
 
     @Override

@@ -56,8 +56,7 @@ public class MyFamilyAdapter201902 extends BaseAdapterR<MyFamilyAdapter201902.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(getInflater().inflate(R.layout.item_my_family_201902, parent, false));
-        return holder;
+        return new ViewHolder(getInflater().inflate(R.layout.item_my_family_201902, parent, false));
     }
 
     @Override
