@@ -43,8 +43,7 @@ public class XiaoZuFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected View initLayout(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_xiaozu, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_xiaozu, container, false);
     }
 
     @Override

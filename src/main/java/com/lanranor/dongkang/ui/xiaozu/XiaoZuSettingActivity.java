@@ -713,8 +713,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         int actual_image_column_index = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         String img_path = cursor.getString(actual_image_column_index);
-        File file = new File(img_path);
-        return file;
+        return new File(img_path);
     }
     @Override
     protected void onResume() {
