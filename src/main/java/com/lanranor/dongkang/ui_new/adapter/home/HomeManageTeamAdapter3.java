@@ -30,8 +30,7 @@ public class HomeManageTeamAdapter3<T extends BaseInfo> extends BaseRecycleAdapt
     public View getHolderView(ViewGroup parent, int viewType) {
         // Inflating against the parent with attachToRoot false gives the views parent-typed layout
         // params, which the margin cast below depends on.
-        View view = mInflater.inflate(R.layout.list_manager_team_item2, parent, false);
-        return view;
+        return mInflater.inflate(R.layout.list_manager_team_item2, parent, false);
     }
 
     @Override
