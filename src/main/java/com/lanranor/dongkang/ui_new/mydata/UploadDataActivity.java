@@ -677,8 +677,7 @@ public class UploadDataActivity extends BaseActivity implements View.OnTouchList
      */
     public String formatPrice2(double j) {
         DecimalFormat fnum = new DecimalFormat("0.00");
-        String result = fnum.format(j);
-        return result;
+        return fnum.format(j);
     }
 
     /**
@@ -686,8 +685,7 @@ public class UploadDataActivity extends BaseActivity implements View.OnTouchList
      */
     public String formatPrice1(double j) {
         DecimalFormat fnum = new DecimalFormat("0.0");
-        String result = fnum.format(j);
-        return result;
+        return fnum.format(j);
     }
 
 
@@ -696,8 +694,7 @@ public class UploadDataActivity extends BaseActivity implements View.OnTouchList
      */
     public String formatPrice0(double j) {
         DecimalFormat fnum = new DecimalFormat("0");
-        String result = fnum.format(j);
-        return result;
+        return fnum.format(j);
     }
 
     /**
@@ -705,8 +702,7 @@ public class UploadDataActivity extends BaseActivity implements View.OnTouchList
      */
     public String formatPrice3(double j) {
         DecimalFormat fnum = new DecimalFormat("0.000");
-        String result = fnum.format(j);
-        return result;
+        return fnum.format(j);
     }
 
     @Override
