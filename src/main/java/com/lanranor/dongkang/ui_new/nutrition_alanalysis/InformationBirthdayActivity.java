@@ -269,8 +269,7 @@ public class InformationBirthdayActivity extends BaseActivity {
         // The locale is fixed, so the digits and pattern do not depend on the device. The result
         // is today's date, such as "2020-01-05".
         SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        String dateStr = dfDate.format(new Date());
-        return dateStr;
+        return dfDate.format(new Date());
     }
 
     /**

@@ -46,8 +46,7 @@ public class NutritionalAnalysisAllFragment extends BaseFragment {
 
     @Override
     protected View initLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_nutritional_analysis_all, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_nutritional_analysis_all, container, false);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class NutritionalAnalysisFragment extends BaseFragment {
 
     @Override
     protected View initLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_nutritional_analysis, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_nutritional_analysis, container, false);
     }
 
     @Override
