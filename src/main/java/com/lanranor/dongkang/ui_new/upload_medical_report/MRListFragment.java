@@ -155,8 +155,7 @@ public class MRListFragment extends BaseFragment implements
 		adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
 			@Override
 			public View onCreateView(ViewGroup parent) {
-				View view = View.inflate(MRListFragment.this.getContext(), R.layout.footer_null_20, null);
-				return view;
+				return View.inflate(MRListFragment.this.getContext(), R.layout.footer_null_20, null);
 			}
 			@Override
 			public void onBindView(View headerView) {
