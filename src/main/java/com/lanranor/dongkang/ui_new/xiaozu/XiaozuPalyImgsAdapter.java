@@ -42,8 +42,7 @@ public class XiaozuPalyImgsAdapter extends BaseAdapterR<XiaozuPalyImgsAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder vh = new ViewHolder(getInflater().inflate(R.layout.item_xiaozu_paly_imgs, parent, false));
-        return vh;
+        return new ViewHolder(getInflater().inflate(R.layout.item_xiaozu_paly_imgs, parent, false));
     }
 
     @Override
