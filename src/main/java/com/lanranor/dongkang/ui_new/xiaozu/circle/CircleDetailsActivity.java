@@ -343,8 +343,7 @@ public class CircleDetailsActivity extends BaseActivity implements SwipeRefreshL
         itemViewfoot = new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
-                View view = View.inflate(App.getContext(), R.layout.null_adapter_circle_details, null);
-                return view;
+                return View.inflate(App.getContext(), R.layout.null_adapter_circle_details, null);
             }
 
             @Override

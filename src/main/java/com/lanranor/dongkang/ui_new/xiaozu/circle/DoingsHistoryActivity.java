@@ -182,8 +182,7 @@ public class DoingsHistoryActivity extends BaseActivity implements SwipeRefreshL
         adapter.addFooter(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
-                View view = View.inflate(App.getContext(), R.layout.footer_null_50, null);
-                return view;
+                return View.inflate(App.getContext(), R.layout.footer_null_50, null);
             }
 
             @Override
