@@ -872,8 +872,7 @@ public class ImageUtil {
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         // The result is a new bitmap decoded from the JPEG bytes. The caller's image is left as it
         // was.
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
 
     }
     public static Bitmap comp2(Bitmap image,int size) {
