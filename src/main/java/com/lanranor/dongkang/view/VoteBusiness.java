@@ -364,7 +364,6 @@ public class VoteBusiness {
         BigDecimal bigDecimal = new BigDecimal(b);
         BigDecimal setScale = bigDecimal.setScale(1,BigDecimal.ROUND_HALF_UP);
 
-        float result =setScale.floatValue();
-        return result;
+        return setScale.floatValue();
     }
 }
