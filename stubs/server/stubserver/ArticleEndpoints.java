@@ -354,7 +354,7 @@ public final class ArticleEndpoints {
 
     /** An article as the lists show it. */
     static Map<String, Object> row(Map<String, Object> article) {
-        Map<String, Object> row = Store.record("artcleId", article.get("id"), "title", article.get("title"),
+        return Store.record("artcleId", article.get("id"), "title", article.get("title"),
                 "img", article.get("img"), "zy", article.get("zy"), "userId", article.get("userId"),
                 "userName", article.get("userName"), "user_img", article.get("user_img"),
                 "remark", article.get("remark"), "publishTime", article.get("publishTime"),
@@ -362,7 +362,6 @@ public final class ArticleEndpoints {
                 "thumUrl", article.get("thumUrl"), "dashang", HomeEndpoints.number(article.get("dashang")),
                 "zanNum", HomeEndpoints.number(article.get("zanNum")), "scNum", HomeEndpoints.number(article.get("scNum")),
                 "readNum", HomeEndpoints.number(article.get("readNum")), "meteDatas", article.get("mid"));
-        return row;
     }
 
     /** One page of rows in the list shape: body [{totalPage, rows, objs}]. */

@@ -51,11 +51,10 @@ public final class LightServiceEndpoints {
 
     /** A flow as LightServiceListInfo.DataBean reads it. */
     private static Map<String, Object> row(Map<String, Object> flow) {
-        Map<String, Object> row = Store.record("pfid", String.valueOf(flow.get("id")), "eid", String.valueOf(flow.get("pid")),
+        return Store.record("pfid", String.valueOf(flow.get("id")), "eid", String.valueOf(flow.get("pid")),
                 "name", flow.get("name"), "sNo", flow.get("sNo"), "addTime", flow.get("addTime"), "flowStatus", flow.get("flowStatus"),
                 "userName", flow.get("userName"), "groupId", flow.get("groupId"), "groupUnreadNum", 0, "info", flow.get("name"),
                 "reportUrl", "", "pdfStatus", "0");
-        return row;
     }
 
     private static String page(List<Map<String, Object>> all, long page) {
