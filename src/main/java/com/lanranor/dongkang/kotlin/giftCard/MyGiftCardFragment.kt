@@ -32,8 +32,7 @@ class MyGiftCardFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
     var status = ""
     override fun initLayout(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
 
-        val view = inflater.inflate(R.layout.fragment_f_my_card_list, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_f_my_card_list, container, false)
     }
 
     // Pages are 1-based. Refresh sets this back to 1, and load-more adds 1 before requesting.
