@@ -17,8 +17,7 @@ class PGLabelFragment : BaseFragment() {
     var labels: ArrayList<MeteDateListinfo.MetesBean> = arrayListOf()
     override fun initLayout(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment host adds the returned view itself.
-        val view = inflater.inflate(R.layout.fragment_pg_label, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_pg_label, container, false)
     }
 
     override fun initView() {
