@@ -167,8 +167,7 @@ class AudioCourseActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
         footview.visibility = View.VISIBLE
         myAdapter.addFooter(object : RecyclerArrayAdapter.ItemView {
             override fun onCreateView(parent: ViewGroup): View {
-                val view = View.inflate(App.getContext(), R.layout.em_view_nomore_60, null)
-                return view
+                return View.inflate(App.getContext(), R.layout.em_view_nomore_60, null)
             }
 
             override fun onBindView(headerView: View) {}
