@@ -74,8 +74,7 @@ class IncomeFriendsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                 ?.setRefreshListener(this)
         myAdapter = object : RecyclerArrayAdapter<Any>(context) {
             override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
-                var viewHolder = IncomeFriendsHolder(parent)
-                return viewHolder
+                return IncomeFriendsHolder(parent)
             }
         }
         findViewById<EasyRecyclerView>(R.id.recyclerview)?.setAdapterWithProgress(myAdapter)

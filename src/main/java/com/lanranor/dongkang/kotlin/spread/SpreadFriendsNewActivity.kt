@@ -139,8 +139,7 @@ class SpreadFriendsNewActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLis
         // A blank header view adds top spacing above the first row.
         myAdapter?.addHeader(object : RecyclerArrayAdapter.ItemView {
             override fun onCreateView(parent: ViewGroup): View {
-                val view = View.inflate(this@SpreadFriendsNewActivity, R.layout.head_null_20, null)
-                return view
+                return View.inflate(this@SpreadFriendsNewActivity, R.layout.head_null_20, null)
             }
 
             override fun onBindView(headerView: View) {
