@@ -33,10 +33,10 @@ public class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page is keyed by its own inflated view, because instantiateItem returns that view
 		// as the page object.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 
