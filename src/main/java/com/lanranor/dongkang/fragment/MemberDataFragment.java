@@ -868,14 +868,14 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
         dialog.btnOK.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
         dialog.btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
