@@ -54,10 +54,10 @@ public class HomeHeadClassAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int adapterPosition) {
         if (holder instanceof ContentViewHolder) {
             // Example: adapter position 3 maps to caseVideo index 2.
-            int position = i - mHeaderCount;   //得到实际的position
+            int position = adapterPosition - mHeaderCount;   //得到实际的position
             ContentViewHolder contentHolder = (ContentViewHolder) holder;
             // Only hot == 1 shows the icon. INVISIBLE keeps its space so rows stay aligned.
             if (caseVideo.get(position).hot == 1) {
@@ -73,7 +73,7 @@ public class HomeHeadClassAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (itemListener != null) {
                         // The listener receives the adapter position, header included. The first
                         // video reports 1, not 0.
-                        itemListener.onItemClick(view, i);
+                        itemListener.onItemClick(view, adapterPosition);
                     }
                 }
             });

@@ -272,7 +272,7 @@ public class HostedFragment2 extends BaseFragment implements SwipeRefreshLayout.
 
         list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> view, View view1, int position, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if(hostedFragmentInfo==null||hostedFragmentInfo.body==null||hostedFragmentInfo.body.size()==0)
                     return;

@@ -238,7 +238,7 @@ public class PunchFragment extends BaseFragment implements SwipeItemClickListene
         // 推荐列表点击，显示习惯说明
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // 点击页脚时 position 超出列表
                 if(position >= taskListwei.size())return;
                 PunchFragmentInfo.DataBean data = taskListwei.get(position);

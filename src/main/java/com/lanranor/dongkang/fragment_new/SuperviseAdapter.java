@@ -257,8 +257,8 @@ public class SuperviseAdapter extends RecyclerView.Adapter<SuperviseAdapter.View
         public TextView tv_item_ts;
         public TextView tv_item_msg;
 
-        public ViewHolder(View arg0) {
-            super(arg0);
+        public ViewHolder(View itemView) {
+            super(itemView);
         }
 
     }
