@@ -128,7 +128,7 @@ public class ServiceTeamFragment extends BaseFragment implements View.OnClickLis
     private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
         //当页面滑动后
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
         //当页面被选择后，arg代表就是当前选中的某一项
         @Override

@@ -591,17 +591,17 @@ public class TeamFragment_1 extends BaseFragment implements
 
 		id_cb_home.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
-				changePoints(i);
+			public void onPageSelected(int position) {
+				changePoints(position);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
