@@ -224,8 +224,8 @@ class AudioCourseDetailsListActivity : BaseActivity(),SwipeRefreshLayout.OnRefre
                 view.loadUrl(url)
                 return true
             }
-            override  fun onPageFinished(webView: WebView, s: String) {
-                super.onPageFinished(webView, s)
+            override  fun onPageFinished(webView: WebView, url: String) {
+                super.onPageFinished(webView, url)
                 // Counts toward the three completions that showView waits for.
                 httpNum++
                 showView()
