@@ -55,7 +55,7 @@ class MyCircleListActivty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activty_my_circle_list)
         findViewById<RelativeLayout>(R.id.rl_fanhui).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
         })
