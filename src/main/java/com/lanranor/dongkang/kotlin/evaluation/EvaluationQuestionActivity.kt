@@ -995,18 +995,18 @@ class EvaluationQuestionActivityKt : BaseActivity() {
         // The listener reads questionList[questionIndex] rather than the captured questionBean.
         // The two agree because showQuestion is always called with questionIndex.
         label_xuan.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
-            override fun onTagClick(view: View, i: Int, layout: FlowLayout): Boolean {
-                LogUtil.e("TAG选择p=", i.toString())
+            override fun onTagClick(view: View, position: Int, layout: FlowLayout): Boolean {
+                LogUtil.e("TAG选择p=", position.toString())
                 val tabs = questionList[questionIndex].answers
                 // Position of the last answer; only that answer can be the exclusive one.
                 val tabS = tabs.size - 1
                 LogUtil.e("TAG选择-tabS=", tabS.toString())
                 // 如果选择的标签是最后一个
-                if (i == tabS && tabs[i].option == 1) {
-                    label_xuan.clearAllSelect(true, i) // 取消掉所有的选项
+                if (position == tabS && tabs[position].option == 1) {
+                    label_xuan.clearAllSelect(true, position) // 取消掉所有的选项
                     // 并且选择当前选项
                     if (!isLastC) {
-                        label_xuan.adapter.setSelectedList(i)
+                        label_xuan.adapter.setSelectedList(position)
                     }
                     isLastC = !isLastC // 支持反选
                     LogUtil.e("TAG选择-以上均无=", tabS.toString())
