@@ -374,17 +374,17 @@ public class GiftGardDetailsActivityJ extends BaseActivity {
                 }, dataList);
         goods_cb.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                setDotp(i);
+            public void onPageSelected(int position) {
+                setDotp(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -397,15 +397,15 @@ public class GiftGardDetailsActivityJ extends BaseActivity {
         mWebView.getSettings().setLoadWithOverviewMode(true);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
                 // Links open inside the same WebView and do not leave the page.
-                webView.loadUrl(s);
+                webView.loadUrl(url);
                 return true;
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 loadingDialog.dismiss();
                 ViewUtils.showViews(View.VISIBLE, ll_root_con);
             }

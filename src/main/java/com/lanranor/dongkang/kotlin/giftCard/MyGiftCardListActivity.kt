@@ -114,9 +114,9 @@ class MyGiftCardListActivity : BaseActivity() {
     }
 
     private inner class MyPageChangeListener : ViewPager.OnPageChangeListener {
-        override fun onPageScrollStateChanged(arg0: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
 
-        override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
 
         override fun onPageSelected(index: Int) {
