@@ -1367,11 +1367,11 @@ public class LightlyServiceSignPayActivity extends BaseActivity implements ISign
         dialog.show();
         dialog.setOnSelectListener(new SelectionCardDialogView.OnSelectListener() {
             @Override
-            public void onSelect(int d) {
+            public void onSelect(int position) {
                 dialog.dismiss();
-                LogUtil.e("d", d + "");
+                LogUtil.e("d", position + "");
                 lpkStatus = 1;
-                CheckSignInfo.GiftCardInfoListBean bean = giftCardInfoList.get(d);
+                CheckSignInfo.GiftCardInfoListBean bean = giftCardInfoList.get(position);
                 gcid = bean.gcid;
                 amount = MoneyUtil.formatPriceByString(bean.amount);
                 giftCardName = bean.giftCardName;

@@ -68,8 +68,8 @@ class VipServiceListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         findViewById<EasyRecyclerView>(R.id.recyclerview).setAdapterWithProgress(myAdapter)
         // Only ObjsBean items open the detail screen, and serviceType is not passed.
         myAdapter.setOnItemClickListener(object : RecyclerArrayAdapter.OnItemClickListener {
-            override fun onItemClick(i: Int) {
-                val item = myAdapter.getItem(i)
+            override fun onItemClick(position: Int) {
+                val item = myAdapter.getItem(position)
                 if (item is VipServiceListInfo.ObjsBean) {
                     startActivity(MicroServiceTwoActivity::class.java, "pid", item.pid, "title", item.name)
                 }
