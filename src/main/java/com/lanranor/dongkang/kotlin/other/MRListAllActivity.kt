@@ -128,18 +128,18 @@ class MRListAllActivity : BaseActivity() {
 
     private inner class MyPageChangeListener : ViewPager.OnPageChangeListener {
 
-        override fun onPageScrollStateChanged(arg0: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
         }
 
-        override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
         /**
          * Setting the page that is already current does not fire onPageSelected again, so showPage
          * does not recurse.
          */
-        override fun onPageSelected(i: Int) {
-            showPage(i)
+        override fun onPageSelected(position: Int) {
+            showPage(position)
         }
 
     }
