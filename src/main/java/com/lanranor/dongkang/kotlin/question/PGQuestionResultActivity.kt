@@ -163,14 +163,14 @@ class PGQuestionResultActivity : BaseActivity(), ISignPayView, ISignBackView {
         webView.webViewClient = object : WebViewClient() {
             // Every link is loaded in this same WebView; returning true keeps navigation out of
             // any external browser.
-            override fun shouldOverrideUrlLoading(view: WebView, s: String): Boolean {
-                view.loadUrl(s)
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                view.loadUrl(url)
                 return true
             }
 
             //网页加载完成后显示内容
-            override fun onPageFinished(webView: WebView?, s: String?) {
-                super.onPageFinished(webView, s)
+            override fun onPageFinished(webView: WebView?, url: String?) {
+                super.onPageFinished(webView, url)
                 findViewById<ScrollView>(com.lanranor.dongkang.R.id.scroll_view).visibility = View.VISIBLE
                 findViewById<ScrollView>(com.lanranor.dongkang.R.id.scroll_view).smoothScrollTo(0, 0)
                 findViewById<TextView>(com.lanranor.dongkang.R.id.id_btn_go).visibility = View.VISIBLE

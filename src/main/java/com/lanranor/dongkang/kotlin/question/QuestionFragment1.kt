@@ -101,7 +101,7 @@ class QuestionFragment1 : BaseFragment() {
                 myAnimate(requireView().findViewById(R.id.list_view))
             }
             requireView().findViewById<MyGridView>(R.id.list_view).onItemClickListener = object : AdapterView.OnItemClickListener {
-                override fun onItemClick(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
+                override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     /*
                          *单选题
                          * 1 点击一次选中
@@ -119,18 +119,18 @@ class QuestionFragment1 : BaseFragment() {
                     if ("1" == questionBean.type) {// 单选题
                         // Tapping the selected option leaves the question unanswered. Otherwise
                         // all options are cleared first, so at most one stays selected.
-                        if (questionBean.answers[i].isAnswer == 1) {// 已选中
-                            questionBean.answers[i].isAnswer = 0
+                        if (questionBean.answers[position].isAnswer == 1) {// 已选中
+                            questionBean.answers[position].isAnswer = 0
                             questionBean.isAnswer = 0
                         } else {
                             for (m in questionBean.answers.indices) {// 把其他选项都改为未选
                                 questionBean.answers[m].isAnswer = 0
                             }
-                            if (questionBean.answers[i].isAnswer == 0) {
-                                questionBean.answers[i].isAnswer = 1
+                            if (questionBean.answers[position].isAnswer == 0) {
+                                questionBean.answers[position].isAnswer = 1
                                 questionBean.isAnswer = 1
                             } else {
-                                questionBean.answers[i].isAnswer = 0
+                                questionBean.answers[position].isAnswer = 0
                                 questionBean.isAnswer = 0
                             }
                         }
@@ -139,16 +139,16 @@ class QuestionFragment1 : BaseFragment() {
                             LogUtil.e(TAG, "点击是以上均无")
                             // Unselected option was tapped. It is selected, then the exclusion
                             // rules below adjust the other options.
-                            if (questionBean.answers[i].isAnswer == 0) {// 选中
-                                questionBean.answers[i].isAnswer = 1
-                                if (questionBean.answers[i].exclusion == 1) {// 是均无
+                            if (questionBean.answers[position].isAnswer == 0) {// 选中
+                                questionBean.answers[position].isAnswer = 1
+                                if (questionBean.answers[position].exclusion == 1) {// 是均无
                                     LogUtil.e(TAG, "选中，是均无，把所有其他选项改为未选")
                                     for (m in questionBean.answers.indices) {// 把其他选项都改为未选
                                         questionBean.answers[m].isAnswer = 0
                                     }
                                     // The loop above also cleared the tapped option, so it is
                                     // selected again here.
-                                    questionBean.answers[i].isAnswer = 1
+                                    questionBean.answers[position].isAnswer = 1
                                 } else {// 不是均无
                                     LogUtil.e(TAG, "选中,不是均无，把均无改为未选")
                                     // Selecting an ordinary option clears every exclusion option,
@@ -161,8 +161,8 @@ class QuestionFragment1 : BaseFragment() {
                                     }
                                 }
                             } else {// 未选
-                                questionBean.answers[i].isAnswer = 0
-                                if (questionBean.answers[i].exclusion == 1) {// 不选中，是均无
+                                questionBean.answers[position].isAnswer = 0
+                                if (questionBean.answers[position].exclusion == 1) {// 不选中，是均无
                                     LogUtil.e(TAG, "不选中，是均无")
                                 } else {
                                     LogUtil.e(TAG, "不选中,不是均无")
@@ -170,10 +170,10 @@ class QuestionFragment1 : BaseFragment() {
                             }
                         } else {// 不含有以上均无选项
                             LogUtil.e(TAG, "点击不是均无题")
-                            if (questionBean.answers[i].isAnswer == 0) {// 选中
-                                questionBean.answers[i].isAnswer = 1
+                            if (questionBean.answers[position].isAnswer == 0) {// 选中
+                                questionBean.answers[position].isAnswer = 1
                             } else {// 未选
-                                questionBean.answers[i].isAnswer = 0
+                                questionBean.answers[position].isAnswer = 0
                             }
                         }
                         /*有选中的，则算回答，否则都没有选中的，则不算回答*/
@@ -185,10 +185,10 @@ class QuestionFragment1 : BaseFragment() {
                             }
                         }
                     } else {// 其他题型：切换选中状态
-                        if (questionBean.answers[i].isAnswer == 0) {
-                            questionBean.answers[i].isAnswer = 1
+                        if (questionBean.answers[position].isAnswer == 0) {
+                            questionBean.answers[position].isAnswer = 1
                         } else {
-                            questionBean.answers[i].isAnswer = 0
+                            questionBean.answers[position].isAnswer = 0
                         }
                         questionBean.isAnswer = 0
                         for (m in questionBean.answers.indices) {
@@ -233,11 +233,11 @@ class QuestionFragment1 : BaseFragment() {
             // The listener is added after the restore above, so restoring the text does not
             // rewrite the question state.
             requireView().findViewById<EditText>(R.id.et_con).addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+                override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
 
-                override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                     // Whitespace-only input counts as no answer and clears titleInfo, e.g. "  "
                     // gives isAnswer 0 and "".
                     if (charSequence.isNullOrBlank()) {
