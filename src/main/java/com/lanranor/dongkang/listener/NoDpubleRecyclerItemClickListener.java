@@ -18,15 +18,15 @@ public abstract class NoDpubleRecyclerItemClickListener implements
         this.MIN_CLICK_DELAY_TIME = 1000;
     }
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         long currentTime = System.currentTimeMillis();
         // Rejected clicks are dropped and don't move lastClickTime, so the window counts from the
         // last accepted click.
         if ((currentTime - lastClickTime) > MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTime;
-            onNoDoubleClick(i);
+            onNoDoubleClick(position);
         }
     }
 
-    public abstract void onNoDoubleClick(int i);
+    public abstract void onNoDoubleClick(int position);
 }
