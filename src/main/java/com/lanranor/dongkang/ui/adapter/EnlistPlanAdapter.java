@@ -41,13 +41,13 @@ public class EnlistPlanAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mDatas.get(i);
+    public Object getItem(int position) {
+        return mDatas.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

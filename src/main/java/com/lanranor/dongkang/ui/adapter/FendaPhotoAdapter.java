@@ -18,7 +18,7 @@ public class FendaPhotoAdapter extends CommonAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         return null;
     }
 }

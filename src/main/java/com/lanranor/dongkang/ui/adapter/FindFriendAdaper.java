@@ -47,18 +47,18 @@ public class FindFriendAdaper extends BaseAdapter {
     }
 
     @Override
-    public FindFriendInfo.BodyBean getItem(int i) {
-        return mList.get(i);
+    public FindFriendInfo.BodyBean getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        FindFriendInfo.BodyBean bean = mList.get(i);
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        FindFriendInfo.BodyBean bean = mList.get(position);
         if (view == null) {
             // A view is inflated only when no recycled one is passed in. Its holder is cached in
             // the view's tag.
@@ -74,7 +74,7 @@ public class FindFriendAdaper extends BaseAdapter {
                 String trueName = PrefUtil.getString("trueName", "", App.getContext());
                 // The target uid is read from mList when the button is clicked, using the index
                 // captured at bind time.
-                String uid = mList.get(i).uid;
+                String uid = mList.get(position).uid;
                 requestFriend(userId, uid);
             }
         });

@@ -51,7 +51,7 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<GalleryAdapter2.ViewHo
      * 创建ViewHolder
      */
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.daka_item2, parent, false);
 
         ViewHolder viewHolder = new ViewHolder(view);

@@ -118,8 +118,8 @@ public class GoodCourseAdapter extends RecyclerView.Adapter<GoodCourseAdapter.Vi
         ImageView mImg;
         TextView tv_study_num,tv_study_time,id_tv_coursename;
         RelativeLayout rl_course;
-        public ViewHolder(View arg0) {
-            super(arg0);
+        public ViewHolder(View itemView) {
+            super(itemView);
         }
 
     }

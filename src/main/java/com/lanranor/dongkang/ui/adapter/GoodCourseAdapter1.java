@@ -100,8 +100,8 @@ public class GoodCourseAdapter1 extends RecyclerView.Adapter<GoodCourseAdapter1.
         ImageView mImg;
         TextView tv_study_num,tv_study_time;
         RelativeLayout rl_course;
-        public ViewHolder(View arg0) {
-            super(arg0);
+        public ViewHolder(View itemView) {
+            super(itemView);
         }
 
     }

@@ -35,18 +35,18 @@ public class HomeHeadCircleAdapter extends BaseAdapter {
     }
 
     @Override
-    public HomeCircleInfo getItem(int i) {
-        return objs.get(i);
+    public HomeCircleInfo getItem(int position) {
+        return objs.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        final HomeCircleInfo info = objs.get(i);
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        final HomeCircleInfo info = objs.get(position);
         if (view == null) {
             view = View.inflate(App.getContext(), R.layout.home_head_circle_item, null);
         }
@@ -54,7 +54,7 @@ public class HomeHeadCircleAdapter extends BaseAdapter {
 
         // Visibility is set both ways because a recycled view may come from the last row. For
         // example, with 5 items only position 4 shows rl_more.
-        if (i == objs.size() - 1) {
+        if (position == objs.size() - 1) {
             ViewUtils.showViews(View.VISIBLE, viewHolder.rl_more);
         } else {
             ViewUtils.showViews(View.GONE, viewHolder.rl_more);

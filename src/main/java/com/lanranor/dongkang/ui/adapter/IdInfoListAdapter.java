@@ -54,17 +54,17 @@ public class IdInfoListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList.get(i);
+    public Object getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder = null;
         if (view == null) {
             holder = new ViewHolder();
@@ -80,13 +80,13 @@ public class IdInfoListAdapter extends BaseAdapter {
             view.setTag(holder);
             // The delete button's tag is refreshed on both paths, so a recycled view never keeps
             // the position of an earlier row.
-            holder.btn_delete.setTag(i);
+            holder.btn_delete.setTag(position);
         } else {
             holder = (ViewHolder) view.getTag();
-            holder.btn_delete.setTag(i);
+            holder.btn_delete.setTag(position);
 
         }
-        final UserIDInfo.BodyEntity.ObjsEntity objsEntity = mList.get(i);
+        final UserIDInfo.BodyEntity.ObjsEntity objsEntity = mList.get(position);
         holder.userName.setText(objsEntity.name);
         // cardNum needs at least 4 characters, or substring throws. Only the first and last 4
         // characters are kept: "ABCD123456" is shown as "ABCD**********3456", whatever the length

@@ -27,20 +27,20 @@ public class ProgramCardAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return suggests.get(i);
+    public Object getItem(int position) {
+        return suggests.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the row id, so ids are not stable when the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View converView, ViewGroup viewGroup) {
+    public View getView(int position, View converView, ViewGroup viewGroup) {
 
-        final ProgramInfo.SuggestsBean current = suggests.get(i);
+        final ProgramInfo.SuggestsBean current = suggests.get(position);
         View view = converView;
         if (view == null) {
             // Inflates only when no recycled row is offered. With a null root, layout_* attributes

@@ -32,19 +32,19 @@ public class ProgramChildFoolAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return recipe.get(i);
+    public Object getItem(int position) {
+        return recipe.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view , ViewGroup viewGroup) {
+    public View getView(int position, View view , ViewGroup viewGroup) {
 
-        ProgramChildInfo.RecipeBean bean=recipe.get(i);
+        ProgramChildInfo.RecipeBean bean=recipe.get(position);
 
         if (view == null) {
             view = View.inflate(App.getContext(), R.layout.item_program_child_fool, null);

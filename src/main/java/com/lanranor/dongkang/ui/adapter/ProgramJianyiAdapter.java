@@ -30,19 +30,19 @@ public class ProgramJianyiAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return suggests.get(i);
+    public Object getItem(int position) {
+        return suggests.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View converView, ViewGroup viewGroup) {
+    public View getView(int position, View converView, ViewGroup viewGroup) {
 
-        final ProgramInfo.SuggestsBean current = suggests.get(i);
+        final ProgramInfo.SuggestsBean current = suggests.get(position);
         View view = converView;
         if (view == null) {
             view = View.inflate(App.getContext(), R.layout.item_program_jianyi, null);

@@ -33,19 +33,19 @@ public class ProgramJihuaAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return tasks.get(i);
+    public Object getItem(int position) {
+        return tasks.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View converView, ViewGroup viewGroup) {
+    public View getView(int position, View converView, ViewGroup viewGroup) {
 
-        final ProgramInfo.TasksBean bean = tasks.get(i);
+        final ProgramInfo.TasksBean bean = tasks.get(position);
         View view = converView;
         if (view == null) {
             view = View.inflate(App.getContext(), R.layout.item_program_jihua, null);

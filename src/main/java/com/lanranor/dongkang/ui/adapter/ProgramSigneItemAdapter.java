@@ -34,13 +34,13 @@ public class ProgramSigneItemAdapter extends BaseAdapter {
      * Returns the bean type directly, so callers need no cast.
      */
     @Override
-    public ProgramSignedInfo.ManagerBean getItem(int i) {
-        return members.get(i);
+    public ProgramSignedInfo.ManagerBean getItem(int position) {
+        return members.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

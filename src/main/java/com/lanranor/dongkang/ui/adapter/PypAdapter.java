@@ -25,9 +25,9 @@ public class PypAdapter extends CommonAdapter<PYPDetailInfo.ReportResultsBean> {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
-        CommonViewHolder holder = CommonViewHolder.getHolder(mContext, convertView, parent, R.layout.list_pyp_item, i);
-        PYPDetailInfo.ReportResultsBean reportResultsBean = mDatas.get(i);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CommonViewHolder holder = CommonViewHolder.getHolder(mContext, convertView, parent, R.layout.list_pyp_item, position);
+        PYPDetailInfo.ReportResultsBean reportResultsBean = mDatas.get(position);
         holder.setText(R.id.id_tv_cname,reportResultsBean.chi_name);
         holder.setText(R.id.id_tv_ename,reportResultsBean.eng_name);
         holder.setText(R.id.id_tv_num1,reportResultsBean.range);
@@ -52,7 +52,7 @@ public class PypAdapter extends CommonAdapter<PYPDetailInfo.ReportResultsBean> {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) id_rl_pyp.getLayoutParams();
         // Only the last row gets a 10dp bottom margin. Every other row is set back to 0 because
         // views are recycled. With 5 items, only index 4 gets the gap.
-        if (i == mDatas.size() - 1){
+        if (position == mDatas.size() - 1){
             layoutParams.bottomMargin = DensityUtil.dp2px(mContext,10);
         }else {
             layoutParams.bottomMargin = DensityUtil.dp2px(mContext,0);

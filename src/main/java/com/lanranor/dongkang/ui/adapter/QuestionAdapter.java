@@ -25,10 +25,10 @@ public class QuestionAdapter extends CommonAdapter<NutritionQuesitionInfo.Health
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
-        NutritionQuesitionInfo.HealthQuestionBean nutritionQuestion = mDatas.get(i);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        NutritionQuesitionInfo.HealthQuestionBean nutritionQuestion = mDatas.get(position);
 
-        CommonViewHolder holder = CommonViewHolder.getHolder(mContext, convertView, parent, R.layout.list_question_item, i);
+        CommonViewHolder holder = CommonViewHolder.getHolder(mContext, convertView, parent, R.layout.list_question_item, position);
 
         holder.setText(R.id.id_tv_quesition_title, nutritionQuestion.title);
         holder.setText(R.id.id_tv_quesition_desc, nutritionQuestion.content);

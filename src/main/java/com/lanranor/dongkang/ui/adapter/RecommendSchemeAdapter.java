@@ -27,9 +27,9 @@ public class RecommendSchemeAdapter extends CommonAdapter<SchemeInfo.ObjsBean> {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
-        CommonViewHolder holder = CommonViewHolder.getHolder(mContext, convertView, parent, R.layout.scheme_recycle_item, i);
-        SchemeInfo.ObjsBean schemeAdapter = mDatas.get(i);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CommonViewHolder holder = CommonViewHolder.getHolder(mContext, convertView, parent, R.layout.scheme_recycle_item, position);
+        SchemeInfo.ObjsBean schemeAdapter = mDatas.get(position);
         RelativeLayout rl = (RelativeLayout) holder.getView(R.id.id_rl_scheme);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl.getLayoutParams();
         // Every row gets the same 12dp top margin, and the params are applied again so a recycled

@@ -24,16 +24,16 @@ public class RecordAdapter extends CommonAdapter<RecordInfo.ReportUserInfoBean> 
 
     }
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
-        RecordInfo.ReportUserInfoBean recordBean = mDatas.get(i);
-        CommonViewHolder holder = CommonViewHolder.getHolder(mContext, convertView, parent, R.layout.list_record_item, i);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        RecordInfo.ReportUserInfoBean recordBean = mDatas.get(position);
+        CommonViewHolder holder = CommonViewHolder.getHolder(mContext, convertView, parent, R.layout.list_record_item, position);
         holder.setText(R.id.id_tv_record_title,recordBean.title);
         holder.setText(R.id.id_tv_record_time,recordBean.sendTime);
         RelativeLayout id_rl_record = (RelativeLayout) holder.getView(R.id.id_rl_record);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) id_rl_record.getLayoutParams();
         // The last row gets a 10dp bottom margin and the others get 0. The reset matters because
         // converted views are reused.
-        if (i == mDatas.size() - 1){
+        if (position == mDatas.size() - 1){
             layoutParams.bottomMargin = DensityUtil.dp2px(mContext,10);
         }else {
             layoutParams.bottomMargin = DensityUtil.dp2px(mContext,0);

@@ -36,18 +36,18 @@ public class SubjectAdaper2 extends BaseAdapter {
     }
 
     @Override
-    public SubjectInfo.Objs getItem(int i) {
-        return objs.get(i);
+    public SubjectInfo.Objs getItem(int position) {
+        return objs.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        SubjectInfo.Objs course = objs.get(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        SubjectInfo.Objs course = objs.get(position);
         // A row is inflated only when no recycled view is passed in. Its holder is then cached in
         // the view tag.
         if (view == null) {

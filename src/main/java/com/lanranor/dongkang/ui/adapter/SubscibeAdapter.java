@@ -32,19 +32,19 @@ public class SubscibeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return objs.get(i);
+    public Object getItem(int position) {
+        return objs.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
-        SubscribeList.ObjsBean objsBean = objs.get(i);
+        SubscribeList.ObjsBean objsBean = objs.get(position);
         if(view==null) {
             view = View.inflate(App.getContext(), R.layout.item_subscibe, null);
         }

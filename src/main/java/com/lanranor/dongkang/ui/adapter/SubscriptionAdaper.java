@@ -34,19 +34,19 @@ public class SubscriptionAdaper extends BaseAdapter {
     }
 
     @Override
-    public SubscriptionListInfo.BodyBean getItem(int i) {
-        return courseInfo.body.get(i);
+    public SubscriptionListInfo.BodyBean getItem(int position) {
+        return courseInfo.body.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
-        SubscriptionListInfo.BodyBean course=courseInfo.body.get(i);
+        SubscriptionListInfo.BodyBean course=courseInfo.body.get(position);
         if(view==null){
             view=View.inflate(App.getContext(), R.layout.item_details_course,null);
         }

@@ -43,18 +43,18 @@ public class SwitchHostedDialogAdapter extends BaseAdapter {
     }
 
     @Override
-    public HostedXinBean.TeamListBean getItem(int i) {
-        return objs.get(i);
+    public HostedXinBean.TeamListBean getItem(int position) {
+        return objs.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        HostedXinBean.TeamListBean teamListBean = objs.get(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        HostedXinBean.TeamListBean teamListBean = objs.get(position);
         if (view == null) {
             view = View.inflate(App.getContext(), R.layout.item_switch_hosted_dialog, null);
         }

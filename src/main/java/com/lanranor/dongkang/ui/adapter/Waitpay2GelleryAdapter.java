@@ -37,14 +37,14 @@ public class Waitpay2GelleryAdapter extends FancyCoverFlowAdapter {
     }
 
     @Override
-    public Integer getItem(int i) {
+    public Integer getItem(int position) {
         // Always returns null, so callers get no item object from this adapter.
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
