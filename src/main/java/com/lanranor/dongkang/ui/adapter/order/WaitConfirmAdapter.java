@@ -51,13 +51,13 @@ public class WaitConfirmAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public WaitPayInfo.ObjsBean getItem(int i) {
-		return objs.get(i);
+	public WaitPayInfo.ObjsBean getItem(int position) {
+		return objs.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
