@@ -55,8 +55,8 @@ public class NewFriendActivity extends BaseActivity {
         // actions pass through to the default handling.
         et_cac.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if(i == EditorInfo.IME_ACTION_SEARCH){
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if(actionId == EditorInfo.IME_ACTION_SEARCH){
                     search(et_cac.getText().toString());
                     return true;
                 }
