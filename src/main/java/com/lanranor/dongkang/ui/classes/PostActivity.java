@@ -380,12 +380,12 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 

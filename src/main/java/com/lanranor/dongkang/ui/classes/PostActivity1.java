@@ -347,28 +347,28 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
      * 焦点改变监听
      */
     @Override
-    public void onFocusChange(View view_fouce, boolean b) {
+    public void onFocusChange(View view_fouce, boolean hasFocus) {
         switch (view_fouce.getId()) {
             case R.id.id_et_title: //标题
-                if (!b) {// 失去焦点
+                if (!hasFocus) {// 失去焦点
                     closeInput();
                 }
                 break;
             case R.id.id_et_content: // 正文
-                if (!b) {// 失去焦点
+                if (!hasFocus) {// 失去焦点
                     closeInput();
                 }
                 break;
             case R.id.id_et_start_time:  // 开始日期
                 // The first tap on a date field gives it focus rather than a click, so the picker
                 // is also opened when focus arrives. Later taps reach onClick.
-                if (b) {
+                if (hasFocus) {
                     showDateDialog(id_et_start_time);
                 }
 
                 break;
             case R.id.id_et_end_time: // 结束日期
-                if (b) {
+                if (hasFocus) {
                     showDateDialog(id_et_end_time);
                 }
                 break;

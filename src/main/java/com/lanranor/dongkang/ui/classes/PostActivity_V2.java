@@ -320,15 +320,15 @@ public class PostActivity_V2 extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         switch (view.getId()){
             case R.id.id_et_title://标题失去焦点时隐藏键盘
-                if(!b){
+                if(!hasFocus){
                     closeInput();
                 }
                 break;
             case R.id.id_et_content://正文失去焦点时隐藏键盘
-                if(!b){
+                if(!hasFocus){
                     closeInput();
                 }
                 break;
