@@ -40,8 +40,8 @@ public class CourseDetailsActivity extends BaseActivity implements
     private SwipeRefreshLayout mSwipeLayout;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_details);
 
         initView();

@@ -267,7 +267,7 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
 
         mGridCourse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                 // index maps straight into mCourseList because the grid has no header views.
                 if (index >= mCourseList.size()) {
                     return;

@@ -67,14 +67,14 @@ public class SubscriptionListActivity extends BaseActivity implements SwipeRefre
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (info == null || info.body == null || info.body.size() <= i) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (info == null || info.body == null || info.body.size() <= position) {
                     LogUtil.e("msg", "点到加载了");
                 } else {
-                    LogUtil.e("msg", "去详情了" + i);
+                    LogUtil.e("msg", "去详情了" + position);
                     // The row position is used directly as the index into info.body.
                     Intent intent = new Intent(SubscriptionListActivity.this, SubscriptionInfoActivity.class);
-                    intent.putExtra("rssId", info.body.get(i).rssId + "");
+                    intent.putExtra("rssId", info.body.get(position).rssId + "");
                     startActivity(intent);
                 }
             }
