@@ -168,10 +168,10 @@ public class AddDataActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // The keyboard's Done key saves just like the button. Returning false leaves the action
         // unconsumed.
-        if (i == EditorInfo.IME_ACTION_DONE){
+        if (actionId == EditorInfo.IME_ACTION_DONE){
             saveMethod();
         }
         return false;

@@ -464,7 +464,7 @@ public class AddGoalActivityV2 extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Pull-to-refresh works only when the list is scrolled fully to the top, so mid-list drags
         // scroll the list.
         boolean enable = true;
@@ -489,13 +489,13 @@ public class AddGoalActivityV2 extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A long press on an empty list does nothing.
         if (purposes == null || purposes.size() <= 0) {
             return false;
         }
 
-        currentPosition = i;
+        currentPosition = position;
         LogUtil.e("长按条目位置", "" + currentPosition);
 
         if (currentPosition >= purposes.size()) {

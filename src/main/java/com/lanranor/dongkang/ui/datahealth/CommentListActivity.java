@@ -194,9 +194,9 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onError(Exception arg0, String content) {
+            public void onError(Exception e, String content) {
                 loadFailed();
-                LogUtil.e("点评列表error", arg0 + "");
+                LogUtil.e("点评列表error", e + "");
                 ToastUtil.show(CommentListActivity.this, content);
                 mSwipeLayout.setRefreshing(false);
             }

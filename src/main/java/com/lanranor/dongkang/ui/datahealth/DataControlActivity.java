@@ -174,11 +174,11 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
         //设置能否刷新
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 boolean enable = true;
                 // Refresh is enabled only while the first row sits flush at the top, so pulling
                 // down mid-list scrolls instead. With no child views, refresh stays disabled.

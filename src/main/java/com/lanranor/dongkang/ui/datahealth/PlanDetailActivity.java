@@ -336,7 +336,7 @@ public class PlanDetailActivity extends BaseActivity implements SwipeRefreshLayo
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Pull to refresh is allowed only when the first row, the header, sits fully at
                 // the top; otherwise an upward scroll inside the list would start a refresh.
                 boolean enable = true;

@@ -229,7 +229,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 
@@ -239,7 +239,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
      * an empty or hidden list, refresh stays enabled so the load can be retried.
      */
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         boolean enable = true;
         if (id_list_question != null && id_list_question.getChildCount() > 0) {
             // check if the first item of the list is visible
