@@ -259,7 +259,7 @@ public class PhotoSecectDialogPresenterImpl implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
