@@ -186,7 +186,7 @@ public class FendaListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long i) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Ignores a click position past the loaded items.
         if (position >= fendaList.size()) {
             return;
