@@ -277,12 +277,12 @@ public class ApplyLiveActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if ("liveTitle".equals(from)) {
                 // Counts the untrimmed text, so "  abc" shows "5/20" while checkSumbit sends
                 // "abc".
