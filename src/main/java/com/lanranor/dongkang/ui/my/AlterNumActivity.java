@@ -70,8 +70,8 @@ public class AlterNumActivity extends BaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alter_num);
         findById();
         variousClick();
@@ -193,7 +193,7 @@ public class AlterNumActivity extends BaseActivity {
         iv_rback.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
                 // The exit animation is applied after finish so it runs on the closing transition.
                 AnimUtil.back(context);
