@@ -133,11 +133,11 @@ public class DeviceListActivity extends BaseActivity implements BaseRecycleAdapt
     }
 
     @Override
-    public void onItemClick(View v, int i) {
+    public void onItemClick(View v, int position) {
         // Clicks that arrive before the first load, or after a reload shortened the list, are
         // ignored.
-        if (devices != null && i < devices.size()) {
-            toActivity(DeviceDetailActivity.class, "dId", String.valueOf(devices.get(i).dId));
+        if (devices != null && position < devices.size()) {
+            toActivity(DeviceDetailActivity.class, "dId", String.valueOf(devices.get(position).dId));
         }
     }
 
