@@ -257,15 +257,15 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
     private void setClickListen() {
         mAdapter.setOnClickListener(new ManagerNoteAdapter.OnClickListener() {
             @Override
-            public void onClick(View view, String type, int i, ImageView imageView) {
+            public void onClick(View view, String type, int position, ImageView imageView) {
                 LogUtil.e("initData==", type);
                 // The position from the adapter is checked against the current list, which may
                 // have been replaced by a refresh in the meantime.
-                if (scheduleList != null && i < scheduleList.size()) {
-                    ManagerNoteInfo.ScheduleListBean bean = scheduleList.get(i);
+                if (scheduleList != null && position < scheduleList.size()) {
+                    ManagerNoteInfo.ScheduleListBean bean = scheduleList.get(position);
                     if (bean != null) {
                         if ("voice".equals(type)) {
-                            toListenVoice(bean.audio, imageView, i);
+                            toListenVoice(bean.audio, imageView, position);
                         } else if ("skip".equals(type)) {
                             toActivity(bean);
                         }

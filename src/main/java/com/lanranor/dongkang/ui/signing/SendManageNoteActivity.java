@@ -449,11 +449,11 @@ public class SendManageNoteActivity extends BaseActivity implements SendImageAda
         });
         mVideoView.setOnVideoSizeChangedListener(new PLMediaPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(PLMediaPlayer plMediaPlayer, int i, int i1, int i2, int i3) {
-                LogUtil.e(TAG, "Ci=" + i);
-                LogUtil.e(TAG, "Ci1=" + i1);
-                LogUtil.e(TAG, "Ci2=" + i2);
-                LogUtil.e(TAG, "Ci3=" + i3);
+            public void onVideoSizeChanged(PLMediaPlayer plMediaPlayer, int width, int height, int videoSar, int videoDen) {
+                LogUtil.e(TAG, "Ci=" + width);
+                LogUtil.e(TAG, "Ci1=" + height);
+                LogUtil.e(TAG, "Ci2=" + videoSar);
+                LogUtil.e(TAG, "Ci3=" + videoDen);
                 LogUtil.e(TAG, "mVideoRotation=" + mVideoRotation);
                 // A rotation of 90 is displayed at 270 and 0 resets the orientation. Any other
                 // value leaves the orientation unchanged.
