@@ -53,8 +53,8 @@ public class ApplyingFragment extends BaseFragment implements
     private LoadingDialog loadingDialog;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         // This value is sent as "status" with every page request, so each instance of this
         // fragment shows only one status.
@@ -259,7 +259,7 @@ public class ApplyingFragment extends BaseFragment implements
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
