@@ -179,13 +179,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                             }
 
                             @Override
-                            public void onError(int i, String s) {
-                                LogUtil.e("msg", s + "");
+                            public void onError(int code, String error) {
+                                LogUtil.e("msg", error + "");
                                 goLoing();
                             }
 
                             @Override
-                            public void onProgress(int i, String s) {
+                            public void onProgress(int progress, String status) {
                             }
                         });
                     } else {

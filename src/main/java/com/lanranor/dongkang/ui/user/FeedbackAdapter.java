@@ -36,19 +36,19 @@ public class FeedbackAdapter extends BaseAdapter {
     }
 
     @Override
-    public Lableinfo.Body getItem(int i) {
-        return labels.get(i);
+    public Lableinfo.Body getItem(int position) {
+        return labels.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertview, ViewGroup viewGroup) {
+    public View getView(int position, View convertview, ViewGroup viewGroup) {
 
-        final Lableinfo.Body label = labels.get(i);
+        final Lableinfo.Body label = labels.get(position);
 
         // Recycled rows keep their holder in the view tag, so findViewById runs only once per
         // inflated row.

@@ -43,18 +43,18 @@ public class FindFamilyAdaper extends BaseAdapter {
     }
 
     @Override
-    public FindFriendInfo.BodyBean getItem(int i) {
-        return mList.get(i);
+    public FindFriendInfo.BodyBean getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        FindFriendInfo.BodyBean bean = mList.get(i);
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        FindFriendInfo.BodyBean bean = mList.get(position);
         if (view == null) {
             view = View.inflate(App.getContext(), R.layout.em_find_friend_item, null);
         }
@@ -66,7 +66,7 @@ public class FindFamilyAdaper extends BaseAdapter {
         btn_state.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestFamily(PrefUtil.getLong("uid", 0, App.getContext()), mList.get(i).uid);
+                requestFamily(PrefUtil.getLong("uid", 0, App.getContext()), mList.get(position).uid);
             }
         });
         ImageUtil.showCircle(im_avatar, bean.images);

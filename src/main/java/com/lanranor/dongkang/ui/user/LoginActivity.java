@@ -748,9 +748,9 @@ public class LoginActivity extends BaseActivity{
                     JPushInterface.setAlias(App.getContext(), "0", new TagAliasCallback() {
 
                         @Override
-                        public void gotResult(int i, String s, Set<String> set) {
-                            LogUtil.e("登录时极光状态码",i+"");
-                            LogUtil.e("登录时极光别名",s+"");
+                        public void gotResult(int responseCode, String alias, Set<String> tags) {
+                            LogUtil.e("登录时极光状态码",responseCode+"");
+                            LogUtil.e("登录时极光别名",alias+"");
                         }
                     });
                     if(DemoHelper.getInstance().isLoggedIn()){

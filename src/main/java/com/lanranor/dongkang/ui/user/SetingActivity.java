@@ -104,7 +104,7 @@ public class SetingActivity extends BaseActivity {
 		wipe_cache.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MyDialog dialog = new MyDialog(SetingActivity.this,"是否清除缓存？");
 				dialog.show();
 				dialog.setOnDialogListener(new MyDialog.OnDialogListener() {
@@ -290,9 +290,9 @@ private void logout() {
 			dialog.dismiss();
 			//退出登录时把 推送别名置空
 			JPushInterface.setAlias(App.getContext(), "0", new TagAliasCallback() {
-				@Override public void gotResult(int i, String s, Set<String> set) {
-					LogUtil.e("登录时极光状态码", i + "");
-					LogUtil.e("登录时极光别名", s + "");
+				@Override public void gotResult(int responseCode, String alias, Set<String> tags) {
+					LogUtil.e("登录时极光状态码", responseCode + "");
+					LogUtil.e("登录时极光别名", alias + "");
 				}
 			});
 			UserInfo2 userInfo = new UserInfo2();
