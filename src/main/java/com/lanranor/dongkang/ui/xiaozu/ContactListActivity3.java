@@ -128,9 +128,9 @@ public class ContactListActivity3 extends BaseActivity {
         //联系人列表点击事件
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                EaseUser user = (EaseUser) listView.getItemAtPosition(i);
+                EaseUser user = (EaseUser) listView.getItemAtPosition(position);
                 // Null here is the header row, so tapping it does nothing.
                 if (user != null) {
                     String username = user.getUsername();
@@ -160,7 +160,7 @@ public class ContactListActivity3 extends BaseActivity {
         // 长安监听器
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 LogUtil.e("环信联系人", "长按ContactListActivity3");
 
                 // 位置0是头部，不是联系人

@@ -249,9 +249,9 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
         // checked against the list size. Only posts with purposeStatus 0 open the detail screen.
         id_list_family.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (familyInfos!=null&&familyInfos.size()>0&&i<familyInfos.size()) {
-                    FamilyListInfo.ObjsBean bean=familyInfos.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (familyInfos!=null&&familyInfos.size()>0&&position<familyInfos.size()) {
+                    FamilyListInfo.ObjsBean bean=familyInfos.get(position);
                     int purposeStatus = bean.purposeStatus;
                     LogUtil.e("status","" + purposeStatus);
                     if (purposeStatus == 0) {

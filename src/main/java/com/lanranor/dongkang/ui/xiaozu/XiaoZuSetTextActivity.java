@@ -148,7 +148,7 @@ public class XiaoZuSetTextActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Exception e, String arg1) {
+			public void onError(Exception e, String msg) {
 				loadingDialog.dismiss();
 			}
 		});

@@ -643,8 +643,8 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         final String[] stringItems = {"拍照", "从相册中选取"};
         OtherUtils.showAlert(this, stringItems, new OtherUtils.AlertItemClick() {
             @Override
-            public void onItemClick(Object o, int i) {
-                if ("从相册中选取".equals(stringItems[i])) {//相册
+            public void onItemClick(Object o, int position) {
+                if ("从相册中选取".equals(stringItems[position])) {//相册
                     if(photoType==2){
                         // The cover is cropped at hImg:wImg, which is 75:20, the same ratio used
                         // to size im_head in initView, so the picked image fills the header
@@ -663,7 +663,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
                                 .choosePhoto(getTakePhoto());
                     }
 
-                } else if ("拍照".equals(stringItems[i])) {//照相
+                } else if ("拍照".equals(stringItems[position])) {//照相
                     // Only the camera path checks for external storage; picking from the gallery
                     // does not.
                     if (FileUtils.hasSDCard()) {

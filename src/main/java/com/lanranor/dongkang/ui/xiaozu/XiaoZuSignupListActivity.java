@@ -200,7 +200,7 @@ public class XiaoZuSignupListActivity extends BaseActivity implements RecyclerAr
 			}
 
 			@Override
-			public void onError(Exception e, String arg1) {
+			public void onError(Exception e, String msg) {
 				if (page > 1) {
 					page--;
 				}

@@ -105,7 +105,7 @@ public class XiaoZuSignupListHolder extends BaseViewHolder<XianZuSignupInfo.Data
 			}
 
 			@Override
-			public void onError(Exception e, String arg1) {
+			public void onError(Exception e, String msg) {
 				loadingDialog.dismiss();
 			}
 		});
