@@ -48,18 +48,18 @@ public class HomeHeadCircleAdapterJ extends android.widget.BaseAdapter {
 	}
 
 	@Override
-	public TeamListInfo.ObjsBean getItem(int i) {
-		return objs.get(i);
+	public TeamListInfo.ObjsBean getItem(int position) {
+		return objs.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
-		final TeamListInfo.ObjsBean obj = objs.get(i);
+	public View getView(int position, View view, ViewGroup viewGroup) {
+		final TeamListInfo.ObjsBean obj = objs.get(position);
 		// A recycled row is reused as is, so every visibility and listener below must be set on
 		// each bind.
 		if (view == null) {
@@ -70,7 +70,7 @@ public class HomeHeadCircleAdapterJ extends android.widget.BaseAdapter {
 		ViewHolder holder = ViewHolder.getViewHolder(view);
 		// The "more" layout appears only on the last row, and only while isMore is set. The else
 		// branch is needed because a recycled row keeps whatever visibility it had before.
-		if (i == objs.size() - 1 && isMore) {
+		if (position == objs.size() - 1 && isMore) {
 			holder.rl_more1.setVisibility(View.VISIBLE);
 		} else {
 			holder.rl_more1.setVisibility(View.GONE);

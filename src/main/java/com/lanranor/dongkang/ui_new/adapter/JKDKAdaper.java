@@ -55,18 +55,18 @@ public class JKDKAdaper extends android.widget.BaseAdapter {
 	}
 
 	@Override
-	public HabitListMyInfo.BodyBean getItem(int i) {
-		return objs.get(i);
+	public HabitListMyInfo.BodyBean getItem(int position) {
+		return objs.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
-		final HabitListMyInfo.BodyBean obj = objs.get(i);
+	public View getView(int position, View view, ViewGroup viewGroup) {
+		final HabitListMyInfo.BodyBean obj = objs.get(position);
 		if (view == null) {
 			view = View.inflate(App.getContext(), R.layout.plan_yjdk_item, null);
 		}
@@ -84,7 +84,7 @@ public class JKDKAdaper extends android.widget.BaseAdapter {
 		}
 		// The last row hides its divider with INVISIBLE, so the space is kept and the row height
 		// stays the same as the others.
-		if (i + 1 == objs.size()) {
+		if (position + 1 == objs.size()) {
 			ViewUtils.showViews(View.INVISIBLE, holder.view_line);
 		} else {
 			ViewUtils.showViews(View.VISIBLE, holder.view_line);
