@@ -32,18 +32,18 @@ public class DareAdapter extends BaseAdapter {
     }
 
     @Override
-    public DareListInfo.DataBean getItem(int i) {
-        return datas.get(i);
+    public DareListInfo.DataBean getItem(int position) {
+        return datas.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        final DareListInfo.DataBean item = this.getItem(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        final DareListInfo.DataBean item = this.getItem(position);
         if (view == null) {
             view = View.inflate(context, R.layout.adapter_dare_item, null);
         }

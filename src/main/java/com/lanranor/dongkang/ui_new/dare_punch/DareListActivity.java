@@ -114,15 +114,15 @@ public class DareListActivity extends BaseActivity {
         grid_view.setAdapter(adapter);
         grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, android.view.View view, int i, long l) {
-                LogUtil.e(TAG, i + "点击ITEM");
+            public void onItemClick(AdapterView<?> adapterView, android.view.View view, int position, long id) {
+                LogUtil.e(TAG, position + "点击ITEM");
                 // Status 0 opens the quiz in "blue" mode with the exam id and record id. Any other
                 // status shows the item's content in a dialog instead.
-                if (datas.get(i).status == 0) {
-                    startActivity(DareQuestionActivity.class, "eid", datas.get(i).examId, "oid", datas.get(i).id, "type", "blue");
+                if (datas.get(position).status == 0) {
+                    startActivity(DareQuestionActivity.class, "eid", datas.get(position).examId, "oid", datas.get(position).id, "type", "blue");
 
                 } else {
-                    showDialogDare(datas.get(i).content);
+                    showDialogDare(datas.get(position).content);
                 }
             }
         });
