@@ -192,7 +192,7 @@ public class TradedDetailFragment extends BaseFragment {
         super.initListener();
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             }
         });
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -219,7 +219,7 @@ public class TradedDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
