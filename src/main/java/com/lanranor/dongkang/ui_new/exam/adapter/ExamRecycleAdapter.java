@@ -221,7 +221,7 @@ public class ExamRecycleAdapter extends BaseRecycleAdapter<QuestionInfos.Answers
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
