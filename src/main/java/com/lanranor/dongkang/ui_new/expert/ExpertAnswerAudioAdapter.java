@@ -43,13 +43,13 @@ public class ExpertAnswerAudioAdapter extends BaseAdapter {
     }
 
     @Override
-    public AudioInfo getItem(int i) {
-        return audioList.get(i);
+    public AudioInfo getItem(int position) {
+        return audioList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

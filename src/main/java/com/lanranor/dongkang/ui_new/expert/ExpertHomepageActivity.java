@@ -291,7 +291,7 @@ public class ExpertHomepageActivity extends BaseActivity implements View.OnClick
 
     private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -317,7 +317,7 @@ public class ExpertHomepageActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
