@@ -188,18 +188,18 @@ public class MyFCodeActivity extends BaseActivity implements View.OnClickListene
     private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The page position is used directly as the tab type, which relies on the TAB_
             // constants equalling the positions.
-            showPage(arg0);
+            showPage(position);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 }
