@@ -295,11 +295,11 @@ public class TeamListActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // getCount() includes the footer. With 10 rows the count is 11, so the bottom is reached
         // when position 10 is visible.
         boolean arrive = absListView.getLastVisiblePosition() == absListView.getCount() - 1;
-        if (i == SCROLL_STATE_IDLE && arrive) {
+        if (scrollState == SCROLL_STATE_IDLE && arrive) {
             LogUtil.e("加载更多", " page=" + page + " ;totalPage=" + totalPage);
             if (isLoad) {
                 // More is loaded only while rows > 0 and page < totalPage. With totalPage 3, the
