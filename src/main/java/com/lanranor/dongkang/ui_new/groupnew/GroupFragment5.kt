@@ -72,8 +72,8 @@ class GroupFragment5 : HeaderViewPagerFragment() {
         //设置被点击
         myAdapter?.setOnItemClickListener(object : RecyclerArrayAdapter.OnItemClickListener {
 
-            override fun onItemClick(i: Int) {
-                val model = myAdapter?.getItem(i) as Group5Info.ObjsBean
+            override fun onItemClick(position: Int) {
+                val model = myAdapter?.getItem(position) as Group5Info.ObjsBean
                 val s = "https://m.health-index.example/dk_native/dk_index/?id=${model.gid}"
                 startActivity(WebViewX5Activity::class.java, "path", s, "title", "东康指数")
             }
