@@ -104,14 +104,14 @@ public class HealthLibrayDetailsActivity extends BaseActivity {
     private void initWebView() {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
                 return true;
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // Closes the loading dialog shown just before loadUrl and in initHttp.
                 loadingDialog.dismiss();
 
@@ -163,15 +163,15 @@ public class HealthLibrayDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onJsAlert(WebView arg0, String arg1, String arg2,
-                                     JsResult arg3) {
-                return super.onJsAlert(null, arg1, arg2, arg3);
+            public boolean onJsAlert(WebView view, String url, String message,
+                                     JsResult result) {
+                return super.onJsAlert(null, url, message, result);
             }
 
             @Override
-            public boolean onJsConfirm(WebView arg0, String arg1, String arg2,
-                                       JsResult arg3) {
-                return super.onJsConfirm(arg0, arg1, arg2, arg3);
+            public boolean onJsConfirm(WebView view, String url, String message,
+                                       JsResult result) {
+                return super.onJsConfirm(view, url, message, result);
             }
         });
 
