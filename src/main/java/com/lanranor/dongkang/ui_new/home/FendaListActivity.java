@@ -203,9 +203,9 @@ public class FendaListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         //判断当前页面是否滑到底部
-        if (i == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() ==(absListView.getCount() - 1)) {
+        if (scrollState == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() ==(absListView.getCount() - 1)) {
             // No rows, or the last page already loaded, means there is nothing more to fetch. The
             // end image shows only when currentPage equals totalPage; for example, with totalPage
             // 3 it shows after page 3.

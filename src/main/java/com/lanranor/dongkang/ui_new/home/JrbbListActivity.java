@@ -470,8 +470,8 @@ public class JrbbListActivity extends BaseActivity implements SwipeRefreshLayout
 				});
 				MediaManager.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 					@Override
-					public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-						LogUtil.e(TAG + " 今日播报列表onError " + i);
+					public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+						LogUtil.e(TAG + " 今日播报列表onError " + what);
 						// Returning false makes MediaPlayer call the completion listener, so
 						// resetVoice also runs after an error.
 						return false;
