@@ -60,9 +60,9 @@ public class MealCommentListAdapter extends CommonAdapter<MealCommentInfo.ObjsBe
 
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup viewGroup) {
-        CommonViewHolder holder = CommonViewHolder.getHolder(mContext, convertView, viewGroup, R.layout.list_meal_comment, i);
-        final MealCommentInfo.ObjsBean bean = mDatas.get(i);
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
+        CommonViewHolder holder = CommonViewHolder.getHolder(mContext, convertView, viewGroup, R.layout.list_meal_comment, position);
+        final MealCommentInfo.ObjsBean bean = mDatas.get(position);
         MealCommentInfo.SendUserBean sendUser = bean.sendUser;
         holder.showCircle(R.id.iv_reviewers_photo, sendUser.userImg);
         holder.setText(R.id.tv_reviewers_name, sendUser.userName);
@@ -122,7 +122,7 @@ public class MealCommentListAdapter extends CommonAdapter<MealCommentInfo.ObjsBe
         iv_agree_status.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                toAgreeInfo(iv_agree_status, tv_comment_agree, i);
+                toAgreeInfo(iv_agree_status, tv_comment_agree, position);
             }
         });
         //多张图片
@@ -141,7 +141,7 @@ public class MealCommentListAdapter extends CommonAdapter<MealCommentInfo.ObjsBe
             ivCommentOne.setVisibility(View.GONE);
             llCommentImg.setVisibility(View.VISIBLE);
         }
-        setCommentImg(holder, i);// 设置图片
+        setCommentImg(holder, position);// 设置图片
         return holder.getConvertView();
     }
 
