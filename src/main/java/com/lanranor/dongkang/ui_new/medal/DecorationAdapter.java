@@ -42,8 +42,8 @@ public class DecorationAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
-        MyMedalListInfo.DataBean dataBean = datas.get(i);
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        MyMedalListInfo.DataBean dataBean = datas.get(position);
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.adapter_decoration_item, null);
         }

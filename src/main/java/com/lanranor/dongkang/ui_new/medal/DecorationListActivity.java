@@ -90,11 +90,11 @@ public class DecorationListActivity extends BaseActivity {
 
         grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                LogUtil.e(TAG, i + "点击ITEM");
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                LogUtil.e(TAG, position + "点击ITEM");
                 // The grid has no adapter until data arrives, so an item can only be clicked once
                 // adapter is set.
-                MyMedalListInfo.DataBean item = adapter.getItem(i);
+                MyMedalListInfo.DataBean item = adapter.getItem(position);
                 // Extras go as alternating key/value pairs: title, fid, hid.
                 startActivity(DecorationDetailsActivity.class, new Object[]{
                         "title", item.hName,

@@ -113,10 +113,10 @@ public class DecorationListPageActivity extends BaseActivity implements SwipeRef
 
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int i) {
-                LogUtil.e("点击第几个", i + "");
+            public void onItemClick(int position) {
+                LogUtil.e("点击第几个", position + "");
                 // The cast is needed because the adapter field is a raw RecyclerArrayAdapter.
-                MyMedalListInfo.DataBean item = (MyMedalListInfo.DataBean) adapter.getItem(i);
+                MyMedalListInfo.DataBean item = (MyMedalListInfo.DataBean) adapter.getItem(position);
                 startActivity(DecorationDetailsActivity.class, new Object[]{
                         "title", item.hName,
                         "fid", item.fid,

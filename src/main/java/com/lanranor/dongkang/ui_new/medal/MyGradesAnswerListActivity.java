@@ -92,8 +92,8 @@ public class MyGradesAnswerListActivity extends BaseActivity implements SwipeRef
 
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int i) {
-                MyGradesAnswerInfo.DataBean dataBean = (MyGradesAnswerInfo.DataBean) adapter.getItem(i);
+            public void onItemClick(int position) {
+                MyGradesAnswerInfo.DataBean dataBean = (MyGradesAnswerInfo.DataBean) adapter.getItem(position);
                 Intent intent = new Intent(MyGradesAnswerListActivity.this,ShowQuestionActivity.class);
                 intent.putExtra("hid", hid);
                 // The detail screen gets this list's hid plus the row's own ids. status is sent as
