@@ -197,8 +197,8 @@ public class SomeDataActivity extends BaseActivity {
         mWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsConfirm(webView, s, s1, jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
 
             View myVideoView, myNormalView;
@@ -234,8 +234,8 @@ public class SomeDataActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(null, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsAlert(null, url, message, jsResult);
             }
         });
         mWebView.setWebViewClient(new WebViewClient() {
@@ -248,8 +248,8 @@ public class SomeDataActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 loadingDialog.dismiss();
                 ll_btn.postDelayed(new Runnable() {
                     @Override

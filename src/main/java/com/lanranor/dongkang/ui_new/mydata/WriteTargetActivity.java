@@ -126,8 +126,8 @@ public class WriteTargetActivity extends BaseActivity {
         lv_pre_selection.setAdapter(adater);
         lv_pre_selection.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String purpose = tjPurposeInfo.body.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String purpose = tjPurposeInfo.body.get(position);
                 tv_num.setText(purpose.length() + "");
                 et_content.setText(purpose);
             }
