@@ -126,12 +126,12 @@ public class PhotoPresenter {
                 }
                 OtherUtils.showAlert(mContext, item, new OtherUtils.AlertItemClick() {
                     @Override
-                    public void onItemClick(Object obj, int i) {
-                        if (i == 0) {
+                    public void onItemClick(Object obj, int position) {
+                        if (position == 0) {
                             photo(1);
-                        } else if (i == 1) {
+                        } else if (position == 1) {
                             fromGallery();
-                        } else if (i == 2) {
+                        } else if (position == 2) {
                             pdfSelect(2);
                         }
                     }
@@ -157,8 +157,8 @@ public class PhotoPresenter {
                 item = new String[]{"PDF文件"};
                 OtherUtils.showAlert(mContext, item, new OtherUtils.AlertItemClick() {
                     @Override
-                    public void onItemClick(Object obj, int i) {
-                        if (i == 0) {
+                    public void onItemClick(Object obj, int position) {
+                        if (position == 0) {
                             pdfSelect(2);
                         }
                     }
@@ -182,8 +182,8 @@ public class PhotoPresenter {
                 item = new String[]{"选择视频"};
                 OtherUtils.showAlert(mContext, item, new OtherUtils.AlertItemClick() {
                     @Override
-                    public void onItemClick(Object obj, int i) {
-                        if (i == 0) {
+                    public void onItemClick(Object obj, int position) {
+                        if (position == 0) {
                             // Exactly one mp4 may be picked, and the result returns under the
                             // caller's mp4Code.
                             FilePicker.from(mContext).chooseForMimeType()
