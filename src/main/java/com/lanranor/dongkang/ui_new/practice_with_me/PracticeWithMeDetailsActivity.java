@@ -307,8 +307,8 @@ public class PracticeWithMeDetailsActivity extends BaseActivity {
         // stepList_net.
         tv_action_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String url = "https://m.healthapp.example/dk_native/practice_video/step_detail.html?msid="+stepList_local.get(i).msid;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String url = "https://m.healthapp.example/dk_native/practice_video/step_detail.html?msid="+stepList_local.get(position).msid;
                 Intent intent = new Intent(PracticeWithMeDetailsActivity.this, WebViewX5Activity.class);
                 intent.putExtra("path", url);
                 intent.putExtra("loadUrl", url);
