@@ -53,22 +53,22 @@ public class DietaryManagementPlanAdapter extends BaseAdapter {
     }
 
     @Override
-    public PunchRecordingInfo.ObjsBean getItem(int i) {
-        return objsBean.get(i);
+    public PunchRecordingInfo.ObjsBean getItem(int position) {
+        return objsBean.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so it does not stay with an item when the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
 
         // Final so the grid's click listener captures this row's bean. A recycled row gets a new
         // listener on each bind that has images.
-        final PunchRecordingInfo.ObjsBean bean = objsBean.get(i);
+        final PunchRecordingInfo.ObjsBean bean = objsBean.get(position);
         if(convertView==null){
             convertView=View.inflate(App.getContext(), R.layout.holder_punch,null);
         }
@@ -96,10 +96,10 @@ public class DietaryManagementPlanAdapter extends BaseAdapter {
             viewHolder.grid_view.setAdapter(gridViewAdapter);
             viewHolder.grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // This i shadows the row position. It is the index of the tapped picture within
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // This position shadows the row position. It is the index of the tapped picture within
                 // bean.imgs.
-                imageBrower(i,bean.imgs);
+                imageBrower(position,bean.imgs);
                 }
             });
 

@@ -43,13 +43,13 @@ public class JiuGongGeDMAdapter extends BaseAdapter {
     }
 
     @Override
-    public String getItem(int i) {
-        return images.get(i);
+    public String getItem(int position) {
+        return images.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
 
@@ -57,10 +57,10 @@ public class JiuGongGeDMAdapter extends BaseAdapter {
      * 通过ViewHolder复用convertView，显示一张九宫格图片
      */
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
 
 
-        final String path = images.get(i);
+        final String path = images.get(position);
 
 
         //3.获取布局
@@ -86,7 +86,7 @@ public class JiuGongGeDMAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                lookPhoto(i);
+                lookPhoto(position);
 
             }
         });
