@@ -49,19 +49,19 @@ public class RoundTabCommentListAdapter extends BaseAdapter {
     }
 
     @Override
-    public MealCommentInfo.ObjsBean getItem(int i) {
-        return objs.get(i);
+    public MealCommentInfo.ObjsBean getItem(int position) {
+        return objs.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so ids are not stable when the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        final MealCommentInfo.ObjsBean obj = objs.get(i);
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        final MealCommentInfo.ObjsBean obj = objs.get(position);
         if (view == null) {
             view = View.inflate(App.getContext(), R.layout.item_round_tab_comment, null);
         }
@@ -99,14 +99,14 @@ public class RoundTabCommentListAdapter extends BaseAdapter {
             public void onNoDoubleClick(View v) {
                 // A row tap does nothing until a listener is set.
                 if (mRoundTabOnClickListener != null) {
-                    mRoundTabOnClickListener.onItemClick(obj, i);
+                    mRoundTabOnClickListener.onItemClick(obj, position);
                 }
             }
         });
         viewHolder.tv_zan_item.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                mRoundTabOnClickListener.onZanClick(obj, i);
+                mRoundTabOnClickListener.onZanClick(obj, position);
             }
         });
         return view;
