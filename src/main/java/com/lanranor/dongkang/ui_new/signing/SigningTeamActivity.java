@@ -102,8 +102,8 @@ public class SigningTeamActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView arg0, String arg1) {
-                super.onPageFinished(arg0, arg1);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
 
                 // This runs on every finished page, including pages reached through links, so
                 // dismiss may be called when no dialog is showing.
@@ -120,9 +120,9 @@ public class SigningTeamActivity extends BaseActivity {
 
 
             @Override
-            public boolean onJsConfirm(WebView arg0, String arg1, String arg2,
-                                       JsResult arg3) {
-                return super.onJsConfirm(arg0, arg1, arg2, arg3);
+            public boolean onJsConfirm(WebView view, String url, String message,
+                                       JsResult result) {
+                return super.onJsConfirm(view, url, message, result);
             }
 
             // For full-screen video, the whole webView1 container is taken out of its parent and
@@ -162,12 +162,12 @@ public class SigningTeamActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onJsAlert(WebView arg0, String arg1, String arg2,
-                                     JsResult arg3) {
+            public boolean onJsAlert(WebView view, String url, String message,
+                                     JsResult result) {
                 /**
                  * 这里写入你自定义的window alert
                  */
-                return super.onJsAlert(null, arg1, arg2, arg3);
+                return super.onJsAlert(null, url, message, result);
             }
         });
 
@@ -175,9 +175,9 @@ public class SigningTeamActivity extends BaseActivity {
         {
 
             @Override
-            public void onDownloadStart(String arg0, String arg1, String arg2, String arg3, long arg4)
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
             {
-                TbsLog.d(TAG, "url: " + arg0);
+                TbsLog.d(TAG, "url: " + url);
                 new AlertDialog.Builder(SigningTeamActivity.this)
                         .setTitle("allow to download？")
                         .setPositiveButton("yes",
