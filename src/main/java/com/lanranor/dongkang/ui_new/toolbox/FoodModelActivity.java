@@ -111,7 +111,7 @@ public class FoodModelActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         // Selection is matched by name, so every row sharing the tapped row's name gets chick set
         // to true.
         FoodModeInfo.BodyBean item = listinfoInfos.get(pos);
