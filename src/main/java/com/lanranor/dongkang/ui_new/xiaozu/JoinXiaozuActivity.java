@@ -373,9 +373,9 @@ public class JoinXiaozuActivity extends BaseActivity {
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Every link opens inside this same view instead of an external browser.
-                webView.loadUrl(s);
+                webView.loadUrl(url);
                 return true;
             }
 
@@ -441,21 +441,21 @@ public class JoinXiaozuActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onJsAlert(WebView arg0, String arg1, String arg2, JsResult arg3) {
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // The WebView argument is deliberately passed on as null.
-                return super.onJsAlert(null, arg1, arg2, arg3);
+                return super.onJsAlert(null, url, message, result);
             }
 
             @Override
-            public boolean onJsConfirm(WebView arg0, String arg1, String arg2, JsResult arg3) {
-                return super.onJsConfirm(arg0, arg1, arg2, arg3);
+            public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                return super.onJsConfirm(view, url, message, result);
             }
         });
         mWebView.setDownloadListener(new DownloadListener() {
 
             @Override
-            public void onDownloadStart(String url, String s1, String s2,
-                                        String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                                        String mimetype, long contentLength) {
                 TbsLog.d(TAG, "url: " + url);
                 new AlertDialog.Builder(JoinXiaozuActivity.this)
                         .setTitle("allow to download？")

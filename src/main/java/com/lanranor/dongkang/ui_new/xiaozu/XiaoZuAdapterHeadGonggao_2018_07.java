@@ -39,13 +39,13 @@ public class XiaoZuAdapterHeadGonggao_2018_07 extends BaseAdapter {
     }
 
     @Override
-    public XiaoZuHeadInfo_201807.PostingsBean getItem(int i) {
-        return beens.get(i);
+    public XiaoZuHeadInfo_201807.PostingsBean getItem(int position) {
+        return beens.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

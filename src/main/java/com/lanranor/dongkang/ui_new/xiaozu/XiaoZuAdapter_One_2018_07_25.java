@@ -40,13 +40,13 @@ public class XiaoZuAdapter_One_2018_07_25 extends BaseAdapter {
     }
 
     @Override
-    public XiaoZuListInfo.ObjsBean getItem(int i) {
-        return beens.get(i);
+    public XiaoZuListInfo.ObjsBean getItem(int position) {
+        return beens.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -216,21 +216,21 @@ public class XiaozuAdvisoryExpertActivity extends BaseActivity implements View.O
     private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Swipes land here, so the styling for each index must match the matching branch in
             // onClick.
-            switch (arg0) {
+            switch (position) {
                 case TAB_0:
                     ViewUtils.showViews(View.INVISIBLE, line_xz_2, line_xz_3);
                     ViewUtils.showViews(View.VISIBLE, line_xz_1);

@@ -399,10 +399,10 @@ public class XiaozuDetailsActivity_2018_07_25 extends BaseActivity {
         //item点击
         lv_data_list_1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int itemPosition, long id) {
                 // Remember the row so the result handler for OBJS1 can update its read count.
-                position = i;
-                XiaoZuListInfo.ObjsBean bean = objsBeans_1.get(i);
+                position = itemPosition;
+                XiaoZuListInfo.ObjsBean bean = objsBeans_1.get(itemPosition);
                 Intent intent;
                 intent = new Intent(XiaozuDetailsActivity_2018_07_25.this, CommentDetailsActivity.class);
                 intent.putExtra("pId", bean.pId);
@@ -413,9 +413,9 @@ public class XiaozuDetailsActivity_2018_07_25 extends BaseActivity {
         //item点击
         lv_data_list_2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                position = i;
-                XiaoZuListInfo.ObjsBean bean = objsBeans_2.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int itemPosition, long id) {
+                position = itemPosition;
+                XiaoZuListInfo.ObjsBean bean = objsBeans_2.get(itemPosition);
                 Intent intent;
                 intent = new Intent(XiaozuDetailsActivity_2018_07_25.this, CommentDetailsActivity.class);
                 intent.putExtra("pId", bean.pId);
@@ -481,10 +481,10 @@ public class XiaozuDetailsActivity_2018_07_25 extends BaseActivity {
          */
         lv_gonggao_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
                 // Remember the row so the result handler for GONGGAO can update its read count.
-                position = i;
-                XiaoZuHeadInfo_201807.PostingsBean postingsBean = postings.get(i);
+                position = itemPosition;
+                XiaoZuHeadInfo_201807.PostingsBean postingsBean = postings.get(itemPosition);
                 Intent intent;
                 intent = new Intent(XiaozuDetailsActivity_2018_07_25.this, CommentDetailsActivity.class);
                 intent.putExtra("pId", postingsBean.pId);
