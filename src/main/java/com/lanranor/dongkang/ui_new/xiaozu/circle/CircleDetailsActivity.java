@@ -329,11 +329,11 @@ public class CircleDetailsActivity extends BaseActivity implements SwipeRefreshL
 
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int i) {
-                position = i;
+            public void onItemClick(int itemPosition) {
+                position = itemPosition;
                 //跳转到详情页
                 Intent intent = new Intent(CircleDetailsActivity.this, CommentDetailsActivity.class);
-                XiaoZuListInfo.ObjsBean item = (XiaoZuListInfo.ObjsBean) adapter.getItem(i);
+                XiaoZuListInfo.ObjsBean item = (XiaoZuListInfo.ObjsBean) adapter.getItem(itemPosition);
                 intent.putExtra("title", "圈子动态");
                 intent.putExtra("pId", item.pId);
                 intent.putExtra("shareMsg", item.shareMsg);

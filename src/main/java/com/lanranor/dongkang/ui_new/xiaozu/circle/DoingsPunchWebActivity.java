@@ -135,8 +135,8 @@ public class DoingsPunchWebActivity extends BaseActivity implements CalendarView
             }
 
             @Override
-            public void onPageFinished(com.tencent.smtt.sdk.WebView view, String s) {
-                super.onPageFinished(view, s);
+            public void onPageFinished(com.tencent.smtt.sdk.WebView view, String url) {
+                super.onPageFinished(view, url);
                 // Closes the loading dialog that initHttp shows before each load.
                 loadingDialog.dismiss();
             }
@@ -145,8 +145,8 @@ public class DoingsPunchWebActivity extends BaseActivity implements CalendarView
         mWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public boolean onJsConfirm(com.tencent.smtt.sdk.WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsConfirm(webView, s, s1, jsResult);
+            public boolean onJsConfirm(com.tencent.smtt.sdk.WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
 
             View myVideoView = null;
@@ -183,8 +183,8 @@ public class DoingsPunchWebActivity extends BaseActivity implements CalendarView
             }
 
             @Override
-            public boolean onJsAlert(com.tencent.smtt.sdk.WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(null, s, s1, jsResult);
+            public boolean onJsAlert(com.tencent.smtt.sdk.WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsAlert(null, url, message, jsResult);
             }
 
         });
