@@ -104,15 +104,15 @@ public class PersonListActivity extends BaseActivity implements RecyclerArrayAda
         adapter.setMore(R.layout.em_view_more2, this);
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int i) {
-                XiaoZuPersonInfo.MemberListBean item = (XiaoZuPersonInfo.MemberListBean) adapter.getItem(i);
+            public void onItemClick(int position) {
+                XiaoZuPersonInfo.MemberListBean item = (XiaoZuPersonInfo.MemberListBean) adapter.getItem(position);
                 // Toggles the row's mark: 0 becomes 1, and any other value becomes 0.
                 if (item.isXuan == 0) {
                     item.isXuan = 1;
                 } else {
                     item.isXuan = 0;
                 }
-                adapter.notifyItemChanged(i);
+                adapter.notifyItemChanged(position);
             }
         });
 

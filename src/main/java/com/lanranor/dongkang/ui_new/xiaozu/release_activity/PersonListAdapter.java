@@ -31,14 +31,14 @@ public class PersonListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return persons.get(i);
+    public Object getItem(int position) {
+        return persons.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Position is used as the id, so ids are not stable when the list changes.
-        return i;
+        return position;
     }
 
     @Override

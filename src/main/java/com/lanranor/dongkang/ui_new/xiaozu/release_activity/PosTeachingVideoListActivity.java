@@ -139,12 +139,12 @@ public class PosTeachingVideoListActivity extends BaseActivity implements SwipeR
 
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int i) {
+            public void onItemClick(int position) {
 
 
                 // Same selection rules as the holder's onSelect above.
                 if (tpye==2){
-                    PostTeachingVideoListInfo.ObjsBean item = (PostTeachingVideoListInfo.ObjsBean) adapter.getItem(i);
+                    PostTeachingVideoListInfo.ObjsBean item = (PostTeachingVideoListInfo.ObjsBean) adapter.getItem(position);
                     if ( item.select==0){
                         item.select=1;
                         videoBeans.add(item);
@@ -156,8 +156,8 @@ public class PosTeachingVideoListActivity extends BaseActivity implements SwipeR
                     videoBeans.clear();
                     List<PostTeachingVideoListInfo.ObjsBean> allData = adapter.getAllData();
 
-                    if (allData.get(i).select == 1) {
-                        allData.get(i).select = 0;
+                    if (allData.get(position).select == 1) {
+                        allData.get(position).select = 0;
 
                     } else {
                         for (int j = 0; j < allData.size(); j++) {
@@ -165,8 +165,8 @@ public class PosTeachingVideoListActivity extends BaseActivity implements SwipeR
                             objsBean.select = 0;
 
                         }
-                        videoBeans.add((PostTeachingVideoListInfo.ObjsBean) adapter.getItem(i));
-                        allData.get(i).select = 1;
+                        videoBeans.add((PostTeachingVideoListInfo.ObjsBean) adapter.getItem(position));
+                        allData.get(position).select = 1;
                     }
                 }
                 adapter.notifyDataSetChanged();
