@@ -64,13 +64,13 @@ public class MyDialogReportBoHui {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
-				int length = arg0.length();
+			public void afterTextChanged(Editable s) {
+				int length = s.length();
 				int len = length;
 				// Deletes newline characters so the entered text carries no line breaks.
 				while (len > 0) {
-					if (arg0.subSequence(len - 1, len).toString().equals("\n")) {
-						arg0.replace(len - 1, len, "");
+					if (s.subSequence(len - 1, len).toString().equals("\n")) {
+						s.replace(len - 1, len, "");
 					}
 					len--;
 				}

@@ -36,7 +36,7 @@ public class MyDialogTreeUpgrade {
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface d) {
+            public void onDismiss(DialogInterface dialog) {
                 if (onCallback != null) {
                     onCallback.onBack();
                 }
