@@ -56,12 +56,12 @@ public class SelectionCardDialogView extends DialogViewGroup {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
                 {
                    // Selecting a card does not dismiss the dialog; the listener decides what
                    // happens next.
                    if (onSelectListener != null){
-                       onSelectListener.onSelect(i);
+                       onSelectListener.onSelect(position);
                    }
                 }
             });
