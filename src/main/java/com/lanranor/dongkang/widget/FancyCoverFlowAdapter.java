@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 public abstract class FancyCoverFlowAdapter extends BaseAdapter {
 
     @Override
-    public final View getView(int i, View reusableView, ViewGroup viewGroup) {
-        return getCoverFlowItem(i, reusableView, viewGroup);
+    public final View getView(int position, View reusableView, ViewGroup viewGroup) {
+        return getCoverFlowItem(position, reusableView, viewGroup);
     }
 
     public abstract View getCoverFlowItem(int position, View reusableView, ViewGroup viewGroup);

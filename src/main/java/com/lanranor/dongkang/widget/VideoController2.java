@@ -169,7 +169,7 @@ public class VideoController2 extends RelativeLayout{
         private boolean firstScroll=false;
 
         @Override
-        public boolean onDown(MotionEvent arg0) {
+        public boolean onDown(MotionEvent e) {
             // Minimum movement of 2 dp per event before a step counts, so small jitter changes
             // nothing.
             slop=DensityUtil.dp2px(getContext(),2);
@@ -179,12 +179,12 @@ public class VideoController2 extends RelativeLayout{
         }
 
         @Override
-        public void onShowPress(MotionEvent arg0) {
+        public void onShowPress(MotionEvent e) {
 
         }
 
         @Override
-        public boolean onSingleTapUp(MotionEvent arg0) {
+        public boolean onSingleTapUp(MotionEvent e) {
             return false;
         }
 
@@ -306,12 +306,12 @@ public class VideoController2 extends RelativeLayout{
         }
 
         @Override
-        public void onLongPress(MotionEvent arg0) {
+        public void onLongPress(MotionEvent e) {
 
         }
 
         @Override
-        public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             return false;
         }
 
