@@ -160,10 +160,10 @@ public class WebViewX5ShareActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView view, String s) {
+            public void onPageFinished(WebView view, String url) {
                 // The loading dialog opened in initView is closed and the hidden container is
                 // shown only here, so nothing appears until the first page finishes.
-                super.onPageFinished(view, s);
+                super.onPageFinished(view, url);
                 LogUtil.e(TAG, "加载完成");
                 loadingDialog.dismiss();
                 ViewUtils.showViews(View.VISIBLE, webView1);
@@ -265,21 +265,21 @@ public class WebViewX5ShareActivity extends BaseActivity {
     public final static int MSG_INIT_UI = 1;
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (mShareBusiness != null) {
-            UMShareAPI.get(this).onActivityResult(i, i1, intent);
+            UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
         }
-        TbsLog.d(TAG, "onActivityResult, requestCode:" + i + ",resultCode:"
-                + i1);
-        if (i1 == RESULT_OK) {
+        TbsLog.d(TAG, "onActivityResult, requestCode:" + requestCode + ",resultCode:"
+                + resultCode);
+        if (resultCode == RESULT_OK) {
             // The pending callback is answered once, with a Uri or null, and then cleared so it is
             // never answered twice.
-            if ((i == 0) && (null != uploadFile)) {
-                Uri result = intent == null || i1 != RESULT_OK ? null : intent.getData();
+            if ((requestCode == 0) && (null != uploadFile)) {
+                Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
                 uploadFile.onReceiveValue(result);
                 uploadFile = null;
             }
-        } else if (i1 == RESULT_CANCELED) {
+        } else if (resultCode == RESULT_CANCELED) {
             if (null != uploadFile) {
                 uploadFile.onReceiveValue(null);
                 uploadFile = null;

@@ -244,8 +244,8 @@ public class WebViewX5StartActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView view, String s) {
-                super.onPageFinished(view, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 LogUtil.e(TAG, "加载完成");
                 loadingDialog.dismiss();
                 ViewUtils.showViews(View.VISIBLE, webView1);
@@ -328,20 +328,20 @@ public class WebViewX5StartActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (mShareBusiness != null) {
-            UMShareAPI.get(this).onActivityResult(i, i1, intent);
+            UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
         }
-        TbsLog.d(TAG, "onActivityResult, requestCode:" + i + ",resultCode:" + i1);
-        if (i1 == RESULT_OK) {
+        TbsLog.d(TAG, "onActivityResult, requestCode:" + requestCode + ",resultCode:" + resultCode);
+        if (resultCode == RESULT_OK) {
             // The pending callback is answered once, with a Uri or null, and then cleared so it is
             // never answered twice.
-            if ((i == 0) && (null != uploadFile)) {
-                Uri result = intent == null || i1 != RESULT_OK ? null : intent.getData();
+            if ((requestCode == 0) && (null != uploadFile)) {
+                Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
                 uploadFile.onReceiveValue(result);
                 uploadFile = null;
             }
-        } else if (i1 == RESULT_CANCELED) {
+        } else if (resultCode == RESULT_CANCELED) {
             if (null != uploadFile) {
                 uploadFile.onReceiveValue(null);
                 uploadFile = null;
