@@ -265,11 +265,11 @@ public class GroupDynamicFragment extends com.lanranor.dongkang.ui.base.BaseFrag
     }
 
     /**
-     * Puts a single String extra under key s. toPost passes an empty key and an empty value.
+     * Puts a single String extra under the given key. toPost passes an empty key and an empty value.
      */
-    private void startActivity(Class class1,String s,String id) {
+    private void startActivity(Class class1,String key,String id) {
         Intent intent = new Intent(mActivity,class1);
-        intent.putExtra(s,id);
+        intent.putExtra(key,id);
         startActivity(intent);
     }
 

@@ -700,8 +700,8 @@ public class MemberFragment3 extends BaseFragment implements RecyclerArrayAdapte
      * Extras are copied by index, so `values` must be at least as long as `keys`. Null `keys`
      * means no extras.
      */
-    private void startActivityForResult(Class d, int requestCode, String[] keys, String[] values) {
-        Intent intent = new Intent(mActivity, d);
+    private void startActivityForResult(Class cls, int requestCode, String[] keys, String[] values) {
+        Intent intent = new Intent(mActivity, cls);
         for (int i = 0; keys != null && i < keys.length; i++) {
             intent.putExtra(keys[i], values[i]);
         }
