@@ -598,12 +598,12 @@ public class HostedFragment extends BaseFragment implements PunchInterfaceSet, S
     }
 
     public void updateCheckInfo(CheckInfoV2 checkInfoV2, String source) {
-        CheckInfoV2.BodyBean b = checkInfoV2.body.get(0);
-        if (b == null) {
+        CheckInfoV2.BodyBean body = checkInfoV2.body.get(0);
+        if (body == null) {
             return;
         }
-        int unfinished = b.unfinished;
-        from = b.type;
+        int unfinished = body.unfinished;
+        from = body.type;
         if ("member".equals(from)) {
             setManageRedPoint(unfinished);
         }
