@@ -179,8 +179,8 @@ class PeerListHolder(parent: ViewGroup) :BaseViewHolder<PeerListInfo.ObjsBean>(p
             tv_gz.setBackgroundResource(R.drawable.shape_btn_cb_k_banyuan)
         }
 
-        val l=PrefUtil.getLong("uid",0,context)
-        if(bean.sendUserId==l){
+        val uid=PrefUtil.getLong("uid",0,context)
+        if(bean.sendUserId==uid){
             tv_gz.visibility=View.GONE
         }else{
             tv_gz.visibility=View.VISIBLE
