@@ -201,11 +201,11 @@ public class FamilyListAdapter extends CommonAdapter<FamilyListInfo.ObjsBean> {
     private void agreeInfo(final CommonViewHolder holder, int zanNum,int pId, final int position) {
 
         // The user id comes from preferences. It is 0 if none is stored.
-        long l = PrefUtil.getLong("uid", 0, mContext);
+        long uid = PrefUtil.getLong("uid", 0, mContext);
 
         Map<String, Object> params = new HashMap<>();
         params.put("type", "5");
-        params.put("uid", l); // 用户id
+        params.put("uid", uid); // 用户id
         params.put("id", pId); // 动态id
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.getLoading(mContext);

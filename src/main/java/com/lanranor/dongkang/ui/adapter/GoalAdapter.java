@@ -149,10 +149,10 @@ public class GoalAdapter extends CommonRecyclerViewAdapter<HomeInfo.PuposeBean> 
     /**
      * Applies one visibility value to every given view. None of the views may be null.
      */
-    public void show(int v, ImageView... u) {
-        for (int i = 0; i < u.length; i++) {
-            ImageView imageView = u[i];
-            imageView.setVisibility(v);
+    public void show(int visibility, ImageView... views) {
+        for (int i = 0; i < views.length; i++) {
+            ImageView imageView = views[i];
+            imageView.setVisibility(visibility);
         }
     }
 }

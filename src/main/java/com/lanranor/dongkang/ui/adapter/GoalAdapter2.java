@@ -107,10 +107,10 @@ public class GoalAdapter2 extends CommonRecyclerViewAdapter<HomeInfo.PuposeBean>
             ImageUtil.showCircle(imgs[i], zanImgList.get(i));
         }
     }
-    public void show(int v, ImageView... u) {
-        for (int i = 0; i < u.length; i++) {
-            ImageView imageView = u[i];
-            imageView.setVisibility(v);
+    public void show(int visibility, ImageView... views) {
+        for (int i = 0; i < views.length; i++) {
+            ImageView imageView = views[i];
+            imageView.setVisibility(visibility);
         }
     }
 }
