@@ -141,10 +141,10 @@ public class TryoutTestAdapter extends CommonAdapter<TryoutAppInfo.QuestionBean>
      * Copies the chosen answer's letter, text and id, plus the question id, into info1. It then
      * stores info1 under the row position.
      */
-    private void checkD(int i2, int position, List<TryoutAppInfo.AnswersBean> answers) {
-        info1.aNo = answers.get(i2).anum;//选项
-        info1.value  =answers.get(i2).name;//答案
-        info1.option = answers.get(i2).aid+"";//答案Id
+    private void checkD(int answerIndex, int position, List<TryoutAppInfo.AnswersBean> answers) {
+        info1.aNo = answers.get(answerIndex).anum;//选项
+        info1.value  =answers.get(answerIndex).name;//答案
+        info1.option = answers.get(answerIndex).aid+"";//答案Id
         info1.qid = datas.get(position).qid +"";//问题id
         // Keys are positions as strings, so the TreeMap sorts them as text. For example, "10"
         // comes before "2".
@@ -152,29 +152,29 @@ public class TryoutTestAdapter extends CommonAdapter<TryoutAppInfo.QuestionBean>
         LogUtil.e("info toString===",info1.toString());
     }
 
-    private void checkC(int i2, int position, List<TryoutAppInfo.AnswersBean> answers) {
-        info1.aNo = answers.get(i2).anum;//选项
-        info1.value  =answers.get(i2).name;//答案
-        info1.option = answers.get(i2).aid+"";//答案Id
+    private void checkC(int answerIndex, int position, List<TryoutAppInfo.AnswersBean> answers) {
+        info1.aNo = answers.get(answerIndex).anum;//选项
+        info1.value  =answers.get(answerIndex).name;//答案
+        info1.option = answers.get(answerIndex).aid+"";//答案Id
         info1.qid = datas.get(position).qid +"";//问题id
         testMaps.put(position+"",info1);
         LogUtil.e("info toString===",info1.toString());
     }
 
-    private void checkB(int i2, int position, List<TryoutAppInfo.AnswersBean> answers) {
-        info1.aNo = answers.get(i2).anum;//选项
-        info1.value  =answers.get(i2).name;//答案
-        info1.option = answers.get(i2).aid+"";//答案Id
+    private void checkB(int answerIndex, int position, List<TryoutAppInfo.AnswersBean> answers) {
+        info1.aNo = answers.get(answerIndex).anum;//选项
+        info1.value  =answers.get(answerIndex).name;//答案
+        info1.option = answers.get(answerIndex).aid+"";//答案Id
         info1.qid = datas.get(position).qid +"";//问题id
         testMaps.put(position+"",info1);
         LogUtil.e("info toString===",info1.toString());
     }
 
-    private void checkA(int i, int position, List<TryoutAppInfo.AnswersBean> answersBeanList) {
-        LogUtil.e("选项==",answersBeanList.get(i).anum + " ;答案=="+answersBeanList.get(0).name);
-        info1.aNo = answersBeanList.get(i).anum;//选项
-        info1.value  =answersBeanList.get(i).name;//答案
-        info1.option = answersBeanList.get(i).aid+"";//答案Id
+    private void checkA(int answerIndex, int position, List<TryoutAppInfo.AnswersBean> answersBeanList) {
+        LogUtil.e("选项==",answersBeanList.get(answerIndex).anum + " ;答案=="+answersBeanList.get(0).name);
+        info1.aNo = answersBeanList.get(answerIndex).anum;//选项
+        info1.value  =answersBeanList.get(answerIndex).name;//答案
+        info1.option = answersBeanList.get(answerIndex).aid+"";//答案Id
         info1.qid = datas.get(position).qid +"";//问题id
         testMaps.put(position+"",info1);
         LogUtil.e("info toString===",info1.toString());
