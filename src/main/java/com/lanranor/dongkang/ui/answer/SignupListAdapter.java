@@ -74,12 +74,12 @@ public class SignupListAdapter extends SimpleExpandableListAdapter {
     private FillListAdapter fillListAdapter;
 
 
-    public SignupListAdapter(Activity context, List<QuestionInfos.QuestionBean> d) {
+    public SignupListAdapter(Activity context, List<QuestionInfos.QuestionBean> datas) {
         // Groups and child counts come from mDatas through the overrides below, not from
         // base-class data.
         super(context, null, 0, null, null, null, 0, null, null);
         mContext = context;
-        mDatas = d;
+        mDatas = datas;
         descMap = new HashMap<>();
         fillMap = new HashMap<>();
         checkMap = new HashMap<>();
