@@ -312,10 +312,10 @@ public class SubscriptionInfoActivity extends BaseActivity {
         });
     }
 
-    private void initCourseCommentData(CourseCommentInfo c) {
+    private void initCourseCommentData(CourseCommentInfo info) {
         mAdapter = new CourseCommentAdapter(this, objList);
         list_comment.setAdapter(mAdapter);
-        totalPage = c.getBody().get(0).getTotalPage();
+        totalPage = info.getBody().get(0).getTotalPage();
     }
 
 
@@ -514,10 +514,10 @@ public class SubscriptionInfoActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(EventCourse c) {
+    public void onEventMainThread(EventCourse event) {
         LogUtil.e("有回调", "评论成功");
         // Only the exact message "评论成功" reloads the comments from page 1.
-        if (!TextUtils.isEmpty(c.getMsg()) && "评论成功".equals(c.getMsg())) {
+        if (!TextUtils.isEmpty(event.getMsg()) && "评论成功".equals(event.getMsg())) {
             mCurrentPageIndex = 1;
             initHttp();
         } else {
@@ -525,14 +525,14 @@ public class SubscriptionInfoActivity extends BaseActivity {
         }
     }
 
-    private void getHttp(String c, String oid) {
+    private void getHttp(String content, String oid) {
         Map<String, Object> inputs = new HashMap<>();
         // uid is read again here, so a login made since the screen opened is picked up. The login
         // check in toCommentPopWindow comes from LoginBusiness, not from this field.
         uid = PrefUtil.getLong("uid", 0, getApplicationContext());
         inputs.put("uid", uid);
         inputs.put("relayUid", "1");
-        inputs.put("context", c);
+        inputs.put("context", content);
         inputs.put("oid", oid);
         inputs.put("type", "3");
         loadingDialog.show();
