@@ -489,20 +489,20 @@ public class CommentDetailsPeerActivityS extends BaseActivity implements View.On
             tv_msg_punch.setVisibility(View.VISIBLE);
             String habitName = bodyBean.habitName;
             String days = bodyBean.days;
-            String b = "来自 ";
-            String c = " 第 ";
-            String d = " 次打卡";
-            String msg = b + habitName + c + days + d;
+            String fromText = "来自 ";
+            String countPrefix = " 第 ";
+            String countSuffix = " 次打卡";
+            String msg = fromText + habitName + countPrefix + days + countSuffix;
             ForegroundColorSpan what1 = new ForegroundColorSpan(OtherUtils.getColor(R.color.main_color));
             ForegroundColorSpan what2 = new ForegroundColorSpan(OtherUtils.getColor(R.color.main_color));
             SpannableStringBuilder msp = new SpannableStringBuilder(msg);
             // Colours the habit name and the day count inside the punch message. With habitName
-            // "Run" and days "12", b is 3 chars, so the first span is [3,6). c adds 3 more, so the
+            // "Run" and days "12", fromText is 3 chars, so the first span is [3,6). countPrefix adds 3 more, so the
             // second span is [9,11). habitName and days must be non-null, because their lengths
             // are taken.
-            msp.setSpan(what1, b.length(), b.length() + habitName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            msp.setSpan(what2, b.length() + habitName.length() + c.length(),
-                    b.length() + habitName.length() + c.length() + days.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            msp.setSpan(what1, fromText.length(), fromText.length() + habitName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            msp.setSpan(what2, fromText.length() + habitName.length() + countPrefix.length(),
+                    fromText.length() + habitName.length() + countPrefix.length() + days.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_msg_punch.setText(msp);
 
         } else {
