@@ -28,8 +28,8 @@ public class HealthDataMapAdapter extends BaseAdapter {
     public ArrayList<HealthDataInfo2.BodyBean> body;
     Handler mHandler = new Handler();
 
-    public HealthDataMapAdapter(Activity a, ArrayList<HealthDataInfo2.BodyBean> body) {
-        this.mActivity = a;
+    public HealthDataMapAdapter(Activity activity, ArrayList<HealthDataInfo2.BodyBean> body) {
+        this.mActivity = activity;
         this.body = body;
     }
 
