@@ -244,28 +244,28 @@ public class MyInterpretationReportActivity extends BaseActivity implements Recy
                     if (page != currentPage) {
                         return;
                     }
-                    MyInterpretationReportList t = JsonUtil.parseJsonToBean(json, MyInterpretationReportList.class);
+                    MyInterpretationReportList info = JsonUtil.parseJsonToBean(json, MyInterpretationReportList.class);
                     // Only the first body element is read. If objs is null, the list stays as it
                     // is, a later page is rolled back, and the dialog is still dismissed below.
-                    if (t != null && t.body.get(0).objs != null) {
-                        totalPage = t.body.get(0).totalPage;
-                        pageSize = t.body.get(0).pageSize;
+                    if (info != null && info.body.get(0).objs != null) {
+                        totalPage = info.body.get(0).totalPage;
+                        pageSize = info.body.get(0).pageSize;
                         // Page 1 replaces everything. orderList is filled in step with the adapter
                         // so that event positions index the same items.
                         if (currentPage == 1) {
                             orderList.clear();
                             adapter.clear();
-                            orderList.addAll(t.body.get(0).objs);
-                            adapter.addAll(t.body.get(0).objs);
-                            tv_title.setText(OtherUtils.addString("我的解读报告", "(", String.valueOf(t.body.get(0).rows), ")"));
+                            orderList.addAll(info.body.get(0).objs);
+                            adapter.addAll(info.body.get(0).objs);
+                            tv_title.setText(OtherUtils.addString("我的解读报告", "(", String.valueOf(info.body.get(0).rows), ")"));
                         } else {
                             // An empty later page is passed on like the past-the-end case, so the
                             // adapter can end the load-more round.
-                            if (t.body.get(0).objs.size() == 0) {
+                            if (info.body.get(0).objs.size() == 0) {
                                 adapter.addAll((Collection) null);
                             } else {
-                                orderList.addAll(t.body.get(0).objs);
-                                adapter.addAll(t.body.get(0).objs);
+                                orderList.addAll(info.body.get(0).objs);
+                                adapter.addAll(info.body.get(0).objs);
                             }
 
                         }
@@ -389,9 +389,9 @@ public class MyInterpretationReportActivity extends BaseActivity implements Recy
             @Override
             public void onSuccess(String json) {
                 LogUtil.e("我的报告全部", json);
-                MyInterpretationReportList t = JsonUtil.parseJsonToBean(json, MyInterpretationReportList.class);
-                if (t != null && t.body.get(0).objs != null) {
-                    MyInterpretationReportList.ObjsBean item = t.body.get(0).objs.get(position1);
+                MyInterpretationReportList info = JsonUtil.parseJsonToBean(json, MyInterpretationReportList.class);
+                if (info != null && info.body.get(0).objs != null) {
+                    MyInterpretationReportList.ObjsBean item = info.body.get(0).objs.get(position1);
                     // The orderList entry and the adapter item at the absolute position are
                     // replaced with the refetched item.
                     orderList.set(position, item);
