@@ -98,17 +98,17 @@ public class AddAddressActivity extends AddressBaseActivity {
      * the first district id found. Returns 0 when any level has no match, the same value
      * saveAddress treats as "no area chosen".
      */
-    public long getQuId(String s, String s1, String s2) {
+    public long getQuId(String province, String city, String district) {
         long quId = 0;
-        LogUtil.e("遍历寻找", "省市区：" + s + s1 + s2);
+        LogUtil.e("遍历寻找", "省市区：" + province + city + district);
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).areaName.equals(s)) {
+            if (list.get(i).areaName.equals(province)) {
                 ArrayList<ShiInfo> shiList = list.get(i).childs;
                 for (int k = 0; k < shiList.size(); k++) {
-                    if (shiList.get(k).areaName.equals(s1)){
+                    if (shiList.get(k).areaName.equals(city)){
                         ArrayList<QuInfo> quList = shiList.get(k).childs;
                         for (int l = 0; l < quList.size(); l++) {
-                            if (quList.get(l).areaName.equals(s2)){
+                            if (quList.get(l).areaName.equals(district)){
                                 return quList.get(l).id;
                             }
                         }
