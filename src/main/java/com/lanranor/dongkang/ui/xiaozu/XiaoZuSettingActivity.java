@@ -552,14 +552,14 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
     /**
      * 裁剪图片
      */
-    private void crop(Uri uri, int i, int j) {
+    private void crop(Uri uri, int width, int height) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", i);
-        intent.putExtra("aspectY", j);
-        intent.putExtra("outputX", i);
-        intent.putExtra("outputY", j);
+        intent.putExtra("aspectX", width);
+        intent.putExtra("aspectY", height);
+        intent.putExtra("outputX", width);
+        intent.putExtra("outputY", height);
         intent.putExtra("output", imageUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("return-data", true);
