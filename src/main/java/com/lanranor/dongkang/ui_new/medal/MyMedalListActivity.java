@@ -127,11 +127,11 @@ public class MyMedalListActivity extends BaseActivity {
 
                 LogUtil.e(TAG, json);
                 loadingDialog.dismiss();
-                MyMedalListInfo s = JsonUtil.parseJsonToBean(json, MyMedalListInfo.class);
+                MyMedalListInfo info = JsonUtil.parseJsonToBean(json, MyMedalListInfo.class);
 
-                if (s != null) {
+                if (info != null) {
 
-                    initData(s);
+                    initData(info);
 
                 } else {
                     LogUtil.e("JSon解析失败", TAG);
@@ -149,11 +149,11 @@ public class MyMedalListActivity extends BaseActivity {
 
     }
 
-    private void initData(MyMedalListInfo s) {
+    private void initData(MyMedalListInfo info) {
 
-        if (s.body != null && s.body.size() != 0 && s.body.get(0).data != null && s.body.get(0).data.size() != 0) {
-            tv_medal_num.setText("已获得" + s.body.get(0).totalNum + "枚");
-            adapter = new MedalAdapter(this, s.body.get(0).data);
+        if (info.body != null && info.body.size() != 0 && info.body.get(0).data != null && info.body.get(0).data.size() != 0) {
+            tv_medal_num.setText("已获得" + info.body.get(0).totalNum + "枚");
+            adapter = new MedalAdapter(this, info.body.get(0).data);
             grid_view.setAdapter(adapter);
 
         }

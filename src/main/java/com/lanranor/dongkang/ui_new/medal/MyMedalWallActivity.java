@@ -97,11 +97,11 @@ public class MyMedalWallActivity extends BaseActivity {
 
                 LogUtil.e(TAG, json);
                 loadingDialog.dismiss();
-                MyMedalListInfo s = JsonUtil.parseJsonToBean(json, MyMedalListInfo.class);
+                MyMedalListInfo info = JsonUtil.parseJsonToBean(json, MyMedalListInfo.class);
 
-                if (s != null) {
+                if (info != null) {
 
-                    initData(s);
+                    initData(info);
 
 
                 } else {
@@ -119,13 +119,13 @@ public class MyMedalWallActivity extends BaseActivity {
         });
     }
 
-    private void initData(MyMedalListInfo s) {
+    private void initData(MyMedalListInfo info) {
 
-        if (s.body == null || s.body.isEmpty()) {
+        if (info.body == null || info.body.isEmpty()) {
             ViewUtils.showViews(View.VISIBLE,rl_null);
             return;
         }
-        MyMedalListInfo.BodyBean bodyBean = s.body.get(0);
+        MyMedalListInfo.BodyBean bodyBean = info.body.get(0);
 
         ImageUtil.showCircle(im_touxiang,bodyBean.user_img);
         tv_wall_num.setText(""+bodyBean.totalNum);

@@ -89,8 +89,8 @@ public class ShowQuestionActivity extends BaseActivity {
             public void onSuccess(String json) {
 
                 LogUtil.e("问题", json);
-                ShowQuestionInfo s = JsonUtil.parseJsonToBean(json, ShowQuestionInfo.class);
-                if (s == null) {
+                ShowQuestionInfo info = JsonUtil.parseJsonToBean(json, ShowQuestionInfo.class);
+                if (info == null) {
                     LogUtil.e(TAG, "Json解析失败");
                     SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(json, SimpleInfo.class);
                     //状态为0时提示返回的信息
@@ -98,7 +98,7 @@ public class ShowQuestionActivity extends BaseActivity {
                         ToastUtil.show(App.getContext(), simpleInfo.msg);
                     }
                 } else {
-                    initData(s);
+                    initData(info);
                 }
                 loadingDialog.dismiss();
             }
@@ -112,11 +112,11 @@ public class ShowQuestionActivity extends BaseActivity {
 
     }
 
-    private void initData(final ShowQuestionInfo s) {
-        if (s.body == null || s.body.isEmpty()) {
+    private void initData(final ShowQuestionInfo info) {
+        if (info.body == null || info.body.isEmpty()) {
             return;
         }
-        ShowQuestionInfo.BodyBean bodyBean = s.body.get(0);
+        ShowQuestionInfo.BodyBean bodyBean = info.body.get(0);
         if (bodyBean == null || bodyBean.question == null || bodyBean.question.size() == 0) {
             return;
         }
