@@ -675,34 +675,34 @@ public class UploadDataActivity extends BaseActivity implements View.OnTouchList
     /**
      * 两位小数
      */
-    public String formatPrice2(double j) {
+    public String formatPrice2(double value) {
         DecimalFormat fnum = new DecimalFormat("0.00");
-        return fnum.format(j);
+        return fnum.format(value);
     }
 
     /**
      * 一位小数
      */
-    public String formatPrice1(double j) {
+    public String formatPrice1(double value) {
         DecimalFormat fnum = new DecimalFormat("0.0");
-        return fnum.format(j);
+        return fnum.format(value);
     }
 
 
     /**
      * 没有小数
      */
-    public String formatPrice0(double j) {
+    public String formatPrice0(double value) {
         DecimalFormat fnum = new DecimalFormat("0");
-        return fnum.format(j);
+        return fnum.format(value);
     }
 
     /**
      * 三位小数
      */
-    public String formatPrice3(double j) {
+    public String formatPrice3(double value) {
         DecimalFormat fnum = new DecimalFormat("0.000");
-        return fnum.format(j);
+        return fnum.format(value);
     }
 
     @Override
