@@ -88,12 +88,12 @@ public class InformationWeightActivity extends BaseActivity {
         // Starts at 53 when no weight is passed. If the passed text does not parse, the ruler
         // still starts at 53, but the label and mWeight keep the raw text. For example, "abc" puts
         // the ruler at 53 with "abc" shown.
-        float aa = 53f;
+        float weight = 53f;
         if (TextUtils.isEmpty(mWeight)) {
-            mWeight = String.valueOf(aa);
+            mWeight = String.valueOf(weight);
         } else {
             try {
-                aa = Float.parseFloat(mWeight);
+                weight = Float.parseFloat(mWeight);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -101,7 +101,7 @@ public class InformationWeightActivity extends BaseActivity {
 
 
         tv_value.setText(mWeight);
-        ruler_height.setValue(aa, 0, 380, 0.1f);
+        ruler_height.setValue(weight, 0, 380, 0.1f);
         ruler_height.setOnValueChangeListener(new RulerView.OnValueChangeListener() {
             @Override
             public void onValueChange(String text) {
