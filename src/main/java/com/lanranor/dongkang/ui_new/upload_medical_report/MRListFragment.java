@@ -402,16 +402,16 @@ public class MRListFragment extends BaseFragment implements
 	}
 
 	private void showDialogDel(final MRListInfo.ObjsBean info, final int p) {
-		String[] a={"此条不向健管公开","删除此条存储信息"};
+		String[] items={"此条不向健管公开","删除此条存储信息"};
 		// The first menu item toggles with isShow. When isShow is 0 it offers hiding, otherwise
 		// showing.
 		if(info.isShow==0){
-			a[0] ="此条不向健管公开";
+			items[0] ="此条不向健管公开";
 		}else{
-			a[0] ="此条向健管公开";
+			items[0] ="此条向健管公开";
 		}
 
-		OtherUtils.showAlert(getContext(),a, new OtherUtils.AlertItemClick() {
+		OtherUtils.showAlert(getContext(),items, new OtherUtils.AlertItemClick() {
 			@Override
 			public void onItemClick(Object o, int which) {
 				if(which==0) {
@@ -457,11 +457,11 @@ public class MRListFragment extends BaseFragment implements
 		});
 	}
 
-	private void sheetisShow(final MRListInfo.ObjsBean info, final int i, final int p) {
+	private void sheetisShow(final MRListInfo.ObjsBean info, final int status, final int p) {
 		Map<String,Object> map =new HashMap<>();
 		map.put("uid",uid);
 		map.put("cid",info.cid);
-		map.put("status",i);
+		map.put("status",status);
 		loadingDialog.show();
 		HttpUtil.post(getContext(),"https://api.healthapp.example/json/sheetIsShow.htm", map, new HttpUtil.OnResultListener() {
 			@Override
@@ -474,7 +474,7 @@ public class MRListFragment extends BaseFragment implements
 					if("1".equals(result.status)){
 						// i=1 marks the row as not public and 0 as public. The local flag changes
 						// only when the server returns status "1".
-						if(i==1){
+						if(status==1){
 							info.isShow=1;
 							LogUtil.e(TAG, "info==不公开了");
 						}else{
