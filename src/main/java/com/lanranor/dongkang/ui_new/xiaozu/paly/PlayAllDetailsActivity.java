@@ -2175,24 +2175,24 @@ public class PlayAllDetailsActivity extends BaseActivity implements View.OnTouch
      * DecimalFormat rounds half-even and uses the default locale's symbols. formatPrice0(2.5)
      * gives "2" and formatPrice2(1.5) gives "1.50".
      */
-    public String formatPrice0(double f) {
+    public String formatPrice0(double value) {
         return new DecimalFormat("0")
-                .format(f);
+                .format(value);
     }
 
-    public String formatPrice1(double f) {
+    public String formatPrice1(double value) {
         return new DecimalFormat("0.0")
-                .format(f);
+                .format(value);
     }
 
-    public String formatPrice2(double f) {
+    public String formatPrice2(double value) {
         return new DecimalFormat("0.00")
-                .format(f);
+                .format(value);
     }
 
-    public String formatPrice3(double f) {
+    public String formatPrice3(double value) {
         return new DecimalFormat("0.000")
-                .format(f);
+                .format(value);
     }
 
     /**
