@@ -243,11 +243,11 @@ public class ImageUtil {
     }
     /**
      * 本地res图片
-     * @param i
+     * @param imageView
      * @param resources
      */
-    public static void showResImg(ImageView i,int resources){
-        Glide.with(App.getContext().getApplicationContext()).load(resources).into(i);
+    public static void showResImg(ImageView imageView,int resources){
+        Glide.with(App.getContext().getApplicationContext()).load(resources).into(imageView);
     }
     public static void show1(ImageView img, String url){
         if(!TextUtils.isEmpty(url)&&!url.contains("http")){

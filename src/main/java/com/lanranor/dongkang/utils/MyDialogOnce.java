@@ -55,13 +55,13 @@ public class MyDialogOnce {
         // The span offsets below index this exact text: 111–117 is 《服务协议》 and 118–124 is 《隐私政策》,
         // six characters each, with "和" at 117 between them. Any edit to the text must move these
         // numbers.
-        SpannableString c = new SpannableString("请你务必谨慎阅读、充分理解“服务议”和“隐私政策”各条款，包括但不限于：为了向你提供即时通讯、内容分享等服务，我们需要收集你的设备信息、操作日志等个人信息。你可以在“设置”中查看、变更、删除个人信息并管理你的授权。你可阅读《服务协议》和《隐私政策》了解详细信息。如你同意，请点击“同意”开始接受我们的服务。");
+        SpannableString content = new SpannableString("请你务必谨慎阅读、充分理解“服务议”和“隐私政策”各条款，包括但不限于：为了向你提供即时通讯、内容分享等服务，我们需要收集你的设备信息、操作日志等个人信息。你可以在“设置”中查看、变更、删除个人信息并管理你的授权。你可阅读《服务协议》和《隐私政策》了解详细信息。如你同意，请点击“同意”开始接受我们的服务。");
 
         // Without LinkMovementMethod the TextView would not pass taps to the click spans.
         subject.setMovementMethod(LinkMovementMethod.getInstance());
 
         // 《服务协议》和《隐私政策》可点击跳转H5
-        c.setSpan(new TextClick(context, new TextClick.OnTextClick() {
+        content.setSpan(new TextClick(context, new TextClick.OnTextClick() {
             @Override
             public void onClick() {
                 Intent intent = new Intent(context, WebViewX5Activity.class);
@@ -71,7 +71,7 @@ public class MyDialogOnce {
             }
         }), 111, 117
                 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        c.setSpan(new TextClick(context, new TextClick.OnTextClick() {
+        content.setSpan(new TextClick(context, new TextClick.OnTextClick() {
             @Override
             public void onClick() {
                 Intent intent = new Intent(context, WebViewX5Activity.class);
@@ -82,16 +82,16 @@ public class MyDialogOnce {
         }), 118, 124
                 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //给开始和结束位置添加颜色
-        c.setSpan(new ForegroundColorSpan(OtherUtils.getColor(R.color.main_color)), 111, 117,
+        content.setSpan(new ForegroundColorSpan(OtherUtils.getColor(R.color.main_color)), 111, 117,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        c.setSpan(new ForegroundColorSpan(OtherUtils.getColor(R.color.main_color)), 118, 124,
+        content.setSpan(new ForegroundColorSpan(OtherUtils.getColor(R.color.main_color)), 118, 124,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // A pressed link is highlighted with null_color instead of the theme default.
         subject.setHighlightColor(ContextCompat.getColor(context,R.color.null_color));
 
-        subject.setText(c);
+        subject.setText(content);
 
     }
 
