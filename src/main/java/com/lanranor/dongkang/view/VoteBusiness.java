@@ -360,8 +360,8 @@ public class VoteBusiness {
      * Rounds to one decimal, half up, e.g. 66.666… → 66.7. new BigDecimal(double) uses the exact
      * binary value, so a value written as x.x5 may round down.
      */
-    private float getFormatFloat(double b){
-        BigDecimal bigDecimal = new BigDecimal(b);
+    private float getFormatFloat(double value){
+        BigDecimal bigDecimal = new BigDecimal(value);
         BigDecimal setScale = bigDecimal.setScale(1,BigDecimal.ROUND_HALF_UP);
 
         return setScale.floatValue();
