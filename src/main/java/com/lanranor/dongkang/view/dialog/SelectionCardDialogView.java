@@ -36,12 +36,12 @@ public class SelectionCardDialogView extends DialogViewGroup {
         setDialogOutSideCancelable();
         initViews();
         initAnim();
-        View  d = LayoutInflater.from(context).inflate(R.layout.dialog_view_selection_card, contentContainer);
+        View  contentView = LayoutInflater.from(context).inflate(R.layout.dialog_view_selection_card, contentContainer);
 
 
-        ListView listView = (ListView) d.findViewById(R.id.lv_selection_card);
-        ImageView closeImage = (ImageView) d.findViewById(R.id.img_close);
-        View conNull = d.findViewById(R.id.con_null);
+        ListView listView = (ListView) contentView.findViewById(R.id.lv_selection_card);
+        ImageView closeImage = (ImageView) contentView.findViewById(R.id.img_close);
+        View conNull = contentView.findViewById(R.id.con_null);
         // A null or empty list only shows the empty-state view. No adapter or item listener is
         // set, so onSelect is never called.
         if (giftCardInfoList == null || giftCardInfoList.size() == 0 ){
