@@ -27,12 +27,18 @@ public class HostedActivity_202011 extends BaseActivity {
         // Registered here and unregistered in onDestroy, so the onEventMainThread handlers fire
         // only while this activity exists.
         EventBus.getDefault().register(this);
-        // A restored instance skips both the pref swap and the add, because the fragment manager
-        // brings back the fragment already in the container.
+        // A restored instance skips the add, because the fragment manager brings back the fragment
+        // already in the container, but swaps the prefs in again before that fragment reads them.
         if(savedInstanceState==null){
         initData();
         }else{
             LogUtil.e(TAG,"savedInstanceState有数据了");
+            PrefUtil.putLong("uid", getIntent().getLongExtra("uid", uid), App.getContext());
+            PrefUtil.putString("idCode", getIntent().getStringExtra("idCode"), App.getContext());
+            PrefUtil.putString("trueName", getIntent().getStringExtra("name"), App.getContext());
+            PrefUtil.putString("portraitUrl", getIntent().getStringExtra("images"), App.getContext());
+            PrefUtil.putBoolean("isOtherAccount",true,App.getContext());
+            hostedFragment = (HostedFragment_20201110) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
     @Override

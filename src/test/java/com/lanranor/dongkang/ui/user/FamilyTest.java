@@ -2,6 +2,7 @@ package com.lanranor.dongkang.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.info.FindAllFriendInfo;
+import com.lanranor.dongkang.info_new.family.HostedActivity_202011;
 import com.lanranor.dongkang.ui.datahealth.FamilyListActivity;
 import com.lanranor.dongkang.ui.signing.ForMyFamilyInviteNewActivity;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
@@ -167,6 +169,20 @@ public class FamilyTest {
         final ListView list = circle.findViewById(R.id.id_list_family);
         StubServerRule.waitFor(() -> list.getAdapter() != null && GroupTestSupport.withText(list, "今天走了一万步") != null);
         assertEquals(null, GroupTestSupport.withText(list, "陌生人的动态"));
+    }
+
+    @Test
+    public void aMembersPageKeepsTheirIdCodeWhenTurned() throws Exception {
+        twoUsers();
+        PrefUtil.putString("idCode", "mine", App.getContext());
+        PrefUtil.putString("bf_idCode", "mine", App.getContext());
+        Intent intent = new Intent(App.getContext(), HostedActivity_202011.class)
+                .putExtra("uid", ((Number) mother.get("id")).longValue())
+                .putExtra("name", "妈妈").putExtra("images", "").putExtra("relationBZ", "").putExtra("idCode", "mother");
+        HostedActivity_202011 page = Robolectric.buildActivity(HostedActivity_202011.class, intent).setup().recreate().get();
+        StubServerRule.waitForLoading();
+        page.findViewById(R.id.rl_data_bs).performClick();
+        assertTrue(org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getStringExtra("path").contains("&idCode=mother&"));
     }
 
     /** The view with this id in the dialog showing on top. */
