@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.fragment_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -95,5 +96,19 @@ public class HostedFragmentTest {
         // the signed-in account is back in place once the page has been left
         page.finish();
         assertEquals(((Number) me.get("id")).longValue(), PrefUtil.getLong("uid", 0, App.getContext()));
+    }
+
+    @Test
+    public void aFamilyMembersPageKeepsTheirIdCodeWhenTurned() throws Exception {
+        Map<String, Object> mother = UserEndpoints.addUser(rule.server.store, "13600005555", "abc123");
+        PrefUtil.putString("idCode", "mine", App.getContext());
+        PrefUtil.putString("bf_idCode", "mine", App.getContext());
+        Intent intent = new Intent(App.getContext(), HostedActivity_201902.class)
+                .putExtra("uid", ((Number) mother.get("id")).longValue())
+                .putExtra("name", "妈妈").putExtra("images", "").putExtra("relationBZ", "").putExtra("idCode", "mother");
+        HostedActivity_201902 page = Robolectric.buildActivity(HostedActivity_201902.class, intent).setup().recreate().get();
+        StubServerRule.waitForLoading();
+        page.findViewById(R.id.rl_data_bs).performClick();
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("path").contains("&idCode=mother&"));
     }
 }

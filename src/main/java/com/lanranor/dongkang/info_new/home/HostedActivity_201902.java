@@ -29,13 +29,19 @@ public class HostedActivity_201902 extends BaseActivity {
         // Unregistered in onDestroy, so both onEventMainThread handlers receive events only while
         // this activity exists.
         EventBus.getDefault().register(this);
-        // On recreation the fragment manager restores the fragment itself, so initData is skipped:
-        // no second fragment is added and the preferences are not rewritten. hostedFragment then
-        // stays null and the null checks below skip refreshes.
+        // On recreation the fragment manager restores the fragment itself, so initData is skipped
+        // and no second fragment is added; the preferences are swapped in again before the restored
+        // fragment reads them, and hostedFragment is taken from the container.
         if (savedInstanceState == null){
             initData();
         }else {
             LogUtil.e(TAG,"savedInstanceState有数据了");
+            PrefUtil.putLong("uid", getIntent().getLongExtra("uid", uid), App.getContext());
+            PrefUtil.putString("idCode", getIntent().getStringExtra("idCode"), App.getContext());
+            PrefUtil.putString("trueName", getIntent().getStringExtra("name"), App.getContext());
+            PrefUtil.putString("portraitUrl", getIntent().getStringExtra("images"), App.getContext());
+            PrefUtil.putBoolean("isOtherAccount", true, App.getContext());
+            hostedFragment = (HostedFragment_20190710) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 
