@@ -265,6 +265,7 @@ public class EssenceCommentAdapter extends BaseAdapter {
             image1 = (ImageView) view.findViewById(R.id.comment_item_image1);
             image2 = (ImageView) view.findViewById(R.id.comment_item_image2);
             image3 = (ImageView) view.findViewById(R.id.comment_item_image3);
+            im_viewpoint = (ImageView) view.findViewById(R.id.im_viewpoint);
 
             zan_num = (TextView) view.findViewById(R.id.zan_num);
             comment_item = (LinearLayout) view.findViewById(R.id.comment_item);

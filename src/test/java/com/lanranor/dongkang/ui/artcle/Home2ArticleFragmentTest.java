@@ -3,6 +3,7 @@ package com.lanranor.dongkang.ui.artcle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -14,8 +15,11 @@ import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.info.CommentInfo2;
+import com.lanranor.dongkang.ui.adapter.EssenceCommentAdapter;
 import com.lanranor.dongkang.ui.trylist.InformationDetailActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.utils.JsonUtil;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.junit.Before;
@@ -193,5 +197,15 @@ public class Home2ArticleFragmentTest {
         articlePage(); // the first visit keeps a copy of the article
         shadowOf((ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         articlePage();
+    }
+
+    /** A fine comment of type 1 (a rebuttal) is shown in the fine comments' list. */
+    @Test
+    public void aFineRebuttalIsShown() throws Exception {
+        CommentInfo2 info = JsonUtil.parseJsonToBean("{\"status\":\"1\",\"body\":[{\"niceComment\":"
+                + "[{\"cid\":7,\"type\":1,\"content\":\"少喝饮料\",\"time\":\"2020-03-02\"}]}]}", CommentInfo2.class);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = new EssenceCommentAdapter(page, info.body.get(0).niceComment).getView(0, null, null);
+        assertEquals("少喝饮料", ((TextView) row.findViewById(R.id.home2_item_comment_text)).getText().toString());
     }
 }
