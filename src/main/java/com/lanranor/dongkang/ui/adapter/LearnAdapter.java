@@ -56,8 +56,8 @@ public class LearnAdapter extends CommonAdapter<LearnInfo.BodyBean> {
         float a = (float) (screenWidth*(progressMax/100.0));
         LogUtil.e("当前进度==",""+a);
         LogUtil.e("最大进度==",""+screenWidth);
-        progress.setProgress(a);
         progress.setMax(screenWidth);
+        progress.setProgress(a);
         return holder.getConvertView();
     }
 }

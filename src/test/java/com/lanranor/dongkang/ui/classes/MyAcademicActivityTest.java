@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ScreenPictures;
@@ -80,6 +81,18 @@ public class MyAcademicActivityTest {
         assertEquals("膳食宝塔", ((TextView) timetable.getChildAt(0).findViewById(R.id.id_tv_class_name)).getText().toString());
         assertTrue(learn.findViewById(R.id.pb_progress).getHeight() < timetable.getHeight());
         ScreenPictures.save(learn, "MyLearnActivity");
+    }
+
+    /** With every lesson attended the class's bar is full. */
+    @Test
+    public void aClassFullyAttendedHasAFullBar() throws Exception {
+        rule.server.store.add("attendance", Store.record("uid", uid,
+                "lessonId", rule.server.store.find("lesson", "classId", clazz.get("id")).get(0).get("id")));
+        MyAcademicActivity academy = Robolectric.buildActivity(MyAcademicActivity.class).setup().get();
+        StubServerRule.waitForLoading();
+        ListView classes = academy.findViewById(R.id.id_listview_learn);
+        RoundCornerProgressBar bar = classes.getAdapter().getView(0, null, classes).findViewById(R.id.pb_progress);
+        assertEquals(bar.getMax(), bar.getProgress(), 0.01f);
     }
 
     /** With no class yet the list shows its placeholder row; tapping it opens nothing. */
