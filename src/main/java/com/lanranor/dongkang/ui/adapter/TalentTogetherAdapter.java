@@ -124,11 +124,13 @@ public class TalentTogetherAdapter extends BaseAdapter {
                 // below.
                 if (info != null) {
                     if (info.status.equals("1")) {
-                        // Status "1" updates only the passed views, e.g. zanNum 4 shows "5". The
-                        // bean keeps its old values, so the next bind of this row draws from the
-                        // bean again.
+                        // Status "1" stores the like in the bean, e.g. zanNum 4 becomes 5, and redraws
+                        // the rows from the beans, as the passed views may show another comment by now.
                         im_zan.setImageResource(R.drawable.talent_pinglun_zan_ok);
                         tv_zan_num.setText((bean.zanNum + 1) + "");
+                        bean.zanStatus = 1;
+                        bean.zanNum = bean.zanNum + 1;
+                        notifyDataSetChanged();
                     } else {
                         ToastUtil.show(App.getContext(), info.msg);
                     }

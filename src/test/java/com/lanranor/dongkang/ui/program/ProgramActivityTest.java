@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,5 +78,23 @@ public class ProgramActivityTest {
         program.findViewById(R.id.tv_daka).performClick();
         assertEquals("请选择打卡计划", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rule.server.store.list("todayPlan").size());
+    }
+
+    /** A comment liked under a talents-together post still shows its like when its row is drawn again. */
+    @Test
+    public void aLikedCommentStaysLikedWhenDrawnAgain() throws Exception {
+        long uid = PrefUtil.getLong("uid", 0, App.getContext());
+        Map<String, Object> post = rule.server.store.add("talentPost", Store.record("uid", uid, "title", "快走一个月",
+                "context", "瘦了三斤", "addTime", "2020-05-01"));
+        rule.server.store.add("comment", Store.record("oid", post.get("id"), "uid", uid, "content", "坚持住", "time", "2020-05-02"));
+        TalentTogetherActivity talent = Robolectric.buildActivity(TalentTogetherActivity.class,
+                new Intent(App.getContext(), TalentTogetherActivity.class).putExtra("pid", String.valueOf(post.get("id"))))
+                .setup().get();
+        StubServerRule.waitForLoading();
+        ListView comments = talent.findViewById(R.id.listview);
+        comments.getAdapter().getView(0, null, comments).findViewById(R.id.ll_zan).performClick();
+        StubServerRule.waitForNoCalls();
+        View row = comments.getAdapter().getView(0, null, comments);
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_zan_num)).getText().toString());
     }
 }
