@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -19,7 +20,9 @@ import android.widget.TextView;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ScreenPictures;
+import com.lanranor.dongkang.info.TryoutAppInfo;
 import com.lanranor.dongkang.ui.adapter.AddressAdaper;
+import com.lanranor.dongkang.ui.adapter.tryout.TryoutTestAdapter;
 import com.lanranor.dongkang.ui.shopping.AddAddressActivity;
 import com.lanranor.dongkang.ui.shopping.AddressManageActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -135,6 +140,23 @@ public class ApplyTryoutActivityTest {
         StubServerRule.waitFor(() -> "每天早餐吃一碗，试用一个月后写体验".equals(text(plan, R.id.tv_plan)));
         assertEquals("申请中", text(plan, R.id.btn_apply_status));
         assertEquals("1人已申请", text(plan, R.id.tv_apply_num));
+    }
+
+    /** In the list form of the test (ui.adapter.tryout.TryoutTestAdapter) a question with three answers offers no fourth. */
+    @Test
+    public void aQuestionWithThreeAnswersOffersNoFourthChoice() {
+        TryoutAppInfo.QuestionBean question = new TryoutAppInfo.QuestionBean();
+        question.title = "您用过燕麦片吗";
+        question.answers = new ArrayList<>();
+        for (String anum : new String[] {"A", "B", "C"}) {
+            TryoutAppInfo.AnswersBean answer = new TryoutAppInfo.AnswersBean();
+            answer.anum = anum;
+            answer.name = "选项" + anum;
+            question.answers.add(answer);
+        }
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = new TryoutTestAdapter(screen, Collections.singletonList(question)).getView(0, null, new ListView(screen));
+        assertEquals(View.GONE, row.findViewById(R.id.rb_d).getVisibility());
     }
 
     /** A user with no address: 添加收货地址 opens the addresses, where one is added and chosen, and the page shows it. */

@@ -59,17 +59,19 @@ public class TryoutTestAdapter extends CommonAdapter<TryoutAppInfo.QuestionBean>
         // group.getId().
         myRadioGroup.setId(position);
 
-        // At least three answers are required. With exactly three, option D shows fixed text.
+        // At least three answers are required. With exactly three, option D has no answer and is hidden.
         if (answersBeanList.size()<4) {
             holder.<RadioButton>getView(R.id.rb_a).setText(answersBeanList.get(0).anum+". "+answersBeanList.get(0).name);
             holder.<RadioButton>getView(R.id.rb_b).setText(answersBeanList.get(1).anum+". "+answersBeanList.get(1).name);
             holder.<RadioButton>getView(R.id.rb_c).setText(answersBeanList.get(2).anum+". "+answersBeanList.get(2).name);
             holder.<RadioButton>getView(R.id.rb_d).setText("D. 蛋白质");
+            holder.<RadioButton>getView(R.id.rb_d).setVisibility(View.GONE);
         }else {
             holder.<RadioButton>getView(R.id.rb_a).setText(answersBeanList.get(0).anum+". "+answersBeanList.get(0).name);
             holder.<RadioButton>getView(R.id.rb_b).setText(answersBeanList.get(1).anum+". "+answersBeanList.get(1).name);
             holder.<RadioButton>getView(R.id.rb_c).setText(answersBeanList.get(2).anum+". "+answersBeanList.get(2).name);
             holder.<RadioButton>getView(R.id.rb_d).setText(answersBeanList.get(3).anum+". "+answersBeanList.get(3).name);
+            holder.<RadioButton>getView(R.id.rb_d).setVisibility(View.VISIBLE);
         }
 
         final List<TryoutAppInfo.AnswersBean> answers = questionBean.answers;
