@@ -223,8 +223,8 @@ class EnterpriseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         tv_t_4 = header.findViewById(R.id.tv_t_4)
         tv_t_5 = header.findViewById(R.id.tv_t_5)
         im_img = header.findViewById(R.id.im_img)
-        rl_data_title = header.findViewById(R.id.im_img)
-        rl_my_data = header.findViewById(R.id.im_img)
+        rl_data_title = header.findViewById(R.id.rl_data_title)
+        rl_my_data = header.findViewById(R.id.rl_my_data)
     }
 
 

@@ -62,6 +62,23 @@ public class EnterpriseActivityTest {
     }
 
     @Test
+    public void aVisitorSeesTheRankingTitleButNoRowOfTheirOwn() throws Exception {
+        Store store = rule.server.store;
+        long owner = GroupTestSupport.signIn(store, "13500001820");
+        Object cid = store.add("company", Store.record("uid", owner, "companyName", "健康科技有限公司", "email", "hr@company.com",
+                "hylxId", "制造", "qygmId", "1-9")).get("id");
+        GroupTestSupport.signIn(store, "13500001821"); // not one of the company's members
+
+        final EnterpriseActivity page = Robolectric.buildActivity(EnterpriseActivity.class,
+                new Intent(App.getContext(), EnterpriseActivity.class).putExtra("cid", String.valueOf(cid))).setup().get();
+        EasyRecyclerView ranking = page.getFragment1().getView().findViewById(R.id.recyclerview);
+        GroupTestSupport.waitForItems(ranking, 1);
+        GroupTestSupport.waitForLoading();
+        assertEquals(View.VISIBLE, page.getFragment1().getRl_data_title().getVisibility());
+        assertEquals(View.GONE, page.getFragment1().getRl_my_data().getVisibility());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNoticePublishedFromTheMenuIsListedUnderNotices() throws Exception {
         Store store = rule.server.store;
