@@ -146,7 +146,8 @@ class InformationListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
         val mid = intent.getIntExtra("mid", -1)
         val params = mapOf(
                 "type" to "sxbq",
-                "mid" to mid)
+                "mid" to mid,
+                "currentPage" to currentPage)
         LogUtil.e(TAG, "https://api.health-shop.example/json/yingyangV3.htm")
         // Guards against paging past the end. With totalPage 3, a load-more moves currentPage to
         // 4; it is stepped back to 3 and no request is sent. A totalPage of 0 skips this guard, so

@@ -9,10 +9,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.info.CommonInfo;
 import com.lanranor.dongkang.ui.trylist.InformationDetailActivityJustbuy;
 import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,5 +71,22 @@ public class InformationListActivityTest {
                 return title != null && "控糖早餐".equals(title.getText().toString());
             }
         });
+    }
+
+    @Test
+    public void loadingMoreAddsTheNextPage() throws Exception {
+        for (int i = 1; i <= 9; i++) { // a page holds 8
+            rule.server.store.add("article", Store.record("title", "文章" + i, "mid", 3));
+        }
+        Intent intent = new Intent(App.getContext(), InformationListActivity.class).putExtra("mid", 3);
+        InformationListActivity activity = Robolectric.buildActivity(InformationListActivity.class, intent).setup().get();
+        EasyRecyclerView list = activity.findViewById(R.id.recyclerview);
+        GroupTestSupport.waitForItems(list, 8);
+        GroupTestSupport.row(list, 7, 0); // the list laid out shows its load-more footer
+        GroupTestSupport.waitForItems(list, 9);
+        GroupTestSupport.waitForLoading();
+        RecyclerArrayAdapter<?> adapter = (RecyclerArrayAdapter<?>) list.getAdapter();
+        assertEquals(9, adapter.getCount());
+        assertEquals("文章9", ((CommonInfo.Objs) adapter.getItem(8)).title);
     }
 }
