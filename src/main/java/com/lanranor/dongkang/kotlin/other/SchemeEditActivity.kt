@@ -1,5 +1,6 @@
 package com.lanranor.dongkang.kotlin.other
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -216,6 +217,8 @@ class SchemeEditActivity : BaseActivity() {
                         // Posts the "scheme" event before closing so subscribers learn of the
                         // submission.
                         EventBus.getDefault().post(eventPlan)
+                        // The list that opened this question records the answer at position p.
+                        setResult(RESULT_OK, Intent().putExtra("content", content).putExtra("p", p))
                         finish()
                     }
                 }
