@@ -152,7 +152,9 @@ class SchemeEditActivity : BaseActivity() {
         val wScreen = OtherUtils.getScreenWidth(this@SchemeEditActivity)
         GlobalScope.launch(Dispatchers.Main) {
             val hwUrl = withContext(Dispatchers.IO) {
-                ImageUtil.getImgUrlWH(bean?.url)
+                // A question whose picture can't be read (none, or not reachable) gets an image
+                // area of no height, so the text box still shows.
+                try { ImageUtil.getImgUrlWH(bean?.url) } catch (e: Exception) { intArrayOf(1, 0) }
             }
             LogUtil.e(TAG, "图片长是=" + hwUrl[1])
             // Scales the image to full screen width and keeps its aspect ratio, with hwUrl[0] as
