@@ -128,10 +128,11 @@ class GeneralFcodeActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         }
         ll_l_apply.setOnClickDelay {
             LogUtil.e(TAG, "申请亲友F码")
+            showDialogApply()
         }
         ll_r_income.setOnClickDelay {
             LogUtil.e(TAG, "我的亲友F码收益")
-            showDialogApply()
+            startActivity(IncomeFriendsActivity::class.java)
 
 
         }

@@ -68,6 +68,20 @@ public class SpreadFriendsTest {
     }
 
     @Test
+    public void theFcodeScreensApplyAndIncomeButtons() throws Exception {
+        GeneralFcodeActivity fcode = open(GeneralFcodeActivity.class);
+        waitFor(() -> fcode.findViewById(R.id.rl_null).getVisibility() == View.VISIBLE);
+
+        fcode.findViewById(R.id.ll_l_apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_know).performClick();
+        waitFor(() -> rule.server.store.find("inviteCode", "uid", uid).size() == 1);
+
+        fcode.findViewById(R.id.ll_r_income).performClick();
+        assertEquals(IncomeFriendsActivity.class.getName(),
+                shadowOf(fcode).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void buyingFamilyCodesOrdersTheTypedNumber() throws Exception {
         SpreadFriendsNewActivity family = open(SpreadFriendsNewActivity.class);
         waitFor(() -> family.getAid() != -1);
