@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity{
         mRemember.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isRemember = PrefUtil.getBoolean("isRemember", true, App.getContext());
+                boolean isRemember = PrefUtil.getBoolean("isRemember", false, App.getContext());
                 if (!isRemember) {
                     LogUtil.e("msg", "记住密码");
                     remember.setImageResource(R.drawable.jizhumimaqueding);
@@ -619,7 +619,7 @@ public class LoginActivity extends BaseActivity{
         loading.dismiss();
         LogUtil.e("login","登录成功！");
         PrefUtil.putString("userName",userName,App.getContext());
-        boolean isRemember = PrefUtil.getBoolean("isRemember", true, App.getContext());
+        boolean isRemember = PrefUtil.getBoolean("isRemember", false, App.getContext());
         if (isRemember) {
             PrefUtil.putString("password",password,App.getContext());
         } else {

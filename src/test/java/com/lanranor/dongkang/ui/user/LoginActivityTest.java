@@ -86,6 +86,23 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aLoginWithRememberLeftUntickedKeepsNoPassword() throws Exception {
+        UserEndpoints.addUser(rule.server.store, "13800001111", "abc123");
+        final LoginActivity login = open();
+        login(login, "13800001111", "abc123");
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        // the remember box showed unticked: the next login screen has the phone number but no password
+        LoginActivity again = open();
+        assertEquals("13800001111", ((EditText) again.findViewById(R.id.userName)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
+    }
+
+    @Test
     public void wrongPasswordShowsTheMessageAndStoresNothing() throws Exception {
         UserEndpoints.addUser(rule.server.store, "13800001111", "abc123");
         final LoginActivity login = open();
