@@ -9,7 +9,6 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
-import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 /**
@@ -35,9 +34,10 @@ public interface RetrofitService {
     @GET
     Call<ResponseBody> get(@Url String url);
 
-    @Headers({"Content-type:application/json", "Cache-Control: no-store"})
-    @GET("loginV20.htm")
-    Call<ResponseBody> getLoginV2(@Query("userName") String username, @Query("password") String pwd);
+    @FormUrlEncoded
+    @Headers("Cache-Control: no-store")
+    @POST("loginV20.htm")
+    Call<ResponseBody> getLoginV2(@Field("userName") String username, @Field("password") String pwd);
 
     @Headers("Content-type:application/json")
     @GET("loginV20.htm{path}")
