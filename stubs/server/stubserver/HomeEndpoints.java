@@ -15,7 +15,7 @@
  * homeUser.htm (MakePresenterImpl), homeUserV3.htm (HostedFragment2), upTask.htm (PlanPresenterImpl's
  * priExecPlan, which nothing calls) and UrlUserInfo's meteDateList, setupMeteDate, findMeteByUser (nothing
  * reads those constants); dkHomeV2.htm and gztHomeV2.htm (HomeTeamPresenterImpl, HomeTeamFragment2's, which
- * casts its host to MainActivity: MainActivity doesn't host it, and HomeTeamListActivity, opened by nothing, can't).
+ * only HomeTeamListActivity hosts, and nothing opens it).
  */
 package stubserver;
 

@@ -227,7 +227,7 @@ public class HomeTeamFragment2 extends BaseFragment implements HomeTeamIView, Sw
                 PrefUtil.putInt("unReadNum", bodyBean.unReadNum, App.getContext());
                 PrefUtil.putInt("scheduleNum", bodyBean.scheduleNum, App.getContext());
                 //刷新红点状态
-                ((MainActivity) getActivity()).refreshDot();
+                if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).refreshDot();
                 EventBus.getDefault().post(new EvenDot(bodyBean.unReadNum));
             }
         }
