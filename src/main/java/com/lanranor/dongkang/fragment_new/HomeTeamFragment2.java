@@ -288,6 +288,10 @@ public class HomeTeamFragment2 extends BaseFragment implements HomeTeamIView, Sw
             LogUtil.e(TAG + " 今日播报", "对象为空");
         } else {
             todayReportList = bodyBean.todayReport;
+            if (todayReportList.size() > 0) {
+                reportVideoUrl = todayReportList.get(0).videoUrl;
+                reportVideoId = todayReportList.get(0).id;
+            }
         }
 
     }
