@@ -84,10 +84,10 @@ public class NoteFragment extends BaseFragment {
                             return;
                         }
 
-                        Intent intent = new Intent();
-                        intent.putExtra("downloadurl", bodyBean.downloadUrl + "");
+                        Intent intent = new Intent(mActivity, PDFViewActivity.class);
+                        intent.putExtra("pdfUrl", bodyBean.downloadUrl + "");
                         intent.putExtra("note_id", bodyBean.cid + "");
-                        intent.putExtra("note_title", bodyBean.name + "");
+                        intent.putExtra("title", bodyBean.name + "");
                         startActivity(intent);
                     }
                 }

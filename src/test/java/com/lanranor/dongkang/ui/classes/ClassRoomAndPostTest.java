@@ -93,6 +93,27 @@ public class ClassRoomAndPostTest {
         assertEquals(String.valueOf(post.get("id")), opened.getStringExtra("pId"));
     }
 
+    /** 笔记: a tap on a note of the class opens it in the document screen. */
+    @Test
+    public void aClassNoteOpensItsDocument() throws Exception {
+        long uid = GroupTestSupport.signIn(rule.server.store, "13600009196");
+        Map<String, Object> clazz = rule.server.store.add("class", Store.record("name", "营养师三期"));
+        rule.server.store.add("student", Store.record("uid", uid, "classId", clazz.get("id")));
+        rule.server.store.add("courseWare", Store.record("classId", clazz.get("id"), "name", "配餐讲义",
+                "addTime", "2030-05-01", "downloadUrl", "https://files.example/note.pdf", "size", "2M"));
+        Intent intent = new Intent(App.getContext(), ClassRoomActivity.class)
+                .putExtra("type", "classes").putExtra("cid", String.valueOf(clazz.get("id")));
+        ClassRoomActivity room = Robolectric.buildActivity(ClassRoomActivity.class, intent).setup().get();
+        ((TabLayout) room.findViewById(R.id.class_tab)).getTabAt(2).select();
+        final ListView notes = room.findViewById(R.id.id_list_note);
+        GroupTestSupport.waitFor(() -> notes.getAdapter() != null && notes.getAdapter().getCount() == 1);
+        notes.performItemClick(notes.getAdapter().getView(0, null, notes), 0, 0);
+        Intent opened = shadowOf(room).getNextStartedActivity();
+        assertEquals(PDFViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://files.example/note.pdf", opened.getStringExtra("pdfUrl"));
+        assertEquals("配餐讲义", opened.getStringExtra("title"));
+    }
+
     /** A post's photo strip shows its add-photo tile. */
     @Test
     public void aPostShowsItsAddPhotoTile() throws Exception {
