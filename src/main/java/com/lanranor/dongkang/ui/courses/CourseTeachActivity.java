@@ -328,6 +328,7 @@ public class CourseTeachActivity extends BaseActivity {
     private void initData() {
 
         bean = coureTeachInfo.body.get(0);
+        lessonStatus = "1".equals(bean.lessonStatus) ? 1 : 0;
         tv_Course_name.setText(bean.name);
         tv_zy.setText(bean.zy);
         mWebview.loadDataWithBaseURL(null, bean.context, "text/html", "UTF-8", null);

@@ -225,6 +225,20 @@ public class CourseActivityTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.home2_item_agree_num)).getText().toString());
     }
 
+    /** A lesson under way: its tip button opens the tip page (RewardActivity2) for that lesson. */
+    @Test
+    public void aLessonUnderWayCanBeTipped() throws Exception {
+        Map<String, Object> lesson = rule.server.store.add("termLesson", Store.record("tid", term.get("id"), "name", "膳食宝塔",
+                "startTime", time(-1), "endTime", time(1)));
+        final CourseTeachActivity teach = Robolectric.buildActivity(CourseTeachActivity.class,
+                new Intent(App.getContext(), CourseTeachActivity.class).putExtra("lid", "" + lesson.get("id"))).setup().get();
+        StubServerRule.waitFor(() -> GroupTestSupport.withText(teach.getWindow().getDecorView(), "膳食宝塔") != null);
+        teach.findViewById(R.id.im_dashang).performClick();
+        Intent toReward = shadowOf(teach).getNextStartedActivity();
+        assertEquals(RewardActivity2.class.getName(), toReward.getComponent().getClassName());
+        assertEquals("" + lesson.get("id"), toReward.getStringExtra("lid"));
+    }
+
     /** Rewarding a lesson's teacher (RewardActivity2, with the lesson and user its opener passes): the order stays unpaid. */
     @Test
     public void aRewardIsOrderedUnpaid() throws Exception {
