@@ -220,6 +220,7 @@ public class GoalListActivity extends BaseActivity implements SwipeRefreshLayout
             show(View.GONE);
         }
 
+        totalPage = body.totalPage;
         delete = body.delete;
         addStatus = body.addStatus;
         // Page 1 replaces the list contents and binds a new adapter. Later pages append to the

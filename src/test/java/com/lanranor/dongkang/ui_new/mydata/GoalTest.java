@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ui.datahealth.GoalListActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.data.SetRangeGoalActivity;
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import stubserver.Store;
 import stubserver.UserEndpoints;
 
 /** Goals: one picked from the recommended ones is saved and listed; a range goal needs both ends. */
@@ -82,6 +85,36 @@ public class GoalTest {
         });
         TextView goal = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.id_tv_qizi);
         assertEquals("每天走一万步", goal.getText().toString());
+    }
+
+    /** More goals than a page: scrolled to the list's end, the next page is fetched and added. */
+    @Test
+    public void theNextPageOfGoalsLoadsAtTheListsEnd() throws Exception {
+        for (int i = 0; i < 11; i++) {   // a page holds 10
+            rule.server.store.add("purpose", Store.record("keeper", me.get("id"), "sender", me.get("id"), "context", "目标" + i));
+        }
+        GoalListActivity goals = Robolectric.buildActivity(GoalListActivity.class).setup().get();
+        final ListView list = (ListView) goals.findViewById(R.id.id_list_goal);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 11;   // the first page + footer
+            }
+        });
+        list.setSelection(list.getCount() - 1);
+        GroupTestSupport.waitFor(new Callable<Boolean>() {   // laid out at the end
+            @Override
+            public Boolean call() {
+                return list.getLastVisiblePosition() == list.getCount() - 1;
+            }
+        });
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 12;
+            }
+        });
     }
 
     @Test
