@@ -38,7 +38,7 @@ public final class MessageEndpoints {
                 }
                 store.update("message", message.get("id"), Store.record("read", "1"));
                 return StubServer.ok("获取成功", Store.record("pid", message.get("id"), "msg", message.get("msg"),
-                        "addTime", message.get("addTime"), "type", 0));
+                        "addTime", message.get("addTime"), "type", 0, "extra", message.get("extra")));
             }
         });
 

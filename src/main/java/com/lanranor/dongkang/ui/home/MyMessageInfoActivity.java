@@ -148,10 +148,10 @@ public class MyMessageInfoActivity extends BaseActivity {
             case "getFcode":
                 toActivity(MyFCodeActivity.class);
                 break;
-            case "socialActivity ":
+            case "socialActivity":
                 startActivity(PlayAllDetailsActivity.class, "pid", mExtraInfo.opId);
                 break;
-            case "socialQA ":
+            case "socialQA":
                 startActivity(WaitAnswerAndCommentActivity.class, "pid", mExtraInfo.opId);
                 break;
         }

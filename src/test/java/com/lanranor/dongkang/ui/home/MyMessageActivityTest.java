@@ -3,12 +3,15 @@ package com.lanranor.dongkang.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.xiaozu.paly.PlayAllDetailsActivity;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.junit.Rule;
@@ -21,6 +24,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.MessageEndpoints;
+import stubserver.Store;
 import stubserver.UserEndpoints;
 
 /** The message centre: the list of my messages and one message opened from it (then read). */
@@ -50,5 +54,23 @@ public class MyMessageActivityTest {
         });
         assertEquals("你的家人请求已通过", ((TextView) message.findViewById(R.id.tv_msg)).getText().toString());
         assertEquals("1", rule.server.store.find("message", "uid", user.get("id")).get(0).get("read"));
+    }
+
+    @Test
+    public void lookOpensTheSocialActivityAMessageNames() throws Exception {
+        Map<String, Object> message = rule.server.store.add("message", Store.record("uid", 1L, "msg", "你报名的活动开始了",
+                "addTime", "2024-05-01 10:00", "read", "0", "extra", Store.record("type", "socialActivity", "opId", "12")));
+        final MyMessageInfoActivity info = Robolectric.buildActivity(MyMessageInfoActivity.class,
+                new Intent().putExtra("pid", String.valueOf(message.get("id")))).setup().get();
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return info.findViewById(R.id.tv_look).getVisibility() == View.VISIBLE;
+            }
+        });
+        info.findViewById(R.id.tv_look).performClick();
+        Intent opened = shadowOf(info).getNextStartedActivity();
+        assertEquals(PlayAllDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("12", opened.getStringExtra("pid"));
     }
 }
