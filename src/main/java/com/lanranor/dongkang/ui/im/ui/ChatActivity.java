@@ -254,7 +254,7 @@ public class ChatActivity extends BaseActivity{
 	 * EventBus calls this on the main thread because of the method name.
 	 */
 	public void onEventMainThread(EventChat msg) {
-		if (msg.equals("finish")) {
+		if ("finish".equals(msg.getMsg())) {
 			finish();
 		}
 	}
