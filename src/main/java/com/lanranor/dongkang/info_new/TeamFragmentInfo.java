@@ -1,5 +1,7 @@
 package com.lanranor.dongkang.info_new;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -86,12 +88,12 @@ public class TeamFragmentInfo {
         public String url;
         public String path;
         public String shareId;
-        public int zanStatus;
-        public int zanNum;
+        @SerializedName("zan_status") public int zanStatus;
+        @SerializedName("zan_num") public int zanNum;
         public String shareImg;
         public String zy;
         public String adminName;
-        public int commentNum;
+        @SerializedName("comment_num") public int commentNum;
         public String adminTitle;
         public int join;
         public List<AdminListBean> adminList;
