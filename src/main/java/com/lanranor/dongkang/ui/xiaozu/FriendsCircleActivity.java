@@ -243,6 +243,11 @@ public class FriendsCircleActivity extends BaseActivity implements RecyclerArray
                         }
                     }else {
                         ToastUtil.show(App.getContext(), info.msg);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        adapter.pauseMore();
+                        recyclerView.setRefreshing(false);
                     }
                 }
                 first=false;
@@ -257,6 +262,7 @@ public class FriendsCircleActivity extends BaseActivity implements RecyclerArray
                     currentPage--;
                 }
                 adapter.pauseMore();
+                recyclerView.setRefreshing(false);
                 loading.dismiss();
             }
         });
