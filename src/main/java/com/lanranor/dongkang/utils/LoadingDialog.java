@@ -33,7 +33,7 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void show() {
-        if (Looper.myLooper() != Looper.getMainLooper()) { // asked from a screen's own thread (LoginActivity's IM sign-up)
+        if (Looper.myLooper() != Looper.getMainLooper()) { // asked from a screen's own thread
             activity.runOnUiThread(this::show);
             return;
         }

@@ -513,7 +513,11 @@ public class LoginActivity extends BaseActivity{
                 } catch (final HyphenateException e) {
                     LogUtil.e("环信注册失败",e.getErrorCode()+e.getMessage());
                 } finally {
-                    loginhuaxin88();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            loginhuaxin88();
+                        }
+                    });
                 }
             }
         }).start();

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.lanranor.dongkang.App;
@@ -18,8 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -83,6 +89,30 @@ public class LoginActivityTest {
         });
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, PrefUtil.getLong("assessStatus", 1, again));
+    }
+
+    @Test
+    public void aLoginGoesOnToTheMainPageFromTheMainThread() throws Exception {
+        Map<String, Object> user = UserEndpoints.addUser(rule.server.store, "13800001111", "abc123");
+        rule.server.store.add("assess", Store.record("uid", user.get("id")));
+        final List<Boolean> onMainThread = new ArrayList<>();
+        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                onMainThread.add(Looper.getMainLooper().isCurrentThread());
+                return null;
+            }
+        });
+        final LoginActivity login = open();
+        login(login, "13800001111", "abc123");
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Collections.singletonList(true), onMainThread);
     }
 
     @Test
