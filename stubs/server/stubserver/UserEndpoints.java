@@ -39,7 +39,7 @@ public final class UserEndpoints {
     private static final String[][] PARAMS = {{"0", "trueName"}, {"5", "remark"}, {"7", "title"}, {"8", "Tizhong"}, {"9", "Shengao"}};
 
     /** updateInfo's type -> the user's field. */
-    private static final String[][] TYPES = {{"2", "trueName"}, {"3", "sex"}, {"4", "birthday"}};
+    private static final String[][] TYPES = {{"2", "trueName"}, {"3", "sex"}, {"4", "birthday"}, {"5", "Tizhong"}, {"6", "Shengao"}};
 
     private UserEndpoints() {
     }
@@ -249,7 +249,7 @@ public final class UserEndpoints {
             }
         });
 
-        // type "2,3,4" with value "name,sex,birthday": each type sets its field
+        // type "2,3,4,6,5" with value "name,sex,birthday,height,weight": each type sets its field
         server.on("/json/updateInfo.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {

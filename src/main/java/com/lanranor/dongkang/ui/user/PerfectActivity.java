@@ -215,9 +215,9 @@ public class PerfectActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
         // The types pair by position with the comma-joined value. Example: name "nick" and sex "1"
-        // give "nick,1," followed by the birthday.
-        params.put("type", "2,3,4"); // 类型-2=昵称,3=性别,4=生日
-        String v = OtherUtils.addString(name, ",", sex, ",", birthday);
+        // give "nick,1," followed by the birthday, height and weight.
+        params.put("type", "2,3,4,6,5"); // 类型-2=昵称,3=性别,4=生日,6=身高,5=体重
+        String v = OtherUtils.addString(name, ",", sex, ",", birthday, ",", h, ",", w);
         params.put("value", v);
         String url = "https://api.service.example/json/updateInfo.htm";
         HttpUtil.post(this, url, params, new HttpUtil.OnResultListener() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.ui.datahealth.input_data.UtilRulerSelectActivity;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.junit.Rule;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import stubserver.UserEndpoints;
 
 /**
  * Registering from the login screen: a phone code, then the profile (PerfectActivity) and the labels
@@ -103,6 +106,33 @@ public class RegisterActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(labels).getNextStartedActivity().getComponent().getClassName());
         assertEquals("3", rule.server.store.first("user", "username", "13900002222").get("labels"));
         assertEquals(1, PrefUtil.getLong("meteStatus", 0, labels));
+    }
+
+    /** Opens the profile's ruler from the view and keeps the value it opens at. */
+    private static void pick(Activity perfect, int id) {
+        perfect.findViewById(id).performClick();
+        Intent ruler = shadowOf(perfect).getNextStartedActivity();
+        UtilRulerSelectActivity select = Robolectric.buildActivity(UtilRulerSelectActivity.class, ruler).setup().get();
+        select.findViewById(R.id.tv_overall_right).performClick();
+        shadowOf(perfect).receiveResult(ruler, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+    }
+
+    @Test
+    public void theProfileKeepsTheHeightAndWeightPickedOnTheRulers() throws Exception {
+        Map<String, Object> user = UserEndpoints.addUser(rule.server.store, "13900002222", "abc123");
+        PerfectActivity perfect = Robolectric.buildActivity(PerfectActivity.class, new Intent(App.getContext(), PerfectActivity.class)
+                .putExtra("uid", ((Number) user.get("id")).longValue())).setup().get();
+        StubServerRule.waitForLoading();
+        type(perfect, R.id.et_name, "小红");
+        perfect.findViewById(R.id.ll_woman).performClick();
+        type(perfect, R.id.tv_sr, "1990-05-06");
+        pick(perfect, R.id.tv_h);
+        pick(perfect, R.id.tv_w);
+        perfect.findViewById(R.id.tv_next).performClick();
+        waitForNext(perfect);
+        user = rule.server.store.first("user", "username", "13900002222");
+        assertEquals("150.0", user.get("Shengao"));
+        assertEquals("50.0", user.get("Tizhong"));
     }
 
     @Test
