@@ -143,7 +143,7 @@ public class FuLiActivity extends BaseActivity implements RecyclerArrayAdapter.O
             // ambiguous.
             adapter.addAll((Collection<FuLiInfo.GoodsListBean>) null);
         }else {
-            HttpUtil.post(this, "https://api.shop.example/json/integralExchangesList.htm", new HttpUtil.OnResultListener() {
+            HttpUtil.post(this, "https://api.shop.example/json/integralExchangesList.htm", params, new HttpUtil.OnResultListener() {
                 @Override
                 public void onSuccess(String body) {
                     LogUtil.e(TAG, body);
