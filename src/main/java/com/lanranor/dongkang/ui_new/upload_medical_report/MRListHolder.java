@@ -102,6 +102,8 @@ public class MRListHolder extends BaseViewHolder<MRListInfo.ObjsBean> {
                         ViewUtils.showViews(View.VISIBLE,tv_lab_3);
                     }
                 }
+            }else {
+                ViewUtils.showViews(View.INVISIBLE,tv_lab_1,tv_lab_2,tv_lab_3);
             }
             // The holder is recycled, so PDF entries from the previous row are cleared before new
             // ones are added.

@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.ui_new.upload_medical_report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,11 @@ import android.widget.TextView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.info_new.EventMRInfo;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 
+import de.greenrobot.event.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +114,31 @@ public class MRListActivityTest {
         Map<String, Object> post = rule.server.store.list("peerPost").get(0);
         assertEquals("燕麦牛奶早餐", post.get("context"));
         assertEquals(meal.get("id"), post.get("sheet"));
+    }
+
+    /** A new report without tips, listed above one with tips, shows none of the older report's tip labels. */
+    @Test
+    public void aReportWithoutTipsShowsNoLabels() throws Exception {
+        long uid = GroupTestSupport.signIn(rule.server.store, "13500001622");
+        rule.server.store.add("sheet", Store.record("uid", uid, "oType", 0L, "sheetType", 0L, "content", "年度体检",
+                "aids", "", "stids", "t00", "isShow", 0L, "questionStatus", 0L, "question", "", "deleted", false,
+                "addTime", "2026-01-05 09:30"));
+        MRListActivity list = Robolectric.buildActivity(MRListActivity.class,
+                new Intent(App.getContext(), MRListActivity.class).putExtra("oType", 0)).setup().get();
+        EasyRecyclerView recycler = list.findViewById(R.id.recyclerView);
+        GroupTestSupport.waitForItems(recycler, 1);
+        assertEquals("#体检报告#", ((TextView) GroupTestSupport.row(recycler, 0, 1).findViewById(R.id.tv_lab_1)).getText().toString());
+
+        // a new report without tips is stored; the upload screen then asks the list to refresh
+        rule.server.store.add("sheet", Store.record("uid", uid, "oType", 0L, "sheetType", 0L, "content", "复查",
+                "aids", "", "stids", "", "isShow", 0L, "questionStatus", 0L, "question", "", "deleted", false,
+                "addTime", "2026-01-07 10:00"));
+        EventBus.getDefault().post(new EventMRInfo());
+        GroupTestSupport.waitForItems(recycler, 2);
+        View row = GroupTestSupport.row(recycler, 0, 1);
+        assertEquals("2026-01-07 10:00", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
+        assertFalse(row.findViewById(R.id.tv_lab_1).getVisibility() == View.VISIBLE
+                && ((TextView) row.findViewById(R.id.tv_lab_1)).getText().length() > 0);
     }
 
     /** A list the server answers with no page at all shows the empty note. */
