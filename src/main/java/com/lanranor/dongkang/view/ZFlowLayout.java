@@ -77,12 +77,12 @@ public class ZFlowLayout extends ViewGroup {
                 height += lineHeight;
             }
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         //wrap_content
         setMeasuredDimension((modeWidth == MeasureSpec.EXACTLY) ? sizeWidth :
                         width,
                 (modeHeight == MeasureSpec.EXACTLY) ? sizeHeight :
                         height);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     //摆放子view从左到右，从上到下
