@@ -890,10 +890,10 @@ public class PlayAllDetailsActivity extends BaseActivity implements View.OnTouch
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         if(!isHaveVideo){
             return;
         }
-        super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {// 当是横屏的时候
             setFullScreen(true);
         }
