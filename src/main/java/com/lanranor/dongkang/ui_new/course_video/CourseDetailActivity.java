@@ -276,6 +276,9 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
             /**
              * 画中画播放暂停
              */
+            if (mReceiver != null) {
+                unregisterReceiver(mReceiver);
+            }
             mReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -492,6 +495,9 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         LogUtil.e(TAG + " 视频详情页", "onDestroy");
         try {
             // Any exception skips the remaining cleanup steps and is only logged.

@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.ui_new.course_video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.info.login.UserInfo2;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.groupnew.GroupNewDetailsActivity;
 import com.lanranor.dongkang.utils.PrefUtil;
@@ -18,9 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
@@ -59,5 +65,26 @@ public class CourseDetailActivityTest {
         detail.findViewById(R.id.video_big_button).performClick();
         // past the buy check (a paid one says "请点击下方购买按钮购买课程"): only the mobile-data question is left
         assertEquals("非WIFI条件下播放视频将产生高额流量费用，你确定要继续播放吗？", StubServerRule.dialogText());
+    }
+
+    @Test
+    public void thePictureInPictureReceiverIsReleasedWithTheScreen() throws Exception {
+        Map<String, Object> course = rule.server.store.add("course", Store.record("title", "控糖公开课", "author", "张老师",
+                "content", "<p>少吃糖</p>", "price", "0", "videoUrl", "http://video.example/1.mp4"));
+        ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent(App.getContext(), CourseDetailActivity.class).putExtra("from", "dkdb")
+                        .putExtra("ciId", String.valueOf(course.get("id")))).setup();
+        CourseDetailActivity detail = controller.get();
+        StubServerRule.waitFor(() -> "控糖公开课".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        // a login (LoginActivity posts this) reloads the course info
+        rule.server.store.update("course", course.get("id"), Store.record("title", "控糖公开课 2"));
+        UserInfo2 login = new UserInfo2();
+        login.login = true;
+        EventBus.getDefault().post(login);
+        StubServerRule.waitFor(() -> "控糖公开课 2".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        controller.pause().stop().destroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(wrapper.getIntentFilter().hasAction("media_control"));
+        }
     }
 }
