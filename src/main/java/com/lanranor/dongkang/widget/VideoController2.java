@@ -173,6 +173,9 @@ public class VideoController2 extends RelativeLayout{
             // Minimum movement of 2 dp per event before a step counts, so small jitter changes
             // nothing.
             slop=DensityUtil.dp2px(getContext(),2);
+            // The seek bar holds the player's position (progress) and duration (max), in ms.
+            currentPosition=((ProgressBar) mContainer.findViewById(R.id.media_progress)).getProgress();
+            totalPosition=((ProgressBar) mContainer.findViewById(R.id.media_progress)).getMax();
             totalTime=getTimeString(totalPosition);
             firstScroll=true;
             return false;
