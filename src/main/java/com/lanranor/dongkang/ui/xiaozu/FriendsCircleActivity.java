@@ -237,9 +237,10 @@ public class FriendsCircleActivity extends BaseActivity implements RecyclerArray
                             });
                             setFamilyInfo(info);
                         } else {
-                            // An empty body only shows the server message; the list and totalPage
-                            // stay unchanged.
+                            // An empty body shows the server message and adds an empty result, so
+                            // the load-more footer does not hang; the list and totalPage stay unchanged.
                             ToastUtil.show(App.getContext(), info.msg);
+                            adapter.addAll((Collection) null);
                         }
                     }else {
                         ToastUtil.show(App.getContext(), info.msg);
