@@ -227,9 +227,10 @@ public class PersonListActivity extends BaseActivity implements RecyclerArrayAda
                         }
                     });
                     totalPage = info.body.get(0).totalPage;
-                    // Page 1 is added even when the list is empty. A later page with no members
-                    // passes null instead of an empty list.
+                    // Page 1 replaces the rows, even when its list is empty. A later page with no
+                    // members passes null instead of an empty list.
                     if (page == 1) {
+                        adapter.clear();
                         adapter.addAll(info.body.get(0).memberList);
                     } else {
                         if (info.body.get(0).memberList.size() == 0) {
