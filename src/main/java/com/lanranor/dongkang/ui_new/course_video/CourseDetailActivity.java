@@ -3,6 +3,7 @@ package com.lanranor.dongkang.ui_new.course_video;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
+import android.app.RemoteAction;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -967,12 +968,15 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void enterPIP() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            final List<Object> mActions = new ArrayList<>();
+            final List<RemoteAction> mActions = new ArrayList<>();
             final Icon mPlayIcon = Icon.createWithResource(this, R.drawable.paly_punch);
-            PendingIntent.getBroadcast(CourseDetailActivity.this, REQUEST_PLAY,
+            mActions.add(new RemoteAction(mPlayIcon, "播放", "播放", PendingIntent.getBroadcast(CourseDetailActivity.this, REQUEST_PLAY,
                     new Intent(ACTION_MEDIA_CONTROL).putExtra(EXTRA_CONTROL_TYPE, CONTROL_TYPE_PLAY),
-                    0);
-            PictureInPictureParams params = new PictureInPictureParams.Builder().build();
+                    PendingIntent.FLAG_IMMUTABLE)));
+            mActions.add(new RemoteAction(Icon.createWithResource(this, R.drawable.pause_punch), "暂停", "暂停", PendingIntent.getBroadcast(CourseDetailActivity.this, REQUEST_PAUSE,
+                    new Intent(ACTION_MEDIA_CONTROL).putExtra(EXTRA_CONTROL_TYPE, CONTROL_TYPE_PAUSE),
+                    PendingIntent.FLAG_IMMUTABLE)));
+            PictureInPictureParams params = new PictureInPictureParams.Builder().setActions(mActions).build();
             enterPictureInPictureMode(params);
         }
 

@@ -2,8 +2,11 @@ package com.lanranor.dongkang.ui_new.course_video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PictureInPictureParams;
+import android.app.RemoteAction;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -23,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPendingIntent;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
@@ -85,6 +92,37 @@ public class CourseDetailActivityTest {
         controller.pause().stop().destroy();
         for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             assertFalse(wrapper.getIntentFilter().hasAction("media_control"));
+        }
+    }
+
+    @Test
+    public void thePictureInPictureWindowHasPlayAndPause() throws Exception {
+        Map<String, Object> course = rule.server.store.add("course", Store.record("title", "控糖公开课", "author", "张老师",
+                "content", "<p>少吃糖</p>", "price", "0", "videoUrl", "http://video.example/1.mp4"));
+        ActivityController<PipKept> controller = Robolectric.buildActivity(PipKept.class,
+                new Intent(App.getContext(), PipKept.class).putExtra("from", "dkdb")
+                        .putExtra("ciId", String.valueOf(course.get("id")))).setup();
+        PipKept detail = controller.get();
+        StubServerRule.waitFor(() -> "控糖公开课".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        detail.findViewById(R.id.video_big_hzh).performClick();
+        controller.pause().stop().destroy();
+        List<Integer> controls = new ArrayList<>();
+        for (RemoteAction action : detail.params.getActions()) {
+            ShadowPendingIntent sent = shadowOf(action.getActionIntent());
+            assertTrue(sent.isImmutable());
+            controls.add(sent.getSavedIntent().getIntExtra("control_type", 0));
+        }
+        assertEquals(Arrays.asList(1, 2), controls);
+    }
+
+    /** The screen, keeping what it enters picture-in-picture with. */
+    public static class PipKept extends CourseDetailActivity {
+        PictureInPictureParams params;
+
+        @Override
+        public boolean enterPictureInPictureMode(PictureInPictureParams params) {
+            this.params = params;
+            return super.enterPictureInPictureMode(params);
         }
     }
 }
