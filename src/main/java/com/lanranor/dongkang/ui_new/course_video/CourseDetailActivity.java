@@ -622,6 +622,12 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
      * 设置空数据
      */
     private void setNullAdapter() {
+        // A failed next page is taken back, so the next scroll to the end asks for it again.
+        if (page > 1 && !isLoad) {
+            page--;
+            isLoad = true;
+            mListFooter.setVisibility(View.GONE);
+        }
         // Acts only while no comments are held, so a failed reload keeps already shown comments.
         if (mComments == null || mComments.isEmpty()) {
             if (mCommentAdapter == null) {
@@ -707,7 +713,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                 && view.getLastVisiblePosition() == (view.getCount() - 1)) {//滚动到底
             if (isLoad) {
                 // page is incremented before the request, and isLoad stays false until the
-                // appended page arrives.
+                // appended page arrives or setNullAdapter takes the failed page back.
                 if (page < totalPage) {
                     isLoad = false;
                     mListFooter.setVisibility(View.VISIBLE);

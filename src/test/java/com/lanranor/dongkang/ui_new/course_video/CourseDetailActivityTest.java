@@ -9,6 +9,9 @@ import android.app.PictureInPictureParams;
 import android.app.RemoteAction;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
@@ -32,8 +35,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
+import stubserver.StubServer;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
@@ -113,6 +118,37 @@ public class CourseDetailActivityTest {
             controls.add(sent.getSavedIntent().getIntExtra("control_type", 0));
         }
         assertEquals(Arrays.asList(1, 2), controls);
+    }
+
+    @Test
+    public void aFailedPageOfCommentsIsAskedForAgain() throws Exception {
+        Map<String, Object> course = rule.server.store.add("course", Store.record("title", "控糖公开课", "author", "张老师",
+                "content", "<p>少吃糖</p>", "price", "0", "videoUrl", "http://video.example/1.mp4"));
+        for (int i = 0; i < 15; i++) {
+            rule.server.store.add("comment", Store.record("type", "10", "oid", String.valueOf(course.get("id")), "uid", 0L,
+                    "content", "评论" + i, "time", "2024-05-01 08:00"));
+        }
+        ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent(App.getContext(), CourseDetailActivity.class).putExtra("from", "dkdb")
+                        .putExtra("ciId", String.valueOf(course.get("id")))).setup();
+        CourseDetailActivity detail = controller.get();
+        ListView comments = detail.findViewById(R.id.lv_course_comment);
+        StubServerRule.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 12);
+        List<String> pages = new CopyOnWriteArrayList<>();
+        rule.server.on("/json/commentListV3.htm", request -> {
+            pages.add(request.get("currentPage"));
+            return StubServer.fail("服务器繁忙");
+        });
+        // scrolled to the end twice: the page that failed is asked for again
+        for (int i = 0; i < 2; i++) {
+            comments.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            comments.layout(0, 0, 480, 20000);
+            detail.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            StubServerRule.waitForNoCalls();
+        }
+        controller.pause().stop().destroy();
+        assertEquals(Arrays.asList("2", "2"), pages);
     }
 
     /** The screen, keeping what it enters picture-in-picture with. */
