@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.mylhyl.acp.Acp;
@@ -225,8 +227,11 @@ public class PhotoPresenter {
             targetFile = mContext.getCacheDir();
         }
         LogUtil.e("photo 拍照存储的路径", targetFile.getAbsolutePath());
-        intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(new File(targetFile, PHOTO_FILE_NAME)));
+        // From 5.0 the camera is given a content URI (FileProvider, res/xml/file_paths.xml) that the
+        // platform grants it to write; a file URI crashes from 7.0 and can't reach the cache dir.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(targetFile, PHOTO_FILE_NAME))
+                : Uri.fromFile(new File(targetFile, PHOTO_FILE_NAME)));
 
         mContext.startActivityForResult(intent, photoCode);
     }

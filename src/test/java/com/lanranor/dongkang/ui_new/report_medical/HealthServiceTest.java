@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -236,6 +239,29 @@ public class HealthServiceTest {
         waitForText((TextView) expertView.findViewById(R.id.tv_service_time), "预约时间：2026-01-20 15:30");
         assertEquals(3, rule.server.store.first("healthLog", "id", log.get("id")).get("processType"));
     }
+    @Test
+    public void aPhotoOfTheReportIsTakenWithTheCamera() throws Exception {
+        GroupTestSupport.signIn(rule.server.store, "13500002134");
+        UploadMedicalReportActivity send = Robolectric.buildActivity(UploadMedicalReportActivity.class,
+                new Intent(App.getContext(), UploadMedicalReportActivity.class).putExtra("hlid", "1")).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        GridView grid = send.findViewById(R.id.grid_report);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 1600);
+        grid.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
+        Intent camera = shadowOf(send).getNextStartedActivity();
+        // the camera app is handed a content URI (a file URI is refused from Android 7) and writes the photo through it
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = send.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
     @Test
     public void theExpertsSchemeIsShown() throws Exception {
         long expert = expert();
