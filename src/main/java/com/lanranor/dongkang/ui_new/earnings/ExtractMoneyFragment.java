@@ -143,10 +143,13 @@ public class ExtractMoneyFragment  extends BaseFragment implements AbsListView.O
      * 更新数据
      */
     public void refreshData() {
-        // The page is reset and the list cleared first, so the page-1 response rebuilds the list
-        // from scratch.
+        // The page is reset and the list cleared first (the adapter is told), so the page-1
+        // response rebuilds the list from scratch.
         currentPage = 1;
         tixianObjs.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         getInfo();
     }
     @Override
