@@ -70,6 +70,7 @@ public class ExtractMoneyFragment  extends BaseFragment implements AbsListView.O
                 if (info == null) {
                     LogUtil.e("JSON解析错误");
                     setNullAdapter();
+                    loadMoreFailed();
                     return;
                 }if ("1".equals(info.status) && info.body !=null && !info.body.isEmpty()){
                     initPager(info);//初始化分页
@@ -77,6 +78,7 @@ public class ExtractMoneyFragment  extends BaseFragment implements AbsListView.O
 
                 }else{
                     setNullAdapter();
+                    loadMoreFailed();
                     ToastUtil.show(App.getContext(),info.msg);
                 }
 
@@ -85,6 +87,7 @@ public class ExtractMoneyFragment  extends BaseFragment implements AbsListView.O
             @Override
             public void onError(Exception ex, String errorMessage) {
                 ToastUtil.show(App.getContext(), errorMessage);
+                loadMoreFailed();
             }
         });
 
@@ -97,6 +100,17 @@ public class ExtractMoneyFragment  extends BaseFragment implements AbsListView.O
             ll_tixian.setBackgroundColor(getResources().getColor(R.color.char_color12));
             nullAdapter = new NullProfitAdapter(mActivity);
             mListView.setAdapter(nullAdapter);
+        }
+    }
+
+    private void loadMoreFailed() {
+        // A failed next page steps the page back and lets the next scroll ask for it again.
+        if (!loaded) {
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            loaded = true;
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.http.ServerAddress;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.utils.PrefUtil;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 import stubserver.EarningsEndpoints;
@@ -61,5 +66,30 @@ public class ExtractMoneyFragmentTest {
 
         StubServerRule.waitForNoCalls();
         assertEquals(10 + 1, list.getAdapter().getCount());
+    }
+
+    /** The next page fails for want of network; once it is back, the next scroll to the end lists that page. */
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        ExtractMoneyFragment page = open("13800006502", 11);
+        ListView list = list(page);
+        assertEquals(10 + 1, list.getAdapter().getCount());
+        list.setSelection(10);
+        StubServerRule.waitFor(() -> list.getLastVisiblePosition() == 10);
+
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:" + closedPort);
+        page.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StubServerRule.waitForNoCalls();
+
+        System.setProperty(ServerAddress.PROPERTY, rule.server.address());
+        page.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StubServerRule.waitForNoCalls();
+        assertEquals(11 + 1, list.getAdapter().getCount());
+        View oldest = list.getAdapter().getView(10, null, list);
+        assertEquals("¥1.0", ((TextView) oldest.findViewById(R.id.tv_money)).getText().toString());
     }
 }
