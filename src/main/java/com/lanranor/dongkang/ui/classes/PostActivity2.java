@@ -552,9 +552,11 @@ public class PostActivity2 extends BaseActivity implements  View.OnClickListener
                 UploadTokenInfo info = JsonUtil.parseJsonToBean(
                         result, UploadTokenInfo.class);
                 // If the token response does not parse, this image is never uploaded, its id never
-                // arrives, and the post is not sent from the callback.
+                // arrives, and the post is not sent: the dialog is closed and the user told.
                 if (info == null) {
                     LogUtil.e(" Json解释失败", "传图片2前Json");
+                    loadingDialog.dismiss();
+                    ToastUtil.show(App.getContext(), "上传失败");
                     return;
                 }
                 // Only the first token entry is used. Its key becomes both the storage key and the
@@ -578,6 +580,8 @@ public class PostActivity2 extends BaseActivity implements  View.OnClickListener
                                 LogUtil.e("qiniu=", info.toString());
                                 if (arg == null) {
                                     LogUtil.e("msg", "qiniu图上传失败");
+                                    loadingDialog.dismiss();
+                                    ToastUtil.show(App.getContext(), "上传图片失败");
                                 } else {
                                     UploadPictureInfo info1 = JsonUtil
                                             .parseJsonToBean(arg.toString(),
@@ -616,6 +620,7 @@ public class PostActivity2 extends BaseActivity implements  View.OnClickListener
             public void onError(Exception e, String msg) {
                 LogUtil.e("onError", e.getMessage());
                 ToastUtil.show(App.getContext(), msg);
+                loadingDialog.dismiss();
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.lanranor.dongkang.ui.classes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import com.lanranor.dongkang.ui.datahealth.PlanDetailActivity;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,17 +38,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
-/** Two class screens nothing in the app opens, started as the system would with the extras they read. */
+/** Class screens nothing in the app opens, started as the system would with the extras they read. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassRoomAndPostTest {
@@ -181,5 +189,26 @@ public class ClassRoomAndPostTest {
                 && replies.getAdapter().getCount() > replies.getHeaderViewsCount() + replies.getFooterViewsCount());
         View row = replies.getAdapter().getView(replies.getHeaderViewsCount(), null, replies);
         assertEquals("午饭后散步半小时", ((TextView) row.findViewById(R.id.id_tv_reply_content)).getText().toString());
+    }
+
+    /** A group post with a photo whose upload key can't be had: the spinner closes and the user is told. */
+    @Test
+    public void aFailedPhotoUploadClosesTheSpinner() throws Exception {
+        GroupTestSupport.signIn(rule.server.store, "13600009197");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        rule.server.on("/json/getAppImagesUpToken.htm", request -> "<html>busy</html>");
+        Intent intent = new Intent(App.getContext(), PostActivity2.class).putExtra("from", "group").putExtra("gid", "3");
+        final PostActivity2 post = Robolectric.buildActivity(PostActivity2.class, intent).setup().get();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        post.onActivityResult(PhotoPicker.REQUEST_CODE, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(photo.getPath()))));
+        ((TextView) post.findViewById(R.id.id_et_title)).setText("晨跑");
+        ((TextView) post.findViewById(R.id.id_et_content)).setText("五公里");
+        post.findViewById(R.id.id_tv_release).performClick();
+        GroupTestSupport.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
