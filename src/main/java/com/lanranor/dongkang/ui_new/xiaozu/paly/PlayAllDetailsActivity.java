@@ -1734,6 +1734,9 @@ public class PlayAllDetailsActivity extends BaseActivity implements View.OnTouch
             public void onSuccess(String result) {
                 LogUtil.e("点击打卡接口", result);
                 SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                if (simpleInfo == null) {
+                    return;
+                }
                 // After a successful punch, the local state is updated first, then the date list
                 // reloads from the current heng_page, then other screens are told to refresh
                 // through UpdateHome.

@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.Store;
 
@@ -128,6 +129,33 @@ public class PlayAllDetailsActivityTest {
             return day != null && day.isShown() && day.getCurrentTextColor() == again.getResources().getColor(R.color.main_color);
         });
         ScreenPictures.save(again, "PlayAllDetailsActivity");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCheckInWhoseReplyCannotBeReadLeavesThePageOpen() throws Exception {
+        Store store = rule.server.store;
+        long uid = GroupTestSupport.signIn(store, "13500004103");
+        String sid = GroupTestSupport.member(store, "健康生活圈", uid);
+        Object pid = store.add("announcement", Store.record("sid", Long.valueOf(sid), "uid", uid, "typeV2", 2L, "title", "一起早睡",
+                "context", "每晚十一点前睡觉", "ids", "h2", "addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()))).get("id");
+        final AtomicBoolean asked = new AtomicBoolean();
+        rule.server.on("/json/addHabitRecordV2.htm", request -> {
+            asked.set(true);
+            return "<html>502 Bad Gateway</html>";
+        });
+
+        final PlayAllDetailsActivity page = open(new Intent(App.getContext(), PlayAllDetailsActivity.class).putExtra("pid", String.valueOf(pid)));
+        page.findViewById(R.id.head_tv_daka).performClick();
+        final View screen = page.getWindow().getDecorView();
+        final Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        GroupTestSupport.waitFor(() -> {
+            screen.draw(new Canvas(frame));
+            return asked.get();
+        });
+        StubServerRule.waitForNoCalls();
+        assertEquals("点击打卡", text(page, R.id.head_tv_daka));
+        assertEquals(0, store.find("habitRecord", "pid", pid).size());
     }
 
     @Test
