@@ -219,30 +219,30 @@ public final class CourseEndpoints {
             }
         });
 
+        // the audio courses the user has paid for, ten a page
         server.on("/json/myCourseVideoList.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
                 long uid = request.getLong("uid");
                 List<Object> rows = new ArrayList<>();
-                if (request.getLong("currentPage") <= 1) {
-                    for (Map<String, Object> order : store.find("courseOrder", "uid", uid)) {
-                        Map<String, Object> course = store.first("audioCourse", "id", order.get("cid"));
-                        if (course == null || !Boolean.TRUE.equals(order.get("paid"))) {
-                            continue;
-                        }
-                        int played = 0;
-                        List<Map<String, Object>> lessons = store.find("audioLesson", "cid", course.get("id"));
-                        for (Map<String, Object> lesson : lessons) {
-                            if (ArticleEndpoints.contains(store.find("playLog", "uid", uid), "cvid", lesson.get("id"))) {
-                                played++;
-                            }
-                        }
-                        rows.add(Store.record("cid", String.valueOf(course.get("id")), "img", course.get("img"),
-                                "title", course.get("title"), "payTime", order.get("time"), "playNum", played,
-                                "courseCount", lessons.size()));
+                for (Map<String, Object> order : store.find("courseOrder", "uid", uid)) {
+                    Map<String, Object> course = store.first("audioCourse", "id", order.get("cid"));
+                    if (course == null || !Boolean.TRUE.equals(order.get("paid"))) {
+                        continue;
                     }
+                    int played = 0;
+                    List<Map<String, Object>> lessons = store.find("audioLesson", "cid", course.get("id"));
+                    for (Map<String, Object> lesson : lessons) {
+                        if (ArticleEndpoints.contains(store.find("playLog", "uid", uid), "cvid", lesson.get("id"))) {
+                            played++;
+                        }
+                    }
+                    rows.add(Store.record("cid", String.valueOf(course.get("id")), "img", course.get("img"),
+                            "title", course.get("title"), "payTime", order.get("time"), "playNum", played,
+                            "courseCount", lessons.size()));
                 }
-                return StubServer.okList("获取成功", rows);
+                int from = (int) Math.min(rows.size(), (Math.max(1, request.getLong("currentPage")) - 1) * 10);
+                return StubServer.okList("获取成功", rows.subList(from, Math.min(rows.size(), from + 10)));
             }
         });
 

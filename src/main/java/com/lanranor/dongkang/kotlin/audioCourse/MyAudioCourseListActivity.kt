@@ -27,7 +27,8 @@ class MyAudioCourseListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
     // Page to request next; onRefresh resets it to 1 so a refresh replaces the list instead of
     // appending.
     private var currentPage =1L //加载更多第几页
-    private  var totalPage =1L//总页数
+    // The reply carries no page count, so totalPage stays 0 and an empty page ends load-more.
+    private  var totalPage =0L//总页数
     private lateinit var myAdapter: RecyclerArrayAdapter<Any>
 
     lateinit var footview:View
@@ -74,6 +75,13 @@ class MyAudioCourseListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
             override fun onErrorClick() {
                 myAdapter.resumeMore()
             }
+        })
+        myAdapter.setMore(R.layout.em_view_more, object : RecyclerArrayAdapter.OnMoreListener {
+            override fun onMoreShow() {
+                currentPage++
+                getData()
+            }
+            override fun onMoreClick() {}
         })
 
 
