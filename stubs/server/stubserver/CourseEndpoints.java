@@ -202,20 +202,19 @@ public final class CourseEndpoints {
             }
         });
 
-        // audio courses
+        // audio courses, ten a page
         server.on("/json/courseVideoList.htm", new StubServer.Endpoint() {
             @Override
             public String answer(StubServer.Request request) {
                 List<Object> rows = new ArrayList<>();
-                if (request.getLong("currentPage") <= 1) {
-                    for (Map<String, Object> course : store.list("audioCourse")) {
-                        List<Map<String, Object>> lessons = store.find("audioLesson", "cid", course.get("id"));
-                        rows.add(Store.record("cid", String.valueOf(course.get("id")), "img", course.get("img"),
-                                "title", course.get("title"), "zy", course.get("zy"), "countCount", lessons.size(),
-                                "countTime", minutes(lessons)));
-                    }
+                for (Map<String, Object> course : store.list("audioCourse")) {
+                    List<Map<String, Object>> lessons = store.find("audioLesson", "cid", course.get("id"));
+                    rows.add(Store.record("cid", String.valueOf(course.get("id")), "img", course.get("img"),
+                            "title", course.get("title"), "zy", course.get("zy"), "countCount", lessons.size(),
+                            "countTime", minutes(lessons)));
                 }
-                return StubServer.okList("获取成功", rows);
+                int from = (int) Math.min(rows.size(), (Math.max(1, request.getLong("currentPage")) - 1) * 10);
+                return StubServer.okList("获取成功", rows.subList(from, Math.min(rows.size(), from + 10)));
             }
         });
 

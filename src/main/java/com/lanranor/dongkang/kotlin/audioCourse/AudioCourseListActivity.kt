@@ -41,7 +41,8 @@ class AudioCourseListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
 
     // Kept as Long so it compares directly with totalPage.
     private var currentPage = 1L//当前页数 即传参
-    private var totalPage:Long = 1//总页数
+    // The reply carries no page count, so totalPage stays 0 and an empty page ends load-more.
+    private var totalPage:Long = 0//总页数
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,6 +88,13 @@ class AudioCourseListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
             override fun onErrorClick() {
                 myAdapter.resumeMore()
             }
+        })
+        myAdapter.setMore(R.layout.em_view_more, object : RecyclerArrayAdapter.OnMoreListener {
+            override fun onMoreShow() {
+                currentPage++
+                getData()
+            }
+            override fun onMoreClick() {}
         })
         // Inflated with the application context and kept invisible until data arrives.
         footview = View.inflate(App.getContext(), R.layout.em_view_nomore_60, null)

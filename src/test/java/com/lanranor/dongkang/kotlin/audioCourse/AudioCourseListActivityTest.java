@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ui.user.StubServerRule;
@@ -27,7 +28,7 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
-/** The audio courses, one opened with its lessons; a paid course not bought stays for members only. */
+/** The audio courses, page by page as the list is scrolled; one opened with its lessons; a paid course not bought stays for members only. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioCourseListActivityTest {
 
@@ -83,5 +84,26 @@ public class AudioCourseListActivityTest {
         }
         assertEquals("第一讲 入睡;第二讲 早醒;", names.toString());
         assertEquals("此课程仅对签约会员开放", ((TextView) detail.findViewById(R.id.tv_btn_b)).getText().toString());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageOfCourses() throws Exception {
+        Map<String, Object> user = UserEndpoints.addUser(rule.server.store, "13600007779", "abc123");
+        PrefUtil.putLong("uid", ((Number) user.get("id")).longValue(), App.getContext());
+        for (int i = 1; i <= 12; i++) {
+            rule.server.store.add("audioCourse", Store.record("title", "课程" + i, "zy", "", "price", "9.9"));
+        }
+
+        AudioCourseListActivity page = Robolectric.buildActivity(AudioCourseListActivity.class).setup().get();
+        EasyRecyclerView list = page.findViewById(R.id.recyclerview);
+        final RecyclerArrayAdapter<?> adapter = (RecyclerArrayAdapter<?>) list.getAdapter();
+        RecyclerView recycler = laidOut(list, 10);
+
+        // the user scrolls to the end of the first page
+        recycler.scrollToPosition(adapter.getItemCount() - 1);
+        recycler.layout(0, 0, 480, 1600);
+        StubServerRule.waitFor(() -> adapter.getCount() == 12);
+        StubServerRule.waitForNoCalls();
+        assertEquals(12, adapter.getCount());
     }
 }
