@@ -10,9 +10,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -595,8 +597,10 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         // field must keep this value until onActivityResult reads the same file back.
         PHOTO_FILE_NAME = "yydj" + UUID.randomUUID().toString() + ".jpg";
         openCameraIntent.putExtra(
-                MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(new File(Environment
+                MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Environment
+                        .getExternalStorageDirectory(), PHOTO_FILE_NAME))
+                : Uri.fromFile(new File(Environment
                         .getExternalStorageDirectory(), PHOTO_FILE_NAME)));
         startActivityForResult(openCameraIntent, TAKE_PICTURE);
     }

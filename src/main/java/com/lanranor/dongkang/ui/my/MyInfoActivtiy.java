@@ -4,9 +4,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -808,7 +810,8 @@ public class MyInfoActivtiy extends BaseActivity implements TakePhoto.TakeResult
         // 把文件地址转换成Uri格式
         Uri uri = Uri.fromFile(file);
         // 设置系统相机拍摄照片完成后图片文件的存放地址
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : uri);
         startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -46,6 +47,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -189,6 +191,30 @@ public class ClassRoomAndPostTest {
                 && replies.getAdapter().getCount() > replies.getHeaderViewsCount() + replies.getFooterViewsCount());
         View row = replies.getAdapter().getView(replies.getHeaderViewsCount(), null, replies);
         assertEquals("午饭后散步半小时", ((TextView) row.findViewById(R.id.id_tv_reply_content)).getText().toString());
+    }
+
+    /** 回复任务: a photo taken with the camera is written through the URI the camera is handed and added. */
+    @Test
+    public void aReplysPhotoIsTakenWithTheCamera() throws Exception {
+        GroupTestSupport.signIn(rule.server.store, "13600009198");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(App.getContext(), PostActivity.class).putExtra("from", "replyTask").putExtra("tid", "12");
+        final PostActivity post = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+        final GridView photos = post.findViewById(R.id.noScrollgridview);
+        GroupTestSupport.waitFor(() -> photos.getChildCount() == 1);
+        photos.performItemClick(photos.getChildAt(0), 0, 0); // the add tile
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0); // 拍照
+        Intent camera = shadowOf(post).getNextStartedActivity();
+        // the camera app is handed a content URI (a file URI is refused from Android 7) and writes the photo through it
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = post.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+        GroupTestSupport.waitFor(() -> post.bmp.size() == 1);
     }
 
     /** A group post with a photo whose upload key can't be had: the spinner closes and the user is told. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -133,6 +135,28 @@ public class TaskDoneTest {
         List<String> photos = viewer.getStringArrayListExtra("photos");
         assertEquals(rule.server.address() + "/" + photo.get("key"), photos.get(0));
         assertEquals("糙米饭和青菜", viewer.getStringArrayListExtra("coms").get(0));
+    }
+
+    @Test
+    public void aPhotoForATaskIsTakenWithTheCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        plan("拍午餐", "拍下今天的午餐", 1);
+        AllTaskActivity all = allTasks();
+        AllTaskTest.row((RecyclerView) all.findViewById(R.id.id_recycle_plan)).findViewById(R.id.id_iv_plan).performClick();
+        PostActivity_V2 post = Robolectric.buildActivity(PostActivity_V2.class, shadowOf(all).getNextStartedActivity()).setup().get();
+        post.findViewById(R.id.image_view).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0); // 拍照
+        Intent camera = shadowOf(post).getNextStartedActivity();
+        // the camera app is handed a content URI (a file URI is refused from Android 7) and writes the photo through it
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = post.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.item_grida_bt).getVisibility());
     }
 
     @Test

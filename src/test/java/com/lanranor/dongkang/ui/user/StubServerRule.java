@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.lanranor.dongkang.R;
@@ -14,10 +15,12 @@ import com.lanranor.dongkang.utils.LoadingDialog;
 import com.lanranor.dongkang.http.ServerAddress;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
@@ -32,6 +35,12 @@ public class StubServerRule extends ExternalResource {
     protected void before() throws Throwable {
         server = new StubServer().start(0);
         System.setProperty(ServerAddress.PROPERTY, server.address());
+        // FileProvider keeps its folders in a static cache, which would still hold the folders of the test
+        // before: it is emptied and the app's provider (the camera's photo file) made again with this test's.
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+        Robolectric.buildContentProvider(FileProvider.class).create();
     }
 
     @Override
