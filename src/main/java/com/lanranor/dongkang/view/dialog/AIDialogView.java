@@ -110,30 +110,36 @@ public class AIDialogView extends DialogViewGroup {
                     }
                 }
 
-                // The 5 dp spacing is converted to pixels for the device, e.g. 10 px at density
-                // 2.0.
-                JiuGongTextGeAdapter jiuGongTextGeAdapter = new JiuGongTextGeAdapter(context, mAiBeans, DensityUtil.dp2px(context, 5));
-                grid_view.setAdapter(jiuGongTextGeAdapter);
-
-                grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                // The grid is filled on the UI thread: views may only be changed there.
+                grid_view.post(new Runnable() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    public void run() {
+                        // The 5 dp spacing is converted to pixels for the device, e.g. 10 px at density
+                        // 2.0.
+                        JiuGongTextGeAdapter jiuGongTextGeAdapter = new JiuGongTextGeAdapter(context, mAiBeans, DensityUtil.dp2px(context, 5));
+                        grid_view.setAdapter(jiuGongTextGeAdapter);
 
-                        // Position indexes mAiBeans directly, which is the same list instance the
-                        // adapter was built with.
-                        final AIBean aiBean = mAiBeans.get(position);
-                        if (onSelectListener != null) {
-                            onSelectListener.onSelect(mAiBeans.get(position).title);
-                        }
+                        grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        /**
-                         * 记录一次点击
-                         */
-                        onClickItemJL(aiBean);
+                                // Position indexes mAiBeans directly, which is the same list instance the
+                                // adapter was built with.
+                                final AIBean aiBean = mAiBeans.get(position);
+                                if (onSelectListener != null) {
+                                    onSelectListener.onSelect(mAiBeans.get(position).title);
+                                }
+
+                                /**
+                                 * 记录一次点击
+                                 */
+                                onClickItemJL(aiBean);
+                            }
+                        });
+                        // Four columns, so the twelve defaults fill three rows.
+                        grid_view.setNumColumns(4);
                     }
                 });
-                // Four columns, so the twelve defaults fill three rows.
-                grid_view.setNumColumns(4);
             }
         }
         ).start();
