@@ -78,13 +78,19 @@ public class AIDialogView extends DialogViewGroup {
                                 c.img = mAiBeans.get(j).img;
                                 c.title = mAiBeans.get(j).title;
                                 c.clicks = mAiBeans.get(j).clicks;
+                                c.clickTime = mAiBeans.get(j).clickTime;
+                                c.unread = mAiBeans.get(j).unread;
                                 mAiBeans.get(j).img = mAiBeans.get(j + 1).img;
                                 mAiBeans.get(j).title = mAiBeans.get(j + 1).title;
                                 mAiBeans.get(j).clicks = mAiBeans.get(j + 1).clicks;
+                                mAiBeans.get(j).clickTime = mAiBeans.get(j + 1).clickTime;
+                                mAiBeans.get(j).unread = mAiBeans.get(j + 1).unread;
 
                                 mAiBeans.get(j + 1).img = c.img;
                                 mAiBeans.get(j + 1).title = c.title;
                                 mAiBeans.get(j + 1).clicks = c.clicks;
+                                mAiBeans.get(j + 1).clickTime = c.clickTime;
+                                mAiBeans.get(j + 1).unread = c.unread;
                             } else if (mAiBeans.get(j + 1).clicks == mAiBeans.get(j).clicks) {     //采取相邻比较法
 
                                 // On equal counts the later click (larger millisecond timestamp)
@@ -95,13 +101,19 @@ public class AIDialogView extends DialogViewGroup {
                                     c.img = mAiBeans.get(j).img;
                                     c.title = mAiBeans.get(j).title;
                                     c.clicks = mAiBeans.get(j).clicks;
+                                    c.clickTime = mAiBeans.get(j).clickTime;
+                                    c.unread = mAiBeans.get(j).unread;
                                     mAiBeans.get(j).img = mAiBeans.get(j + 1).img;
                                     mAiBeans.get(j).title = mAiBeans.get(j + 1).title;
                                     mAiBeans.get(j).clicks = mAiBeans.get(j + 1).clicks;
+                                    mAiBeans.get(j).clickTime = mAiBeans.get(j + 1).clickTime;
+                                    mAiBeans.get(j).unread = mAiBeans.get(j + 1).unread;
 
                                     mAiBeans.get(j + 1).img = c.img;
                                     mAiBeans.get(j + 1).title = c.title;
                                     mAiBeans.get(j + 1).clicks = c.clicks;
+                                    mAiBeans.get(j + 1).clickTime = c.clickTime;
+                                    mAiBeans.get(j + 1).unread = c.unread;
 
                                 }
                             }

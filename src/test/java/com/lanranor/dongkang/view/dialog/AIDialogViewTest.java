@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
+import com.lanranor.dongkang.room.AIBean;
 import com.lanranor.dongkang.room.AIDatabase;
 import com.lanranor.dongkang.ui.user.StubServerRule;
 
@@ -55,5 +56,24 @@ public class AIDialogViewTest {
         GridView grid = open();
         assertEquals(12, grid.getAdapter().getCount());
         assertEquals(4, grid.getNumColumns());
+    }
+
+    @Test
+    public void equalCountsPutTheLatestClickFirst() throws Exception {
+        onWorker(() -> App.getDBAI().aiDao().insertAll(entry("A", 100), entry("B", 300), entry("C", 200)));
+        GridView grid = open();
+        String order = "";
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            order += ((AIBean) grid.getAdapter().getItem(i)).title;
+        }
+        assertEquals("BCA", order);
+    }
+
+    private static AIBean entry(String title, long clickTime) {
+        AIBean bean = new AIBean();
+        bean.title = title;
+        bean.clicks = 1;
+        bean.clickTime = clickTime;
+        return bean;
     }
 }
