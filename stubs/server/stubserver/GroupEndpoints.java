@@ -812,7 +812,7 @@ public final class GroupEndpoints {
                         "creatorId", String.valueOf(circle.get("admin")), "creatorImages", "",
                         "name", circle.get("name"), "invitation", text(circle.get("code")), "intro", circle.get("intro"),
                         "headPortrait", text(circle.get("headPortrait")), "cover", text(circle.get("images")),
-                        "socialMemberNum", members(store, circle.get("id")).size(), "fCodeNum", "0"));
+                        "socialMemberNum", members(store, circle.get("id")).size(), "fCodeNum", "0", "standard", standard(circle)));
             }
         });
 

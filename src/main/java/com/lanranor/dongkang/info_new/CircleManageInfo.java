@@ -27,6 +27,7 @@ public class CircleManageInfo {
          */
         public int socialMemberNum;
         public String fCodeNum;
+        public int standard;
         public String creatorId;
         public String cover;
     }

@@ -342,6 +342,7 @@ public class CircleManageActivity extends BaseActivity implements TakePhoto.Take
         // header.
         tv_member_num.setText(bodyBean.socialMemberNum + "");//小组成员个数
         tv_fcode_num.setText(bodyBean.fCodeNum + "");//F码个数
+        tv_sport_num.setText(bodyBean.standard + "步");//达标步数
         // An empty intro shows the prompt text instead.
         if (TextUtils.isEmpty(bodyBean.intro)) {
             tv_jianjie.setText("点击此处编辑圈子简介。");

@@ -102,6 +102,18 @@ public class ManageGroupTest {
     }
 
     @Test
+    public void theStepTargetDialogOpensWithTheGroupsTarget() throws Exception {
+        long uid = GroupTestSupport.signIn(rule.server.store, "13700005555");
+        String sid = GroupTestSupport.member(rule.server.store, "健康生活圈", uid);
+        rule.server.store.update("circle", GroupTestSupport.circle(rule.server.store, "健康生活圈").get("id"),
+                Store.record("standard", 12000L));
+        CircleManageActivity page = manage(sid);
+
+        page.findViewById(R.id.rl_sport).performClick();
+        assertEquals("12000", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
     public void removeAMember() throws Exception {
         long admin = GroupTestSupport.signIn(rule.server.store, "13700003333");
         final String sid = GroupTestSupport.member(rule.server.store, "健康生活圈", admin);
