@@ -238,58 +238,28 @@ public class RemindFragment extends BaseFragment {
 
                     break;
                 case WEIXIN_REMIND:
-                    Acp.getInstance(getContext()).request(new AcpOptions.Builder()
-                                    .setPermissions("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE")
-                                    .build(),
-                            new AcpListener() {
-                                @Override
-                                public void onGranted() {
-                                    // Without notification access, open the system listener
-                                    // settings instead of saving. The new value is not stored
-                                    // here; onActivityResult stores the status from its own access
-                                    // check.
-                                    if (!isOpen) {
-                                        Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                                        startActivityForResult(intent, WEIXIN_NOTI);
-                                    } else {
-                                        PrefUtil.putBoolean("weixin_status", on, mActivity);
-                                    }
-
-                                }
-
-                                @Override
-                                public void onDenied(List<String> permissions) {
-                                    LogUtil.e("msg", "设备权限没拿到");
-
-                                    tb_weixin.setToggleOff();
-                                }
-                            });
+                    // Notification access is a system-only permission that no runtime request
+                    // grants, so it is only asked for through the system's own settings.
+                    // Without notification access, open the system listener settings instead of
+                    // saving. The new value is not stored here; onActivityResult stores the status
+                    // from its own access check.
+                    if (!isOpen) {
+                        Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                        startActivityForResult(intent, WEIXIN_NOTI);
+                    } else {
+                        PrefUtil.putBoolean("weixin_status", on, mActivity);
+                    }
 
                     break;
                 case QQ_REMIND:
-                    Acp.getInstance(getContext()).request(new AcpOptions.Builder()
-                                    .setPermissions("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE")
-                                    .build(),
-                            new AcpListener() {
-                                @Override
-                                public void onGranted() {
-                                    // Same flow as WeChat, with QQ_NOTI as the request code and
-                                    // "QQ_status" as the key.
-                                    if (!isOpen) {
-                                        Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                                        startActivityForResult(intent, QQ_NOTI);
-                                    } else {
-                                        PrefUtil.putBoolean("QQ_status", on, mActivity);
-                                    }
-
-                                }
-
-                                @Override
-                                public void onDenied(List<String> permissions) {
-                                    LogUtil.e("msg", "设备权限没拿到");
-                                    tb_QQ.setToggleOff();
-                                }
-                            });
+                    // Same flow as WeChat, with QQ_NOTI as the request code and "QQ_status" as the
+                    // key.
+                    if (!isOpen) {
+                        Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                        startActivityForResult(intent, QQ_NOTI);
+                    } else {
+                        PrefUtil.putBoolean("QQ_status", on, mActivity);
+                    }
                     break;
             }
 
