@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -47,7 +46,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -206,14 +204,7 @@ public class ClassRoomAndPostTest {
         GroupTestSupport.waitFor(() -> photos.getChildCount() == 1);
         photos.performItemClick(photos.getChildAt(0), 0, 0); // the add tile
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0); // 拍照
-        Intent camera = shadowOf(post).getNextStartedActivity();
-        // the camera app is handed a content URI (a file URI is refused from Android 7) and writes the photo through it
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        try (OutputStream out = post.getContentResolver().openOutputStream(output)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+        GroupTestSupport.takePhoto(post);
         GroupTestSupport.waitFor(() -> post.bmp.size() == 1);
     }
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +21,7 @@ import com.lanranor.dongkang.App;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.ui.classes.PostActivity_V2;
 import com.lanranor.dongkang.ui.user.StubServerRule;
+import com.lanranor.dongkang.ui_new.xiaozu.GroupTestSupport;
 import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.junit.Before;
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -148,14 +147,7 @@ public class TaskDoneTest {
         PostActivity_V2 post = Robolectric.buildActivity(PostActivity_V2.class, shadowOf(all).getNextStartedActivity()).setup().get();
         post.findViewById(R.id.image_view).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0); // 拍照
-        Intent camera = shadowOf(post).getNextStartedActivity();
-        // the camera app is handed a content URI (a file URI is refused from Android 7) and writes the photo through it
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        try (OutputStream out = post.getContentResolver().openOutputStream(output)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+        GroupTestSupport.takePhoto(post);
         assertEquals(View.VISIBLE, post.findViewById(R.id.item_grida_bt).getVisibility());
     }
 

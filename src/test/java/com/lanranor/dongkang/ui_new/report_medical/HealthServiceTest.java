@@ -12,8 +12,6 @@ import android.content.DialogInterface;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -251,14 +248,7 @@ public class HealthServiceTest {
         grid.layout(0, 0, 1080, 1600);
         grid.getChildAt(0).findViewById(R.id.iv_add).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
-        Intent camera = shadowOf(send).getNextStartedActivity();
-        // the camera app is handed a content URI (a file URI is refused from Android 7) and writes the photo through it
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        try (OutputStream out = send.getContentResolver().openOutputStream(output)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
+        GroupTestSupport.takePhoto(send);
         assertEquals(2, grid.getAdapter().getCount());
     }
 

@@ -1,10 +1,16 @@
 package com.lanranor.dongkang.ui_new.xiaozu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +24,7 @@ import com.lanranor.dongkang.utils.PrefUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -119,6 +126,20 @@ public final class GroupTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Plays the camera app for the capture the activity started last: it is handed a content URI (a file
+     * URI is refused from Android 7), writes a photo through it and answers RESULT_OK.
+     */
+    public static void takePhoto(Activity activity) throws Exception {
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
 }
