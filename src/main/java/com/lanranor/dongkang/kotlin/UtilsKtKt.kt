@@ -6,13 +6,11 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
-import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.support.v4.app.Fragment
-import android.support.v4.content.FileProvider
 
+import com.lanranor.dongkang.utils.FileUtils
 import com.lanranor.dongkang.utils.LogUtil
 import com.lanranor.dongkang.utils.MyDialog
 import com.lanranor.dongkang.utils.OtherUtils
@@ -86,9 +84,7 @@ fun photoKt(activity: Activity, targetFile: File, PHOTO_FILE_NAME: String, photo
     LogUtil.e("photo 拍照存储的路径", targetFile.absolutePath)
     // The camera writes the full image to this file. Pass the same targetFile and name to
     // getPhotoPathKt afterwards.
-    intent.putExtra(MediaStore.EXTRA_OUTPUT, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-        FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", File(targetFile, PHOTO_FILE_NAME))
-    else Uri.fromFile(File(targetFile, PHOTO_FILE_NAME)))
+    intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.cameraUri(activity, File(targetFile, PHOTO_FILE_NAME)))
     activity.startActivityForResult(intent, photoCode)
 }
 

@@ -1,6 +1,10 @@
 package com.lanranor.dongkang.utils;
 
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,5 +45,16 @@ public class FileUtils {
         }
         File file = new File(path);
         return file.isFile() && file.delete();
+    }
+
+    /**
+     * The address the camera is handed to write a photo into file: from 5.0 a content URI of the
+     * app's FileProvider (res/xml/file_paths.xml), which the platform grants the camera to write (a
+     * file URI crashes from 7.0 and can't reach the cache dir); a file URI before.
+     */
+    public static Uri cameraUri(Context context, File file) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+                : Uri.fromFile(file);
     }
 }

@@ -4,13 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.media.MediaPlayer
-import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
 import android.provider.MediaStore
-import android.support.v4.content.FileProvider
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -45,6 +42,7 @@ import com.lanranor.dongkang.ui.datahealth.CommentDetailsPeerActivityS
 import com.lanranor.dongkang.ui.im.ui.ChatActivity
 import com.lanranor.dongkang.ui.signing.SendManageNoteActivity
 import com.lanranor.dongkang.utils.DensityUtil
+import com.lanranor.dongkang.utils.FileUtils
 import com.lanranor.dongkang.utils.HttpUtil
 import com.lanranor.dongkang.utils.JsonUtil
 import com.lanranor.dongkang.utils.LogUtil
@@ -421,10 +419,7 @@ class PeerListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             targetFile = getContext()!!.cacheDir
         }
         LogUtil.e("photo 拍照存储的路径", targetFile?.absolutePath)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            FileProvider.getUriForFile(getContext()!!, getContext()!!.packageName + ".fileprovider", File(targetFile,
-                PHOTO_FILE_NAME!!))
-        else Uri.fromFile(File(targetFile,
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.cameraUri(getContext()!!, File(targetFile,
                 PHOTO_FILE_NAME!!)))
         // The request code given here must match the requestCode == 1 branch in onActivityResult.
         startActivityForResult(intent, PHOTO_CAMERA_CODE)

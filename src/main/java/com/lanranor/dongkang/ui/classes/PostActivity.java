@@ -10,11 +10,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +42,7 @@ import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.info.UploadTokenInfo;
 import com.lanranor.dongkang.ui.classes.presenter.PostPresenterImpl;
 import com.lanranor.dongkang.ui.classes.view.PostIView;
+import com.lanranor.dongkang.utils.FileUtils;
 import com.lanranor.dongkang.utils.HttpUtil;
 import com.lanranor.dongkang.utils.ImageUtil;
 import com.lanranor.dongkang.utils.JsonUtil;
@@ -597,10 +596,8 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         // field must keep this value until onActivityResult reads the same file back.
         PHOTO_FILE_NAME = "yydj" + UUID.randomUUID().toString() + ".jpg";
         openCameraIntent.putExtra(
-                MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Environment
-                        .getExternalStorageDirectory(), PHOTO_FILE_NAME))
-                : Uri.fromFile(new File(Environment
+                MediaStore.EXTRA_OUTPUT,
+                FileUtils.cameraUri(this, new File(Environment
                         .getExternalStorageDirectory(), PHOTO_FILE_NAME)));
         startActivityForResult(openCameraIntent, TAKE_PICTURE);
     }

@@ -7,11 +7,9 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,6 +36,7 @@ import com.lanranor.dongkang.ui.classes.presenter.PostPresenterImpl;
 import com.lanranor.dongkang.ui.classes.view.PostIView;
 import com.lanranor.dongkang.ui.datahealth.PlanDetailActivity2;
 import com.lanranor.dongkang.utils.AnimUtil;
+import com.lanranor.dongkang.utils.FileUtils;
 import com.lanranor.dongkang.utils.HttpUtil;
 import com.lanranor.dongkang.utils.ImageUtil;
 import com.lanranor.dongkang.utils.JsonUtil;
@@ -460,9 +459,7 @@ public class PostActivity_V2 extends BaseActivity implements View.OnClickListene
         // A fresh random name is used for each capture. onActivityResult rebuilds the path from
         // this field, so the field must stay unchanged until the camera returns.
         PHOTO_FILE_NAME="yydj" + UUID.randomUUID().toString()+".jpg";
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME))
-                : Uri.fromFile(new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.cameraUri(this, new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME)));
         startActivityForResult(intent, TAKE_PICTURE);
     }
 

@@ -4,11 +4,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -807,11 +805,8 @@ public class MyInfoActivtiy extends BaseActivity implements TakePhoto.TakeResult
         PHOTO_FILE_NAME = "yydj" + UUID.randomUUID().toString() + ".jpg";
         // 根据文件地址创建文件
         File file = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
-        // 把文件地址转换成Uri格式
-        Uri uri = Uri.fromFile(file);
         // 设置系统相机拍摄照片完成后图片文件的存放地址
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.cameraUri(this, file));
         startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
     }
 

@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -233,8 +231,7 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
             }
             // With EXTRA_OUTPUT set, the camera writes the image to this file. The result is read
             // from the file rather than from the returned Intent.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                    ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.cameraUri(this, file));
             startActivityForResult(intent, TAKE_PICTURE);
         } catch (Exception e) {
             // Any failure here is only printed, and the camera is not started.

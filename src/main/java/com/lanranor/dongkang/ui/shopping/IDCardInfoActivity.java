@@ -8,12 +8,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -441,8 +439,7 @@ public class IDCardInfoActivity extends BaseActivity implements View.OnClickList
             if (file != null) {
                 path = file.getPath();
                 photoUri = Uri.fromFile(file);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                        ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : photoUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.cameraUri(this, file));
                 startActivityForResult(intent, TAKE_PICTURE);
             }
         } catch (Exception e) {

@@ -4,11 +4,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -691,9 +689,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
     private void openCamera() {
         Intent intent_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         PHOTO_FILE_NAME = "yydj"+UUID.randomUUID().toString()+".jpg";
-        intent_camera.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME))
-                : Uri.fromFile(new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME)));
+        intent_camera.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.cameraUri(this, new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME)));
         startActivityForResult(intent_camera, PHOTO_REQUEST_CAMERA);
     }
     private android.graphics.Bitmap decodeUriAsBitmap(android.net.Uri uri) {

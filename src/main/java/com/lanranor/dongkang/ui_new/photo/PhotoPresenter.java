@@ -4,11 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.mylhyl.acp.Acp;
@@ -24,6 +21,7 @@ import com.lanranor.dongkang.info.UploadPictureInfo;
 import com.lanranor.dongkang.info.UploadTokenInfo;
 import com.lanranor.dongkang.info.UploadVideoInfo;
 import com.lanranor.dongkang.kotlin.UtilsKtKt;
+import com.lanranor.dongkang.utils.FileUtils;
 import com.lanranor.dongkang.utils.HttpUtil;
 import com.lanranor.dongkang.utils.JsonUtil;
 import com.lanranor.dongkang.utils.LoadingDialog;
@@ -227,11 +225,8 @@ public class PhotoPresenter {
             targetFile = mContext.getCacheDir();
         }
         LogUtil.e("photo 拍照存储的路径", targetFile.getAbsolutePath());
-        // From 5.0 the camera is given a content URI (FileProvider, res/xml/file_paths.xml) that the
-        // platform grants it to write; a file URI crashes from 7.0 and can't reach the cache dir.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                ? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(targetFile, PHOTO_FILE_NAME))
-                : Uri.fromFile(new File(targetFile, PHOTO_FILE_NAME)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                FileUtils.cameraUri(mContext, new File(targetFile, PHOTO_FILE_NAME)));
 
         mContext.startActivityForResult(intent, photoCode);
     }
