@@ -106,7 +106,10 @@ public class HostedFragmentTest {
         Intent intent = new Intent(App.getContext(), HostedActivity_201902.class)
                 .putExtra("uid", ((Number) mother.get("id")).longValue())
                 .putExtra("name", "妈妈").putExtra("images", "").putExtra("relationBZ", "").putExtra("idCode", "mother");
-        HostedActivity_201902 page = Robolectric.buildActivity(HostedActivity_201902.class, intent).setup().recreate().get();
+        org.robolectric.android.controller.ActivityController<HostedActivity_201902> controller =
+                Robolectric.buildActivity(HostedActivity_201902.class, intent).setup();
+        StubServerRule.waitForNoCalls(); // turned once the page has loaded
+        HostedActivity_201902 page = controller.recreate().get();
         StubServerRule.waitForLoading();
         page.findViewById(R.id.rl_data_bs).performClick();
         assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("path").contains("&idCode=mother&"));

@@ -179,7 +179,10 @@ public class FamilyTest {
         Intent intent = new Intent(App.getContext(), HostedActivity_202011.class)
                 .putExtra("uid", ((Number) mother.get("id")).longValue())
                 .putExtra("name", "妈妈").putExtra("images", "").putExtra("relationBZ", "").putExtra("idCode", "mother");
-        HostedActivity_202011 page = Robolectric.buildActivity(HostedActivity_202011.class, intent).setup().recreate().get();
+        org.robolectric.android.controller.ActivityController<HostedActivity_202011> controller =
+                Robolectric.buildActivity(HostedActivity_202011.class, intent).setup();
+        StubServerRule.waitForNoCalls(); // turned once the page has loaded
+        HostedActivity_202011 page = controller.recreate().get();
         StubServerRule.waitForLoading();
         page.findViewById(R.id.rl_data_bs).performClick();
         assertTrue(org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getStringExtra("path").contains("&idCode=mother&"));
