@@ -90,13 +90,13 @@ public class ExpertServiceTest {
 
         ActivityController<ExpertAdvisoryActivity> advisory = Robolectric.buildActivity(ExpertAdvisoryActivity.class,
                 new Intent(App.getContext(), ExpertAdvisoryActivity.class).putExtra("scId", "7").putExtra("mavinId", expert)).setup();
-        GroupTestSupport.waitForLoading();
+        StubServerRule.waitForNoCalls();
         advisory.recreate();
         waitForHeader(advisory.get());
 
         ActivityController<ExpertHomepageActivity> home = Robolectric.buildActivity(ExpertHomepageActivity.class,
                 new Intent(App.getContext(), ExpertHomepageActivity.class).putExtra("eid", expert)).setup();
-        GroupTestSupport.waitForLoading();
+        StubServerRule.waitForNoCalls();
         home.recreate();
         waitForHeader(home.get());
     }
