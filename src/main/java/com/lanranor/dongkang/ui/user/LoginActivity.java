@@ -634,7 +634,7 @@ public class LoginActivity extends BaseActivity{
         PrefUtil.putLong("needUserInfo",needUserInfo,App.getContext());
         PrefUtil.putString("bf_trueName",trueName,App.getContext());
         PrefUtil.putString("bf_portraitUrl",portraitUrl,App.getContext());
-        if(loginBady!=null){
+        if(!isThird&&loginBady!=null){
             PrefUtil.putLong("uid",loginBady.body.get(0).uid,App.getContext());
             PrefUtil.putLong("meteStatus",loginBady.body.get(0).meteStatus,App.getContext());
             PrefUtil.putLong("messageStatus",loginBady.body.get(0).messageStatus,App.getContext());

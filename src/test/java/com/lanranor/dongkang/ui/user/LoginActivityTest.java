@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -14,12 +15,14 @@ import com.lanranor.dongkang.MainActivity;
 import com.lanranor.dongkang.R;
 import com.lanranor.dongkang.kotlin.question.PGQuestionInfolActivity;
 import com.lanranor.dongkang.utils.PrefUtil;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +149,40 @@ public class LoginActivityTest {
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(0, PrefUtil.getLong("uid", 0, login));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWeChatSignInAfterAWrongPasswordKeepsTheWeChatAccount() throws Exception {
+        UserEndpoints.addUser(rule.server.store, "13800001111", "abc123");
+        final LoginActivity login = open();
+        login(login, "13800001111", "wrong1");
+        StubServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        // the same screen, now through WeChat: a first sign-in is sent on to bind a phone, as that account's user
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(App.getContext().getPackageManager()).installPackage(weChat);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        UMShareAPI.answerSignedInForTests("wx-openid-1", "微信小明", "http://img/1.png");
+        try {
+            login.findViewById(R.id.weixin).performClick();
+            StubServerRule.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return shadowOf(login).peekNextStartedActivity() != null;
+                }
+            });
+        } finally {
+            UMShareAPI.answerSignedInForTests(null, null, null);
+        }
+        assertEquals(ThirdRegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Object weChatUid = rule.server.store.first("user", "openId", "wx-openid-1").get("id");
+        assertEquals(((Number) weChatUid).longValue(), PrefUtil.getLong("uid", 0, login));
     }
 
     @Test
