@@ -375,7 +375,8 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
             LoginBusiness.goToLogin(this, MainActivity.class.getSimpleName());
         } else {
             // The draft is stored under the class name, so one draft is shared across all courses.
-            // It is restored when the dialog opens and written back in onDismiss.
+            // It is restored when the dialog opens, written back in onDismiss and cleared by a
+            // successful save in commentSave.
             final String key = CourseDetailActivity.class.getSimpleName();
             String comment = PrefUtil.getString(key, "", this);
             MyDialogComment.showInputComment2(this, "此刻的想法", comment, new MyDialogComment.CommentDialogListener() {
@@ -649,6 +650,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
             // closeLoading in commentList, since both load flags are already true.
             if ("1".equals(commonCommentSaveInfo.status)) {
                 LogUtil.e(TAG + " 评论保存", "保存成功");
+                PrefUtil.putString(CourseDetailActivity.class.getSimpleName(), "", this);
                 //刷新页面 定位到评论数
                 saveComment = true;
                 page = 1;

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.PictureInPictureParams;
 import android.app.RemoteAction;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.util.ArrayList;
@@ -149,6 +152,32 @@ public class CourseDetailActivityTest {
         }
         controller.pause().stop().destroy();
         assertEquals(Arrays.asList("2", "2"), pages);
+    }
+
+    @Test
+    public void aPublishedCommentIsNoLongerKeptAsTheDraft() throws Exception {
+        Map<String, Object> user = UserEndpoints.addUser(rule.server.store, "13600006768", "abc123");
+        PrefUtil.putLong("uid", ((Number) user.get("id")).longValue(), App.getContext());
+        Map<String, Object> course = rule.server.store.add("course", Store.record("title", "控糖公开课", "author", "张老师",
+                "content", "<p>少吃糖</p>", "price", "0", "videoUrl", "http://video.example/1.mp4"));
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent(App.getContext(), CourseDetailActivity.class).putExtra("from", "dkdb")
+                        .putExtra("ciId", String.valueOf(course.get("id")))).setup().get();
+        StubServerRule.waitFor(() -> "控糖公开课".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        // typed, closed unsent (kept as the draft), opened again and published
+        detail.findViewById(R.id.ll_comment_bottom).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.input_comment_dialog_comment_content)).setText("讲得清楚");
+        input.findViewById(R.id.input_comment_dialog_container).performClick();
+        detail.findViewById(R.id.ll_comment_bottom).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("讲得清楚", ((EditText) again.findViewById(R.id.input_comment_dialog_comment_content)).getText().toString());
+        again.findViewById(R.id.send).performClick();
+        StubServerRule.waitFor(() -> !rule.server.store.list("comment").isEmpty());
+        StubServerRule.waitForNoCalls();
+        StubServerRule.waitForLoading();
+        detail.findViewById(R.id.ll_comment_bottom).performClick();
+        assertEquals("", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_comment_dialog_comment_content)).getText().toString());
     }
 
     /** The screen, keeping what it enters picture-in-picture with. */
