@@ -465,16 +465,6 @@ public class AskActivity2 extends BaseActivity {
         if (TextUtils.isEmpty(mUserId)) {
             mUserId = "33086";//没有专家ID的时候指定一个默认值
         }
-        mImageGridView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                selectedPhotos.size();
-                PhotoPreview.builder()
-                        .setPhotos(selectedPhotos)
-                        .setCurrentItem(position)
-                        .start(AskActivity2.this);
-            }
-        }));
 
 
         im_jia = (ImageView) findViewById(R.id.im_jia);

@@ -1,11 +1,18 @@
 package com.lanranor.dongkang.ui.fenda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,10 +33,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import me.iwf.photopicker.PhotoPicker;
 import stubserver.Store;
 import stubserver.UserEndpoints;
 
@@ -114,5 +126,29 @@ public class AskActivity2Test {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(30000, 0));
         answer.findViewById(R.id.ll_voice_listen).performClick();
         StubServerRule.waitFor(MediaManager::isPlaying);
+    }
+
+    @Test
+    public void tappingAPickedPhotoOpensOnePreview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AskActivity2 ask = Robolectric.buildActivity(AskActivity2.class).setup().get();
+        StubServerRule.waitForLoading();
+        ask.findViewById(R.id.im_jia).performClick();
+        File photo = new File(ask.getCacheDir(), "meal.png"); // picked in the photo picker
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(ask).receiveResult(shadowOf(ask).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(photo.getPath()))));
+        final RecyclerView photos = ask.findViewById(R.id.gv_select_img);
+        StubServerRule.waitFor(() -> photos.getChildCount() == 1 && photos.getChildAt(0).getWidth() > 0);
+        View item = photos.getChildAt(0);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        photos.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        photos.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("me.iwf.photopicker.PhotoPagerActivity", shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(ask).getNextStartedActivity()); // one preview per tap
     }
 }
