@@ -885,7 +885,7 @@ public class Home2ArticleFragment extends BaseFragment {
                     // the page after the one holding that row is still unloaded. With 8 per page
                     // and mLoadMoreIndex 4: row 4 gives slot (4 / 8) + 1 = 1, which is page 2.
                     // Positions include the header at 0.
-                    if (! alreadyLoads.get((firstVisibleItem / mPageSize) + 1) && (firstVisibleItem == mLoadMoreIndex)) {
+                    if ((firstVisibleItem == mLoadMoreIndex) && ! alreadyLoads.get((firstVisibleItem / mPageSize) + 1)) {
                         if (! isToEnd) {
                             LogUtil.show("加载更多执行");
                             getMoreInfo();

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -207,5 +208,25 @@ public class Home2ArticleFragmentTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         View row = new EssenceCommentAdapter(page, info.body.get(0).niceComment).getView(0, null, null);
         assertEquals("少喝饮料", ((TextView) row.findViewById(R.id.home2_item_comment_text)).getText().toString());
+    }
+
+    /** Page 2 of the comments can't be had (the phone is offline): the reader scrolls on to page 1's last comment. */
+    @Test
+    public void pageOnesLastCommentIsReachedWhilePageTwoFails() throws Exception {
+        for (int i = 0; i < 16; i++) { // two pages of 8
+            rule.server.store.add("articleComment", Store.record("artcleId", String.valueOf(article.get("id")), "uid", uid,
+                    "content", "评论" + i, "type", 0, "time", "2020-03-02"));
+        }
+        InformationDetailActivity page = articlePage();
+        ListView list = page.findViewById(R.id.home2_article_container);
+        list.requestLayout(); // laid out again at its height on the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        rule.server.stop();
+        for (int step = 0; step < 20; step++) {
+            list.scrollListBy(200);
+            StubServerRule.waitForNoCalls();
+        }
+        assertEquals(8, list.getFirstVisiblePosition()); // header, 8 comments, footer
+        assertEquals(10, list.getCount());
     }
 }
