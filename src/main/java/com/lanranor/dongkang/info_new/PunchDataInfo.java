@@ -34,6 +34,7 @@ public class PunchDataInfo {
          * days and daysNum are separate counts, 31 and 9 in the sample.
          */
         public int daysNum;
+        public int totalPage;
         public List<ObjsBean> objs;
     }
 

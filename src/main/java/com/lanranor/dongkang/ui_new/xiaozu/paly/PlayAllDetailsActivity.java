@@ -1656,6 +1656,7 @@ public class PlayAllDetailsActivity extends BaseActivity implements View.OnTouch
                     }
                     // Only the first body element's objs are appended.
                     heng_List.addAll(info.body.get(0).objs);
+                    heng_totlepage = info.body.get(0).totalPage;
 
                     heng_DataAdapter.notifyDataSetChanged();
                 }
@@ -1738,11 +1739,12 @@ public class PlayAllDetailsActivity extends BaseActivity implements View.OnTouch
                     return;
                 }
                 // After a successful punch, the local state is updated first, then the date list
-                // reloads from the current heng_page, then other screens are told to refresh
+                // reloads from page 1, then other screens are told to refresh
                 // through UpdateHome.
                 if (simpleInfo.status.equals("1")) {
                     dakaStatus();
                     //更新日期列表
+                    heng_page = 1;
                     initHeadData();
                     //更新首页数据
                     EventBus.getDefault().post(new UpdateHome(true));

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -25,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -180,5 +184,39 @@ public class PlayAllDetailsActivityTest {
         assertEquals("报名活动", text(page, R.id.tv_Overall_title));
         assertEquals("周末徒步", text(page, R.id.tv_title));
         assertEquals("周六早上八点集合", text(page, R.id.tv_info));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aYearsCheckInDaysLoadTheNextPageWhenScrolledToTheEnd() throws Exception {
+        Store store = rule.server.store;
+        long uid = GroupTestSupport.signIn(store, "13500004104");
+        String sid = GroupTestSupport.member(store, "健康生活圈", uid);
+        int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        Object pid = store.add("announcement", Store.record("sid", Long.valueOf(sid), "uid", uid, "typeV2", 2L, "title", "一起早睡",
+                "context", "每晚十一点前睡觉", "ids", "h2", "addTime", lastYear + "-01-01 08:00")).get("id");
+
+        final PlayAllDetailsActivity page = open(new Intent(App.getContext(), PlayAllDetailsActivity.class).putExtra("pid", String.valueOf(pid)));
+        StubServerRule.waitForNoCalls();
+        // last year, picked from the year list, has 365 or 366 days: ten a page, newest first
+        page.findViewById(R.id.head_tv_year).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        final RecyclerView days = page.findViewById(R.id.id_recycle_data);
+        GroupTestSupport.waitFor(() -> GroupTestSupport.withText(days, "12-31") != null && days.getAdapter().getItemCount() == 10);
+
+        // scrolled to its last day, the list adds the next ten days
+        days.smoothScrollToPosition(9);
+        GroupTestSupport.waitFor(() -> days.getAdapter().getItemCount() == 20);
+
+        // checking in then reloads the list from its first page
+        page.findViewById(R.id.head_tv_daka).performClick();
+        final View screen = page.getWindow().getDecorView();
+        final Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        GroupTestSupport.waitFor(() -> {
+            screen.draw(new Canvas(frame));
+            return "打卡成功".equals(text(page, R.id.head_tv_daka));
+        });
+        StubServerRule.waitForNoCalls();
+        assertEquals(10, days.getAdapter().getItemCount());
     }
 }
