@@ -46,19 +46,23 @@ public class StubServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
-        // Requests still on their way are ended and their replies handled here, not in the next test's set-up.
-        try {
-            OkHttpClient client = client();
-            if (client != null) {
-                client.dispatcher().cancelAll();
-                long end = System.currentTimeMillis() + 2000;
-                while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-                    Thread.sleep(10);
+        // Requests still on their way are ended and their replies handled here, not in the next test's set-up;
+        // calls still waiting for a connection count too, and it is done twice, as a reply handled here can start another call.
+        for (int round = 0; round < 2; round++) {
+            try {
+                OkHttpClient client = client();
+                if (client != null) {
+                    client.dispatcher().cancelAll();
+                    long end = System.currentTimeMillis() + 2000;
+                    while (client.dispatcher().queuedCallsCount() + client.dispatcher().runningCallsCount() > 0
+                            && System.currentTimeMillis() < end) {
+                        Thread.sleep(10);
+                    }
                 }
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (Exception | AssertionError stray) {
+                // a reply to a screen this test has left behind; the test itself is over
             }
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (Exception | AssertionError stray) {
-            // a reply to a screen this test has left behind; the test itself is over
         }
         System.clearProperty(ServerAddress.PROPERTY);
     }
