@@ -218,6 +218,7 @@ public class Home2ArticleFragmentTest {
                     "content", "评论" + i, "type", 0, "time", "2020-03-02"));
         }
         InformationDetailActivity page = articlePage();
+        StubServerRule.waitForNoCalls(); // page 1 of the comments is in
         ListView list = page.findViewById(R.id.home2_article_container);
         list.requestLayout(); // laid out again at its height on the screen
         shadowOf(Looper.getMainLooper()).idle();
